@@ -1,0 +1,29 @@
+package app.ads.refresh;
+
+import flows.ForwardingCollector;
+
+import suspending.ContinuationBase;
+
+import continuations.Continuation2;
+
+/**
+ * Resumption state for ForwardingCollector.emit. On resume, the result is stored in L$0.
+ */
+public final class EmitForwardContinuation extends ContinuationBase {
+    public Object L$0;
+    public int label;
+    public final ForwardingCollector this$0;
+
+    public EmitForwardContinuation(ForwardingCollector $outer, Continuation2 $completion) {
+        this.this$0 = $outer;
+        super($completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.L$0 = $result;
+        // Setting the sign bit tells emit that this is a resumed call.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

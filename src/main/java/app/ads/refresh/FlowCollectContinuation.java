@@ -1,0 +1,33 @@
+package app.ads.refresh;
+
+import flows.TransformingCollector;
+import flows.ValueCollector;
+
+import suspending.ContinuationBase;
+
+import continuations.Continuation2;
+
+/**
+ * Resumption state for TransformingCollector.emit. It keeps the downstream collector across a
+ * suspension.
+ */
+public final class FlowCollectContinuation extends ContinuationBase {
+    public Object L$0;
+    public int label;
+    public ValueCollector collector;
+    public final TransformingCollector this$0;
+
+    public FlowCollectContinuation(TransformingCollector $outer, Continuation2 $completion) {
+        this.this$0 = $outer;
+        super($completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.L$0 = $result;
+        // Setting the sign bit marks a resume, so emit continues from the stored label and
+        // collector.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads.refresh;
+
+import app.diagnostics.ConnectivityCoordinator;
+
+import suspending.ContinuationBase;
+
+import continuations.Continuation2;
+
+/**
+ * Resumption state for ConnectivityCoordinator.mapResult. On resume, the result is stored in L$0.
+ */
+public final class PairContinuation extends ContinuationBase {
+    public Object L$0;
+    public int label;
+    public final ConnectivityCoordinator this$0;
+
+    public PairContinuation(ConnectivityCoordinator $outer, Continuation2 $completion) {
+        this.this$0 = $outer;
+        super($completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.L$0 = $result;
+        // Setting the sign bit marks the call to mapResult as a resume.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.mapResult(null, null, this);
+    }
+}

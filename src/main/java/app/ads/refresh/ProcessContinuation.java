@@ -1,0 +1,34 @@
+package app.ads.refresh;
+
+import state.StateValue;
+
+import suspending.ContinuationBase;
+
+import continuations.Continuation2;
+
+/**
+ * Holds the state of RecentItemsRepository.process across suspension points: the repository and
+ * two StateValue values.
+ */
+public final class ProcessContinuation extends ContinuationBase {
+    public RecentItemsRepository L$0;
+    public StateValue firstState;
+    public StateValue secondState;
+    public Object result;
+    public int label;
+    public final RecentItemsRepository this$0;
+
+    public ProcessContinuation(RecentItemsRepository outer, Continuation2 $completion) {
+        this.this$0 = outer;
+        super($completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The sign bit of label marks a resume. The null arguments are passed because the call
+        // continues from the state held here.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.process(null, null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.bluetooth.scan
+
+class NotifyUpdateStep(private val owner: ObservableState) {
+
+        suspend operator fun invoke() {
+                owner.updateNotifier.notifyChanged()
+        }
+
+}

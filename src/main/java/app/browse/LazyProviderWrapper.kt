@@ -1,0 +1,44 @@
+package app.browse
+
+import androidx.lifecycle.j0_2
+import java.io.File
+import javax.net.ssl.SSLPeerUnverifiedException
+
+class LazyProviderWrapper(val source: () -> Any?, val kind: Int): kotlin.jvm.internal.Lambda<Any>(0), () -> Any {
+    override fun invoke(): Any {
+        return when (kind) {
+            3 ->  {
+                // Kind 3 turns an SSLPeerUnverifiedException from the source into an empty list;
+                // other exceptions propagate.
+                val default = try {
+                    source.invoke() as List<*>
+                } catch (e: SSLPeerUnverifiedException) {
+                    emptyList<Any?>()
+                }
+                default
+            }
+            8 -> {
+                val default = source.invoke() as File
+                val name = default.name;
+
+                // The extension is the text after the first dot, so "a.b.preferences_pb" fails,
+                // and a name without a dot fails too.
+                val extension = name.substringAfter('.', "")
+                if (extension != "preferences_pb") {
+                    error(
+                        "File extension for file: $default does not match required extension" +
+                                " for Preferences file: preferences_pb"
+                    )
+                }
+                default
+            }
+            14 -> {
+                // Runs the source and rethrows whatever it threw.
+                runCatching { source.invoke() }.getOrThrow()
+                Unit
+            }
+            else -> source.invoke() as j0_2
+        }
+
+    }
+}

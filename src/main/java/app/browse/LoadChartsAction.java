@@ -1,0 +1,77 @@
+package app.browse;
+
+import coroutines.CoroutineScope;
+
+import coroutinesupport.CoroutineUtils;
+
+import app.cache.TaggedHolder;
+
+import results.Failure;
+import results.ResultHandler;
+import results.Unit;
+
+import continuations.Continuation2;
+
+import lambdas.SuspendLambda;
+import functions.BinaryFunction;
+
+import loadstate.SearchErrorEvent;
+import loadstate.SearchLoadingEvent;
+import loadstate.SearchResultsEvent;
+
+import androidx.lifecycle.I_2;
+
+import java.util.List;
+
+public final class LoadChartsAction extends SuspendLambda implements BinaryFunction {
+    public final TopChartsViewModel viewModel;
+
+    public LoadChartsAction(TopChartsViewModel topChartsViewModel, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.viewModel = topChartsViewModel;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new LoadChartsAction(this.viewModel, continuation2);
+    }
+
+    @Override // functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        LoadChartsAction loadChartsAction = (LoadChartsAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        loadChartsAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object result;
+        Unit unit = Unit.INSTANCE;
+        // A failure result passed in is rethrown before any state changes.
+        CoroutineUtils.throwOnFailure(obj);
+        TopChartsViewModel topChartsViewModel = this.viewModel;
+        I_2 loadingState = topChartsViewModel.mutableState;
+        // Both names refer to mutableState. Loading, results and error events all go to the same
+        // holder.
+        I_2 resultState = topChartsViewModel.mutableState;
+        // SearchLoadingEvent is passed before the repository call, and results or an error only
+        // after it.
+        loadingState.j(SearchLoadingEvent.INSTANCE);
+        try {
+            topChartsViewModel.repository.getClass();
+            List list = TaggedHolder.getFirstRadios();
+            resultState.j(new SearchResultsEvent(list));
+            result = unit;
+        } catch (Throwable th) {
+            result = new Failure(th);
+        }
+        Throwable error = ResultHandler.exceptionOrNull(result);
+        // A thrown repository call produces SearchErrorEvent. A successful call produces only
+        // SearchResultsEvent.
+        if (error != null) {
+            resultState.j(new SearchErrorEvent(error));
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,58 @@
+package app.cache.model
+
+import Zg.E_2
+import Zg.F_2
+import android.util.Base64
+import app.diagnostics.ConnectivityCoordinator
+import app.job.DeviceInfo
+import interceptors.HeaderInterceptor
+import network.TimeoutConfig
+import app.proxy.SafeProxySelector
+import java.net.ProxySelector
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the HTTP client when [id] is 0, otherwise decodes the Base64 value,
+ * both from [receiver]'s settings.
+ */
+class NetworkClientFactory(val receiver: ConnectivityCoordinator, val id: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        when (id) {
+            0 -> {
+                val builder: E_2 = F_2().a()
+                // The header value is read once, when the client is built.
+                val interceptor = HeaderInterceptor((receiver.headerProvider as Function0<*>).invoke() as String, 3)
+                builder.c.add(interceptor)
+
+                val timeouts = receiver.config as TimeoutConfig
+                val unit = TimeUnit.MILLISECONDS
+                // All three timeouts come from the config and are read as milliseconds.
+                builder.b(timeouts.connectTimeout, unit)
+                builder.A = ah.b_2.b(timeouts.writeTimeout, unit)
+                builder.a(timeouts.readTimeout, unit)
+
+                val proxySelector = SafeProxySelector(ProxySelector.getDefault())
+                val defaults = NetworkDefaults.lazyValue
+                // A new proxy selector invalidates the route data
+                if (proxySelector != builder.n) {
+                    builder.D = null
+                }
+                // Assigned only after the comparison above, which must see the previous selector.
+                builder.n = proxySelector
+
+                return F_2(builder)
+            }
+            else -> {
+                val deviceInfo = receiver.deviceInfo as DeviceInfo?
+                val encoded = (receiver.encodedValueProvider as Function0<*>).invoke() as String
+                // Throws NullPointerException when deviceInfo is null, before any decoding
+                // happens.
+                deviceInfo!!
+                // NO_WRAP decoding; malformed Base64 throws IllegalArgumentException.
+                return Base64.decode(encoded, Base64.NO_WRAP)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.cache.size
+
+import functions.Supplier
+import random.RandomSource
+
+/**
+ * The upper end is Int.MAX_VALUE, because the bound plus 65536 is exactly 2^31, so it never
+ * overflows.
+ */
+class DefaultCacheSize : Supplier<Int> {
+
+    // Random value of at least 65536
+    override fun invoke(): Int = RandomSource.defaultSource.nextInt(2147418112) + 65536
+
+    companion object {
+        @JvmField
+        val instance = DefaultCacheSize()
+    }
+}

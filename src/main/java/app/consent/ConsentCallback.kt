@@ -1,0 +1,56 @@
+package app.consent
+
+import Ag.E_2
+import android.os.Handler
+import android.os.Looper
+import app.prilemex.RadioApplication
+import app.ads.init.AdManager
+import app.browse.DispatchRunnable
+import app.consentlistener.ConsentStatusListener
+import com.tordato.beldanex.BeldaNexApplication
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.GlobalScope
+import kotlin.coroutines.resume
+
+/**
+ * value picks the behaviour, and status must have the matching type. 0 needs a
+ * BeldaNexApplication, 1 a CancellableContinuation<Unit>, and any other value a
+ * RadioApplication. A mismatch throws ClassCastException.
+ */
+class ConsentCallback(private val status: Any, private val value: Int) : ConsentStatusListener {
+
+    override fun onReady() {
+        when (value) {
+            0 -> {
+                E_2.E(GlobalScope, null, null, MenuDialogDisplayCheck(status as BeldaNexApplication, null), 3)
+            }
+            1 -> {
+                // A continuation can be resumed only once, so a second onReady for the same
+                // continuation throws IllegalStateException.
+                @Suppress("UNCHECKED_CAST")
+                (status as CancellableContinuation<Unit>).resume(Unit)
+            }
+        }
+    }
+
+    override fun onStatusChanged(first: Boolean, second: Boolean, third: Boolean) {
+        when (value) {
+            0, 1 -> {
+            }
+            else -> {
+                // Only when second is false: notifies AdManager first, then posts DispatchRunnable
+                // to the main thread unless the stored choice is true. A null choice also posts.
+                if (!second) {
+                    AdManager.instance.onConsentChanged()
+                    val host = status as RadioApplication
+                    val consent = host.consentManager
+                    if (consent.getStoredChoice() != true) {
+                        val handler = Handler(Looper.getMainLooper())
+                        val runnable = DispatchRunnable(host, 25)
+                        handler.post(runnable)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.consent2;
+
+import android.app.Activity;
+import android.app.Application;
+
+import analytics.Analytics;
+
+import consentapi.ConsentCallback;
+
+import core.Failure;
+import core.LazyValue;
+import core.ResultHandler;
+import core.Unit;
+
+import factories.ConsentInfoFactory;
+
+import failures.LoadFailureListener;
+
+import formatting.StatusFormatter;
+
+import logging.AppLog;
+
+import metrics.PerfMetric;
+
+import tracing.PerfTracer;
+
+import updates.UpdateListener;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.perf.metrics.Trace;
+
+/**
+ * Consent manager backed by Google's User Messaging Platform. ConsentInformation is created lazily
+ * on first use.
+ */
+public final class GoogleConsentManager extends ConsentManager {
+    public final LazyValue consentInformation;
+
+    public GoogleConsentManager(Application application) {
+        super(application);
+
+        ConsentInfoFactory factory = new ConsentInfoFactory(application, 2);
+        this.consentInformation = new LazyValue(factory);
+    }
+
+
+    /**
+     * Status codes are 0 UNKNOWN, 1 NOT_REQUIRED, 2 REQUIRED and 3 OBTAINED. Any other value is
+     * formatted with the prefix as written.
+     */
+    public static String describeStatus(ConsentInformation info) {
+        int status = info.getConsentStatus();
+
+        String result;
+
+        if (status == 0) {
+            result = "UNKNOWN";
+        } else if (status == 1) {
+            result = "NOT_REQUIRED";
+        } else if (status == 2) {
+            result = "REQUIRED";
+        } else if (status == 3) {
+            result = "OBTAINED";
+        } else {
+            result = StatusFormatter.format(info.getConsentStatus(), "UKNOWN_");
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean isConsentRequired() {
+        int status = getConsentInformation().getConsentStatus();
+        // This reduces to status != 1, so UNKNOWN, REQUIRED and OBTAINED all count as required.
+        return status == 0 || status != 1;
+    }
+
+    @Override
+    public final void showConsentForm(Activity context, boolean afterInit) {
+        ConsentInformation info = this.getConsentInformation();
+
+        // Returns early only when the form is unavailable and the status is NOT_REQUIRED. An
+        // unavailable form with any other status still goes on to load.
+        if (!info.isConsentFormAvailable() && info.getConsentStatus() == 1) {
+            AppLog.logger.info("Can't show consent form (either not available, or NOT_REQUIRED)");
+            return;
+        }
+
+        PerfMetric perfMetric = PerfTracer.metric;
+        // ConsentFormListener.onConsentFormLoadSuccess stops this trace when the load succeeds.
+        Trace trace = Trace.create("CONSENT_SHOW_FORM_GOOGLE");
+        trace.start();
+
+        AppLog.logger.info("Loading consent form...");
+
+        UserMessagingPlatform.loadConsentForm(
+                context,
+                new ConsentFormListener(afterInit, this, context, trace),
+                new LoadFailureListener(4));
+    }
+
+    @Override
+    public final boolean canRequestAds() {
+        ConsentInformation info = getConsentInformation();
+        int status = info.getConsentStatus();
+
+        // This reduces to status 0 or 2: true for UNKNOWN and REQUIRED, false for NOT_REQUIRED and
+        // OBTAINED.
+        return status == 0 || status != 1 && status == 2;
+    }
+
+    public final ConsentInformation getConsentInformation() {
+        return (ConsentInformation) this.consentInformation.getValue();
+    }
+
+    public final boolean hasConsentAnswer() {
+        ConsentInformation info = this.getConsentInformation();
+        int status = info.getConsentStatus();
+
+        // This reduces to status 1 or 3 (NOT_REQUIRED or OBTAINED).
+        return status != 0 && (status == 1 || status != 2 && status == 3);
+    }
+
+    public final void requestConsentInfo(Activity activity) {
+        int state = this.state;
+        // Only state 1 or 4 starts a new request.
+        if (state == 2 || state == 3) {
+            AppLog.logger.info("Preload consent was already called before");
+        } else {
+            Trace gdprTrace = Trace.create("CONSENT_INIT_FORM_GOOGLE_GDPR");
+            Trace nonGdprTrace = Trace.create("CONSENT_INIT_FORM_GOOGLE_NOT_GDPR");
+
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                    .setTagForUnderAgeOfConsent(false)
+                    .setConsentDebugSettings(null)
+                    .build();
+
+            InfoUpdateListener success = new InfoUpdateListener(this, gdprTrace, nonGdprTrace, 0);
+            UpdateListener failure = new UpdateListener(2, this, activity);
+
+            AppLog.logger.info("Calling consent info update...");
+
+            // Both traces start now, and the success listener receives both.
+            gdprTrace.start();
+            nonGdprTrace.start();
+
+            // The update request is issued before state moves to 2 under the lock.
+            this.getConsentInformation().requestConsentInfoUpdate(activity, params, success, failure);
+
+            synchronized (lock) {
+                // If another call has already set state 2, execute is not run again.
+                if (this.state != 2) {
+                    this.state = 2;
+
+                    // Runs execute on each queued callback and records failures instead of
+                    // throwing. Callbacks stay queued until notifyPending delivers them and clears
+                    // the queue.
+                    for (Object obj : this.pendingCallbacks) {
+                        ConsentCallback callback = (ConsentCallback) obj;
+
+                        Object result;
+                        try {
+                            callback.execute();
+                            result = Unit.INSTANCE;
+                        } catch (Throwable t) {
+                            result = new Failure(t);
+                        }
+
+                        Throwable th = ResultHandler.exceptionOrNull(result);
+                        if (th != null) {
+                            Analytics.getInstance().recordException(th);
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+}

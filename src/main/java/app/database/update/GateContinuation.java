@@ -1,0 +1,31 @@
+package app.database.update;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended SyncRepository.isSyncAllowed call; its fields keep the call's values
+ * while it is suspended.
+ */
+public final class GateContinuation extends ContinuationImpl {
+    public final SyncRepository owner;
+    public SyncRepository source;
+    public Object result;
+    public long timeMs;
+    public int label;
+
+    public GateContinuation(SyncRepository source, Continuation continuation) {
+        super(continuation);
+        this.owner = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object lastResult) {
+        this.result = lastResult;
+        // sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+
+        // The 0L is a placeholder; the resumed call is handed this object.
+        return owner.isSyncAllowed(0L, this);
+    }
+}

@@ -1,0 +1,54 @@
+package app.datasource;
+
+import streaming.ChannelCallbackRegistry;
+
+import com.google.common.util.concurrent.d_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Serves a local file named by the URL in source. It reports itself seekable and never gives a
+ * redirect location.
+ */
+public final class FileDataSource extends ChannelCallbackRegistry {
+    
+    public FileInputStream inputStream;
+
+    public FileDataSource(int i, boolean z) {
+        super(i, z);
+    }
+
+    @Override
+    public final void close() {
+        d_2.J(this.inputStream);
+    }
+
+    @Override
+    public final InputStream getContentStream() {
+        return this.inputStream;
+    }
+
+    @Override
+    public final String getRedirectLocation() {
+        return null;
+    }
+
+    @Override
+    public final boolean isSeekable() {
+        return true;
+    }
+
+    @Override
+    public final void open() {
+        File file = new File(((URL) this.source).toString().replace("file://", ""));
+        try {
+            this.inputStream = new FileInputStream(file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

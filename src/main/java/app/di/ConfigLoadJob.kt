@@ -1,0 +1,13 @@
+package app.di
+
+import kotlinx.coroutines.CoroutineScope
+
+class ConfigLoadJob(val coordinator: CollectionCoordinator) : suspend (CoroutineScope) -> Unit {
+
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs the dispatcher sampler through the coordinator; the sampler is read when the job
+        // runs.
+        coordinator.runCollector(coordinator.dispatcherSampler.value)
+    }
+}

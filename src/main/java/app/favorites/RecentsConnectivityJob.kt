@@ -1,0 +1,29 @@
+package app.favorites
+
+import Ag.E_2
+import Ag.O_2
+import app.actions.ActionLambda
+import app.ads2.RetryCallback
+import app.model.Item
+import app.ui.SnackbarFactory
+import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
+
+/**
+ * Same check as favorites, but for the recents view model, with action kind 28.
+ */
+suspend fun runRecentsConnectivityJob(
+    fragment: RecentsFragment,
+    item: Item,
+    callback: RetryCallback,
+) {
+    val viewModel = fragment.getViewModel()
+    val isSuccessful = E_2.P(O_2.b, FavoritesRefreshCheck(viewModel, item, null)) as Boolean
+    val view = fragment.view
+
+    // A snackbar appears only when the check returns false and the view exists.
+    if (!isSuccessful && view != null) {
+        SnackbarFactory.make(view, fragment.getString(2132017282), 10000, 
+            fragment.getString(2132017283), 
+            ActionLambda(28, callback, item), null).f()
+    }
+}

@@ -1,0 +1,22 @@
+package app.home;
+
+public final class TabLoadContinuation extends ig.c_2 {
+    public Object result;
+    public int label;
+    public final HomeTabViewModel owner;
+
+    public TabLoadContinuation(HomeTabViewModel homeTabViewModel, gg.g_2 continuation) {
+        super(continuation);
+        this.owner = homeTabViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resumed value before control returns to loadLastUpdate.
+        this.result = obj;
+        // Setting the sign bit of label marks this continuation as resuming rather than starting
+        // fresh.
+        this.label |= Integer.MIN_VALUE;
+        return HomeTabViewModel.loadLastUpdate(this.owner, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.location
+
+import android.content.Context
+
+import app.broadcast.LocalBroadcasts
+import app.geo.LocationCollector
+
+internal suspend fun locationUpdateJob(context: Context) {
+    // A failed or empty collection ends the job with nothing saved and no broadcast.
+    val fix = LocationCollector(context).collect().getOrNull() ?: return
+    LocationHelper.saveLocation(context, fix)
+    // Sent only after the fix has been stored.
+    LocalBroadcasts.send(context, "com.garlano.mytuner.location.LOCATION_UPDATED")
+}

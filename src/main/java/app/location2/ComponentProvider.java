@@ -1,0 +1,15 @@
+package app.location2;
+
+import flow.Flow;
+import app.location2.ProviderKey;
+
+/**
+ * Supplies a result code, a provider key and a flow for one component.
+ */
+public interface ComponentProvider {
+        ResultCode resultCode();
+
+        ProviderKey providerKey();
+
+        Flow flow();
+    }

@@ -1,0 +1,28 @@
+package app.location2
+
+import android.content.Context
+import app.work.WorkController
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/** Retries getting the [WorkController] instance into [holder] until it is available or the scope is no longer active. */
+suspend fun pollProvider(holder: Ref.ObjectRef<WorkController?>, context: Context, timeoutMillis: Long, coroutineScope: CoroutineScope) {
+    while (coroutineScope.isActive) {
+        // IllegalStateException from getInstance is treated as not ready yet and stored as null,
+        // so the loop retries.
+        holder.element = try {
+            WorkController.getInstance(context)
+        } catch (e: IllegalStateException) {
+            null
+        }
+
+        if (holder.element != null) {
+            break
+        }
+        // delay is cancellable. If the scope is cancelled while waiting, the loop ends and holder
+        // may still be null.
+        delay(timeoutMillis)
+    }
+}

@@ -1,0 +1,24 @@
+package app.location2;
+
+import coroutines.Continuation2;
+import suspension.ContinuationBase;
+
+public final class UnregisterContinuation extends ContinuationBase {
+        public int label;
+        public final LocationUpdater owner;
+        public Object result;
+
+        public UnregisterContinuation(LocationUpdater locationUpdater, Continuation2 continuation2) {
+            super(continuation2);
+            this.owner = locationUpdater;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            this.result = obj;
+            // Sets the sign bit of label and keeps its lower bits, then re-enters owner.unregister
+            // with null and this continuation.
+            this.label |= Integer.MIN_VALUE;
+            return this.owner.unregister(null, this);
+        }
+    }

@@ -1,0 +1,42 @@
+package app.main;
+
+import androidx.lifecycle.Y_2;
+
+import app.config.ConsentConfig;
+import app.consent2.ConsentManager;
+import app.consent2.GoogleConsentManager;
+import app.consentui.ConsentResultListener;
+
+import com.tordato.beldanex.screens.main.MainActivity;
+
+/**
+ * Receives the consent form outcome and continues startup only on success.
+ */
+public final class ConsentCallback implements ConsentResultListener {
+    public final MainActivity activity;
+    public final ConsentConfig config;
+    public final long nowMillis;
+    public final ConsentManager consentStore;
+
+    public ConsentCallback(MainActivity mainActivity, GoogleConsentManager consentManager, long nowMillis, ConsentConfig consentConfig) {
+        this.activity = mainActivity;
+        this.consentStore = consentManager;
+        this.nowMillis = nowMillis;
+        this.config = consentConfig;
+    }
+
+    @Override
+    public final void onConsentResult(boolean success, boolean consentChanged, boolean personalizedAds) {
+        // A failed result is ignored, and so is a dismissal.
+        if (success) {
+            androidx.lifecycle.u_2 scope = Y_2.f(this.activity);
+            // Hands the result flags, along with this callback's timestamp and config, to
+            // StartupFlowLambda.
+            Ag.E_2.E(scope, null, 0, new StartupFlowLambda(consentChanged, this.activity, personalizedAds, this.consentStore, this.nowMillis, this.config, null), 3);
+        }
+    }
+
+    @Override
+    public final void onDismissed() {
+    }
+}

@@ -1,0 +1,57 @@
+package app.main;
+
+import app.prilemex.RadioApplication;
+import app.core.AppComponent;
+import app.coroutines.CoroutineUtils;
+import app.playable.PlayableRepository;
+import app.player.PodcastRepository;
+import app.player.WorkerFactory;
+
+import com.garlano.mytuner.dataprovider.db.objects.Podcast;
+
+import player.items.AnalyticsReporter;
+
+/**
+ * Reports the deeplinked podcast through PlayableRepository.track with the flag set to true.
+ */
+public final class TrackPodcastCoroutine extends ig.h_2 implements pg.p_2 {
+    public final MainViewModel viewModel;
+    public final PodcastDeeplinkInfo state;
+
+    public TrackPodcastCoroutine(MainViewModel mainViewModel, PodcastDeeplinkInfo podcastDeeplinkInfo, gg.g_2 continuation) {
+        super(2, continuation);
+        this.viewModel = mainViewModel;
+        this.state = podcastDeeplinkInfo;
+    }
+
+    @Override
+    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+        return new TrackPodcastCoroutine(this.viewModel, this.state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TrackPodcastCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        WorkerFactory value = (WorkerFactory) this.viewModel.lazyRepository.getValue();
+        PodcastRepository podcastRepository = PodcastRepository.INSTANCE;
+        RadioApplication radioApplication = RadioApplication.instance;
+        AnalyticsReporter analyticsReporter = AppComponent.getInstance().analyticsReporter;
+        if (analyticsReporter == null) {
+            analyticsReporter = null;
+        }
+        // A new repository is built on each run, and the analytics reporter passed to it may be
+        // null.
+        PlayableRepository playableRepository = new PlayableRepository(value, analyticsReporter);
+        Podcast podcast = this.state.podcast;
+        // Nothing is tracked when the lookup found no podcast.
+        if (podcast != null) {
+            playableRepository.track(podcast, true);
+        }
+        return bg.w_2.a;
+    }
+}

@@ -1,0 +1,57 @@
+package app.playback;
+
+import app.coroutines.CoroutineScope;
+
+import app.util.CoroutineUtils;
+
+import app.core.Unit;
+
+import app.functions.BinaryFunction;
+
+import app.functions.Callback;
+
+import app.cellinfo.CellInfoLambda;
+
+import app.continuation.Continuation2;
+
+import app.suspend.SuspendLambda;
+
+/**
+ * Passes a fixed index to a callback from inside a coroutine.
+ */
+public final class NotifyIndexAction extends SuspendLambda implements BinaryFunction {
+    public final Callback action;
+    public final int index;
+
+    public NotifyIndexAction(CellInfoLambda cellInfoLambda, int index, Continuation2 continuation) {
+        super(2, continuation);
+        this.action = cellInfoLambda;
+        this.index = index;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        // Each launch gets a fresh instance that carries the same callback and index, so instances
+        // are never shared between runs.
+        int index = this.index;
+        return new NotifyIndexAction((CellInfoLambda) this.action, index, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        NotifyIndexAction notifyAction = (NotifyIndexAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        notifyAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        // The index is boxed because the callback takes an object; new Integer allocates on every
+        // call.
+        Integer num = new Integer(this.index);
+        this.action.invoke(num);
+        return Unit.INSTANCE;
+    }
+}

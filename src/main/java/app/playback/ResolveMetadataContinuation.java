@@ -1,0 +1,40 @@
+package app.playback;
+
+import app.continuation.Continuation2;
+
+import app.crypto.KeyHolder;
+
+import app.data.AppConfig;
+
+import app.suspend.ContinuationBase;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Keeps the key holder and config for ContentLoader.resolveMetadata across suspension points.
+ */
+public final class ResolveMetadataContinuation extends ContinuationBase {
+    public KeyHolder keyHolder;
+    public AppConfig dataHolder;
+    public Object pendingValue;
+    public int stateBits;
+    public final ContentLoader owner;
+
+    public ResolveMetadataContinuation(ContentLoader owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        this.pendingValue = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return owner.resolveMetadata(null, null, this);
+    }
+}

@@ -1,0 +1,277 @@
+package app.playback2;
+
+import app.cellinfo.MultiCaseLambda;
+
+import keyparts.GenreConverter;
+
+import app.diagnostics.ConnectivityCoordinator;
+
+import core.Pair2;
+import core.LazyValue;
+
+import maps.EmptyMap;
+import maps.MapBuilders;
+
+import com.google.gson.o_2;
+import com.google.gson.p_2;
+import com.google.gson.r_2;
+
+import app.telephony.DatabaseHolder;
+
+import coroutines.Continuation2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.cache.model.DownloadProgressCoroutine;
+import app.cache.model.MeasureEvent;
+import app.cache.model.NetworkClientFactory;
+import app.cache.model.RetryEvent;
+
+import jsontree.MemberMap;
+
+import app.job.DeviceInfo;
+
+import app.entity.FailureInfo;
+import app.entity.HomeScreenKind;
+import app.diagnostics2.StringPair;
+import androidx.media3.common.util.b_2;
+import callbacks.MultiCaseCallback;
+import controls.ControlsEvent;
+import data.Repository;
+import delegated.DelegatedEvent;
+import format.KeyFormatter;
+import functions.Supplier;
+import base.BaseService;
+import keys.KeyContext;
+import names.KeyNames;
+import quad.ValueQuad;
+import report.ReportEvent;
+import simple.PairEvent;
+import simple.SingleValueEvent;
+import strings.BuilderHelper;
+import text.StringBuilderUtils;
+
+public final class PlaybackEventHandler {
+
+    public final Repository repository;
+    public final ConnectivityCoordinator sender;
+
+    public PlaybackEventHandler(
+            Repository repository,
+            DeviceInfo apiClient,
+            Supplier onPige5Resolved,
+            String onPige1Resolved,
+            Supplier broadcastScreenOpened
+    ) {
+        this.repository = repository;
+        ConnectivityCoordinator coordinator = new ConnectivityCoordinator();
+        coordinator.context = repository;
+        coordinator.lock = apiClient;
+        coordinator.queue = broadcastScreenOpened;
+        coordinator.callback = onPige5Resolved;
+        coordinator.handler = onPige1Resolved;
+        coordinator.scheduler = new KeyContext();
+        // The factory receives the coordinator itself, so the other fields are filled first, and
+        // this.sender is set only after wiring completes.
+        coordinator.listeners = new LazyValue(new NetworkClientFactory(coordinator, 0));
+        this.sender = coordinator;
+    }
+
+    /**
+     * Dispatches on the runtime type of event; each branch returns the coordinator's result for
+     * completion, and an event of any other type throws NoWhenBranchMatchedException.
+     */
+    public final Object handleEvent(BaseService event, Continuation2 completion) {
+        ConnectivityCoordinator sender = this.sender;
+        // DelegatedEvent is routed before the scheduler cast, so it does not depend on scheduler
+        // holding a KeyContext.
+        if (event instanceof DelegatedEvent) {
+            return sender.fetchEmptyItemList((DelegatedEvent) event, completion);
+        }
+        EmptyMap emptyParams = EmptyMap.INSTANCE;
+
+        // The constructor stores a KeyContext here; any other value assigned to scheduler later
+        // makes this cast throw for every event that reaches it.
+        KeyContext scheduler = (KeyContext) sender.scheduler;
+        if (event instanceof ControlsEvent) {
+            ControlsEvent e = (ControlsEvent) event;
+            String deviceParam = KeyFormatter.format("disable_ads", scheduler);
+            String value = KeyNames.lookup("enjoy_no");
+            r_2 jParams = new r_2();
+            jParams.p(e.close, KeyNames.lookup("close"));
+            o_2 controlsList = new o_2();
+            for (StringPair item : (List<StringPair>) e.controls) {
+                r_2 controlObj = new r_2();
+                String artist = item.key;
+                controlObj.q(KeyNames.lookup("artist"), artist);
+                controlObj.q(KeyNames.lookup("artists"), item.value);
+                controlsList.n(controlObj);
+            }
+            jParams.b.put(KeyNames.lookup("controls"), controlsList);
+            List subscribeKeys = e.subscribe;
+            // An empty subscribe list leaves the key out of the JSON rather than sending an empty
+            // array; each element must be a Number or the cast throws.
+            if (!subscribeKeys.isEmpty()) {
+                o_2 subscribableList = new o_2();
+                Iterator<Integer> iterator = subscribeKeys.iterator();
+                while (iterator.hasNext()) {
+                    subscribableList.o(((Number) iterator.next()).intValue());
+                }
+                jParams.b.put(KeyNames.lookup("subscribe"), subscribableList);
+            }
+            Integer version = e.changed;
+            // changed is optional: a null value omits the key entirely.
+            if (version != null) {
+                jParams.p(version, KeyNames.lookup("changed"));
+            }
+            jParams.p(e.feed, KeyNames.lookup("feed"));
+            jParams.p(e.large, KeyNames.lookup("large"));
+            String displayNameKey = KeyNames.lookup("artist_display_name");
+            jParams.q(displayNameKey, e.artistDisplayName);
+            String interestKey = KeyNames.lookup("interest_id");
+            jParams.q(interestKey, e.interestId);
+            return ConnectivityCoordinator.postEvent(
+                    sender, value, "enjoy_no", jParams.toString(), deviceParam,
+                    emptyParams, null, completion, 80
+            );
+        }
+        if (event instanceof DatabaseHolder) {
+            DatabaseHolder e = (DatabaseHolder) event;
+            String deviceParam = KeyFormatter.format("disable_ads", scheduler);
+            String value = KeyNames.lookup("origin_of_search");
+            r_2 jParams = new r_2();
+            KeyContext paramEnum = e.keyContext;
+            // Unlike the ControlsEvent branch, keys here are formatted with the event's own
+            // KeyContext, while the device parameter still uses the coordinator's scheduler.
+            String controlsKey = KeyFormatter.format("alarm_iv", paramEnum);
+            o_2 controlsList = new o_2();
+            for (StringPair item : (List<StringPair>) e.entries) {
+                r_2 controlObj = new r_2();
+                String artist = item.key;
+                controlObj.q(KeyNames.lookup("artist"), artist);
+                controlObj.q(KeyNames.lookup("artists"), item.value);
+                controlsList.n(controlObj);
+            }
+            MemberMap jParamsInner = jParams.b;
+            jParamsInner.put(controlsKey, controlsList);
+            jParams.q(KeyFormatter.format("radios", paramEnum), e.radios);
+            jParams.q(KeyFormatter.format("remove", paramEnum), e.remove);
+            jParams.q(KeyFormatter.format("share", paramEnum), e.share);
+            jParams.q(KeyFormatter.format("total", paramEnum), e.total);
+            jParams.q(KeyFormatter.format("radio_stations", paramEnum), e.radioStations);
+            String citiesKey = KeyFormatter.format("radios_cities", paramEnum);
+            jParams.p(e.radiosCities, citiesKey);
+            jParams.q(KeyFormatter.format("radios_genres", paramEnum), e.radiosGenres);
+            jParams.q(KeyFormatter.format("rater_enabled", paramEnum), e.raterEnabled);
+            String duplicateKey = KeyFormatter.format("duplicate", paramEnum);
+            MultiCaseLambda lambda = new MultiCaseLambda(e, 29);
+            o_2 duplicateList = new o_2();
+            // Each duplicate is converted by the lambda built with case 29 and bound to e; its
+            // result must be a p_2 or the cast throws.
+            for (Object item : e.duplicates) {
+                duplicateList.n((p_2) lambda.invoke(item));
+            }
+            jParamsInner.put(duplicateKey, duplicateList);
+            jParams.q(KeyFormatter.format("interest_id", paramEnum), e.interestId);
+            return ConnectivityCoordinator.postEvent(
+                    sender, value, "origin_of_search", jParams.toString(), deviceParam,
+                    emptyParams, null, completion, 80
+            );
+        }
+        if (event instanceof PairEvent) {
+            PairEvent e = (PairEvent) event;
+            Pair2[] pairs = {
+                    new Pair2(KeyNames.lookup("favorites"), e.favorites),
+                    new Pair2(KeyNames.lookup("current"), e.current)
+            };
+            // This request sends an empty body and carries its values as map parameters, with the
+            // device parameter keyed by device_type instead of disable_ads.
+            return ConnectivityCoordinator.postEvent(
+                    sender,
+                    KeyNames.lookup("download_progress_percentage"), "download_progress_percentage", "",
+                    KeyFormatter.format("device_type", scheduler),
+                    MapBuilders.mapOf(pairs), null, completion, 80
+            );
+        }
+        // RetryEvent and MeasureEvent carry no payload; they differ only in the coordinator call
+        // and the HomeScreenKind passed.
+        if (event instanceof RetryEvent) {
+            return sender.retryWithBackoff(
+                    HomeScreenKind.secondary,
+                    new DownloadProgressCoroutine(sender, null), completion
+            );
+        }
+        if (event instanceof SingleValueEvent) {
+            SingleValueEvent e = (SingleValueEvent) event;
+            String deviceParam = KeyFormatter.format("disable_ads", scheduler);
+            String value = KeyNames.lookup("end_time");
+            r_2 jParams = new r_2();
+            jParams.p(e.extraSelectedCountry, KeyNames.lookup("extra_selected_country"));
+            return ConnectivityCoordinator.postEvent(
+                    sender, value, "end_time", jParams.toString(), deviceParam,
+                    emptyParams, null, completion, 80
+            );
+        }
+        if (event instanceof MeasureEvent) {
+            return sender.measureRequest(HomeScreenKind.primary, completion);
+        }
+        if (event instanceof ReportEvent) {
+            ReportEvent e = (ReportEvent) event;
+            String deviceParam = KeyFormatter.format("disable_ads", scheduler);
+            String value = KeyNames.lookup("app_opened_by_reminder");
+            r_2 jParams = new r_2();
+            // The four parameter keys are assembled from shared string fragments.
+            String program = GenreConverter.program;
+            String action = GenreConverter.action;
+            String android_ = GenreConverter.android;
+            String app = GenreConverter.app;
+            String view = GenreConverter.view;
+            String scaleX = GenreConverter.scaleX;
+            String scaleY = GenreConverter.scaleY;
+            String setting = GenreConverter.setting;
+            String search = GenreConverter.search;
+            String middle = GenreConverter.middle;
+            String suffix = GenreConverter.suffix;
+            String tail = GenreConverter.tail;
+            // Each key depends on the exact order of fragments passed to b_2.n and b_2.u;
+            // reordering a call or editing any GenreConverter fragment changes the key written
+            // into the JSON.
+            StringBuilder builder = b_2.n(program, action, android_, app, android_);
+            b_2.u(builder, view, scaleX, scaleY, setting);
+            b_2.u(builder, search, middle, action, suffix);
+            String myLibraryTopTabTap = StringBuilderUtils.appendAndBuild(builder, tail, scaleY);
+            jParams.p(e.values.first, myLibraryTopTabTap);
+            String sendNotification = GenreConverter.sendNotification;
+            StringBuilder builder1 = b_2.n(program, middle, sendNotification, GenreConverter.infix, app);
+            b_2.u(builder1, android_, view, scaleX, scaleY);
+            b_2.u(builder1, setting, search, middle, action);
+            String myLibraryTrackTitleSort = BuilderHelper.appendAndBuild(builder1, suffix, tail, scaleY);
+            ValueQuad a1 = e.values;
+            jParams.p(a1.second, myLibraryTrackTitleSort);
+            StringBuilder builder2 = b_2.n(GenreConverter.artistDetailTap, GenreConverter.radioRecentlyPlayedDeleted, sendNotification, setting, tail);
+            b_2.u(builder2, android_, action, android_, view);
+            String thirdKey = builder2.append(tail).toString();
+            jParams.p(a1.third, thirdKey);
+            StringBuilder builder3 = new StringBuilder();
+            builder3.append(search);
+            builder3.append(middle);
+            b_2.u(builder3, sendNotification, sendNotification, scaleY, search);
+            b_2.u(builder3, android_, app, middle, sendNotification);
+            b_2.u(builder3, setting, tail, android_, action);
+            String fourthKey = BuilderHelper.appendAndBuild(builder3, android_, view, tail);
+            jParams.p(a1.fourth, fourthKey);
+            String backgrounded = jParams.toString();
+            FailureInfo cause = e.failureInfo;
+            // The failure callback is attached only when failureInfo is non-null; this branch also
+            // passes 16 where every other postEvent call here passes 80.
+            return ConnectivityCoordinator.postEvent(
+                    sender, value, "app_opened_by_reminder", backgrounded, deviceParam,
+                    emptyParams, cause != null ? new MultiCaseCallback(12, cause, false) : null, completion, 16
+            );
+        }
+        throw new NoWhenBranchMatchedException();
+    }
+}

@@ -1,0 +1,53 @@
+package app.player2;
+
+import Ag.CoroutineScope;
+import Ag.E_2;
+import Yc.n0_2;
+import bg.Unit;
+import gg.Continuation;
+import ig.SuspendLambda;
+import pg.Function2;
+
+/**
+ * Launches a {@link SendCommandAfterDelay} with the current position and duration.
+ */
+public final class LaunchDelayedCommand extends SuspendLambda implements Function2 {
+    public Object coroutineScope;
+    public final boolean shuffle;
+    public final PlaybackController controller;
+
+    /**
+     * The continuation comes first in this constructor. LaunchRetryCommand passes null for it.
+     */
+    public LaunchDelayedCommand(Continuation continuation, PlaybackController playbackController, boolean shuffle) {
+        super(2, continuation);
+        this.controller = playbackController;
+        this.shuffle = shuffle;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        LaunchDelayedCommand band = new LaunchDelayedCommand(continuation, this.controller, this.shuffle);
+        // Keeps the scope so invokeSuspend can launch the sender into it.
+        band.coroutineScope = obj;
+        return band;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LaunchDelayedCommand band = (LaunchDelayedCommand) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        band.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        n0_2.u(obj);
+        CoroutineScope scope = (CoroutineScope) this.coroutineScope;
+        // Position and duration are sampled here, on this coroutine, then the sender runs on
+        // defaultContext. In LaunchRetryCommand, shuffle carries the isPlayableSaved result.
+        E_2.E(scope, PlayerConstants.defaultContext, 0, new SendCommandAfterDelay(this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), null), 2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package app.player2;
+
+import Ag.CoroutineScope;
+import Ag.E_2;
+import Yc.n0_2;
+import bg.Unit;
+import gg.Continuation;
+import ig.SuspendLambda;
+import pg.Function2;
+
+/**
+ * Optionally unsubscribes metadata and, when a playable is loaded, launches a {@link LaunchDelayedCommand}.
+ */
+public final class LaunchRetryCommand extends SuspendLambda implements Function2 {
+    public Object coroutineScope;
+    public final PlaybackController controller;
+    public final boolean hasPlayable;
+    public final boolean autoPlay;
+
+    public LaunchRetryCommand(PlaybackController playbackController, boolean hasPlayable, boolean autoPlay, Continuation continuation) {
+        super(2, continuation);
+        this.controller = playbackController;
+        this.hasPlayable = hasPlayable;
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        LaunchRetryCommand band = new LaunchRetryCommand(this.controller, this.hasPlayable, this.autoPlay, continuation);
+        band.coroutineScope = obj;
+        return band;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LaunchRetryCommand band = (LaunchRetryCommand) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        band.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        n0_2.u(obj);
+        CoroutineScope scope = (CoroutineScope) this.coroutineScope;
+        PlaybackController playbackController = this.controller;
+        // Both values are read before unsubscribeMetadata, so the launch decision reflects state
+        // from before unsubscribing.
+        boolean hasCurrent = playbackController.currentPlayable != null;
+        boolean savePlayable = playbackController.isPlayableSaved(playbackController.currentPlayable);
+        // hasPlayable controls only the unsubscribe; it has no effect on whether the command is
+        // launched.
+        if (this.hasPlayable) {
+            this.controller.unsubscribeMetadata();
+        }
+        // Launches only when a playable is current and autoPlay is set. The child runs on
+        // ioContext and then launches the sender on defaultContext.
+        if (hasCurrent && this.autoPlay) {
+            E_2.E(scope, PlayerConstants.ioContext, 0, new LaunchDelayedCommand(null, this.controller, savePlayable), 2);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.player2;
+
+import Ag.CoroutineScope;
+import Ag.E_2;
+import Yc.n0_2;
+import bg.Unit;
+import gg.Continuation;
+import ig.SuspendLambda;
+import pg.Function2;
+
+/**
+ * Launches a {@link SendToggleCommand} with the current position and duration.
+ */
+public final class LaunchToggleCommand extends SuspendLambda implements Function2 {
+    public Object coroutineScope;
+    public final PlaybackController controller;
+    public final boolean repeat;
+    public final boolean shuffle;
+
+    public LaunchToggleCommand(PlaybackController playbackController, boolean repeat, boolean shuffle, Continuation continuation) {
+        super(2, continuation);
+        this.controller = playbackController;
+        this.repeat = repeat;
+        this.shuffle = shuffle;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        LaunchToggleCommand band = new LaunchToggleCommand(this.controller, this.repeat, this.shuffle, continuation);
+        // Keeps the scope that create receives; invokeSuspend casts it and launches the child
+        // there.
+        band.coroutineScope = obj;
+        return band;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LaunchToggleCommand band = (LaunchToggleCommand) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        band.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        n0_2.u(obj);
+        CoroutineScope scope = (CoroutineScope) this.coroutineScope;
+        // Position, duration and the counter's running state are sampled now, before the child
+        // starts on defaultContext. The child sends these values even if playback has moved on,
+        // and the running state becomes its force flag.
+        E_2.E(scope, PlayerConstants.defaultContext, 0, new SendToggleCommand(this.repeat, this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), this.controller.playbackCounter.isRunning(), null), 2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.player2;
+
+import Ag.CoroutineScope;
+import Yc.n0_2;
+import bg.Unit;
+import gg.Continuation;
+import ig.SuspendLambda;
+import pg.Function2;
+
+/**
+ * Optionally resets the bridge, reports the last metadata and unsubscribes, then clears the volume flag.
+ */
+public final class ResetPlayback extends SuspendLambda implements Function2 {
+    public final PlaybackController controller;
+    public final boolean autoPlay;
+
+    public ResetPlayback(Continuation continuation, PlaybackController playbackController, boolean autoPlay) {
+        super(2, continuation);
+        this.autoPlay = autoPlay;
+        this.controller = playbackController;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetPlayback(continuation, this.controller, this.autoPlay);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ResetPlayback band = (ResetPlayback) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        band.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        n0_2.u(obj);
+        // Order matters here: the reporter is reset first, then lastMetadata is reported as it
+        // stands, and only then does unsubscribing happen.
+        if (this.autoPlay) {
+            this.controller.errorReporter.reset();
+            this.controller.reportSongEvent(this.controller.lastMetadata, true);
+            this.controller.unsubscribeMetadata();
+        }
+        // The volume flag is cleared whether or not autoPlay is set.
+        this.controller.increasedVolume.set(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,104 @@
+package app.player2;
+
+import app.prilemex.RadioApplication;
+import app.job.NetworkMediaSource;
+import com.garlano.mytuner.dataprovider.api.SearchApi;
+import common.CoroutineUtils;
+import app.media.MediaStateMapper;
+import database.DaoSession;
+import di.AppComponent;
+import geo.LocationRepository;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import model.Item;
+import model.StationLocale;
+
+/**
+ * Coroutine body that runs a station search for a query and hands the mapped items to the
+ * callback, or null if the search failed.
+ */
+public final class SearchTask extends SuspendLambda implements Function2 {
+    public final NetworkMediaSource this$0;
+    public final String $query;
+    public final x0.l $callback;
+
+    public SearchTask(NetworkMediaSource $receiver, String $query2, x0.e_2 $callback, Continuation continuation) {
+        this.this$0 = $receiver;
+        this.$query = $query2;
+        this.$callback = $callback;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new SearchTask(this.this$0, this.$query, (x0.e_2) this.$callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        SearchTask task = (SearchTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Object a;
+        CoroutineUtils.throwOnFailure($result);
+        // The location is read once and reused when mapping every result.
+        StationLocale location = LocationRepository.getLocation();
+        try {
+            if (yg.t_2.I(this.$query)) {
+                a = cg.s_2.b;
+            } else {
+                // Collapse runs of whitespace before searching
+                String normalizedQuery = Pattern.compile("\\s+").matcher(this.$query).replaceAll(" ");
+                RadioApplication instance = RadioApplication.instance;
+                DaoSession access$getDatabaseHelper$p = AppComponent.getInstance().getDaoSession();
+                String lowerCaseDefaultCountry = CoroutineUtils.getCountryCode(false);
+                String access$getRegion$p = MediaStateMapper.region;
+                // The genre language is the first locale of the current resource configuration, as
+                // a string.
+                String genreLang = com.google.common.util.concurrent.c_2.N(AppComponent.getInstance().getResources().getConfiguration()).b(0).toString();
+                // The query has whitespace runs collapsed, e.g. "rock  \t fm" becomes "rock fm". A
+                // leading or trailing run stays as one space.
+                a = SearchApi.search(access$getDatabaseHelper$p, normalizedQuery, access$getRegion$p, lowerCaseDefaultCountry, genreLang);
+            }
+        } catch (Throwable th) {
+            // Any throwable from the search is captured rather than propagated, so the callback
+            // still runs.
+            a = new bg.i_2(th);
+        }
+        ArrayList searchResults;
+        // A captured failure becomes null here, and the callback receives null. An empty result
+        // stays an empty list.
+        Iterable $this$mapNotNull$iv = (List) (a instanceof bg.i_2 ? null : a);
+        if ($this$mapNotNull$iv != null) {
+            Iterable<Item> $this$mapTo$iv$iv = (Iterable<Item>) $this$mapNotNull$iv;
+            ArrayList destination$iv$iv = new ArrayList<>(cg.l.H($this$mapNotNull$iv, 10));
+            for (Item it : $this$mapTo$iv$iv) {
+                destination$iv$iv.add(NetworkMediaSource.toItem(it, location));
+            }
+            searchResults = destination$iv$iv;
+        } else {
+            searchResults = null;
+        }
+        x0.l callback = this.$callback;
+        try {
+            // The callback gets a copy of the mapped list, not searchResults itself.
+            callback.f(searchResults != null ? new ArrayList<>(searchResults) : null);
+        } catch (Throwable e) {
+            Fh.d_2.a.d(e, "Unexpected error executing search");
+            callback.e();
+            throw null;
+        }
+        return Unit.INSTANCE;
+    }
+}

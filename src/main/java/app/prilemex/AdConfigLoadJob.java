@@ -1,0 +1,92 @@
+package app.prilemex;
+
+import app.coroutines.CoroutineScope;
+import app.results.CoroutineUtils;
+import location2.LocationFutureCallback;
+import app.database2.DatabaseManager;
+import app.media.MediaStateMapper;
+import app.core.Unit;
+import app.continuation.Continuation2;
+import app.lambdas.SuspendLambda;
+import app.functions.BinaryFunction;
+import app.text.StringSearchKt;
+import app.text.StringUtils;
+import androidx.work.M_2;
+import com.garlano.mytuner.dataprovider.api.GeoLocationApi;
+import com.garlano.mytuner.dataprovider.api.LocationData;
+import com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.k_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+
+/**
+ * Suspend block that loads location data, from stored preferences when fresh, otherwise from the
+ * geolocation API.
+ */
+public final class AdConfigLoadJob extends SuspendLambda implements BinaryFunction {
+    public final HostContext owner;
+
+    @Override
+    public final Continuation2 create(Object scope, Continuation2 continuation) {
+        return new AdConfigLoadJob(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((AdConfigLoadJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        HostContext host = this.owner;
+        // Set before the lookup. Only the cached path clears it in this method; on the fetch path
+        // it stays true here.
+        MediaStateMapper.loading = true;
+        long longPreference = DatabaseManager.getLongPreference(host, 2132018147, 0L);
+        boolean isRecent = false;
+        // 172800000 ms = 2 × 24 × 3600 × 1000, two days. A stored time later than now gives a
+        // negative difference and also counts as recent.
+        if (System.currentTimeMillis() - longPreference <= 172800000L) {
+            isRecent = true;
+        }
+        // Stored values younger than two days are reused; otherwise they are requested again.
+        cached: {
+            // A zero timestamp is the default for "never stored" and always forces a fetch.
+            if (longPreference != 0L && isRecent) {
+                try {
+                    String stringPreference = DatabaseManager.getStringPreference(host, 2132018148, "");
+                    String stringPreference2 = DatabaseManager.getStringPreference(host, 2132018149, "");
+                    String stringPreference3 = DatabaseManager.getStringPreference(host, 2132018146, "");
+                    // All three stored values must be non-blank; otherwise the block falls through
+                    // to a fetch.
+                    if (!StringUtils.isBlank(stringPreference) && !StringUtils.isBlank(stringPreference2) && !StringUtils.isBlank(stringPreference3)) {
+                        LocationData locationData = new LocationData();
+                        locationData.setLatitude(Double.parseDouble(stringPreference));
+                        locationData.setLongitude(Double.parseDouble(stringPreference2));
+                        // Country codes are stored comma-separated, e.g. "PT,ES" becomes ["PT",
+                        // "ES"].
+                        locationData.setCountryCodes((String[]) ((Collection) StringSearchKt.split(stringPreference3, new String[]{","}, 0, 6)).toArray(new String[0]));
+                        MediaStateMapper.cachedInfo = locationData;
+                        MediaStateMapper.loading = false;
+                        break cached;
+                    }
+                } catch (Throwable unused) {
+                }
+            }
+            WeakReference contextRef = GeoLocationApi.contextRef;
+            String url = MediaStateMapper.URL;
+            k_2 future = GeoLocationApi.fetch(url == null ? null : url);
+            // The callback is attached to the future, so the result arrives after this block has
+            // already returned.
+            future.addListener(new M_2(future, new LocationFutureCallback(this.owner)), e_2.INSTANCE);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public AdConfigLoadJob(HostContext host, Continuation2 continuation) {
+        super(2, continuation);
+        this.owner = host;
+    }
+}

@@ -1,0 +1,223 @@
+package app.prilemex;
+
+import app.coroutines.CoroutineLauncher;
+import app.coroutines.DispatcherHolder;
+import app.coroutines.Dispatchers;
+import app.logging.AppLogger;
+import app.callbacks.ConsentObserver;
+import app.privacy.ConsentInfo;
+import app.analytics.Analytics;
+import app.ads.view.AdViewStub;
+import app.ads.init.AdManager;
+import app.consent.ConsentInfoHandler;
+import app.consent2.GoogleConsentManager;
+import app.job.RewardManager;
+import app.core.Failure;
+import app.core.ResultHandler;
+import app.core.Unit;
+import app.util.TaskRunner;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.inmobi.sdk.InMobiSdk;
+import com.tappx.sdk.android.Tappx;
+import com.tappx.sdk.android.TappxPrivacyManager;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One observer type for several consent targets, chosen by kind. For kinds 0 to 4 the owner must
+ * be a HostContext; for any other kind it must be an AdViewStub, or the casts below throw.
+ */
+public final class ConsentListener implements ConsentObserver {
+    public final int kind;
+    public final Object owner;
+
+    public ConsentListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    /**
+     * Errors from the AppLovin call are turned into a failure value and recorded, never thrown to
+     * the consent manager.
+     */
+    private final void onConsentUpdated$lambda$0(HostContext host, boolean granted) {
+        Object result;
+        try {
+            AppLovinPrivacySettings.setHasUserConsent(granted, host);
+            result = Unit.INSTANCE;
+        } catch (Throwable error) {
+            result = new Failure(error);
+        }
+        Throwable failure = ResultHandler.exceptionOrNull(result);
+        if (failure != null) {
+            Analytics.getInstance().recordException(failure);
+        }
+    }
+
+    private final void onConsentRequest$lambda$1(HostContext host, ConsentInfo consentInfo) {
+        TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 0));
+    }
+
+    private final void onConsentUpdated$lambda$2(HostContext host, boolean granted) {
+        TaskRunner.run(new ConsentAction(host, granted, 1));
+    }
+
+    private final void onConsentRequest$lambda$3(HostContext host, ConsentInfo consentInfo) {
+        TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 1));
+    }
+
+    /**
+     * A granted consent calls grantPersonalInfoConsent and a refusal calls
+     * denyPersonalInfoConsent. Errors are recorded, not thrown.
+     */
+    private final void onConsentUpdated$lambda$4(HostContext host, boolean granted) {
+        Object result;
+        try {
+            TappxPrivacyManager privacyManager = Tappx.getPrivacyManager(host);
+            if (granted) {
+                privacyManager.grantPersonalInfoConsent();
+            } else {
+                privacyManager.denyPersonalInfoConsent();
+            }
+            result = Unit.INSTANCE;
+        } catch (Throwable error) {
+            result = new Failure(error);
+        }
+        Throwable failure = ResultHandler.exceptionOrNull(result);
+        if (failure != null) {
+            Analytics.getInstance().recordException(failure);
+        }
+    }
+
+    private final void onConsentChanged$lambda$5(boolean granted) {
+    }
+
+    /**
+     * Only the consent flag from the info object is forwarded, as ConsentAction kind 0; updates
+     * use kind 1 with the raw flag.
+     */
+    private final void onConsentRequest$lambda$6(HostContext host, ConsentInfo consentInfo) {
+        TaskRunner.run(new ConsentAction(host, consentInfo.isConsentGiven(), 0));
+    }
+
+    private final void onConsentUpdated$lambda$7(HostContext host, boolean granted) {
+        Object result;
+        try {
+            GoogleConsentManager googleConsentManager = host.consentManager;
+            if (googleConsentManager == null) {
+                googleConsentManager = null;
+            }
+            boolean isConsentRequired = googleConsentManager.isConsentRequired();
+            // "gdpr" is "1" when the consent manager says consent is required, "0" otherwise.
+            JSONObject jSONObject = new JSONObject();
+            try {
+                if (granted) {
+                    jSONObject.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, true);
+                } else {
+                    jSONObject.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, false);
+                }
+                jSONObject.put("gdpr", isConsentRequired ? "1" : "0");
+            } catch (JSONException e) {
+                AppLogger.INSTANCE.error("Error while changing consent", e);
+            }
+            InMobiSdk.updateGDPRConsent(jSONObject);
+            result = Unit.INSTANCE;
+        } catch (Throwable error) {
+            result = new Failure(error);
+        }
+        Throwable failure = ResultHandler.exceptionOrNull(result);
+        if (failure != null) {
+            Analytics.getInstance().recordException(failure);
+        }
+    }
+
+    private final void onConsentChanged$lambda$8(boolean granted) {
+    }
+
+    private final void onConsentUpdated$lambda$9(HostContext host, boolean granted) {
+        CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationRepository(host, granted, null), 2);
+    }
+
+    private final void onConsentChanged$lambda$10(boolean granted) {
+    }
+
+    private final void onConsentChanged$lambda$11(boolean granted) {
+    }
+
+    private final void onConsentChanged$lambda$12(boolean granted) {
+    }
+
+    private final void onConsentChanged$lambda$13(boolean granted) {
+    }
+
+    private final void onConsentChanged$lambda$14(boolean granted) {
+    }
+
+    @Override
+    public void onConsentChanged(boolean granted) {
+        int i = this.kind;
+    }
+
+    @Override
+    public void onConsentRequest(boolean granted, ConsentInfo consentInfo) {
+        RewardManager rewardManager = null;
+        int i = this.kind;
+        Object obj = this.owner;
+        switch (i) {
+            case 0:
+                onConsentRequest$lambda$1((HostContext) obj, consentInfo);
+                return;
+            case 1:
+                TaskRunner.run(new ConsentInfoHandler(consentInfo, 3));
+                return;
+            case 2:
+                onConsentRequest$lambda$6((HostContext) obj, consentInfo);
+                return;
+            case 3:
+                onConsentRequest$lambda$3((HostContext) obj, consentInfo);
+                return;
+            case 4:
+                CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationConfigSource((HostContext) obj, consentInfo, null), 2);
+                return;
+            // Resets the stub first. It receives a reward manager only when AdManager does not
+            // need consent and one exists; otherwise it is left without one.
+            default:
+                AdViewStub adViewStub = (AdViewStub) obj;
+                adViewStub.reset();
+                AdManager adManager = AdManager.instance;
+                if (!AdManager.needsConsent) {
+                    rewardManager = AdManager.rewardManager;
+                }
+                if (rewardManager != null) {
+                    adViewStub.setRewardManager(rewardManager);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onConsentUpdated(boolean granted) {
+        int i = this.kind;
+        Object obj = this.owner;
+        switch (i) {
+            case 0:
+                onConsentUpdated$lambda$0((HostContext) obj, granted);
+                return;
+            case 1:
+                onConsentUpdated$lambda$7((HostContext) obj, granted);
+                return;
+            case 2:
+                onConsentUpdated$lambda$2((HostContext) obj, granted);
+                return;
+            case 3:
+                onConsentUpdated$lambda$4((HostContext) obj, granted);
+                return;
+            case 4:
+                onConsentUpdated$lambda$9((HostContext) obj, granted);
+                return;
+            // Kinds other than 0 to 4 ignore consent updates.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.prilemex;
+
+import app.coroutines.CoroutineScope;
+import app.analytics.Analytics;
+import app.results.CoroutineUtils;
+import app.consent.ConsentCallbackDispatcher;
+import app.consent2.ConsentManager;
+import app.media.MediaStateMapper;
+import app.core.Unit;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
+import app.continuation.Continuation2;
+import app.lambdas.SuspendLambda;
+import app.functions.BinaryFunction;
+
+import java.net.URL;
+
+/**
+ * Suspend block that gives OpenWrap the app's store URL, then registers a consent callback
+ * dispatcher of kind 6.
+ */
+public final class OpenWrapInfoJob extends SuspendLambda implements BinaryFunction {
+    public final HostContext owner;
+
+    @Override
+    public final Continuation2 create(Object scope, Continuation2 continuation) {
+        return new OpenWrapInfoJob(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((OpenWrapInfoJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        HostContext instance = HostContext.instance;
+        HostContext host = this.owner;
+        host.getClass();
+        // A missing or malformed store URL makes the URL constructor throw. The error is recorded,
+        // OpenWrap gets no application info, and the listener below is still registered.
+        try {
+            String STORE_URL = MediaStateMapper.STORE_URL;
+            if (STORE_URL == null) {
+                STORE_URL = null;
+            }
+            // The info object is built and sent only after the URL parses, so OpenWrap never
+            // receives it without a store URL.
+            POBApplicationInfo pOBApplicationInfo = new POBApplicationInfo();
+            pOBApplicationInfo.setStoreURL(new URL(STORE_URL));
+            OpenWrapSDK.setApplicationInfo(pOBApplicationInfo);
+        } catch (Throwable error) {
+            Analytics.getInstance().recordException(error);
+        }
+        ConsentManager consentManager = this.owner.consentManager;
+        if (consentManager == null) {
+            consentManager = null;
+        }
+        consentManager.addListener(new ConsentCallbackDispatcher(6));
+        return Unit.INSTANCE;
+    }
+
+    public OpenWrapInfoJob(HostContext host, Continuation2 continuation) {
+        super(2, continuation);
+        this.owner = host;
+    }
+}

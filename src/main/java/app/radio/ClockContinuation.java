@@ -1,0 +1,30 @@
+package app.radio;
+
+import app.ads2.SessionBridge;
+import coroutine.Continuation2;
+import continuation.ContinuationBase;
+
+/**
+ * Suspended state for RadioJobScheduler.scheduleRadioJob. It keeps the elapsed time and the time
+ * store across suspension.
+ */
+public final class ClockContinuation extends ContinuationBase {
+    public RadioJobScheduler clockHolder;
+    public SessionBridge timeStore;
+    public long elapsed;
+    public int resumeState;
+    public final RadioJobScheduler clockRef;
+
+    public ClockContinuation(RadioJobScheduler clockRef, Continuation2 continuation) { super(continuation);
+        this.clockRef = clockRef; }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags re-entry in the sign bit and calls scheduleRadioJob again with 0L and this frame.
+        this.resumeState |= Integer.MIN_VALUE;
+        return this.clockRef.scheduleRadioJob(0L, this);
+    }
+
+    public Object result;
+}

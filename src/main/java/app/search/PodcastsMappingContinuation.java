@@ -1,0 +1,78 @@
+package app.search;
+
+import Ag.C_2;
+
+import runtime.CoroutineUtils;
+
+import app.wrapper.ResultWrapper;
+
+import com.garlano.mytuner.dataprovider.api.ApiPodcast;
+import com.garlano.mytuner.dataprovider.db.objects.Podcast;
+
+import coroutines.Continuation2;
+import ig.h_2;
+import functions.BinaryFunction;
+import bg.w_2;
+
+import iterables.IterableUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Converts the podcast API results in resultWrapper into Podcast objects, one per entry, in the
+ * same order.
+ */
+public final class PodcastsMappingContinuation extends h_2 implements BinaryFunction
+{
+	public final SearchViewModel repository;
+	public final ResultWrapper resultWrapper;
+
+	public PodcastsMappingContinuation(SearchViewModel repository, ResultWrapper resultWrapper, Continuation2 completion)
+	{
+		super(2, completion);
+		this.repository = repository;
+		this.resultWrapper = resultWrapper;
+	}
+
+	@Override
+	public final Continuation2 create(Object obj, Continuation2 completion)
+	{
+		return new PodcastsMappingContinuation(this.repository, this.resultWrapper, completion);
+	}
+
+	@Override
+	public final Object invoke(Object obj, Object obj2)
+	{
+		return ((PodcastsMappingContinuation) create((C_2) obj, (Continuation2) obj2)).invokeSuspend(w_2.a);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj)
+	{
+		CoroutineUtils.rethrowIfFailure(obj);
+		// podcastResults must be a List; another type throws ClassCastException here.
+		Iterable iterable = (List) this.resultWrapper.podcastResults;
+
+		this.repository.getClass();
+		// The size is only a capacity hint; the list still grows as needed.
+		ArrayList arrayList = new ArrayList(IterableUtils.sizeOrDefault(iterable, 10));
+		for (ApiPodcast apiPodcast : (Iterable<ApiPodcast>) iterable)
+		{
+			long id = apiPodcast.getId();
+
+			String name = apiPodcast.name;
+			if (name == null) name = null;
+
+			String description = apiPodcast.description;
+			if (description == null) description = null;
+
+			String imageUrl = apiPodcast.imageUrl;
+			if (imageUrl == null) imageUrl = null;
+
+			// The third Podcast argument is always null.
+			arrayList.add(new Podcast(id, name, null, description, imageUrl));
+		}
+		return arrayList;
+	}
+}

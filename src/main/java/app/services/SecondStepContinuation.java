@@ -1,0 +1,23 @@
+package app.services;
+
+import continuation.Continuation2;
+import suspend.ContinuationBase;
+
+public final class SecondStepContinuation extends ContinuationBase {
+   public Object result;
+   public int resultFlags;
+   public final ComponentFactory owner;
+
+   public SecondStepContinuation(ComponentFactory owner, Continuation2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // This keeps the lower bits and sets the sign bit, then re-enters fetchPlayerData with null
+      // and this continuation.
+      this.resultFlags |= Integer.MIN_VALUE;
+      return this.owner.fetchPlayerData(null, this);
+   }
+}

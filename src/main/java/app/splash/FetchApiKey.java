@@ -1,0 +1,88 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.prilemex.RadioApplication;
+import app.database2.DatabaseManager;
+import app.media.MediaStateMapper;
+
+import base.Unit;
+
+import com.garlano.mytuner.dataprovider.api.ApiClient;
+import com.garlano.mytuner.dataprovider.api.ApiKeyResult;
+import com.tordato.beldanex.R;
+
+import component.AppComponent;
+
+import continuation.Continuation;
+
+import coroutine.CoroutineScope;
+
+import function.BinaryFunction;
+
+import result.CoroutineUtils;
+
+import suspending.SuspendLambda;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Fetches an API key when none is stored and saves it to preferences. A stored non-empty key skips
+ * the network entirely.
+ */
+public final class FetchApiKey extends SuspendLambda implements BinaryFunction {
+    public final ApiKeyHolder holder;
+
+    public FetchApiKey(ApiKeyHolder apiKeyHolder, Continuation continuation) {
+        holder = apiKeyHolder;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new FetchApiKey(holder, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        FetchApiKey task = (FetchApiKey) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        // The body's result is discarded, and invoke always returns Unit.
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value1) {
+        CoroutineUtils.throwOnFailure(value1);
+        ApiKeyHolder holder = this.holder;
+        RadioApplication radioApplication = RadioApplication.instance;
+        String string2 = DatabaseManager.getStringPreference(AppComponent.getComponent().getApplicationContext(), R.string.api_key, "");
+        // Only an empty stored key triggers a fetch.
+        if (string2.length() == 0) {
+
+            String domain = MediaStateMapper.defaultKey;
+
+            Future<ApiKeyResult> apiKeyFuture = ApiClient.fetchApiKey(domain, ((RadioApplication) holder.application).getVersionName());
+
+            try {
+                // Blocks the calling thread for up to 5000 ms. A timeout or failure is swallowed
+                // by the catch below, which leaves the key empty so a later run fetches again.
+                ApiKeyResult apiKeyResponse = apiKeyFuture != null
+                        ? apiKeyFuture.get(5000L, TimeUnit.MILLISECONDS)
+                        : null;
+
+                String apiKey = apiKeyResponse != null ? apiKeyResponse.getKey() : null;
+
+                // Null or empty keys are never saved.
+                if (apiKey != null && !apiKey.isEmpty()) {
+                    Context context = AppComponent.getComponent().getApplicationContext();
+                    DatabaseManager.setStringPreference(context, R.string.api_key, apiKey);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.splash
+
+import core.AppCore
+import country.CountryCodeStore
+import flags.PreloadFlags
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import lookup.CountryLookup
+import preload.PreloadJob
+import settings.RemoteSettings
+
+class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val data = host.settings as RemoteSettings
+
+        // Returns early when the check on this string fails, so neither preload nor the country
+        // check runs.
+        if (!yg.t_2.I(data.getString(2132017819))) return
+        if (PreloadFlags.enabled) coroutineScope(PreloadJob())
+
+        // If the scope was cancelled during preload, this throws here and skips the lookup.
+        scope.ensureActive()
+
+        val countryCode = CountryCodeStore.countryCode(false)
+
+        if (CountryLookup.find(AppCore.getInstance().getCountries(), countryCode) == null) {
+            Fh.d_2.a.a("Country code does not exist, will recalculate a new value")
+
+            // True is passed only after the stored code matched no known country. The result is
+            // discarded here.
+            CountryCodeStore.countryCode(true)
+        }
+    }
+}

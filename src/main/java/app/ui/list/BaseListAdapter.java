@@ -1,0 +1,201 @@
+package app.ui.list;
+
+import app.wrapper.PlaybackUtils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.l;
+import cg.p_2;
+
+import app.ui.list.item.AdItem;
+import app.ui.list.item.ListItem;
+import app.ui.list.item.ValueItem;
+
+import app.ads.view.AdViewStub;
+
+import app.media.MediaStateMapper;
+
+import com.garlano.ituner.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // SquareViewHolder is created only for view type 0, so the item at this position is an
+        // AdItem.
+        boolean isAdHolder = viewHolder instanceof SquareViewHolder;
+        ArrayList arrayList = this.items;
+        if (isAdHolder) {
+            ListItem listItem = (ListItem) arrayList.get(i);
+            AdViewStub adViewStub = ((AdItem) listItem).view;
+            ViewGroup viewGroup = ((SquareViewHolder) viewHolder).container;
+            // A view can have only one parent, so the stub is detached from any earlier holder
+            // before it is added here; addView would otherwise throw.
+            ViewParent parent = adViewStub.getParent();
+            ViewGroup viewGroup2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+            if (viewGroup2 != null) {
+                viewGroup2.removeView(adViewStub);
+            }
+            viewGroup.removeAllViews();
+            viewGroup.addView(adViewStub, new ViewGroup.LayoutParams(-1, -1));
+            // A stub loads only once; a loaded or failed stub is shown again as it is.
+            if (adViewStub.loaded || adViewStub.failed) {
+                return;
+            }
+            adViewStub.load();
+            return;
+        }
+        bindItemView(viewHolder, i);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+        // A subclass returns true when it handled the payloads; otherwise a full bind runs.
+        if (bindPayloads(viewHolder, i, list)) {
+            return;
+        }
+        onBindViewHolder(viewHolder, i);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ViewGroup container = viewGroup;
+        if (i != 0) {
+            return createItemView(container, i);
+        }
+        LayoutInflater inflater = PlaybackUtils.layoutInflater(container);
+        int i2 = R.layout.square_list_item_ad;
+        View inflate = inflater.inflate(i2, container, false);
+        // The ratio is 1 over the span count, so with 3 spans the ad holder gets 1/3.
+        return new SquareViewHolder(inflate, 1.0f / getSpanCount(container.getContext().getResources()));
+    }
+
+    public abstract void bindItemView(RecyclerView.ViewHolder viewHolder, int i);
+
+    public abstract boolean bindPayloads(RecyclerView.ViewHolder viewHolder, int i, List list);
+
+    public abstract RecyclerView.ViewHolder createItemView(ViewGroup viewGroup, int i);
+
+    public abstract List buildItems(Context context, List newItems);
+
+    public abstract int getFooterSpanCount(Resources resources);
+
+    public final Object getItem(int i) {
+        Object item = this.items.get(i);
+        // Ad items carry no value, so their positions return null.
+        ValueItem valueItem = item instanceof ValueItem ? (ValueItem) item : null;
+        if (valueItem != null) {
+            return valueItem.value;
+        }
+        return null;
+    }
+
+    public abstract int getItemType();
+
+    /**
+     * Only ValueItem values, in list order. Ad slots are dropped, so indexes here differ from
+     * adapter positions.
+     */
+    public final List getItemValues() {
+        ArrayList arrayList = this.items;
+        ArrayList arrayList2 = new ArrayList();
+        for (Object obj : arrayList) {
+            if (obj instanceof ValueItem) {
+                arrayList2.add(obj);
+            }
+        }
+        ArrayList arrayList3 = new ArrayList(l.H(arrayList2, 10));
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            arrayList3.add(((ValueItem) it.next()).value);
+        }
+        return arrayList3;
+    }
+
+    public abstract int getSpanCount(Resources resources);
+
+    public final int getSpanSizeAt(Resources resources, int i) {
+        // Ads take the whole span count; every other item takes getFooterSpanCount.
+        if (this.items.get(i) instanceof AdItem) {
+            return getSpanCount(resources);
+        }
+        return getFooterSpanCount(resources);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    // View type 0 is reserved for ad slots.
+    @Override
+    public final int getItemViewType(int position) {
+        return ((ListItem) this.items.get(position)) instanceof AdItem ? 0 : getItemType();
+    }
+
+    public abstract void onDataReset();
+
+    public final void refresh(Context context) {
+        updateItems(context, getItemValues());
+        notifyItemRangeChanged(0, this.items.size());
+    }
+
+    public final void replaceItems(Context context, List newItems) {
+        ArrayList arrayList = this.items;
+        // Removal is notified with the old size before the rebuild; arrayList is this.items
+        // itself, so the insert below uses the new size.
+        if (!arrayList.isEmpty()) {
+            notifyItemRangeRemoved(0, arrayList.size());
+        }
+        updateItems(context, newItems);
+        onDataReset();
+        notifyItemRangeInserted(0, arrayList.size());
+    }
+
+    public final void updateItems(Context context, List list) {
+        ArrayList arrayList = this.items;
+        // Ad views of the old items must be released here, because once the list is cleared those
+        // AdItems are no longer reachable.
+        releaseViews();
+        p_2.K(arrayList, ItemComparators.defaultOrder);
+        List buildItems;
+        // Ad-free mode bypasses buildItems, so the list never holds an AdItem.
+        if (!MediaStateMapper.adsConfig.isAdFree()) {
+            buildItems = buildItems(context, list);
+        } else {
+            // Without ads every value is wrapped as a plain item.
+            Iterable iterable = (Iterable) list;
+            ArrayList valueItems = new ArrayList(l.H(iterable, 10));
+            buildItems = valueItems;
+            for (Object value : iterable) {
+                valueItems.add(new ValueItem(value));
+            }
+        }
+        arrayList.clear();
+        arrayList.addAll((Collection) buildItems);
+    }
+
+    public final void releaseViews() {
+        for (ListItem listItem : (ArrayList<ListItem>) this.items) {
+            if (listItem instanceof AdItem) {
+                AdViewStub adViewStub = ((AdItem) listItem).view;
+                // The loader is released before the stub itself.
+                adViewStub.adLoader.release();
+                adViewStub.release();
+            }
+        }
+    }
+
+    public final ArrayList items = new ArrayList<>();
+}

@@ -1,0 +1,684 @@
+package app.work
+
+import android.content.Context
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.Typeface
+import android.media.MediaRoute2Info
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.background.systemjob.SystemJobService
+import com.criteo.publisher.CriteoErrorCode
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.common.util.concurrent.d_2
+import com.google.gson.JsonNull
+import app.deeplink.DeepLinkParam
+import app.executor.MainThreadDispatcher
+import app.executor.TaskExecutor
+import app.job.MonitorList
+import app.location2.LocationConfig
+import app.work.progress.ComponentEnabler
+import trackers.Trackers
+import systemjob.SystemJobScheduler
+import mediaroute.MediaRouteDescriptorBuilder
+import mediaroute.MediaRouteHelper
+import json.JsonUtils
+import drawables.DrawableUtils
+import compound.CompoundDrawableStyle
+import routes.RouteCollection
+import routestats.RouteCounts
+import prefix.ResourcePrefix
+import tooltip.PodcastsScreen
+import tooltip.FavoritesScreen
+import tooltip.PreferencesScreen
+import tooltip.UnknownScreen
+import tooltip.ScreenDeepLink
+import tooltip.Tooltip
+import sqlite.SupportOpenHelperFactory
+import futures.ListenerCollection
+import crash.CrashShield
+import org.json.JSONObject
+
+/**
+ * The four known codes map to the matching AdRequest codes under the Criteo mediation domain. Any
+ * other code throws.
+ */
+@Throws(UnsupportedOperationException::class)
+internal fun CriteoErrorCode.toAdError(): AdError =
+    when (this) {
+        CriteoErrorCode.ERROR_CODE_NO_FILL ->
+            AdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", "com.criteo.mediation.google")
+
+        CriteoErrorCode.ERROR_CODE_NETWORK_ERROR ->
+            AdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "Network error", "com.criteo.mediation.google")
+
+        CriteoErrorCode.ERROR_CODE_INVALID_REQUEST ->
+            AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid request", "com.criteo.mediation.google")
+
+        CriteoErrorCode.ERROR_CODE_INTERNAL_ERROR ->
+            AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "Internal error", "com.criteo.mediation.google")
+
+        else -> throw UnsupportedOperationException("Unknown Criteo error code: $this")
+    }
+
+/**
+ * A JSON null gives null. A non-object element makes asJsonObject throw. Any field whose lookup
+ * gives null stays null.
+ */
+internal fun parseLocationConfig(json: String): LocationConfig? {
+    val element = JsonUtils.parse(json)
+    val jsonObject = if (element !is JsonNull) element.asJsonObject else null
+    return jsonObject
+        ?.run {
+            LocationConfig(
+                timeElapsedInterval = d_2.G(this, "time_elapsed_interval")?.asLong,
+                fetchSettingsInterval = d_2.G(this, "fetch_settings_interval")?.asLong,
+                sendVpnChangeConstraint = d_2.G(this, "send_vpn_change_constraint")?.asLong,
+                sendLocationChangeConstraint = d_2.G(this, "send_location_change_constraint")?.asLong,
+                sendTimeElapsedConstraint = d_2.G(this, "send_time_elapsed_constraint")?.asLong,
+                lastLocationMaxAge = d_2.G(this, "last_location_max_age")?.asLong,
+                lrInterval = d_2.G(this, "lr_interval")?.asLong,
+                lrPriority = d_2.G(this, "lr_priority")?.asInt,
+                lrSmallestDisplacement = d_2.G(this, "lr_smallest_displacement")?.asFloat,
+                locationInfoTimeout = d_2.G(this, "location_info_timeout")?.asLong,
+                lastDownloadedAt = d_2.G(this, "last_downloaded_at")?.asLong,
+                useFlpAndAlm = d_2.G(this, "use_flp_and_alm")?.asBoolean,
+                lastKnownLocationInfoMaxAge = d_2.G(this, "last_known_location_info_max_age")?.asLong,
+                isEnabled = d_2.G(this, "is_enabled")?.asBoolean,
+            )
+        }
+}
+
+/**
+ * Width and height resolve independently. If none of the three sources is set for one of them,
+ * scaleDrawable receives null for that dimension.
+ */
+internal fun TextView.applyCompoundDrawables(state: CompoundDrawableStyle) {
+    // fallback size resource
+    val fallbackRes =
+        state.fallbackRes
+
+    // resolve dimensions: explicit size, then size resource, then fallback resource
+    val height =
+        state.heightPx ?: state.heightRes?.let { context.resources.getDimensionPixelSize(it.toInt()) } ?: fallbackRes?.let {
+            context.resources.getDimensionPixelSize(it.toInt())
+        }
+    val width =
+        state.widthPx ?: state.widthRes?.let { context.resources.getDimensionPixelSize(it.toInt()) } ?: fallbackRes?.let {
+            context.resources.getDimensionPixelSize(it.toInt())
+        }
+
+    // resolve drawables: explicit drawable, then drawable resource
+    val start = state.startDrawable ?: state.startRes?.let { ta.g_2.r(context, it.toInt()) }
+    val top = state.topDrawable ?: state.topRes?.let { ta.g_2.r(context, it.toInt()) }
+    val end = state.endDrawable ?: state.endRes?.let { ta.g_2.r(context, it.toInt()) }
+    val bottom = state.bottomDrawable ?: state.bottomRes?.let { ta.g_2.r(context, it.toInt()) }
+
+    // scale drawables and apply tint
+    val tintColor = state.tintColor
+    val scaledStart =
+        start?.let {
+            DrawableUtils.scaleDrawable(it, context, width, height).apply {
+                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+            }
+        }
+    val scaledTop =
+        top?.let {
+            DrawableUtils.scaleDrawable(it, context, width, height).apply {
+                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+            }
+        }
+    val scaledEnd =
+        end?.let {
+            DrawableUtils.scaleDrawable(it, context, width, height).apply {
+                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+            }
+        }
+    val scaledBottom =
+        bottom?.let {
+            DrawableUtils.scaleDrawable(it, context, width, height).apply {
+                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+            }
+        }
+
+    // apply scaled drawables
+    if (state.isRtl)
+        // setCompoundDrawablesWithIntrinsicBounds takes left, top, right, bottom. In RTL, start
+        // belongs on the right, so start and end swap places.
+        setCompoundDrawablesWithIntrinsicBounds(scaledEnd, scaledTop, scaledStart, scaledBottom)
+    else
+        setCompoundDrawablesWithIntrinsicBounds(scaledStart, scaledTop, scaledEnd, scaledBottom)
+
+    // set drawable padding
+    state.paddingPx?.let { setCompoundDrawablePadding(it.toInt()) }
+        ?: state.paddingRes?.let { setCompoundDrawablePadding(context.resources.getDimensionPixelSize(it.toInt())) }
+
+    // set content description
+    contentDescription = state.contentDescription
+}
+
+internal fun RouteCollection.countAvailableRoutes(): RouteCounts {
+    // One timestamp serves the whole pass, so every route is checked against the same instant.
+    val now = SystemClock.elapsedRealtime()
+    val size = length()
+    var availableCount = 0
+    repeat(size) { idx ->
+        if (isAvailableAt(idx, now)) {
+            availableCount++
+        }
+    }
+    // For example, 5 routes with 3 available give RouteCounts(1, 0, 5, 3).
+    return RouteCounts(1, 0, size, availableCount)
+}
+
+internal fun createWorkManagerComponents(
+    context: Context,
+    configuration: Configuration,
+): WorkManagerComponents {
+    val mainThreadDispatcher =
+        MainThreadDispatcher(configuration.b)
+    val appContext =
+        context.applicationContext
+    val workDatabaseBuilder: c2.l
+    // The test configuration builds the database with no name. Otherwise it is stored as
+    // androidx.work.workdb.
+    if (context.resources.getBoolean(R.bool.workmanager_test_configuration)) {
+        workDatabaseBuilder = c2.l(appContext, WorkDatabase::class.java, null)
+        workDatabaseBuilder.j = true
+    } else {
+        workDatabaseBuilder =
+            com.facebook.appevents.p_2.c(appContext, WorkDatabase::class.java, "androidx.work.workdb")
+        workDatabaseBuilder.i = SupportOpenHelperFactory(appContext)
+    }
+    workDatabaseBuilder.g = mainThreadDispatcher.executorService
+    workDatabaseBuilder.d.add(SchedulerCallback(configuration.c))
+    // Migrations are added in version order, up to version 15.
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_1_2)
+    workDatabaseBuilder.a(WorkMigration(appContext, 2, 3))
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_3_4)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_4_5)
+    workDatabaseBuilder.a(WorkMigration(appContext, 5, 6))
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_6_7)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_7_8)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_8_9)
+    workDatabaseBuilder.a(WorkMigration(appContext))
+    workDatabaseBuilder.a(WorkMigration(appContext, 10, 11))
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_11_12)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_12_13)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_13_14)
+    workDatabaseBuilder.a(GenreConverter.MIGRATION_14_15)
+    workDatabaseBuilder.l = false
+    workDatabaseBuilder.m = true
+
+    val database =
+        workDatabaseBuilder.b() as WorkDatabase
+
+    // Trackers, processor and schedulers all share this one database and dispatcher.
+    val trackers =
+        Trackers(
+            context = context
+                .applicationContext,
+            taskExecutor = mainThreadDispatcher,
+        )
+
+    val processor =
+        Processor(
+            context =
+            context.applicationContext,
+            configuration =
+            configuration,
+            workTaskExecutor =
+            mainThreadDispatcher,
+            workDatabase =
+            database,
+        )
+
+    val schedulers =
+        CreateSchedulersReference
+            .CREATE_SCHEDULERS(
+                context,
+                configuration,
+                mainThreadDispatcher,
+                database,
+                trackers,
+                processor,
+            )
+
+    return WorkManagerComponents(
+        appContext =
+        context.applicationContext,
+        configuration =
+        configuration,
+        taskExecutor =
+        mainThreadDispatcher,
+        workDatabase =
+        database,
+        schedulers =
+        schedulers,
+        processor =
+        processor,
+        trackers =
+        trackers,
+    )
+}
+
+/**
+ * Every failure path returns an empty set instead of throwing: a missing class or method, a null
+ * result, or a non-IntArray element.
+ */
+internal fun loadEmojiConsistencySet(): Set<Any> =
+    try {
+        // Reads the emoji consistency set through reflection; only a set of int arrays is accepted.
+        val emojiConsistencyClass =
+            Class.forName("android.text.EmojiConsistency")
+        val getEmojiConsistencySetMethod =
+            emojiConsistencyClass.getMethod("getEmojiConsistencySet")
+        val emojiConsistencySet =
+            getEmojiConsistencySetMethod.invoke(null)
+
+        if (emojiConsistencySet != null) {
+            val set = emojiConsistencySet as Set<Any>
+            // An empty set passes all {} and is returned as it is.
+            if (set.all { it is IntArray }) {
+                set
+            } else {
+                emptySet()
+            }
+        } else {
+            emptySet()
+        }
+    } catch (e: Throwable) {
+        emptySet()
+    }
+
+/**
+ * The completer is linked to the future before attachCompleter runs, so a completion made during
+ * that call already has its future.
+ */
+internal fun <T> y.j_2<T>.toListenableFuture(): y.l<T> {
+    val completer = y.i_2<T>()
+    completer.c = ListenerCollection<T>()
+    val safeFuture = y.l(completer)
+    completer.b = safeFuture
+    // completer.a starts as the receiver's class and is replaced only by a non-null result of
+    // attachCompleter.
+    completer.a = this::class.java
+    try {
+        attachCompleter(completer)?.let {
+            completer.a = it
+        }
+    } catch (e: Exception) {
+        // An Exception from attachCompleter is caught here rather than thrown, so the caller
+        // always gets the future back.
+        safeFuture.c.l(e)
+    }
+    return safeFuture
+}
+
+internal fun registerMeasurementReceiver(applicationContext: Context?) {
+    // If an instance already exists, nothing new is registered.
+    if (com.facebook.internal.d_2.a() != null) {
+        com.facebook.internal.d_2.a()
+        return
+    }
+    val listener = com.facebook.internal.d_2(applicationContext)
+    val disabledObjects = CrashShield.disabledObjects
+    // Registration is skipped when CrashShield has disabled the class or this instance. Throwables
+    // go to CrashShield instead of reaching the caller.
+    if (!disabledObjects.contains(com.facebook.internal.d_2::class.java)) {
+        try {
+            if (!disabledObjects.contains(listener)) {
+                try {
+                    w0.b_2.a(listener.b as Context)
+                        .b(listener, IntentFilter("com.parse.bolts.measurement_event"))
+                } catch (e: Throwable) {
+                    CrashShield.handleThrowable(listener, e)
+                }
+            }
+        } catch (e: Throwable) {
+            CrashShield.handleThrowable(com.facebook.internal.d_2::class.java, e)
+        }
+    }
+    if (!CrashShield.disabledObjects.contains(com.facebook.internal.d_2::class.java)) {
+        try {
+            // The listener is stored even when registration was skipped, unless the class itself
+            // is disabled.
+            com.facebook.internal.d_2.c = listener
+        } catch (e: Throwable) {
+            CrashShield.handleThrowable(com.facebook.internal.d_2::class.java, e)
+        }
+    }
+    com.facebook.internal.d_2.a()
+}
+
+/**
+ * A null list, null entries and null ids all drop out. The result is always a new mutable list.
+ */
+internal fun List<MediaRoute2Info?>?.toMediaRouteIds(): ArrayList<String> =
+    this?.mapNotNullTo(ArrayList<String>()) { it?.id } ?: ArrayList()
+
+/**
+ * For example, 3 gives the route name prefix followed by "3".
+ */
+internal val Int.nameWithIndex: String
+    get() = "${ResourcePrefix.ROUTE_NAME_PREFIX.value}$this"
+
+internal fun Long.isNonNegative(): Boolean = this >= 0
+
+internal fun adjustTypefaceWeight(
+    configuration: android.content.res.Configuration,
+    baseTypeface: Typeface?,
+): Typeface? =
+    if (
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+        configuration.fontWeightAdjustment != android.content.res.Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED &&
+        configuration.fontWeightAdjustment != 0 &&
+        baseTypeface != null
+    ) {
+        // The summed weight is clamped to 1..1000. For example, 700 + 400 gives 1000 and 400 - 500
+        // gives 1.
+        Typeface.create(
+            baseTypeface,
+            (baseTypeface.weight + configuration.fontWeightAdjustment).coerceIn(1, 1000),
+            baseTypeface.isItalic,
+        )
+    } else {
+        // Null means no adjusted typeface: the API is below 31, the adjustment is undefined or 0,
+        // or there is no base typeface.
+        null
+    }
+
+/**
+ * Malformed JSON, a missing or false top-level "enabled", or a missing "tooltips" array all give
+ * an empty list. Bad entries are skipped one by one.
+ */
+fun String.parseTooltips(): List<Tooltip> {
+    val json = try {
+        JSONObject(this)
+    } catch (e: Throwable) {
+        null
+    }
+
+    val empty =
+        emptyList<Tooltip>()
+
+    if (json == null)
+        return empty
+
+    if (!json.optBoolean("enabled", false))
+        return empty
+
+    val list = json.optJSONArray("tooltips") ?: return empty
+    val tooltips = mutableListOf<Tooltip>()
+
+    for (i in 0 until list.length()) {
+        // Non-object elements give null here and are skipped.
+        val obj = list.optJSONObject(i)
+
+        val tooltip =
+            if (obj == null || !obj.optBoolean("enabled", false))
+                null
+            else {
+                val message = obj.optString("message", "")
+                if (message.isBlank())
+                    null
+                else {
+                    // A missing sessionNumber becomes -1 and drops the entry. 0 is accepted.
+                    val sessions = obj.optInt("sessionNumber", -1)
+                    if (sessions < 0)
+                        null
+                    else {
+                        val screenType = obj
+                            .optString("screenType", "")
+                        // Named screens match case-insensitively. A value starting with "home" is
+                        // parsed as a URI using its original case.
+                        val screenTypeLower = screenType.lowercase()
+                        val screenTypeEnum =
+                            when {
+                                screenTypeLower == "podcasts" ->
+                                    PodcastsScreen
+
+                                screenTypeLower == "favorites" ->
+                                    FavoritesScreen
+
+                                screenTypeLower == "preferences" ->
+                                    PreferencesScreen
+
+                                screenTypeLower.startsWith("home", false) -> {
+                                    val uri = Uri.parse(screenType)
+
+                                    val showLatestEpisodes =
+                                        lazy { DeepLinkParam.showLatestEpisodes(uri) }
+
+                                    val showEpisodesInCategory =
+                                        lazy { DeepLinkParam.showEpisodesInCategory(uri) }
+
+                                    val showDownloadedEpisodes =
+                                        lazy { DeepLinkParam.showDownloadedEpisodes(uri) }
+
+                                    when {
+                                        // Only the first non-null parameter is kept, in this
+                                        // order. Later lazies are not evaluated once an earlier
+                                        // one matches.
+                                        showLatestEpisodes.value != null ->
+                                            ScreenDeepLink(
+                                                showLatestEpisodes = showLatestEpisodes.value,
+                                                showEpisodesInCategory = null,
+                                                showDownloadedEpisodes = null,
+                                            )
+
+                                        showEpisodesInCategory.value != null ->
+                                            ScreenDeepLink(
+                                                showLatestEpisodes = null,
+                                                showEpisodesInCategory = showEpisodesInCategory.value,
+                                                showDownloadedEpisodes = null,
+                                            )
+
+                                        showDownloadedEpisodes.value != null ->
+                                            ScreenDeepLink(
+                                                showLatestEpisodes = null,
+                                                showEpisodesInCategory = null,
+                                                showDownloadedEpisodes = showDownloadedEpisodes.value,
+                                            )
+
+                                        else ->
+                                            UnknownScreen
+                                    }
+                                }
+
+                                else ->
+                                    UnknownScreen
+                            }
+
+                        Tooltip(
+                            message = message,
+                            sessionNumber = sessions,
+                            screenType = screenTypeEnum,
+                        )
+                    }
+                }
+            }
+
+        tooltip?.let(
+            tooltips::add,
+        )
+    }
+
+    // Returns a read-only copy, so the list built above cannot be changed through the result.
+    return tooltips
+        .toList()
+}
+
+internal fun MediaRoute2Info?.toMediaRouteBundle(): N1.o_2? {
+    if (this == null) {
+        return null
+    }
+
+    val builder = MediaRouteDescriptorBuilder(id, name.toString())
+    val bundle = builder.bundle
+    bundle.putInt("connectionState", connectionState)
+    bundle.putInt("volumeHandling", volumeHandling)
+    bundle.putInt("volumeMax", volumeMax)
+    bundle.putInt("volume", volume)
+    extras.let {
+        if (it == null) bundle.putBundle("extras", null)
+        else bundle.putBundle("extras", Bundle(it))
+    }
+    bundle.putBoolean("enabled", true)
+    bundle.putBoolean("canDisconnect", false)
+
+    var deviceType = 0
+
+    // Below API 34 deviceType stays 0, so the device type stored in the extras is used further
+    // down. Codes missing from the table below also give 0 and take the same path.
+    if (Build.VERSION.SDK_INT >= 34) {
+        bundle.putStringArrayList("deduplicationIds", ArrayList(MediaRouteHelper.getDeduplicationIds(this)))
+        // map the platform route type to the media router device type
+        deviceType = when (MediaRouteHelper.getDeviceType(this)) {
+            2 -> 12
+            3 -> 13
+            4 -> 14
+            22 -> 20
+            23 -> 21
+            26 -> 22
+            29 -> 24
+            2000 -> 1000
+            8 -> 3
+            9 -> 16
+            10 -> 23
+            11 -> 17
+            12 -> 18
+            13 -> 19
+            1001 -> 1
+            1002 -> 2
+            1003 -> 4
+            1004 -> 5
+            1005 -> 6
+            1006 -> 7
+            1007 -> 8
+            1008 -> 9
+            1009 -> 10
+            1010 -> 11
+            else -> 0
+        }
+    }
+
+    description?.let { desc ->
+        bundle.putString("status", desc.toString())
+    }
+
+    iconUri?.let { uri ->
+        bundle.putString(
+            "iconUri",
+            uri.toString(),
+        )
+    }
+
+    // A route is converted only when its extras hold the extras, device type and control filter
+    // keys. Otherwise the whole result is null, even though the bundle has already been filled.
+    with(extras) {
+        if (this != null &&
+            containsKey("androidx.mediarouter.media.KEY_EXTRAS") &&
+            containsKey("androidx.mediarouter.media.KEY_DEVICE_TYPE") &&
+            containsKey("androidx.mediarouter.media.KEY_CONTROL_FILTERS")
+        ) {
+            // This overwrites the "extras" entry set earlier with the nested bundle. If that key
+            // holds no bundle, the entry becomes null.
+            getBundle("androidx.mediarouter.media.KEY_EXTRAS")?.let {
+                bundle.putBundle("extras", Bundle(it))
+            } ?: run {
+                bundle.putBundle("extras", null)
+            }
+            // A non-zero mapped device type wins. At 0 the value from the extras is used, and that
+            // too defaults to 0.
+            bundle.putInt(
+                "deviceType",
+                if (deviceType != 0)
+                    deviceType
+                else getInt(
+                    "androidx.mediarouter.media.KEY_DEVICE_TYPE",
+                    0,
+                ),
+            )
+            // Playback type defaults to 1 when the extras do not carry it.
+            bundle.putInt(
+                "playbackType",
+                getInt(
+                    "androidx.mediarouter.media.KEY_PLAYBACK_TYPE",
+                    1,
+                ),
+            )
+            getParcelableArrayList<IntentFilter?>(
+                "androidx.mediarouter.media.KEY_CONTROL_FILTERS",
+            )?.let {
+                builder.setControlFilters(it)
+            }
+        } else {
+            return null
+        }
+    }
+
+    return builder.build()
+}
+
+/**
+ * Creates and returns a list of [Scheduler]s based on the app
+ * [Configuration].
+ */
+internal fun createSchedulers(
+    context: Context,
+    configuration: Configuration,
+    taskExecutor: TaskExecutor,
+    workDatabase: WorkDatabase,
+    trackers: Trackers,
+    processor: Processor,
+): List<Scheduler> {
+    val scheduler =
+        SystemJobScheduler(
+            context = context,
+            workDatabase = workDatabase,
+            configuration = configuration,
+        )
+
+    // The job service component is enabled so that the jobs this scheduler posts have a service to
+    // run in.
+    ComponentEnabler
+        .setEnabled(
+            context,
+            SystemJobService::class.java,
+            true,
+        )
+
+    androidx.work.v_2
+        .d()
+        .a(
+            SchedulerLog
+                .TAG,
+            "Created SystemJobScheduler and enabled SystemJobService",
+        )
+
+    val greedyScheduler =
+        w2.c_2(
+            context,
+            configuration,
+            trackers,
+            processor,
+            MonitorList(
+                scheduler = processor,
+                contract = taskExecutor,
+            ),
+            taskExecutor,
+        )
+
+    // The system job scheduler comes first in the list, and the greedy scheduler second.
+    return listOf(
+        scheduler,
+        greedyScheduler,
+    )
+}

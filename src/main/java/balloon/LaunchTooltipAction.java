@@ -1,0 +1,54 @@
+package balloon;
+
+import coroutine.CoroutineLauncher;
+import coroutine.CoroutineScope;
+import coroutine.Dispatchers;
+
+import app.config2.AppConfig;
+
+import errors.CoroutineUtils;
+
+import base.Unit;
+
+import com.tordato.beldanex.screens.main.MainActivity;
+
+import continuation.Continuation2;
+
+import suspension.SuspendLambda;
+
+import function.BinaryFunction;
+
+/**
+ * Outer lambda that only moves work onto Dispatchers.IO, where ShowTooltipAction reads preferences
+ * and remote config.
+ */
+public final class LaunchTooltipAction extends SuspendLambda implements BinaryFunction {
+    public final AppConfig owner;
+    public final MainActivity activity;
+    public Object result;
+
+    public LaunchTooltipAction(AppConfig owner, MainActivity activity, Continuation2 completion) {
+        super(2, completion);
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        LaunchTooltipAction action = new LaunchTooltipAction(this.owner, this.activity, completion);
+        action.result = value;
+        return (Continuation2)action;
+    }
+
+    public final Object invoke(Object p1, Object p2) {
+        return ((LaunchTooltipAction) this.create((CoroutineScope)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object value) {
+        CoroutineUtils.throwOnFailure(value);
+        CoroutineScope scope = (CoroutineScope)this.result;
+        // Passes the same owner and activity on. The inner lambda takes its scope from this
+        // launch, and its own completion is null here.
+        return CoroutineLauncher.launch(scope, Dispatchers.IO, 0, (BinaryFunction)(new ShowTooltipAction(owner, activity, null)), 2);
+    }
+
+}

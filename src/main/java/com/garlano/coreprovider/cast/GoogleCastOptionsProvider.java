@@ -1,0 +1,34 @@
+package com.garlano.coreprovider.cast;
+
+import logging.AppLogger;
+
+import android.content.Context;
+
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
+
+import java.util.List;
+
+import text.StringUtils;
+
+public final class GoogleCastOptionsProvider implements OptionsProvider {
+    @Override
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
+        // Null adds no session providers.
+        return null;
+    }
+
+    @Override
+    public CastOptions getCastOptions(Context context) {
+        String receiverAppId = context.getString(2132017779);
+        // A blank ID is only logged; the builder still receives it, so startup continues and
+        // nothing fails here.
+        if (StringUtils.isBlank(receiverAppId)) {
+            AppLogger.logger.warn("Receiver application ID is not defined - casting will not work");
+        }
+        return new CastOptions.Builder()
+                .setReceiverApplicationId(receiverAppId)
+                .build();
+    }
+}

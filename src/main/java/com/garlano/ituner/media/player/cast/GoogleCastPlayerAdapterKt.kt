@@ -1,0 +1,6 @@
+package com.garlano.ituner.media.player.cast
+
+/**
+ * Passed as the source in onError callbacks from the cast adapter.
+ */
+internal const val TAG = "GoogleCastPlayerAdapter"

@@ -1,0 +1,97 @@
+package com.tordato.beldanex.screens.favoritesrecents
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.ObserverFunctionWrapper
+import com.tordato.beldanex.BeldaNexApplication
+import com.tordato.beldanex.R
+import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
+import di.AppComponent
+import app.favorites.FavoritesViewModel
+import app.favorites.RecentsStateHandler
+import layout.GenreConverter
+import app.main.MainViewModel
+import app.media.model.MediaId
+import app.database2.DatabaseManager
+import app.home.StationListAdapter
+import ui.ItemListenerAdapter
+import util.ResultParser
+
+/**
+ * The recents page. It uses the same layout and adapter setup as the favorites page but sets its
+ * own title, listener and list.
+ */
+class RecentsFragment : Fragment() {
+    val sharedViewModel: MainViewModel by activityViewModels()
+
+    /**
+     * Shares the parent fragment's view model with the sibling pages. requireParentFragment()
+     * throws if this fragment is not nested.
+     */
+    val viewModel: FavoritesViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    lateinit var titleView: TextView
+    lateinit var recyclerView: RecyclerView
+    lateinit var emptyView: TextView
+    lateinit var progressBar: ProgressBar
+
+    lateinit var adapter: StationListAdapter
+    var currentItem: MediaId? = null
+    var adapterGrid = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(2131558476, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        titleView = view.findViewById(R.id.empty_message)
+        recyclerView = view.findViewById(R.id.list)
+        emptyView = view.findViewById(R.id.error_message)
+        progressBar = view.findViewById(R.id.loading_spinner)
+
+        AppComponent.getInstance()
+        // The shared layout's empty_message view shows this page's text.
+        titleView.text = getString(2132017339)
+
+        val context = requireContext()
+        val list = recyclerView
+        val listConfig = BeldaNexApplication.instance.listConfig
+
+        val stationAdapter = StationListAdapter(
+                ResultParser.createPlaceholder(context, 2131231792),
+                listConfig.createGridSpanCount(),
+                listConfig.createMediaSessionCallback(),
+                listConfig.createMapState(),
+                listConfig.createAdapter())
+
+        // Uses the same span count as the adapter. The lookup sizes each item from the adapter.
+        val layoutManager = WrapContentGridLayoutManager(listConfig.createGridSpanCount())
+        layoutManager.spanSizeLookup = GenreConverter(stationAdapter, context, 0)
+        list.adapter = stationAdapter
+        list.layoutManager = layoutManager
+        adapter = stationAdapter
+        stationAdapter.listener = ItemListenerAdapter(this, 29)
+
+        // Compact is the default when the preference is unset. It is set before refresh() so the
+        // refresh uses it.
+        adapter.isCompact = DatabaseManager.getPreference(this.context, 2132018133, true)
+        adapter.refresh(requireContext())
+
+        // Observers are bound to the view lifecycle, so they are removed with the view.
+        // loadingState and emptyState are the same LiveData the sibling pages observe.
+        viewModel.recentItems.observe(viewLifecycleOwner, ObserverFunctionWrapper(10, RecentsStateHandler(this, 0)))
+        viewModel.loadingState.observe(viewLifecycleOwner, ObserverFunctionWrapper(10, RecentsStateHandler(this, 1)))
+        viewModel.emptyState.observe(viewLifecycleOwner, ObserverFunctionWrapper(10, RecentsStateHandler(this, 2)))
+    }
+
+}

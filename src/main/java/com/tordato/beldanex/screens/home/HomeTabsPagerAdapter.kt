@@ -1,0 +1,37 @@
+package com.tordato.beldanex.screens.home
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.garlano.ituner.repositories.hometabs.HomeTabInfo
+
+class HomeTabsPagerAdapter(manager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(manager, lifecycle) {
+
+    var tabsData: List<HomeTabInfo>? = null
+
+    override fun createFragment(position: Int): Fragment {
+        return HomeTabFragment.newInstance(tabsData!![position].type)
+    }
+
+    override fun getItemCount(): Int {
+        return tabsData?.size ?: 0
+    }
+
+    /**
+     * The id comes from the tab type's hash, so each tab keeps its fragment across reorders;
+     * containsItem must use the same scheme.
+     */
+    override fun getItemId(position: Int): Long {
+        return requireNotNull(tabsData)[position].type.hashCode().toLong()
+    }
+
+    /**
+     * Returns false while there are no tabs, so no saved fragment counts as present.
+     */
+    override fun containsItem(itemId: Long): Boolean {
+        val tabs = this.tabsData
+        return !(tabs == null || tabs.isEmpty()) && tabs.find { it.type.hashCode().toLong() == itemId } != null
+    }
+}

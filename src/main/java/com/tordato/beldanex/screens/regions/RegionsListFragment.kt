@@ -1,0 +1,121 @@
+package com.tordato.beldanex.screens.regions
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.tordato.beldanex.BeldaNexApplication
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.databinding.CrFragmentRegionsListBinding
+import com.tordato.beldanex.screens.main.MainActivity
+import app.main.MainViewModel
+import regions.RegionsAdapter
+import regions.RegionsViewModel
+import utils.autoCleared
+import utils.launchOnViewLifecycle
+
+/**
+ * Shows the region list with the listing-type toggle hidden, and reports a region-list view on
+ * each resume.
+ */
+class RegionsListFragment : Fragment() {
+
+    private val mainViewModel by activityViewModels<MainViewModel>()
+    private val regionsViewModel by viewModels<RegionsViewModel> { RegionsViewModel.Factory }
+    private var binding: CrFragmentRegionsListBinding by autoCleared()
+    private var adapter: RegionsAdapter? = null
+    private val notificationHelper by lazy { BeldaNexApplication.instance.notificationHelper }
+    private val preferences by lazy { BeldaNexApplication.instance.analyticsReporter }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val lifecycle = requireActivity().lifecycle
+        // Starts observing once the activity has been created
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                // Removes itself so observeViewModel is tried from here at most once; the call in
+                // setupUi covers the case where the view did not yet exist.
+                lifecycle.removeObserver(this)
+                observeViewModel()
+            }
+        })
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CrFragmentRegionsListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so returning to this screen reports another view.
+        preferences.viewedRegionList()
+    }
+
+
+    private var dataObserved = false
+    private fun observeViewModel() {
+        // Needs an existing view for viewLifecycleOwner, and dataObserved keeps the observer from
+        // being added twice.
+        if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view != null && !dataObserved) {
+
+            regionsViewModel.data.observe(viewLifecycleOwner) { regionsModels ->
+                adapter?.items = regionsModels
+            }
+
+            dataObserved = true
+            launchOnViewLifecycle { adapter?.notifyDataSetChanged() }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupUi()
+
+        binding
+    }
+
+    private fun setupUi() {
+        val searchViewContainer: MainActivityDynamicHeader = binding.searchViewContainer
+        searchViewContainer.btnSettings.setOnClickListener {
+            (activity as? MainActivity)?.openSettings(searchViewContainer)
+        }
+        searchViewContainer.setOnSearchClickListener {
+            (activity as? MainActivity)?.transitionToSearchScreen()
+        }
+        // Hidden because regions always use a linear layout.
+        searchViewContainer.listingType.visibility = View.GONE
+
+        val layoutManager = LinearLayoutManager(context)
+        val regionsAdapter = RegionsAdapter()
+        // Starts empty so the list draws nothing until the view model delivers regions.
+        regionsAdapter.items = emptyList()
+        // Started before the observer is attached; LiveData hands the latest value to the observer
+        // once it subscribes.
+        launchOnViewLifecycle { regionsViewModel.loadRegions() }
+        regionsAdapter.typeSelectedListener = {
+            regionsViewModel.onRegionSelected(it)
+        }
+        adapter = regionsAdapter
+
+
+        binding.rvMain.apply {
+            this.layoutManager = layoutManager
+            this.adapter = this@RegionsListFragment.adapter
+            setHasFixedSize(true)
+        }
+
+        observeViewModel()
+    }
+}

@@ -1,0 +1,25 @@
+package firebase.sessions;
+
+import continuations.ContinuationBase;
+import dispatch.Continuation2;
+
+public final class SessionContinuation extends ContinuationBase {
+    public Object context;
+    public Object result;
+    public int kind;
+    public final SessionBackend owner;
+
+    public SessionContinuation(SessionBackend owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit of kind and leaves the lower bits intact, before handing this object
+        // back to startSession.
+        this.kind |= Integer.MIN_VALUE;
+        return this.owner.startSession(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package listeners;
+
+import ads.PaidAdValue;
+
+/**
+ * Callback that receives one item at a time together with its index.
+ */
+public interface ItemListener {
+    void onItem(int index, PaidAdValue ads);
+}

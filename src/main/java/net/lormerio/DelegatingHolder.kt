@@ -1,0 +1,618 @@
+package net.lormerio
+
+import A0.J_2
+import A0.r_2
+import A1.h_2
+import A1.k_2
+import Dc.p0_2
+import H.f_2
+import J1.c_2
+import N.e_2
+import N1.o_2
+import Oa.q_2
+import Q8.B_2
+import Rg.y_2
+import T.g_2
+import V.H0_2
+import V.J0_2
+import Zg.s_2
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseBooleanArray
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.ActionMenuView
+import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.gms.internal.play_billing.zzhe
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import e1.C_2
+import app.database2.d_2
+import java.io.Closeable
+import java.net.Inet4Address
+import java.net.Inet6Address
+import java.net.InetAddress
+import java.net.UnknownHostException
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+import java.util.Objects
+import k.H_2
+import kotlin.NoWhenBranchMatchedException
+import nc.l
+import nc.n_2
+import p.m
+import p.x_2
+import rf.Y0_2
+import rf.Z1_2
+import rf.h0_2
+
+/**
+ * One holder for several unrelated roles, chosen by type and constructor. Each method casts
+ * delegate to the type it needs, so calling a method meant for another role throws
+ * ClassCastException. isFirstTime changes meaning per role: closed, busy, failed initialization or
+ * fallback.
+ */
+open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
+
+    @JvmField
+    var type = 0
+    @JvmField
+    var delegate: Any? = null
+    @JvmField
+    var isFirstTime = false
+
+    constructor(output: p0_2) {
+        this.type = 5
+        this.delegate = output
+        this.isFirstTime = true
+    }
+
+    constructor(type: Int) {
+        this.type = type
+        // Type 4 gets a main-looper Handler for dispatch. Any other type gets the
+        // SparseBooleanArray that putFlag and build use.
+        this.delegate = when (type) {
+            4 -> Handler(Looper.getMainLooper(), B_2(0))
+
+            else -> SparseBooleanArray()
+        }
+    }
+
+    constructor(matrixSpecs: ArrayList<*>, isFirstTime: Boolean) {
+        this.type = 3
+        // The list is copied and made read-only, so later changes to matrixSpecs do not show here.
+        // An empty input shares the empty list.
+        this.delegate = when {
+            matrixSpecs.isEmpty() -> Collections.emptyList<Any>()
+            else -> Collections.unmodifiableList(ArrayList<Any?>(matrixSpecs))
+        }
+        this.isFirstTime = isFirstTime
+    }
+
+    constructor(delegate: Any?, type: Int) {
+        this.type = type
+        this.delegate = delegate
+    }
+
+    constructor(type: Int, isFirstTime: Boolean) {
+        this.type = type
+    }
+
+    constructor(type: Int, delegate: Any?, isFirstTime: Boolean) {
+        this.type = type
+        this.delegate = delegate
+        this.isFirstTime = isFirstTime
+    }
+
+    constructor(metadataKey: g_2, isFirstTime: Boolean) : this(metadataKey, 6) {
+        this.isFirstTime = isFirstTime
+    }
+
+    constructor(addressMode: d_2) {
+        this.type = 13
+        this.delegate = addressMode
+        this.isFirstTime = false
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle?): DelegatingHolder? {
+            if (bundle == null) {
+                return null
+            }
+            // A null bundle gives null, and a missing routes entry gives an empty list. Null
+            // entries stay null so positions match the bundle, and supportsDynamicGroupRoute
+            // defaults to false.
+            val routes = ArrayList<Any?>()
+            val routeBundles = bundle.getParcelableArrayList<Bundle>("routes")
+            if (routeBundles != null) {
+                for (i in 0 until routeBundles.size) {
+                    val routeBundle: Bundle? = routeBundles[i]
+                    routes.add(if (routeBundle != null) o_2(routeBundle) else null)
+                }
+            }
+            val supportsDynamicGroupRoute = bundle.getBoolean("supportsDynamicGroupRoute", false)
+            return DelegatingHolder(routes, supportsDynamicGroupRoute)
+        }
+    }
+
+    fun logBillingEvent(logOnly: zzhe) {
+        // Here the flag means initialization failed, so logging is skipped. Any failure while
+        // logging is caught and only logged.
+        if (isFirstTime) {
+            zzb.zzk("BillingLogger", "Skipping logging since initialization failed.")
+            return
+        }
+        try {
+            (delegate as q_2).a(
+                La.a_2(
+                    null, logOnly, La.d_2.DEFAULT, null
+                ), c_2(17)
+            )
+        } catch (e: Throwable) {
+            zzb.zzk("BillingLogger", "logging failed.")
+        }
+    }
+
+    override fun a(status: Int) {
+        (delegate as Y0_2).a(status)
+    }
+
+    /**
+     * The flag guards against reentry: a call made while closing is underway returns at once. The
+     * flag is cleared after onPanelClosed returns.
+     */
+    override fun b(menu: m, allMenusAreClosing: Boolean) {
+        if (isFirstTime) {
+            return
+        }
+        isFirstTime = true
+        val callback = delegate as H_2
+        val menuView: ActionMenuView? = callback.a.a.b
+        if (menuView != null) {
+            val presenter = menuView.v
+            if (presenter != null) {
+                presenter.l()
+                val popup = presenter.w
+                if (popup != null && popup.b()) {
+                    popup.j.dismiss()
+                }
+            }
+        }
+        callback.b.onPanelClosed(108, menu)
+        isFirstTime = false
+    }
+
+    override fun c(byteString: Z1_2) {
+        when {
+            // After e or f has set the flag, Closeable values go to h0_2.b and no longer reach the
+            // delegate.
+            isFirstTime -> if (byteString is Closeable) {
+                h0_2.b(byteString)
+            }
+            else -> (delegate as Y0_2).c(byteString)
+        }
+    }
+
+    override fun d(toStyle: View, originalInsets: J0_2, paddingHalf: a1.g_2): J0_2 {
+        val impl: H0_2 = originalInsets.a
+        val insets: e_2 = impl.f(7)
+        val insets_: e_2 = impl.f(32)
+
+        val behavior = delegate as BottomSheetBehavior<*>
+        behavior.w = insets.b
+        val isRtl = l.d(toStyle)
+
+        var paddingBottom = toStyle.paddingBottom
+        var paddingLeft = toStyle.paddingLeft
+        var paddingRight = toStyle.paddingRight
+
+        // Each side is adjusted only when its behavior flag is on; other sides keep the view's
+        // current padding.
+        if (behavior.o) {
+            behavior.v = originalInsets.a()
+            paddingBottom = behavior.v + paddingHalf.d
+        }
+        // Start and end swap under RTL, where left padding uses paddingHalf.c. For example, LTR
+        // with paddingHalf.a 16 and insets.a 24 gives left padding 40.
+        val layoutDirection = if (isRtl) {
+            paddingHalf.c
+        } else {
+            paddingHalf.a
+        }
+        if (behavior.p) {
+            paddingLeft = layoutDirection + insets.a
+        }
+
+        val end = if (isRtl) {
+            paddingHalf.a
+        } else {
+            paddingHalf.c
+        }
+        if (behavior.q) {
+            paddingRight = end + insets.c
+        }
+        val macroUpdate = toStyle.layoutParams as ViewGroup.MarginLayoutParams
+        var nonNullMacroHolder = false
+        if (behavior.s && macroUpdate.leftMargin != insets.a) {
+            macroUpdate.leftMargin = insets.a
+            nonNullMacroHolder = true
+        }
+        if (behavior.t && macroUpdate.rightMargin != insets.c) {
+            macroUpdate.rightMargin = insets.c
+            nonNullMacroHolder = true
+        }
+        if (behavior.u && macroUpdate.topMargin != insets.b) {
+            macroUpdate.topMargin = insets.b
+            nonNullMacroHolder = true
+        }
+        // Layout params are reassigned only when a margin changed, since setting them requests a
+        // new layout.
+        if (nonNullMacroHolder) {
+            toStyle.layoutParams = macroUpdate
+        }
+        toStyle.setPadding(paddingLeft, toStyle.paddingTop, paddingRight, paddingBottom)
+
+        if (isFirstTime) {
+            behavior.m = insets_.d
+        }
+        if (behavior.o || isFirstTime) {
+            behavior.I()
+        }
+        // The insets are returned unchanged, not consumed.
+        return originalInsets
+    }
+
+    override fun e(error: Throwable) {
+        // Marks the holder so later c calls stop forwarding to the delegate.
+        isFirstTime = true
+        (delegate as Y0_2).e(error)
+    }
+
+    override fun f(value: Boolean) {
+        isFirstTime = true
+        (delegate as Y0_2).f(value)
+    }
+
+    /**
+     * putFlag and build pass !isFirstTime to a_2.m, so that check sees false once build has set
+     * the flag. r_2 receives the delegate array itself.
+     */
+    fun putFlag(queryKey: Int) {
+        androidx.media3.common.util.a_2.m(!isFirstTime)
+        (delegate as SparseBooleanArray).append(queryKey, true)
+    }
+
+    fun build(): r_2 {
+        androidx.media3.common.util.a_2.m(!isFirstTime)
+        isFirstTime = true
+        return r_2(delegate as SparseBooleanArray)
+    }
+
+    fun createExtractor(
+        trackType: Int,
+        timeout: androidx.media3.common.b_2,
+        flagEnabled: Boolean,
+        stateNo: ArrayList<*>,
+        clickObject: C_2
+    ): X0.d_2? {
+        val mimeType = timeout.l
+        val extractor: e1.m = when {
+            J_2.j(mimeType) -> when {
+                // For J_2.j types, no extractor is made unless isFirstTime is set; otherwise the
+                // method returns null.
+                isFirstTime -> h_2(
+                    (delegate as k_2).n(timeout),
+                    timeout
+                )
+
+                else -> return null
+            }
+
+            // A null mimeType fails these prefix checks and the equality checks, and ends in the
+            // fallback branch.
+            mimeType != null && (mimeType.startsWith("video/webm") || mimeType.startsWith(
+                "audio/webm"
+            ) || mimeType.startsWith("application/webm") || mimeType.startsWith(
+                "video/x-matroska"
+            ) || mimeType.startsWith("audio/x-matroska") || mimeType.startsWith(
+                "application/x-matroska"
+            )) -> v1.c_2(
+                when {
+                    isFirstTime -> 1
+                    else -> 3
+                }, delegate as k_2
+            )
+            Objects.equals(mimeType, "image/jpeg") -> W0.l(1)
+            Objects.equals(
+                mimeType, "image/png"
+            ) -> h1.a_2(1)
+            else -> x1.h_2(
+                delegate as k_2,
+                when {
+                    // Flag bits for the fallback are 4 when flagEnabled, plus 32 when isFirstTime
+                    // is false. For example, flagEnabled true with the flag false gives 36.
+                    flagEnabled -> 4
+                    else -> 0
+                }.let {
+                    when {
+                        isFirstTime -> it
+                        else -> it or 32
+                    }
+                },
+                null,
+                null,
+                stateNo,
+                clickObject
+            )
+        }
+        return X0.d_2(
+            when {
+                // The result is wrapped in A1.n_2 only when the flag is set. It is never wrapped
+                // for J_2.j types, or when the inner extractor is x1.h_2 or v1.c_2.
+                isFirstTime && !J_2.j(mimeType) && extractor.c() !is x1.h_2 && extractor.c() !is v1.c_2 -> A1.n_2(
+                    extractor, delegate as k_2
+                )
+                else -> extractor
+            }, trackType, timeout
+        )
+    }
+
+    fun isClosed(): Boolean {
+        return isFirstTime
+    }
+
+    fun close() {
+        isFirstTime = true
+    }
+
+    override fun lookup(hostname: String): List<InetAddress> {
+        // Type 12 reads k5 modes from the delegate; every other type reads nf modes.
+        return when (type) {
+            12 -> {
+                val addresses = try {
+                    InetAddress.getAllByName(hostname).toList()
+                } catch (e: NullPointerException) {
+                    // A NullPointerException from the resolver is reported as
+                    // UnknownHostException, with the original kept as cause.
+                    throw UnknownHostException("Broken system behaviour for dns lookup of $hostname").apply {
+                        initCause(e)
+                    }
+                }
+                // Sorting modes keep every address and only reorder it, so rest stays empty.
+                // Filtering modes drop one family, and the other family ends up in rest.
+                val mode: Any? = delegate as k5.d_2?
+                val preferred: List<InetAddress> = if (mode == k5.c_2.c) {
+                    addresses.sortedWith(f_2(7))
+                } else if (mode == k5.c_2.a) {
+                    addresses.sortedWith(f_2(8))
+                } else if (mode == k5.c_2.d) {
+                    addresses.filterIsInstance<Inet6Address>()
+                } else if (mode == k5.c_2.b) {
+                    addresses.filterIsInstance<Inet4Address>()
+                } else if (mode == k5.c_2.e) {
+                    addresses
+                } else {
+                    // A mode outside the five known values fails instead of returning addresses.
+                    throw NoWhenBranchMatchedException()
+                }
+                // Example: an IPv6-only filter on a host with just IPv4 addresses gives an empty
+                // result. Those IPv4 addresses are returned only when isFirstTime is set.
+                val result = ArrayList(preferred)
+                val rest = ArrayList<InetAddress>()
+                for (address in addresses) {
+                    if (!result.contains(address)) {
+                        rest.add(address)
+                    }
+                }
+                // Fall back to the other addresses when the preferred selection is empty
+                if (isFirstTime && result.isEmpty()) {
+                    result.addAll(rest)
+                }
+                result
+            }
+
+            else -> {
+                val addresses = try {
+                    InetAddress.getAllByName(hostname).toList()
+                } catch (e: NullPointerException) {
+                    throw UnknownHostException("Broken system behaviour for dns lookup of $hostname").apply {
+                        initCause(e)
+                    }
+                }
+                val mode: Any? = delegate as d_2?
+                val preferred: List<InetAddress> = if (mode == nf.d_2.d) {
+                    addresses.sortedWith(nf.e_2(0))
+                } else if (mode == nf.d_2.b) {
+                    addresses.sortedWith(nf.e_2(1))
+                } else if (mode == nf.d_2.e) {
+                    addresses.filterIsInstance<Inet6Address>()
+                } else if (mode == nf.d_2.c) {
+                    addresses.filterIsInstance<Inet4Address>()
+                } else if (mode == nf.d_2.f) {
+                    addresses
+                } else {
+                    throw NoWhenBranchMatchedException()
+                }
+                val result = ArrayList(preferred)
+                val rest = ArrayList<InetAddress>()
+                for (address in addresses) {
+                    if (!result.contains(address)) {
+                        rest.add(address)
+                    }
+                }
+                // Fall back to the other addresses when the preferred selection is empty
+                if (isFirstTime && result.isEmpty()) {
+                    result.addAll(rest)
+                }
+                result
+            }
+        }
+    }
+
+    fun evaluate(text: CharSequence?, start: Int): Boolean {
+        // start may equal text.length but must not exceed it.
+        if (text == null || start < 0 || text.length - start < 0) {
+            throw IllegalArgumentException()
+        }
+        val algorithm = delegate as g_2?
+        if (algorithm == null) {
+            return isClosed()
+        }
+        val result = algorithm.a(text, start)
+        // 0 gives true and 1 gives false. Any other result falls back to the closed flag, as does
+        // a null delegate.
+        return if (result != 0) (if (result != 1) isClosed() else false) else true
+    }
+
+    suspend fun hasAddresses(host: String): Boolean {
+        // Resolution failures and timeouts count as no addresses
+        val addresses = runCatching { Ag.R(5791L) { lookup(host) } }.getOrNull()
+        // An empty lookup and a failed one both give false.
+        return !(addresses ?: emptyList()).isEmpty()
+    }
+
+    fun reopen() {
+        isFirstTime = false
+    }
+
+    fun appendByte(elementSize: Byte) {
+        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+    }
+
+    override fun q(menu: m): Boolean {
+        (delegate as H_2).b.onMenuOpened(108, menu)
+        return true
+    }
+
+    fun appendChar(value: Char) {
+        (delegate as p0_2).let {
+            // Grows the buffer by one before writing at c, then advances c.
+            it.g(it.c, 1)
+            (it.d as CharArray)[it.c++] = value
+        }
+    }
+
+    fun appendInteger(elementSize: Int) {
+        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+    }
+
+    fun appendLong(value: Long) {
+        (delegate as p0_2).apply { r(value.toString()) }
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            3 -> {
+                val routes = delegate as List<*>
+                val builder = StringBuilder("MediaRouteProviderDescriptor{ routes=")
+                    .append(Arrays.toString(routes.toTypedArray()))
+                    .append(", isValid=")
+                // isValid is true only when every route is non-null and its e() is true; an empty
+                // route list counts as valid.
+                val isValid = routes.all { (it as o_2?)?.e() == true }
+                com.google.android.gms.internal.cast.a_2.l(builder, isValid, " }")
+            }
+
+            else -> super.toString()
+        }
+    }
+
+    fun appendString(byteString: String) {
+        (delegate as p0_2).apply { r(byteString) }
+    }
+
+    fun appendShort(elementSize: Short) {
+        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+    }
+
+    // Writes the string in quotes, escaping the characters marked in the escape table
+    fun appendQuotedString(byteString: String) {
+        val writer = delegate as p0_2
+        // Room for the content plus both quotes is reserved up front. Escapes that widen the text
+        // grow the buffer again as each char is written below.
+        writer.g(writer.c, byteString.length + 2)
+        val buffer = writer.d as CharArray
+        val quotePosition = writer.c
+        val contentStart = quotePosition + 1
+        buffer[quotePosition] = '"'
+        val length = byteString.length
+        byteString.toCharArray(buffer, contentStart, 0, length)
+        val contentEnd = length + contentStart
+        var position = contentStart
+        while (position < contentEnd) {
+            val current = buffer[position]
+            val markers = y_2.b
+            if (current.code >= markers.size || markers[current.code].toInt() == 0) {
+                position++
+                continue
+            }
+            val sourceLength = byteString.length
+            // Restarts from the first char that needs escaping. Every earlier char took exactly
+            // one slot, so its source index is position minus contentStart.
+            for (index in position - contentStart until sourceLength) {
+                writer.g(position, 2)
+                val charAt = byteString[index]
+                val escapeMarkers = y_2.b
+                if (charAt.code < escapeMarkers.size) {
+                    val marker = escapeMarkers[charAt.code]
+                    if (marker.toInt() != 0) {
+                        // Marker 1 means a replacement string from y_2.a. Any other nonzero marker
+                        // is written as a backslash followed by the marker's value as a char.
+                        if (marker.toInt() == 1) {
+                            val escaped = y_2.a[charAt.code]
+                            writer.g(position, escaped.length)
+                            val target = writer.d as CharArray
+                            escaped.toCharArray(target, position, 0, escaped.length)
+                            position = escaped.length + position
+                            writer.c = position
+                            continue
+                        }
+                        val target = writer.d as CharArray
+                        target[position] = '\\'
+                        target[position + 1] = marker.toInt().toChar()
+                        position += 2
+                        writer.c = position
+                        continue
+                    }
+                    (writer.d as CharArray)[position] = charAt
+                    position++
+                } else {
+                    (writer.d as CharArray)[position] = charAt
+                    position++
+                }
+            }
+            writer.g(position, 1)
+            (writer.d as CharArray)[position] = '"'
+            // c ends past the closing quote, so the next append follows it.
+            writer.c = position + 1
+            return
+        }
+        buffer[contentEnd] = '"'
+        writer.c = contentEnd + 1
+    }
+
+    @Synchronized
+    fun dispatch(other: Q8.y_2, enqueue: Boolean) {
+        when {
+            // While a callback runs the flag is set, so a nested dispatch is posted to the handler
+            // as message 1 instead of running inline. enqueue forces the same path.
+            isFirstTime || enqueue -> {
+                (delegate as Handler).obtainMessage(1, other).sendToTarget()
+                return
+            }
+
+            else -> {
+                isFirstTime = true
+                other.a()
+                isFirstTime = false
+                return
+            }
+        }
+    }
+
+    fun onShown() {}
+
+    fun onHidden() {}
+}

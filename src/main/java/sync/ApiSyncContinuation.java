@@ -1,0 +1,33 @@
+package sync;
+
+import coroutine.ApiResult;
+
+import com.garlano.ituner.data.APISyncService;
+
+import continuation.Continuation2;
+
+import suspension.ContinuationBase;
+
+public final class ApiSyncContinuation extends ContinuationBase {
+    public Object resultValue;
+    public int coroutineState;
+    public APISyncService syncService;
+    public ApiResult result;
+    public final APISyncService apiService;
+
+
+    public ApiSyncContinuation(APISyncService service, Continuation2 completion) {
+        super(completion);
+        this.apiService = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.resultValue = value;
+        // The top bit is OR-ed into the state and the lower bits are kept. This same object is
+        // passed back into sync.
+        this.coroutineState |= Integer.MIN_VALUE;
+        return APISyncService.sync(this.apiService, null, this);
+    }
+
+}

@@ -1,0 +1,33 @@
+package sync;
+
+import dao.DaoSession;
+
+import com.garlano.ituner.data.APISyncService;
+
+import continuation.Continuation2;
+
+import suspension.ContinuationBase;
+
+public final class ApiSyncTimestampContinuation extends ContinuationBase {
+    public Object resultValue;
+    public int coroutineState;
+    public Long timestamp;
+    public String token;
+    public DaoSession session;
+    public final APISyncService apiService;
+    public APISyncService syncService;
+
+    public ApiSyncTimestampContinuation(APISyncService service, Continuation2 completion) {
+        super(completion);
+        this.apiService = service;
+    }
+
+    public final Object invokeSuspend(Object value) {
+        this.resultValue = value;
+        // The top bit is OR-ed into the state and the lower bits stay unchanged. This object is
+        // then handed back to syncTimestamps.
+        this.coroutineState |= Integer.MIN_VALUE;
+        return APISyncService.syncTimestamps(this.apiService, this);
+    }
+
+}

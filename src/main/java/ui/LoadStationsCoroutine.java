@@ -1,0 +1,98 @@
+package ui;
+
+import coroutines.CoroutineLauncher;
+import coroutines.CoroutineScope;
+
+import results.CoroutineUtils;
+
+import androidx.lifecycle.I_2;
+
+import app.cache.TaggedHolder;
+import app.model.CountryWithStationsCount;
+
+import lang.Unit;
+
+import collections.Iterables;
+
+import continuation.Continuation2;
+
+import suspend.SuspendLambda;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import events.SearchErrorEvent;
+import events.SearchLoadingEvent;
+import events.SearchResultsEvent;
+
+import model.items.ItemWithCount;
+
+import functions.BinaryFunction;
+
+/**
+ * Loads countries with their station counts and posts loading, result or error events to the view
+ * model's mutableStations.
+ */
+public final class LoadStationsCoroutine extends SuspendLambda implements BinaryFunction {
+   public Object scope;
+   public final StationsViewModel viewModel;
+
+   public LoadStationsCoroutine(StationsViewModel viewModel, Continuation2 completion) {
+      super(2, completion);
+      this.viewModel = viewModel;
+   }
+
+   public final Continuation2 create(Object value, Continuation2 completion) {
+      LoadStationsCoroutine coroutine = new LoadStationsCoroutine(this.viewModel, completion);
+      coroutine.scope = value;
+      return coroutine;
+   }
+
+   public final Object invoke(Object value, Object completion) {
+      // Runs the body at once on a fresh copy that is bound to the given scope, and always returns
+      // Unit.
+      LoadStationsCoroutine coroutine = (LoadStationsCoroutine)this.create((CoroutineScope)value, (Continuation2)completion);
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      CoroutineUtils.throwOnFailure(result);
+      CoroutineScope coroutineScope = (CoroutineScope)this.scope;
+      StationsViewModel owner = this.viewModel;
+      I_2 loadingTarget = owner.mutableStations;
+      I_2 resultTarget = owner.mutableStations;
+      // Loading is posted before the query, so observers see it even when the query then throws.
+      loadingTarget.j(SearchLoadingEvent.INSTANCE);
+
+      emit: {
+         try {
+            owner = this.viewModel;
+            owner.repository.getClass();
+            Iterable countries = TaggedHolder.getCountries();
+            // Sizing the list up front is only a hint, and 10 is used when the count is unknown.
+            ArrayList items = new ArrayList(Iterables.sizeOrDefault(countries, 10));
+            Iterator iterator = countries.iterator();
+
+            while(iterator.hasNext()) {
+               CountryWithStationsCount country = (CountryWithStationsCount)iterator.next();
+               items.add(new ItemWithCount(country.countryId, country.countryName, country.stationsCount));
+            }
+
+            // If the scope was cancelled meanwhile, the results are dropped and loading stays as
+            // the last event.
+            if (CoroutineLauncher.isActive(coroutineScope)) {
+               resultTarget.j(new SearchResultsEvent(items));
+               break emit;
+            }
+         } catch (Throwable error) {
+            if (CoroutineLauncher.isActive(coroutineScope)) {
+               resultTarget.j(new SearchErrorEvent(error));
+            }
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}
