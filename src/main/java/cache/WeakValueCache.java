@@ -1,8 +1,6 @@
 package cache;
 
-import collections.LongHashMap;
-
-import common.LongEntry;
+import org.greenrobot.greendao.internal.LongHashMap;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -18,10 +16,7 @@ public final class WeakValueCache implements WeakCache {
      * modulo capacity.
      */
     public WeakValueCache() {
-        LongHashMap map = new LongHashMap();
-        map.capacity = 16;
-        map.threshold = 21;
-        map.buckets = new LongEntry[16];
+        LongHashMap map = new LongHashMap(16);
         this.table = map;
         this.lock = new ReentrantLock();
     }
@@ -31,29 +26,9 @@ public final class WeakValueCache implements WeakCache {
         try {
             // Unboxing a null key throws NullPointerException before any bucket is touched.
             long longValue = key;
-            LongHashMap map = this.table;
-            // This folds the high and low 32 bits and clears the sign bit, so the modulo is never
-            // negative. For example, key -1 folds to 0 and lands in bucket 0, and key 5 with
-            // capacity 16 lands in bucket 5.
-            int index = (((int) (longValue ^ (longValue >>> 32))) & Integer.MAX_VALUE) % map.capacity;
-            LongEntry it = ((LongEntry[]) map.buckets)[index];
-            LongEntry last = null;
-            // Only the first entry with a matching key is unlinked. A key that is not present
-            // leaves the map and its size unchanged.
-            while (it != null) {
-                LongEntry next = (LongEntry) it.next;
-                if (it.key == longValue) {
-                    if (last == null) {
-                        ((LongEntry[]) map.buckets)[index] = next;
-                    } else {
-                        last.next = next;
-                    }
-                    map.size--;
-                    return;
-                }
-                last = it;
-                it = next;
-            }
+            // Only the entry with a matching key is unlinked. A key that is not present leaves the
+            // map and its size unchanged.
+            this.table.remove(longValue);
         } finally {
             this.lock.unlock();
         }
@@ -81,9 +56,7 @@ public final class WeakValueCache implements WeakCache {
     public final void clear() {
         this.lock.lock();
         try {
-            LongHashMap map = this.table;
-            map.size = 0;
-            Arrays.fill((LongEntry[]) map.buckets, null);
+            this.table.clear();
         } finally {
             this.lock.unlock();
         }
@@ -91,7 +64,7 @@ public final class WeakValueCache implements WeakCache {
 
     public final void trimToSize(int minimumCapacity) {
         // This grows by five thirds using integer division, so 30 becomes 50 and 10 becomes 16.
-        this.table.resize(minimumCapacity * 5 / 3);
+        this.table.setCapacity(minimumCapacity * 5 / 3);
     }
 
     public final Object getValue(long key) {

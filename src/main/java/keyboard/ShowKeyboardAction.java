@@ -1,36 +1,36 @@
 package keyboard;
 
-import coroutine.CoroutineLauncher;
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import errors.CoroutineUtils;
+import kotlin.ResultKt;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda of arity 2. Each invoke creates a fresh instance that carries the same focus view
  * and the given scope.
  */
-public final class ShowKeyboardAction extends SuspendLambda implements BinaryFunction{
+public final class ShowKeyboardAction extends SuspendLambda implements Function2{
     public final View focusView;
     public Object scope;
 
-    public ShowKeyboardAction(View focusView, Continuation2 completion) {
+    public ShowKeyboardAction(View focusView, Continuation completion) {
         super(2, completion);
         this.focusView = focusView;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ShowKeyboardAction action = new ShowKeyboardAction(this.focusView, completion);
         // The scope from invoke is kept here, and invokeSuspend casts it back to CoroutineScope.
         action.scope = value;
@@ -40,14 +40,14 @@ public final class ShowKeyboardAction extends SuspendLambda implements BinaryFun
     @Override
     public final Object invoke(Object p1, Object p2) {
         return ((ShowKeyboardAction)this.create((CoroutineScope)p1,
-                (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+                (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     // Focuses the view and opens the soft keyboard for it.
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         CoroutineScope coroutineScope = (CoroutineScope)this.scope;
         View view = this.focusView;
         Object v = view.getContext().getSystemService("input_method");
@@ -55,7 +55,7 @@ public final class ShowKeyboardAction extends SuspendLambda implements BinaryFun
         // The keyboard is requested only when the view takes focus. Flag 1 is
         // InputMethodManager.SHOW_IMPLICIT.
         if (view.requestFocus()) {
-            CoroutineLauncher.requestScope(coroutineScope);
+            CoroutineScopeKt.ensureActive(coroutineScope);
             imm.showSoftInput(view, 1);
         }
 

@@ -13,8 +13,7 @@ import suspending.SuspendBlock;
 
 import functions.TwoArgFunction;
 
-import events.SearchErrorEvent;
-import events.SearchResultsEvent;
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
@@ -64,11 +63,11 @@ public final class FetchDescriptionCoroutine extends SuspendBlock implements Two
             // Publishing only while the scope is active stops a cancelled load from overwriting
             // the result of the load that replaced it.
             if (CoroutineLauncher.isActive(coroutineScope)) {
-                this.viewModel.mutableDescription.j(new SearchResultsEvent(podcastDescription));
+                this.viewModel.mutableDescription.j(new AppAsyncRequest.Success(podcastDescription));
             }
         } catch (Throwable th) {
             if (CoroutineLauncher.isActive(coroutineScope)) {
-                this.viewModel.mutableDescription.j(new SearchErrorEvent(th));
+                this.viewModel.mutableDescription.j(new AppAsyncRequest.Failed(th));
             }
         }
         return VoidResult.INSTANCE;

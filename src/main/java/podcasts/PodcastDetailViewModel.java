@@ -11,7 +11,7 @@ import androidx.lifecycle.d0;
 
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
-import events.SearchLoadingEvent;
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
 public final class PodcastDetailViewModel extends d0 {
     public final I_2 description;
@@ -45,7 +45,7 @@ public final class PodcastDetailViewModel extends d0 {
         if (job != null) {
             job.cancel(null);
         }
-        this.mutableDescription.j(SearchLoadingEvent.INSTANCE);
+        this.mutableDescription.j(AppAsyncRequest.Loading.INSTANCE);
         this.loadJob = CoroutineLauncher.launch(Y_2.h(this), DispatcherPool.IO, 0, new FetchDescriptionCoroutine(this, null), 2);
     }
 }

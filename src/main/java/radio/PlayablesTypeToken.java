@@ -1,6 +1,6 @@
 package radio;
 
-import com.garlano.mytuner.dataprovider.api.ApiPlayable;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Subclassing keeps the full generic List type in this class's signature at runtime, where erasure
  * would otherwise drop it.
  */
-public final class PlayablesTypeToken extends json.TypeCapture<List<? extends ApiPlayable>> {
+public final class PlayablesTypeToken extends TypeToken<List<? extends GenreConverter>> {
 }

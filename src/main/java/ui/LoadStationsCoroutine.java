@@ -21,9 +21,7 @@ import suspend.SuspendLambda;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import events.SearchErrorEvent;
-import events.SearchLoadingEvent;
-import events.SearchResultsEvent;
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
 import model.items.ItemWithCount;
 
@@ -64,7 +62,7 @@ public final class LoadStationsCoroutine extends SuspendLambda implements Binary
       I_2 loadingTarget = owner.mutableStations;
       I_2 resultTarget = owner.mutableStations;
       // Loading is posted before the query, so observers see it even when the query then throws.
-      loadingTarget.j(SearchLoadingEvent.INSTANCE);
+      loadingTarget.j(AppAsyncRequest.Loading.INSTANCE);
 
       emit: {
          try {
@@ -83,12 +81,12 @@ public final class LoadStationsCoroutine extends SuspendLambda implements Binary
             // If the scope was cancelled meanwhile, the results are dropped and loading stays as
             // the last event.
             if (CoroutineLauncher.isActive(coroutineScope)) {
-               resultTarget.j(new SearchResultsEvent(items));
+               resultTarget.j(new AppAsyncRequest.Success(items));
                break emit;
             }
          } catch (Throwable error) {
             if (CoroutineLauncher.isActive(coroutineScope)) {
-               resultTarget.j(new SearchErrorEvent(error));
+               resultTarget.j(new AppAsyncRequest.Failed(error));
             }
          }
       }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdsExtensionsKt;
 import com.google.android.gms.ads.OnPaidEventListener;
 
-import ads.PaidAdValue;
+import com.garlano.coreprovider.ads.domain.PaidAdValue;
 import listeners.ItemListener;
 
 /**

@@ -1,19 +1,19 @@
 package app.billing;
 
-import coroutines.Continuation2;
-import coroutinesjvm.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Setting the top bit of state tells the static updatePurchaseState that this call resumes with
  * result instead of starting fresh.
  */
-public final class AccountSyncContinuation extends ContinuationBase {
+public final class AccountSyncContinuation extends ContinuationImpl {
     public PurchaseManager session;
     public Object result;
     public final PurchaseManager outer;
     public int state;
 
-    public AccountSyncContinuation(PurchaseManager purchaseManager, Continuation2 completion) {
+    public AccountSyncContinuation(PurchaseManager purchaseManager, Continuation completion) {
         super(completion);
         this.outer = purchaseManager;
     }

@@ -1,19 +1,19 @@
 package app.billing;
 
-import coroutines.Continuation2;
-import coroutinesjvm.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Setting the top bit of state tells queryFullHistoryPurchased that this call resumes with result
  * rather than starting fresh.
  */
-public final class DelayedContinuation extends ContinuationBase {
+public final class DelayedContinuation extends ContinuationImpl {
     public PurchaseManager session;
     public Object result;
     public final PurchaseManager outer;
     public int state;
 
-    public DelayedContinuation(PurchaseManager purchaseManager, Continuation2 completion) {
+    public DelayedContinuation(PurchaseManager purchaseManager, Continuation completion) {
         super(completion);
         this.outer = purchaseManager;
     }

@@ -1,19 +1,19 @@
 package app.billing;
 
-import coroutines.Continuation2;
-import coroutinesjvm.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Setting the top bit of state tells queryRecentPurchased that this call resumes with result
  * rather than starting fresh.
  */
-public final class PollContinuation extends ContinuationBase {
+public final class PollContinuation extends ContinuationImpl {
     public PurchaseManager session;
     public Object result;
     public final PurchaseManager outer;
     public int state;
 
-    public PollContinuation(PurchaseManager purchaseManager, Continuation2 completion) {
+    public PollContinuation(PurchaseManager purchaseManager, Continuation completion) {
         super(completion);
         this.outer = purchaseManager;
     }

@@ -1,19 +1,19 @@
 package app.billing;
 
-import coroutines.Continuation2;
-import coroutinesjvm.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Setting the top bit of state marks a resumption; querySkuDetails is re-entered with null as its
  * first argument.
  */
-public final class StringLookupContinuation extends ContinuationBase {
+public final class StringLookupContinuation extends ContinuationImpl {
     public PurchaseManager session;
     public Object result;
     public final PurchaseManager outer;
     public int state;
 
-    public StringLookupContinuation(PurchaseManager purchaseManager, Continuation2 completion) {
+    public StringLookupContinuation(PurchaseManager purchaseManager, Continuation completion) {
         super(completion);
         this.outer = purchaseManager;
     }

@@ -15,9 +15,7 @@ import continuations.Continuation2;
 import lambdas.SuspendLambda;
 import functions.BinaryFunction;
 
-import loadstate.SearchErrorEvent;
-import loadstate.SearchLoadingEvent;
-import loadstate.SearchResultsEvent;
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
 import androidx.lifecycle.I_2;
 
@@ -55,22 +53,22 @@ public final class LoadChartsAction extends SuspendLambda implements BinaryFunct
         // Both names refer to mutableState. Loading, results and error events all go to the same
         // holder.
         I_2 resultState = topChartsViewModel.mutableState;
-        // SearchLoadingEvent is passed before the repository call, and results or an error only
+        // AppAsyncRequest.Loading is passed before the repository call, and results or an error only
         // after it.
-        loadingState.j(SearchLoadingEvent.INSTANCE);
+        loadingState.j(AppAsyncRequest.Loading.INSTANCE);
         try {
             topChartsViewModel.repository.getClass();
             List list = TaggedHolder.getFirstRadios();
-            resultState.j(new SearchResultsEvent(list));
+            resultState.j(new AppAsyncRequest.Success(list));
             result = unit;
         } catch (Throwable th) {
             result = new Failure(th);
         }
         Throwable error = ResultHandler.exceptionOrNull(result);
-        // A thrown repository call produces SearchErrorEvent. A successful call produces only
-        // SearchResultsEvent.
+        // A thrown repository call produces AppAsyncRequest.Failed. A successful call produces only
+        // AppAsyncRequest.Success.
         if (error != null) {
-            resultState.j(new SearchErrorEvent(error));
+            resultState.j(new AppAsyncRequest.Failed(error));
         }
         return unit;
     }

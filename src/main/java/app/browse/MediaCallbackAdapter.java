@@ -25,7 +25,7 @@ import app.wrapper.PlaybackUtils;
 
 import com.garlano.ituner.application.activities.AlarmActivity;
 import com.garlano.ituner.media.service2.AlarmService;
-import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment;
+import com.tordato.beldanex.common.MiniPlayerFragment;
 import com.tordato.beldanex.screens.favoritesrecents.FavoritesRecentsFragment;
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment;
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;

@@ -2,7 +2,7 @@ package app.browse;
 
 import app.channels.BaseHomeFragment;
 import app.reflect.Property;
-import app.toggles.BooleanListener;
+import com.tordato.beldanex.base.customviews.BooleanListener;
 import app.wrapper.MultiTypeWrapper;
 
 import com.tordato.beldanex.screens.podcasts.PodcastsFragment;

@@ -19,6 +19,7 @@ import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.databinding.CrFragmentHomeBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.garlano.android.fragment.viewBinding
 import di.FragmentExtensions
 import enums.EnumUtils
 import listeners.ClickDispatcher
@@ -52,7 +53,7 @@ abstract class BaseHomeFragment : Fragment() {
         factoryProducer = HomeTabStateProvider(this, 1) as () -> ViewModelProvider.Factory
     )
 
-    var binding: CrFragmentHomeBinding by FragmentExtensions.autoCleared(this)
+    var binding: CrFragmentHomeBinding by viewBinding()
 
     var needsRebind = true
 

@@ -4,10 +4,10 @@ import analytics.Analytics
 import android.view.View
 import com.tordato.beldanex.R
 import data.HomeTab
-import homestate.SearchErrorEvent
-import homestate.SearchEvent
-import homestate.SearchLoadingEvent
-import homestate.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import app.main.ClickedItem
 import app.main.DeeplinkSelectHomeTab
 import app.main.HomeTabClick
@@ -26,17 +26,17 @@ class HomeUiStateObserver(val fragment: BaseHomeFragment, val variant: Int) : (A
         val fragment = this.fragment
         when (variant) {
             0 -> {
-                val event = value as SearchEvent?
+                val event = value as SearchEvent<*>?
                 if (event == SearchLoadingEvent) {
                     fragment.binding.errorText.visibility = View.GONE
                     fragment.binding.statusBackground.visibility = View.VISIBLE
                     fragment.binding.progressBar.visibility = View.VISIBLE
                     fragment.binding.tabsContainer.visibility = View.INVISIBLE
-                } else if (event is SearchResultsEvent) {
+                } else if (event is SearchResultsEvent<*>) {
                     val page = fragment.adapter
                     if (page != null) {
                         // The whole list is replaced, so every page is rebound.
-                        page.items = event.results as List<HomeTab>
+                        page.items = event.data as List<HomeTab>
                         page.notifyDataSetChanged()
                     }
 
@@ -87,7 +87,7 @@ class HomeUiStateObserver(val fragment: BaseHomeFragment, val variant: Int) : (A
                     }
 
                     Analytics.getInstance().logException(
-                        RuntimeException("Unexpected error loading tabs (Nationals)", event.error)
+                        RuntimeException("Unexpected error loading tabs (Nationals)", event.throwable)
                     )
                 }
             }

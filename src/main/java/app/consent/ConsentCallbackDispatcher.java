@@ -18,7 +18,7 @@ import app.core.LazyValue;
 
 import app.core.ResultHandler;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.crash.CrashReporter;
 

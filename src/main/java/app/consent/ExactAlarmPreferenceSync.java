@@ -1,11 +1,11 @@
 package app.consent;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.notifications.NotificationChecks;
 import app.notifications.NotificationHelper;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
 import app.prefs.PreferenceHelper;
 
@@ -17,36 +17,36 @@ import android.os.Build;
 import com.tordato.beldanex.BeldaNexApplication;
 import com.tordato.beldanex.R;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Turns the exact-alarm preference off when alarms can no longer be delivered. It never turns the
  * preference on.
  */
-public final class ExactAlarmPreferenceSync extends SuspendLambda implements BinaryFunction {
+public final class ExactAlarmPreferenceSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexApplication application;
     public final BeldaNexApplication appContext;
 
-    public ExactAlarmPreferenceSync(BeldaNexApplication application, BeldaNexApplication appContext, Continuation2 continuation) {
+    public ExactAlarmPreferenceSync(BeldaNexApplication application, BeldaNexApplication appContext, Continuation continuation) {
         super(2, continuation);
         this.application = application;
         this.appContext = appContext;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ExactAlarmPreferenceSync(application, appContext, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ExactAlarmPreferenceSync sync = (ExactAlarmPreferenceSync) create((CoroutineScope) obj, (Continuation2) obj2);
+        ExactAlarmPreferenceSync sync = (ExactAlarmPreferenceSync) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         sync.invokeSuspend(unit);
         return unit;
@@ -54,7 +54,7 @@ public final class ExactAlarmPreferenceSync extends SuspendLambda implements Bin
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = application;
         SharedPreferences sharedPreferences = PreferenceHelper.getDefaultSharedPreferences(context);
         String string = appContext.getString(R.string.pref_exact_alarms);

@@ -1,28 +1,28 @@
 package app.consent
 
-import Ag.E_2
-import app.coroutines.AwaitFetchCoroutine
-import app.coroutines.FireFetchCoroutine
-import be.b_2
+import app.coroutines.awaitFetch
+import app.coroutines.fireFetch
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class GeoTruthConsentTask() {
 
     fun run() {
-        val TIMEOUT = b_2.e()
-        val pq = TIMEOUT.b()
-        val last = TIMEOUT.h.d("INIT_GEOTRUTH_SDK")
-        // The stored value is used only when the key is present and b equals 2. Otherwise nothing
+        val TIMEOUT = FirebaseRemoteConfig.getInstance()
+        val pq = TIMEOUT.all
+        val last = TIMEOUT.getValue("INIT_GEOTRUTH_SDK")
+        // The stored value is used only when the key is present and its source is remote (2). Otherwise nothing
         // is launched.
-        val suspended = if (pq.containsKey("INIT_GEOTRUTH_SDK") && last.b == 2) last.a() else null
+        val suspended = if (pq.containsKey("INIT_GEOTRUTH_SDK") && last.source == 2) last.asBoolean() else null
         if (suspended != null) {
-            // True launches FireFetchCoroutine and false launches AwaitFetchCoroutine. Both go on
+            // True launches fireFetch and false launches awaitFetch. Both go on
             // GlobalScope.
             val boolean = suspended == true
             if (boolean) {
-                E_2.g(GlobalScope, null, null, FireFetchCoroutine(2, null), 3)
+                GlobalScope.launch { fireFetch() }
             } else if (suspended == false) {
-                E_2.g(GlobalScope, null, null, AwaitFetchCoroutine(2, null), 3)
+                GlobalScope.launch { awaitFetch() }
             }
         }
     }

@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.prefs.PreferenceHelper;
 
@@ -23,22 +23,22 @@ import app.util2.MetadataDecoder;
 /**
  * Turns insight data collection on or off from consent state or from a menu-dialog flag.
  */
-public final class MenuDialogDisplayCheck extends SuspendLambda implements BinaryFunction {
+public final class MenuDialogDisplayCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexApplication application;
 
-    public MenuDialogDisplayCheck(BeldaNexApplication beldaNexApplication, Continuation2 continuation) {
+    public MenuDialogDisplayCheck(BeldaNexApplication beldaNexApplication, Continuation continuation) {
         super(2, continuation);
         this.application = beldaNexApplication;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MenuDialogDisplayCheck(application, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MenuDialogDisplayCheck check = (MenuDialogDisplayCheck) create((CoroutineScope) obj, (Continuation2) obj2);
+        MenuDialogDisplayCheck check = (MenuDialogDisplayCheck) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         check.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,7 @@ public final class MenuDialogDisplayCheck extends SuspendLambda implements Binar
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean hasConsentAnswer;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BeldaNexApplication beldaNexApplication = application;
         GoogleConsentManager googleConsentManager = beldaNexApplication.consentManager;
         // consentManager must be set before this runs, because a null manager throws here.

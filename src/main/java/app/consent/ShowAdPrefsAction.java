@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.threading.MainThread;
 
@@ -21,24 +21,24 @@ import com.tordato.beldanex.BeldaNexApplication;
 /**
  * Runs the ad preferences action with both application references on the main thread.
  */
-public final class ShowAdPrefsAction extends SuspendLambda implements BinaryFunction {
+public final class ShowAdPrefsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexApplication application;
     public final BeldaNexApplication secondApplication;
 
-    public ShowAdPrefsAction(BeldaNexApplication beldaNexApplication, BeldaNexApplication beldaNexApplication2, Continuation2 continuation) {
+    public ShowAdPrefsAction(BeldaNexApplication beldaNexApplication, BeldaNexApplication beldaNexApplication2, Continuation continuation) {
         super(2, continuation);
         this.application = beldaNexApplication;
         this.secondApplication = beldaNexApplication2;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowAdPrefsAction(application, secondApplication, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowAdPrefsAction action = (ShowAdPrefsAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        ShowAdPrefsAction action = (ShowAdPrefsAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -46,7 +46,7 @@ public final class ShowAdPrefsAction extends SuspendLambda implements BinaryFunc
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // ActionLambda receives mode 3 and the two applications in the order they were captured.
         MainThread.run(new ActionLambda(3, application, secondApplication));
         return Unit.INSTANCE;

@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.threading.MainThread;
 
@@ -20,22 +20,22 @@ import com.tordato.beldanex.BeldaNexApplication;
  * Hands the consent popup task to the main thread, since the coroutine itself may run on another
  * thread.
  */
-public final class ShowConsentPopupAction extends SuspendLambda implements BinaryFunction {
+public final class ShowConsentPopupAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexApplication application;
 
-    public ShowConsentPopupAction(BeldaNexApplication beldaNexApplication, Continuation2 continuation) {
+    public ShowConsentPopupAction(BeldaNexApplication beldaNexApplication, Continuation continuation) {
         super(2, continuation);
         this.application = beldaNexApplication;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowConsentPopupAction(application, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowConsentPopupAction action = (ShowConsentPopupAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        ShowConsentPopupAction action = (ShowConsentPopupAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -43,7 +43,7 @@ public final class ShowConsentPopupAction extends SuspendLambda implements Binar
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // ApplicationTask receives the application and a mode of 2, which selects its action.
         MainThread.run(new ApplicationTask(application, 2));
         return Unit.INSTANCE;

@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.threading.MainThread;
 
@@ -19,18 +19,18 @@ import com.tordato.beldanex.BeldaNexApplication;
 /**
  * Forwards the consent flag to GdprConsentSetter on the main thread from a background coroutine.
  */
-public final class ShowPrivacyPopupAction extends SuspendLambda implements BinaryFunction {
+public final class ShowPrivacyPopupAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexApplication application;
     public final boolean enabled;
 
-    public ShowPrivacyPopupAction(BeldaNexApplication beldaNexApplication, boolean z, Continuation2 continuation) {
+    public ShowPrivacyPopupAction(BeldaNexApplication beldaNexApplication, boolean z, Continuation continuation) {
         super(2, continuation);
         this.application = beldaNexApplication;
         this.enabled = z;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The flag is copied into each new instance, so every launch keeps the value it was
         // started with.
         return new ShowPrivacyPopupAction(application, this.enabled, continuation);
@@ -38,7 +38,7 @@ public final class ShowPrivacyPopupAction extends SuspendLambda implements Binar
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowPrivacyPopupAction action = (ShowPrivacyPopupAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        ShowPrivacyPopupAction action = (ShowPrivacyPopupAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -46,7 +46,7 @@ public final class ShowPrivacyPopupAction extends SuspendLambda implements Binar
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The setter runs on the main thread whichever dispatcher ran this body.
         MainThread.run(new GdprConsentSetter(application, this.enabled));
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import analytics.Analytics;
 import consentapi.ConsentCallback;
 import core.Failure;
 import core.ResultHandler;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Runs a ConsentCallback's execute on whichever thread invokes it. The mode decides whether a

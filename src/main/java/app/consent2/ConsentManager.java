@@ -9,7 +9,7 @@ import android.os.Looper;
 import consentapi.ConsentCallback;
 import consentapi.EntityInsertAdapter;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 import enums.EnumMapper;
 
@@ -37,7 +37,7 @@ public abstract class ConsentManager {
     public final ArrayList pendingCallbacks;
     // 1 = not started, 2 = requesting, 3 and 4 = finished
     public volatile int state;
-    public final LazyValue preferences;
+    public final Lazy preferences;
 
     public ConsentManager(Application application) {
         this.application = application;
@@ -50,7 +50,7 @@ public abstract class ConsentManager {
         // This cast requires every subclass to be a GoogleConsentManager; any other subclass
         // throws ClassCastException.
         PreferencesFactory initializer = new PreferencesFactory((GoogleConsentManager) this, 2);
-        this.preferences = new LazyValue(initializer);
+        this.preferences = kotlin.LazyKt.lazy(initializer);
 
     }
 

@@ -8,9 +8,9 @@ import analytics.Analytics;
 import consentapi.ConsentCallback;
 
 import core.Failure;
-import core.LazyValue;
+import kotlin.Lazy;
 import core.ResultHandler;
-import core.Unit;
+import kotlin.Unit;
 
 import factories.ConsentInfoFactory;
 
@@ -36,13 +36,13 @@ import com.google.firebase.perf.metrics.Trace;
  * on first use.
  */
 public final class GoogleConsentManager extends ConsentManager {
-    public final LazyValue consentInformation;
+    public final Lazy consentInformation;
 
     public GoogleConsentManager(Application application) {
         super(application);
 
         ConsentInfoFactory factory = new ConsentInfoFactory(application, 2);
-        this.consentInformation = new LazyValue(factory);
+        this.consentInformation = kotlin.LazyKt.lazy(factory);
     }
 
 

@@ -1,7 +1,6 @@
 package app.consent3
 
 import android.preference.PreferenceManager
-import functions.Supplier
 
 /**
  * Supplies the default shared preferences for mode 0, otherwise the SDK's own shared preferences.
@@ -9,7 +8,7 @@ import functions.Supplier
 class SharedPreferencesProvider(
     val contextHolder: ContextHolder,
     val mode: Int
-) : Supplier {
+) : () -> Any? {
     /**
      * Any mode other than 0, including negatives, reads the named preferences file instead of the
      * default one.

@@ -1,24 +1,24 @@
 package app.dao;
 
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
-import app.database.DatabaseConnection;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds one SQL text chosen by queryIndex, so the index a caller passes fixes what statement it
  * runs. CountryDao builds index 2 for its delete of older rows; renumbering these cases changes
  * what existing callers execute.
  */
-public final class SharedQueryStatement extends J_2 {
+public final class SharedQueryStatement extends SharedSQLiteStatement {
     public final int queryIndex;
 
-    public SharedQueryStatement(DatabaseConnection database, int queryIndex) {
+    public SharedQueryStatement(RoomDatabase database, int queryIndex) {
         super(database);
         this.queryIndex = queryIndex;
     }
 
-    @Override // androidx.work.J_2
-    public final String h() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         switch (this.queryIndex) {
             case 0: return "DELETE FROM countries WHERE action_alarm_notification_dismiss = ?";
             case 1: return "DELETE FROM countries WHERE add_program_reminder = ?";

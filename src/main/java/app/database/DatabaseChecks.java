@@ -1,9 +1,8 @@
 package app.database;
 
-import collections.ListUtils;
-import io.SnackbarFactory;
+import kotlin.collections.CollectionsKt;
 import logging.AppLogger;
-import text.StringSearchKt;
+import kotlin.text.StringsKt;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,10 +36,10 @@ public abstract class DatabaseChecks {
                 } catch (Throwable readError) {
                     // The read error is handed over with the cursor, then rethrown. The outer
                     // catch then treats the table as missing.
-                    SnackbarFactory.closeFinally(cursor, readError);
+                    cursor.close();
                     throw readError;
                 }
-                SnackbarFactory.closeFinally(cursor,null);
+                cursor.close();
                 tableMissing = hasNoCount;
             }
         } catch (Exception e) {
@@ -64,10 +63,10 @@ public abstract class DatabaseChecks {
                     // zero.
                     hasDataCount = !cursor.moveToFirst() || cursor.getInt(0) == 0;
                 } catch (Throwable readError) {
-                    SnackbarFactory.closeFinally(cursor, readError);
+                    cursor.close();
                     throw readError;
                 }
-                SnackbarFactory.closeFinally(cursor,null);
+                cursor.close();
                 return hasDataCount;
             } catch (Exception e) {
                 return hasNoCursor;
@@ -93,11 +92,11 @@ public abstract class DatabaseChecks {
             // cursor is still closed.
             cursor.moveToFirst();
 
-            List components = StringSearchKt.split(cursor.getString(0),new String[]{"."},0,6);
+            List components = StringsKt.split(cursor.getString(0),new String[]{"."},false,0);
             version = 0;
 
            for(j = 0; j < Math.max(3,components.size()); ++j) {
-               String compon = (String) ListUtils.getOrNull(j,components);
+               String compon = (String) CollectionsKt.getOrNull(components,j);
                int v = 0;
                if( compon != null ) {
                   // A part that is not a number throws NumberFormatException, which is logged and
@@ -123,8 +122,8 @@ public abstract class DatabaseChecks {
      * any thrown error gives false.
      */
     public static final boolean hasServerTimestamp(SQLiteDatabase database) {
-        String[] PROJECTION =  new String[]{ GDAOSettingsDao.Properties.Value.e };
-        String SELECTION = GDAOSettingsDao.Properties.Key.e + "=?";
+        String[] PROJECTION =  new String[]{ GDAOSettingsDao.Properties.Value.columnName };
+        String SELECTION = GDAOSettingsDao.Properties.Key.columnName + "=?";
         String[] SELECTION_ARGS  = new String[]{ "setting_key" + "." + "server_timestamp" };
 
         try {
@@ -138,10 +137,10 @@ public abstract class DatabaseChecks {
                 }
 
                 boolean has = serverTimestamp>0;
-                SnackbarFactory.closeFinally(cursor,null);
+                cursor.close();
                 return has;
             } catch(Throwable readError) {
-                SnackbarFactory.closeFinally(cursor, readError);
+                cursor.close();
                 throw readError;
             }
         } catch(Throwable e) {

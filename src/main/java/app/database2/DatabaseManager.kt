@@ -29,14 +29,14 @@ import encoding.ValueEncoder
 import items.CatalogItem
 import lists.IdList
 import logging.AppLogger
-import master.DaoMaster
+import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import network.HostUtils
 import nodes.TreeNode
 import preference.PreferenceProvider
 import reporting.CrashReporter
 import serialization.SerializationErrors
 import serializers.PolymorphicTypeSerializer
-import session.DaoSession
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import states.DatabaseStateNames
 import traversal.TreeVisitor
 import java.io.File
@@ -470,7 +470,7 @@ object DatabaseManager
                     null,
                     SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING
                 ).use { database ->
-                    val version = DatabaseChecks.getSchemaVersion(database)
+                    val version = DatabaseChecks.readDatabaseVersion(database)
                     // Must match the version shouldCopyDb requires.
                     if (version != 1050000) {
                         val message = "DaoMaster.SCHEMA_VERSION is 1050000, but code returned $version"
@@ -545,7 +545,7 @@ object DatabaseManager
             writableDatabase.execSQL("PRAGMA auto_vacuum=INCREMENTAL")
             val daoMaster = DaoMaster(writableDatabase)
             val daoConfigMap = daoMaster.daoConfigMap
-            val db = daoMaster.db
+            val db = daoMaster.database
             return DaoSession(db, daoConfigMap)
         }
 
@@ -701,20 +701,20 @@ object DatabaseManager
         var database: SQLiteDatabase? = null
         try {
             database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING)
-            if (DatabaseChecks.getSchemaVersion(database) != 1050000) {
+            if (DatabaseChecks.readDatabaseVersion(database) != 1050000) {
                 return 3
             }
-            if (!DatabaseChecks.checkDatabase(database)) {
+            if (!DatabaseChecks.hasServerTimestamp(database)) {
                 return 12
             }
             // onTablesVerified runs only when none of the seven tables passes checkTable. 1 is
             // returned in both cases.
-            if (!DatabaseChecks.checkTable(database, "radio") && !DatabaseChecks.checkTable(database, "radios_cities")
-                && !DatabaseChecks.checkTable(database, "radios_genres") && !DatabaseChecks.checkTable(database, "country")
-                && !DatabaseChecks.checkTable(database, "city") && !DatabaseChecks.checkTable(database, "state")
-                && !DatabaseChecks.checkTable(database, "settings")
+            if (!DatabaseChecks.isTableEmpty(database, "radio") && !DatabaseChecks.isTableEmpty(database, "radios_cities")
+                && !DatabaseChecks.isTableEmpty(database, "radios_genres") && !DatabaseChecks.isTableEmpty(database, "country")
+                && !DatabaseChecks.isTableEmpty(database, "city") && !DatabaseChecks.isTableEmpty(database, "state")
+                && !DatabaseChecks.isTableEmpty(database, "settings")
             ) {
-                DatabaseChecks.onTablesVerified(database)
+                DatabaseChecks.warmUpNearbyRadios(database)
             }
             return 1
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import cg.s_2;
+import kotlin.collections.CollectionsKt;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -59,7 +59,7 @@ public final class DeviceIdHasher {
         }
 
         return hashed == null
-                ? s_2.b
+                ? CollectionsKt.emptyList()
                 : Collections.singletonList(hashed);
     }
 }

@@ -27,7 +27,7 @@ import android.support.v4.media.session.k_2;
 import android.view.View;
 
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader;
-import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment;
+import com.tordato.beldanex.common.MiniPlayerFragment;
 import com.tordato.beldanex.screens.favoritesrecents.FavoritesRecentsFragment;
 import com.tordato.beldanex.screens.home.nearme.NearMeWithSearchFragment;
 import com.tordato.beldanex.screens.podcasts.PodcastsFragment;

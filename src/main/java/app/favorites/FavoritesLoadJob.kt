@@ -2,8 +2,8 @@ package app.favorites
 
 import Ag.C_2
 import Ag.E_2
-import app.cache.SearchErrorEvent
-import app.cache.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import app.suggestions.SuggestionsDefaultLoad
 import app.suggestions.SuggestionsLoad
 

@@ -1,9 +1,9 @@
 package app.favorites
 
-import app.cache.SearchErrorEvent
-import app.cache.SearchEvent
-import app.cache.SearchLoadingEvent
-import app.cache.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import app.database2.DatabaseManager
 import app.events.ConnectedEvent
 import app.events.ConnectivityEvent
@@ -24,7 +24,7 @@ class FavoritesStateHandler(
         // connectivity events. A mismatched arg fails the cast.
         when (kind) {
             0 -> {
-                val event = arg as SearchEvent
+                val event = arg as SearchEvent<*>
                 val context = fragment.requireContext()
                 when (event) {
                     is SearchLoadingEvent -> {
@@ -35,8 +35,8 @@ class FavoritesStateHandler(
                         fragment.errorView.visibility = 8
                         fragment.progressBar.visibility = 0
                     }
-                    is SearchResultsEvent -> {
-                        val items = event.items as List<Any>
+                    is SearchResultsEvent<*> -> {
+                        val items = event.data as List<Any>
                         val isEmpty = items.isEmpty()
                         // Exactly one of retryButton and errorView is visible: an empty list shows
                         // errorView, and a non-empty one shows retryButton.

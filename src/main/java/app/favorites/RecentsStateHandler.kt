@@ -1,9 +1,9 @@
 package app.favorites
 
-import app.cache.SearchErrorEvent
-import app.cache.SearchEvent
-import app.cache.SearchLoadingEvent
-import app.cache.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import app.database2.DatabaseManager
 import app.events.ConnectedEvent
 import app.events.ConnectivityEvent
@@ -23,7 +23,7 @@ class RecentsStateHandler(
         // connectivity. A wrong arg type throws on the cast.
         when (kind) {
             0 -> {
-                val event = arg as SearchEvent
+                val event = arg as SearchEvent<*>
                 val context = fragment.requireContext()
                 when (event) {
                     is SearchLoadingEvent -> {
@@ -32,8 +32,8 @@ class RecentsStateHandler(
                         fragment.emptyView.visibility = 8
                         fragment.progressBar.visibility = 0
                     }
-                    is SearchResultsEvent -> {
-                        val items = event.items as List<Any>
+                    is SearchResultsEvent<*> -> {
+                        val items = event.data as List<Any>
                         val isEmpty = items.isEmpty()
                         // The empty view shows only when the result list is empty.
                         fragment.emptyView.visibility = if (!isEmpty) 8 else 0

@@ -38,7 +38,7 @@ import player.PlaybackSource
 import app.player.WorkerFactory
 import prefs.AndroidPreferenceHandler
 import app.sdk.SdkHelper
-import uistate.SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
 import app.radio.ui.ScreenStateHandler
 import util.ResultParser
 

@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
 import playables.PlayableRepository
 import player.PlaybackSource
 import radio.SettingsRepository
-import uistate.SearchErrorEvent
-import uistate.SearchLoadingEvent
-import uistate.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 
 class HomeTabViewModel(
     val homeTabType: String?,

@@ -5,17 +5,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 
-import K.h_2
+import androidx.core.content.ContextCompat
 
-import U1.r_2
+import androidx.preference.PreferenceManager
 
-import Fh.d_2
+import timber.log.Timber
 
-import app.broadcast.LocalBroadcasts
-import app.core.AppComponent
-import app.database2.DatabaseManager
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import app.prilemex.RadioApplication
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import app.geo.LocationCollector
-import app.geo.LocationFix
+import app.model3.LocationFix
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -31,13 +31,13 @@ object LocationHelper {
     /** Stores the location in the default preferences and broadcasts the update. */
     @JvmStatic
     fun saveLocation(context: Context, fix: LocationFix) {
-        val edit = r_2.a(context).edit()
+        val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putString(context.getString(2132018151), fix.latitude.toString())
         edit.putString(context.getString(2132018152), fix.longitude.toString())
         // apply() updates memory at once and writes to disk in the background, so the broadcast
         // may arrive before the disk write.
         edit.apply()
-        LocalBroadcasts.send(context, "com.garlano.mytuner.location.LOCATION_UPDATED")
+        EventsHelper.sendEvent(context, "com.garlano.mytuner.location.LOCATION_UPDATED")
     }
 
     /**
@@ -67,8 +67,8 @@ object LocationHelper {
     @JvmStatic
     fun readSavedLocation(): SavedLocation? {
         return try {
-            val latitude = DatabaseManager.getStringPreference(AppComponent.get(), 2132018151, null)
-            val longitude = DatabaseManager.getStringPreference(AppComponent.get(), 2132018152, null)
+            val latitude = PreferencesHelpers.getStringSetting(RadioApplication.getInstance(), 2132018151, null)
+            val longitude = PreferencesHelpers.getStringSetting(RadioApplication.getInstance(), 2132018152, null)
             if (latitude != null && longitude != null) {
                 // The source marker READ_LOCATION_SAVED (1) separates this from a default location
                 // (2).
@@ -87,8 +87,8 @@ object LocationHelper {
     @JvmStatic
     fun readDefaultLocation(): SavedLocation? {
         return try {
-            val latitude = DatabaseManager.getStringPreference(AppComponent.get(), 2132018148, null) ?: return null
-            val longitude = DatabaseManager.getStringPreference(AppComponent.get(), 2132018149, null) ?: return null
+            val latitude = PreferencesHelpers.getStringSetting(RadioApplication.getInstance(), 2132018148, null) ?: return null
+            val longitude = PreferencesHelpers.getStringSetting(RadioApplication.getInstance(), 2132018149, null) ?: return null
             SavedLocation(latitude.toDouble(), longitude.toDouble(), READ_LOCATION_DEFAULT)
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -103,7 +103,7 @@ object LocationHelper {
     /** True when at least one of [LOCATION_PERMISSIONS] is granted. */
     @JvmStatic
     fun hasLocationPermission(context: Context): Boolean =
-        LOCATION_PERMISSIONS.any { h_2.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+        LOCATION_PERMISSIONS.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
     /**
      * Records when a location permission was answered and, if one was granted,
@@ -129,7 +129,7 @@ object LocationHelper {
         }
         if (answered) {
             // The answer time is stored whether the permission was granted or denied.
-            DatabaseManager.putLongPreference(AppComponent.get(), 2132018150, System.currentTimeMillis())
+            PreferencesHelpers.setLongSetting(RadioApplication.getInstance(), 2132018150, System.currentTimeMillis())
             if (granted) {
                 // GlobalScope lets the update outlive the caller, and the job keeps the activity
                 // as its context until it finishes.
@@ -150,7 +150,7 @@ object LocationHelper {
         // Always passes the constant, so every call waits up to the same limit.
         val result = LocationCollector(context).collectWithin(WRITE_LOCATION_TIMEOUT)
         if (result.exceptionOrNull() != null) {
-            d_2.a.c("Error getting current location")
+            Timber.e("Error getting current location")
         }
         // On failure nothing is saved. The preference write and broadcast run on the IO
         // dispatcher.

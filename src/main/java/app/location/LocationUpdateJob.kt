@@ -2,7 +2,7 @@ package app.location
 
 import android.content.Context
 
-import app.broadcast.LocalBroadcasts
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import app.geo.LocationCollector
 
 internal suspend fun locationUpdateJob(context: Context) {
@@ -10,5 +10,5 @@ internal suspend fun locationUpdateJob(context: Context) {
     val fix = LocationCollector(context).collect().getOrNull() ?: return
     LocationHelper.saveLocation(context, fix)
     // Sent only after the fix has been stored.
-    LocalBroadcasts.send(context, "com.garlano.mytuner.location.LOCATION_UPDATED")
+    EventsHelper.sendEvent(context, "com.garlano.mytuner.location.LOCATION_UPDATED")
 }

@@ -5,7 +5,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.Comparator;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class AddressComparator implements Comparator {
 
@@ -22,9 +22,9 @@ public final class AddressComparator implements Comparator {
         // ClassCastException.
         switch (this.order) {
             case 0:
-                return Comparisons.compareBooleans((InetAddress) b instanceof Inet6Address, (InetAddress) a instanceof Inet6Address);
+                return ComparisonsKt.compareValues((InetAddress) b instanceof Inet6Address, (InetAddress) a instanceof Inet6Address);
             default:
-                return Comparisons.compareBooleans((InetAddress) b instanceof Inet4Address, (InetAddress) a instanceof Inet4Address);
+                return ComparisonsKt.compareValues((InetAddress) b instanceof Inet4Address, (InetAddress) a instanceof Inet4Address);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.location2;
 
 import com.google.android.gms.common.api.ApiException;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ApiExceptionChecker {
     /**
@@ -11,7 +11,7 @@ public final class ApiExceptionChecker {
      */
     public static boolean isRetryable(Throwable t) {
         if (!(t instanceof ApiException)) return false;
-        return CollectionUtils.listOf(new Integer[]{8, 17, 19, 20, 22})
+        return CollectionsKt.listOf(new Integer[]{8, 17, 19, 20, 22})
             .contains(((ApiException)t).getStatusCode());
     }
 }

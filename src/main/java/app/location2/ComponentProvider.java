@@ -1,6 +1,6 @@
 package app.location2;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.location2.ProviderKey;
 
 /**

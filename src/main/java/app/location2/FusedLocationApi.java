@@ -7,15 +7,13 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 
-import listeners.LocationUpdateListener;
-
 /**
  * Updates are requested either with a listener and looper or with a PendingIntent. Each path has
  * its own removeLocationUpdates overload, and every call returns a Task.
  */
 public interface FusedLocationApi {
     Task requestLocationUpdates(LocationRequestSpec locationRequest,
-                                LocationUpdateListener callback,
+                                LocationCallback callback,
                                 Looper looper);
     Task getCurrentLocation(int priority, CancellationToken cancellationToken);
     Task getLastLocation();

@@ -2,11 +2,11 @@ package app.location2;
 
 import android.app.PendingIntent;
 
-import concurrency.DeferredResult;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Deferred;
 
 /**
- * awaitFix suspends through the continuation passed last. The update calls return a DeferredResult
+ * awaitFix suspends through the continuation passed last. The update calls return a Deferred
  * instead of suspending.
  */
 public interface LocationClient {
@@ -14,12 +14,12 @@ public interface LocationClient {
         long timeoutMillis,
         int priority,
         long expirationMillis,
-        ContinuationBase continuation);
+        Continuation continuation);
         
-        DeferredResult requestUpdates(
+        Deferred requestUpdates(
             PendingIntent pi);
             
-            DeferredResult removeUpdates(
+            Deferred requestUpdates(
                 LocationRequestSpec spec,
                 PendingIntent pi,
                 boolean updatesRequested);

@@ -8,8 +8,6 @@ import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import listeners.LocationUpdateListener;
-
 /**
  * Does nothing. Every call returns an already completed Task whose result is null, so callers
  * never wait. getLastLocation and getCurrentLocation yield no location, and callers must handle
@@ -18,7 +16,7 @@ import listeners.LocationUpdateListener;
 public final class NullFusedLocationApi implements FusedLocationApi {
     @Override
     public Task requestLocationUpdates(LocationRequestSpec locationRequest,
-                                       LocationUpdateListener callback,
+                                       LocationCallback callback,
                                        Looper looper) {
         return Tasks.forResult(null);
     }

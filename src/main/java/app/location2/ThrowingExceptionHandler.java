@@ -1,14 +1,14 @@
 package app.location2;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 public final class ThrowingExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final int mode;
-    public final Callback handler;
+    public final Function1 handler;
 
     public ThrowingExceptionHandler(
         int mode,
-        Callback block
+        Function1 block
     ) {
         this.mode = mode;
         this.handler = block;

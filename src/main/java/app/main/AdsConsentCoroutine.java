@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import app.ads.AdsConsent;
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.tordato.beldanex.screens.main.MainActivity;
 
@@ -31,7 +31,7 @@ public final class AdsConsentCoroutine extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Application application = this.activity.getApplication();
         SharedPreferences sharedPreferences2 = application.getSharedPreferences(U1.r_2.b(application), 0);
         // Defaults to true when the preferences are null or the key is absent, so personalized ads

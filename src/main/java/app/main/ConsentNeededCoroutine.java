@@ -3,7 +3,7 @@ package app.main;
 import app.config.ConsentConfig;
 import app.consent2.ConsentManager;
 import app.consent3.ConsentUtils;
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.util2.MetadataDecoder;
 
 /**
@@ -33,7 +33,7 @@ public final class ConsentNeededCoroutine extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         boolean cached = ConsentUtils.hasConsent(this.consentStore.application);
         // A missing timestamp reads as 0, so the elapsed time becomes the whole of nowMillis.
         long timestamp = MetadataDecoder.atLeast(U1.r_2.a(this.consentStore.application).getLong("CMP_CONSENT_LAST_ANSWER_TIMESTAMP", 0L), 0L);

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.player.PodcastRepository;
 import app.player.WorkerFactory;
 import app.selection.SelectionUtils2;
@@ -33,7 +33,7 @@ public final class LoadPodcastCoroutine extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PodcastRepository podcastRepository = PodcastRepository.INSTANCE;
         long id = this.podcastId;
         Podcast podcast = podcastRepository.getLocal(id);

@@ -4,7 +4,7 @@ import N1.d0;
 
 import app.prilemex.RadioApplication;
 import app.core.AppComponent;
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.db.DaoSession;
 import app.db.RadioEntity;
 import app.media.MediaItem;
@@ -42,7 +42,7 @@ public final class LoadRadioCoroutine extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RadioApplication radioApplication = RadioApplication.instance;
         DaoSession daoSession = AppComponent.getInstance().getDaoSession();
         MediaItem mediaItem = null;

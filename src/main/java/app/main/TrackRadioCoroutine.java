@@ -2,7 +2,7 @@ package app.main;
 
 import app.prilemex.RadioApplication;
 import app.core.AppComponent;
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.MediaItem;
 import app.playable.PlayableRepository;
 import app.player.PodcastRepository;
@@ -35,7 +35,7 @@ public final class TrackRadioCoroutine extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         WorkerFactory value = (WorkerFactory) this.viewModel.lazyRepository.getValue();
         PodcastRepository podcastRepository = PodcastRepository.INSTANCE;
         RadioApplication radioApplication = RadioApplication.instance;

@@ -1,19 +1,19 @@
 package app.playback2;
 
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
-import db.DatabaseConnection;
+import androidx.room.RoomDatabase;
 
-public final class DeleteStatement extends J_2 {
+public final class DeleteStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public DeleteStatement(DatabaseConnection database, int kind) {
+    public DeleteStatement(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String h() {
+    public final String createQuery() {
         // Values above 15 or below 0 fall to the default, which deletes every row of store, so
         // kind must stay within 0 to 15 to get one of the narrower statements.
         switch (kind) {

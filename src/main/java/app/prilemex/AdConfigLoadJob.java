@@ -1,14 +1,14 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
-import app.results.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import location2.LocationFutureCallback;
 import app.database2.DatabaseManager;
 import app.media.MediaStateMapper;
-import app.core.Unit;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.text.StringSearchKt;
 import app.text.StringUtils;
 import androidx.work.M_2;
@@ -24,23 +24,23 @@ import java.util.Collection;
  * Suspend block that loads location data, from stored preferences when fresh, otherwise from the
  * geolocation API.
  */
-public final class AdConfigLoadJob extends SuspendLambda implements BinaryFunction {
-    public final HostContext owner;
+public final class AdConfigLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new AdConfigLoadJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AdConfigLoadJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((AdConfigLoadJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication host = this.owner;
         // Set before the lookup. Only the cached path clears it in this method; on the fetch path
         // it stays true here.
         MediaStateMapper.loading = true;
@@ -85,7 +85,7 @@ public final class AdConfigLoadJob extends SuspendLambda implements BinaryFuncti
         return Unit.INSTANCE;
     }
 
-    public AdConfigLoadJob(HostContext host, Continuation2 continuation) {
+    public AdConfigLoadJob(RadioApplication host, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
     }

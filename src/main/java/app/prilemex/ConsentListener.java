@@ -14,7 +14,7 @@ import app.consent2.GoogleConsentManager;
 import app.job.RewardManager;
 import app.core.Failure;
 import app.core.ResultHandler;
-import app.core.Unit;
+import kotlin.Unit;
 import app.util.TaskRunner;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.inmobi.sdk.InMobiSdk;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * One observer type for several consent targets, chosen by kind. For kinds 0 to 4 the owner must
- * be a HostContext; for any other kind it must be an AdViewStub, or the casts below throw.
+ * be a RadioApplication; for any other kind it must be an AdViewStub, or the casts below throw.
  */
 public final class ConsentListener implements ConsentObserver {
     public final int kind;
@@ -40,7 +40,7 @@ public final class ConsentListener implements ConsentObserver {
      * Errors from the AppLovin call are turned into a failure value and recorded, never thrown to
      * the consent manager.
      */
-    private final void onConsentUpdated$lambda$0(HostContext host, boolean granted) {
+    private final void onConsentUpdated$lambda$0(RadioApplication host, boolean granted) {
         Object result;
         try {
             AppLovinPrivacySettings.setHasUserConsent(granted, host);
@@ -54,15 +54,15 @@ public final class ConsentListener implements ConsentObserver {
         }
     }
 
-    private final void onConsentRequest$lambda$1(HostContext host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$1(RadioApplication host, ConsentInfo consentInfo) {
         TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 0));
     }
 
-    private final void onConsentUpdated$lambda$2(HostContext host, boolean granted) {
+    private final void onConsentUpdated$lambda$2(RadioApplication host, boolean granted) {
         TaskRunner.run(new ConsentAction(host, granted, 1));
     }
 
-    private final void onConsentRequest$lambda$3(HostContext host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$3(RadioApplication host, ConsentInfo consentInfo) {
         TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 1));
     }
 
@@ -70,7 +70,7 @@ public final class ConsentListener implements ConsentObserver {
      * A granted consent calls grantPersonalInfoConsent and a refusal calls
      * denyPersonalInfoConsent. Errors are recorded, not thrown.
      */
-    private final void onConsentUpdated$lambda$4(HostContext host, boolean granted) {
+    private final void onConsentUpdated$lambda$4(RadioApplication host, boolean granted) {
         Object result;
         try {
             TappxPrivacyManager privacyManager = Tappx.getPrivacyManager(host);
@@ -96,11 +96,11 @@ public final class ConsentListener implements ConsentObserver {
      * Only the consent flag from the info object is forwarded, as ConsentAction kind 0; updates
      * use kind 1 with the raw flag.
      */
-    private final void onConsentRequest$lambda$6(HostContext host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$6(RadioApplication host, ConsentInfo consentInfo) {
         TaskRunner.run(new ConsentAction(host, consentInfo.isConsentGiven(), 0));
     }
 
-    private final void onConsentUpdated$lambda$7(HostContext host, boolean granted) {
+    private final void onConsentUpdated$lambda$7(RadioApplication host, boolean granted) {
         Object result;
         try {
             GoogleConsentManager googleConsentManager = host.consentManager;
@@ -134,7 +134,7 @@ public final class ConsentListener implements ConsentObserver {
     private final void onConsentChanged$lambda$8(boolean granted) {
     }
 
-    private final void onConsentUpdated$lambda$9(HostContext host, boolean granted) {
+    private final void onConsentUpdated$lambda$9(RadioApplication host, boolean granted) {
         CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationRepository(host, granted, null), 2);
     }
 
@@ -165,19 +165,19 @@ public final class ConsentListener implements ConsentObserver {
         Object obj = this.owner;
         switch (i) {
             case 0:
-                onConsentRequest$lambda$1((HostContext) obj, consentInfo);
+                onConsentRequest$lambda$1((RadioApplication) obj, consentInfo);
                 return;
             case 1:
                 TaskRunner.run(new ConsentInfoHandler(consentInfo, 3));
                 return;
             case 2:
-                onConsentRequest$lambda$6((HostContext) obj, consentInfo);
+                onConsentRequest$lambda$6((RadioApplication) obj, consentInfo);
                 return;
             case 3:
-                onConsentRequest$lambda$3((HostContext) obj, consentInfo);
+                onConsentRequest$lambda$3((RadioApplication) obj, consentInfo);
                 return;
             case 4:
-                CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationConfigSource((HostContext) obj, consentInfo, null), 2);
+                CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationConfigSource((RadioApplication) obj, consentInfo, null), 2);
                 return;
             // Resets the stub first. It receives a reward manager only when AdManager does not
             // need consent and one exists; otherwise it is left without one.
@@ -201,19 +201,19 @@ public final class ConsentListener implements ConsentObserver {
         Object obj = this.owner;
         switch (i) {
             case 0:
-                onConsentUpdated$lambda$0((HostContext) obj, granted);
+                onConsentUpdated$lambda$0((RadioApplication) obj, granted);
                 return;
             case 1:
-                onConsentUpdated$lambda$7((HostContext) obj, granted);
+                onConsentUpdated$lambda$7((RadioApplication) obj, granted);
                 return;
             case 2:
-                onConsentUpdated$lambda$2((HostContext) obj, granted);
+                onConsentUpdated$lambda$2((RadioApplication) obj, granted);
                 return;
             case 3:
-                onConsentUpdated$lambda$4((HostContext) obj, granted);
+                onConsentUpdated$lambda$4((RadioApplication) obj, granted);
                 return;
             case 4:
-                onConsentUpdated$lambda$9((HostContext) obj, granted);
+                onConsentUpdated$lambda$9((RadioApplication) obj, granted);
                 return;
             // Kinds other than 0 to 4 ignore consent updates.
             default:

@@ -1,5 +1,6 @@
 package app.prilemex
 
+import androidx.preference.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -9,7 +10,7 @@ suspend fun runInit(scope: CoroutineScope, app: RadioApplication) {
     // The consent state and TC string are captured before launching, and a missing string becomes
     // "". Step 7 uses these captured values.
     val requiredConsent = app.consentManager.isConsentRequired()
-    val storedTcString = U1.r_2.a(app.consentManager.application)
+    val storedTcString = PreferenceManager.getDefaultSharedPreferences(app.consentManager.application)
         .getString("IABTCF_TCString", null) ?: ""
 
     // All eleven tasks start concurrently in scope. Nothing orders them relative to one another.

@@ -9,9 +9,9 @@ import app.coroutines.DispatcherHolder;
  * Launches a coroutine on every start and every stop of the observed lifecycle.
  */
 public final class LifecycleSyncObserver implements DefaultLifecycleObserver {
-    public final HostContext owner;
+    public final RadioApplication owner;
 
-    public LifecycleSyncObserver(HostContext host) {
+    public LifecycleSyncObserver(RadioApplication host) {
         this.owner = host;
     }
 

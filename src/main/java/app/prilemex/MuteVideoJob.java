@@ -1,38 +1,38 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.analytics.Analytics;
-import app.results.CoroutineUtils;
+import kotlin.ResultKt;
 import app.consent.ConsentCallbackDispatcher;
 import app.consent2.ConsentManager;
-import app.core.Unit;
+import kotlin.Unit;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that mutes video ads in the Inneractive SDK, then registers a consent callback
  * dispatcher of kind 4.
  */
-public final class MuteVideoJob extends SuspendLambda implements BinaryFunction {
-    public final HostContext owner;
+public final class MuteVideoJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new MuteVideoJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MuteVideoJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((MuteVideoJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext instance = HostContext.instance;
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication instance = RadioApplication.instance;
+        RadioApplication host = this.owner;
         host.getClass();
         // Any Throwable from the SDK is recorded, not rethrown, so a mute failure never prevents
         // the listener registration below.
@@ -49,7 +49,7 @@ public final class MuteVideoJob extends SuspendLambda implements BinaryFunction 
         return Unit.INSTANCE;
     }
 
-    public MuteVideoJob(HostContext host, Continuation2 continuation) {
+    public MuteVideoJob(RadioApplication host, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
     }

@@ -1,17 +1,17 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.analytics.Analytics;
-import app.results.CoroutineUtils;
+import kotlin.ResultKt;
 import app.consent.ConsentCallbackDispatcher;
 import app.consent2.ConsentManager;
 import app.media.MediaStateMapper;
-import app.core.Unit;
+import kotlin.Unit;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.pubmatic.sdk.common.models.POBApplicationInfo;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.net.URL;
 
@@ -19,24 +19,24 @@ import java.net.URL;
  * Suspend block that gives OpenWrap the app's store URL, then registers a consent callback
  * dispatcher of kind 6.
  */
-public final class OpenWrapInfoJob extends SuspendLambda implements BinaryFunction {
-    public final HostContext owner;
+public final class OpenWrapInfoJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new OpenWrapInfoJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((OpenWrapInfoJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenWrapInfoJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext instance = HostContext.instance;
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication instance = RadioApplication.instance;
+        RadioApplication host = this.owner;
         host.getClass();
         // A missing or malformed store URL makes the URL constructor throw. The error is recorded,
         // OpenWrap gets no application info, and the listener below is still registered.
@@ -61,7 +61,7 @@ public final class OpenWrapInfoJob extends SuspendLambda implements BinaryFuncti
         return Unit.INSTANCE;
     }
 
-    public OpenWrapInfoJob(HostContext host, Continuation2 continuation) {
+    public OpenWrapInfoJob(RadioApplication host, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
     }

@@ -1,37 +1,37 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
-import app.results.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import app.consent2.ConsentManager;
-import app.core.Unit;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util.TaskRunner;
 
 /**
  * Suspend block that starts an SDK init task of kind 3, then registers a ConsentListener of kind
  * 3, which forwards consent updates to Tappx.
  */
-public final class PrivacyInitJob extends SuspendLambda implements BinaryFunction {
-    public final HostContext owner;
+public final class PrivacyInitJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new PrivacyInitJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Creates a new instance for the completion and runs it at once with Unit as the result.
-        return ((PrivacyInitJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PrivacyInitJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext instance = HostContext.instance;
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication instance = RadioApplication.instance;
+        RadioApplication host = this.owner;
         host.getClass();
         // The task is started before the listener is registered; keep this order when adding
         // steps.
@@ -44,7 +44,7 @@ public final class PrivacyInitJob extends SuspendLambda implements BinaryFunctio
         return Unit.INSTANCE;
     }
 
-    public PrivacyInitJob(HostContext host, Continuation2 continuation) {
+    public PrivacyInitJob(RadioApplication host, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
     }

@@ -6,17 +6,23 @@ import adevents.AdEventReporter
 import adsratio.AdsRatioStats
 import analytics.AnalyticsProvider
 import android.app.ActivityManager
+import android.app.Application
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.UiModeManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.preference.PreferenceManager
 import app.ads.init.AdManager
 import app.billing.PurchaseManager
 import app.browse.MainThreadDispatcher
@@ -25,8 +31,10 @@ import app.cache.TaggedHolder
 import app.consent2.GoogleConsentManager
 import app.database2.DatabaseManager
 import app.media.MediaStateMapper
-import app.session.SdkSession
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession as SdkSession
 import app.versioning.ComponentHolder
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
+import com.garlano.ituner.usagetracker.AppUsageTrackerModuleImpl
 import billingcallbacks.BillingReadyCallback
 import callbacks.ActivityTrackingCallbacks
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
@@ -35,14 +43,17 @@ import com.garlano.mytuner.dataprovider.api.ApiManager
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
-import com.google.android.gms.internal.play_billing.zzb
+import com.android.billingclient.api.BillingClient
 import com.google.firebase.perf.metrics.Trace
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import config.ActivityFilter
 import config.ProductCatalog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.ActivityCallbacksAdapter
 import listeners.ItemListener
@@ -61,7 +72,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Application entry point. onCreate wires preferences, ads, consent, billing and lifecycle
  * observers in a fixed order.
  */
-abstract class RadioApplication : O1.b_2(), ItemListener {
+abstract class RadioApplication : Application(), ItemListener {
 
     lateinit var appStartTrace: Trace
     lateinit var componentHolder: ComponentHolder
@@ -73,7 +84,7 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
     lateinit var component: ViewModelHolder
     val lock = Any()
     val dbHelper = AtomicReference<SdkSession>()
-    val prefs: Lazy<SharedPreferences> = lazy { getSharedPreferences(U1.r_2.b(this), 0) }
+    val prefs: Lazy<SharedPreferences> = lazy { getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0) }
 
     /**
      * Returns the cached session. It is rebuilt when none exists, its helper is missing, or the
@@ -83,8 +94,8 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
     fun getDatabaseHelper(): SdkSession {
         synchronized(lock) {
             var daoSession = dbHelper.get()
-            val sdkHelper = daoSession?.sdkHelper
-            if (daoSession == null || sdkHelper == null || !(sdkHelper.delegate as SQLiteDatabase).isOpen) {
+            val sdkHelper = daoSession?.database
+            if (daoSession == null || sdkHelper == null || !(sdkHelper.rawDatabase as SQLiteDatabase).isOpen) {
                 daoSession = DatabaseManager.createDaoSession(this)
                 dbHelper.set(daoSession)
             }
@@ -121,6 +132,23 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
         }
     }
 
+    val daoSession: SdkSession
+        get() = getDatabaseHelper()
+
+    val isNetworkAvailable: Boolean
+        get() = isNetworkConnected()
+
+    val appUsageTrackerModule: AppUsageTrackerModule by lazy { AppUsageTrackerModuleImpl() }
+
+    /**
+     * Large screens (smallest width of 600 dp or more) count as tablets.
+     */
+    val isTablet: Boolean
+        get() = resources.configuration.smallestScreenWidthDp >= 600
+
+    val isAndroidTV: Boolean
+        get() = (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+
     fun isNetworkConnected(): Boolean {
         val cm = applicationContext.getSystemService("connectivity") as ConnectivityManager
         val networkInfo = cm.activeNetworkInfo
@@ -153,26 +181,17 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
         V0_2.a
 
         // Get default values from the settings in XML.
-        val preferenceFile = U1.r_2.b(this)
-        // A separate flag file makes the XML defaults load only once, so later launches keep the
-        // user's changes.
-        val sharedPreferences = getSharedPreferences("_has_set_default_values", 0)
-        if (!sharedPreferences.getBoolean("_has_set_default_values", false)) {
-            val a = U1.r_2(this)
-            a.f = preferenceFile
-            a.g = 0
-            a.c = null
-            a.e(this, 2132213767, null)
-            // The flag is written only after the defaults are applied.
-            sharedPreferences.edit().putBoolean("_has_set_default_values", true).apply()
-        }
+        val preferenceFile = PreferenceManager.getDefaultSharedPreferencesName(this)
+        // A separate flag file ("_has_set_default_values") makes the XML defaults load only once,
+        // so later launches keep the user's changes.
+        PreferenceManager.setDefaultValues(this, preferenceFile, 0, 2132213767, false)
 
         // Write "08:00" and 15 as defaults when the keys are missing
         val defaults = prefs.value
         val shouldUpdate = !defaults.contains(getString(2132018129))
         val shouldUpdate2 = !defaults.contains(getString(2132018176))
         // Only keys that are missing get written, so values the user chose survive.
-        val writeEditor = getSharedPreferences(U1.r_2.b(this), 0).edit()
+        val writeEditor = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit()
         if (shouldUpdate) writeEditor.putString(getString(2132018129), "08:00")
         if (shouldUpdate2) writeEditor.putInt(getString(2132018176), 15)
         writeEditor.apply()
@@ -333,12 +352,11 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
         // Build the billing client and bind to the Play Store billing service
         if (!purchaseManager.billingKey.isBlank()) {
             val oldScope = purchaseManager.scope
-            // The old scope is handed to l with a message before it is replaced.
+            // The old scope is cancelled with a message before it is replaced.
             if (oldScope != null) {
-                Ag.E_2.l(oldScope, "Creating new billing connection")
+                oldScope.cancel("Creating new billing connection")
             }
-            purchaseManager.scope = Ag.E_2.b(Ag.E_2.e())
-            val pendingParams = zf.c_2(23)
+            purchaseManager.scope = CoroutineScope(SupervisorJob())
             val context = purchaseManager.application
             val purchasesListener = purchaseManager.purchasesListener
             // Either check throws inside onCreate, which aborts app startup.
@@ -348,77 +366,15 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
             if (purchasesListener == null) {
                 throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
             }
-            purchaseManager.billingClient = a3.a_2(pendingParams, context, purchasesListener)
+            purchaseManager.billingClient = BillingClient.newBuilder(context)
+                .setListener(purchasesListener)
+                .enablePendingPurchases()
+                .build()
             Fh.d_2.a.a("Initializing billing client...")
             purchaseManager.connectionCallback = readyCallback
-            val client = purchaseManager.billingClient
-            val stateListener = purchaseManager.stateListener
-            // States 1 and 3 report a result without binding. Any other state sets 1 and attempts
-            // a bind.
-            if (client.a()) {
-                zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.")
-                client.h(a3.w_2.b(6))
-                stateListener.D(a3.y_2.k)
-            } else if (client.a == 1) {
-                zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.")
-                val connectingResult = a3.y_2.d
-                client.g(a3.w_2.a(37, 6, connectingResult))
-                stateListener.D(connectingResult)
-            } else if (client.a == 3) {
-                zzb.zzk(
-                    "BillingClient",
-                    "Client was already closed and can't be reused. Please create another instance."
-                )
-                val closedResult = a3.y_2.l
-                client.g(a3.w_2.a(38, 6, closedResult))
-                stateListener.D(closedResult)
-            } else {
-                client.a = 1
-                zzb.zzj("BillingClient", "Starting in-app billing setup.")
-                client.h = a3.v_2(client, stateListener)
-                // The bind uses an explicit component inside the Play Store package. Services
-                // resolved from other packages are refused.
-                val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                intent.setPackage("com.android.vending")
-                val services = client.e.packageManager.queryIntentServices(intent, 0)
-                // 0 means the service was bound
-                var failureCode = 0
-                if (services != null && !services.isEmpty()) {
-                    val serviceInfo = services[0].serviceInfo
-                    if (serviceInfo != null) {
-                        val servicePackage = serviceInfo.packageName
-                        val serviceName = serviceInfo.name
-                        if ("com.android.vending" == servicePackage && serviceName != null) {
-                            val componentName = ComponentName(servicePackage, serviceName)
-                            val bindIntent = Intent(intent)
-                            bindIntent.component = componentName
-                            bindIntent.putExtra("playBillingLibraryVersion", client.b)
-                            // Flag 1 is Context.BIND_AUTO_CREATE.
-                            if (client.e.bindService(bindIntent, client.h, 1)) {
-                                zzb.zzj("BillingClient", "Service was bonded successfully.")
-                            } else {
-                                zzb.zzk("BillingClient", "Connection to Billing service is blocked.")
-                                failureCode = 39
-                            }
-                        } else {
-                            zzb.zzk("BillingClient", "The device doesn't have valid Play Store.")
-                            failureCode = 40
-                        }
-                    } else {
-                        failureCode = 1
-                    }
-                } else {
-                    failureCode = 41
-                }
-                if (failureCode != 0) {
-                    // Resetting the state to 0 lets a later setup take the bind branch again.
-                    client.a = 0
-                    zzb.zzj("BillingClient", "Billing service unavailable on device.")
-                    val unavailableResult = a3.y_2.c
-                    client.g(a3.w_2.a(failureCode, 6, unavailableResult))
-                    stateListener.D(unavailableResult)
-                }
-            }
+            // The client reports an already valid, connecting, closed or unavailable service to
+            // the state listener itself; otherwise it binds to the Play Store billing service.
+            purchaseManager.billingClient.startConnection(purchaseManager.stateListener)
         }
         billingManager.addListener(MainThreadDispatcher(this, 2))
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
@@ -443,8 +399,8 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
         val flag2 = AtomicBoolean(false)
         registerActivityLifecycleCallbacks(ActivityCounter(counter2, flag2, this))
         // 0 is PackageManager.PERMISSION_GRANTED. A FINE grant takes precedence over COARSE.
-        val p_3 = if (K.h_2.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) 1 else 0
-        val r = if (K.h_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        val p_3 = if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) 1 else 0
+        val r = if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             "FINE"
         } else if (p_3 != 0) {
             "COARSE"
@@ -460,7 +416,10 @@ abstract class RadioApplication : O1.b_2(), ItemListener {
     }
 
     companion object {
-        @JvmField
-        var instance: RadioApplication? = null
+        @get:JvmName("instanceValue")
+        lateinit var instance: RadioApplication
+
+        @JvmStatic
+        fun getInstance(): RadioApplication = instance
     }
 }

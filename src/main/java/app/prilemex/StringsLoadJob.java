@@ -1,37 +1,37 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
-import app.results.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import app.consent.ConsentCallbackDispatcher;
 import app.consent2.ConsentManager;
-import app.core.Unit;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util.TaskRunner;
 
 /**
  * Suspend block that reads four string resources, passes them to an ad registration task, then
  * registers a consent callback dispatcher of kind 2.
  */
-public final class StringsLoadJob extends SuspendLambda implements BinaryFunction {
-    public final HostContext owner;
+public final class StringsLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new StringsLoadJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((StringsLoadJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((StringsLoadJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext instance = HostContext.instance;
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication instance = RadioApplication.instance;
+        RadioApplication host = this.owner;
         String string = host.getString(2132017691);
         String string2 = host.getString(2132017693);
         String string3 = host.getString(2132017692);
@@ -47,7 +47,7 @@ public final class StringsLoadJob extends SuspendLambda implements BinaryFunctio
         return Unit.INSTANCE;
     }
 
-    public StringsLoadJob(HostContext host, Continuation2 continuation) {
+    public StringsLoadJob(RadioApplication host, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
     }

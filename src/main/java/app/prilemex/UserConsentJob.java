@@ -1,26 +1,26 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineScope;
-import app.results.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import app.consent.GdprConsentSetter;
 import app.consent2.ConsentManager;
-import app.core.Unit;
-import app.continuation.Continuation2;
-import app.lambdas.SuspendLambda;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util.TaskRunner;
 
 /**
  * Suspend block that applies a GDPR consent flag for a user id, then registers a ConsentListener
  * of kind 1, which forwards consent updates to InMobi.
  */
-public final class UserConsentJob extends SuspendLambda implements BinaryFunction {
+public final class UserConsentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $userId;
     public final boolean hasConsent;
-    public final HostContext owner;
+    public final RadioApplication owner;
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Both captured values must be carried over here, or a restarted block would lose the
         // consent flag and user id.
         return new UserConsentJob(this.owner, this.hasConsent, this.$userId, continuation);
@@ -28,14 +28,14 @@ public final class UserConsentJob extends SuspendLambda implements BinaryFunctio
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UserConsentJob) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UserConsentJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        HostContext instance = HostContext.instance;
-        HostContext host = this.owner;
+        ResultKt.throwOnFailure(result);
+        RadioApplication instance = RadioApplication.instance;
+        RadioApplication host = this.owner;
         host.getClass();
         // The flag and id are passed exactly as captured; nothing here checks the id for null or
         // empty.
@@ -48,7 +48,7 @@ public final class UserConsentJob extends SuspendLambda implements BinaryFunctio
         return Unit.INSTANCE;
     }
 
-    public UserConsentJob(HostContext host, boolean hasConsent, String userId, Continuation2 continuation) {
+    public UserConsentJob(RadioApplication host, boolean hasConsent, String userId, Continuation continuation) {
         super(2, continuation);
         this.owner = host;
         this.hasConsent = hasConsent;

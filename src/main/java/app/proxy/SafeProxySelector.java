@@ -1,6 +1,6 @@
 package app.proxy;
 
-import cg.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -28,7 +28,7 @@ public final class SafeProxySelector extends ProxySelector {
         try {
             return this.delegate.select(uRI);
         } catch (IllegalArgumentException unused) {
-            return k_2.E(new Proxy[]{Proxy.NO_PROXY});
+            return CollectionsKt.listOf(new Proxy[]{Proxy.NO_PROXY});
         }
     }
 }

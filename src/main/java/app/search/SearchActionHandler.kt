@@ -7,10 +7,10 @@ import androidx.navigation.fragment.NavHostFragment
 import app.content.Playable
 import app.logging.DebugLog
 import app.player2.AppLogger
-import app.state.SearchErrorEvent
-import app.state.SearchEvent
-import app.state.SearchLoadingEvent
-import app.state.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import app.tracking.UserPropertyLogger
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.R
@@ -30,12 +30,12 @@ class SearchActionHandler(
         when(kind) {
             // The value must be a SearchEvent; any other type throws ClassCastException.
             0 -> run {
-                val event = value as SearchEvent
+                val event = value as SearchEvent<*>
                 when (event) {
                     is SearchLoadingEvent -> kotlin.run {
                         fragment.binding.loadingView.visibility = View.VISIBLE
                     }
-                    is SearchResultsEvent -> kotlin.run {
+                    is SearchResultsEvent<*> -> kotlin.run {
                         // Both results and errors count as a used search, but loading does not, so
                         // each finished search logs once.
                         fragment.analyticsReporterLazy.value.apply {

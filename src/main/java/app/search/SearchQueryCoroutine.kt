@@ -2,8 +2,8 @@ package app.search
 
 import app.prilemex.HostContext
 import app.player2.AppLogger
-import app.state.SearchErrorEvent
-import app.state.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.prilemex.autoCleared
-import app.prilemex.doOnViewDestroyed
+import com.garlano.android.fragment.viewBinding
+import com.garlano.android.fragment.observeOnDestroyView
 import ui.FragmentStartObserver
 import app.livedata.FunctionObserver
 import app.playback.PlayingItem
@@ -32,7 +32,7 @@ import com.tordato.beldanex.databinding.CrFragmentSearchResultsShortBinding
  */
 class SearchResultsFragment : Fragment() {
 
-    var binding: CrFragmentSearchResultsShortBinding by autoCleared()
+    var binding: CrFragmentSearchResultsShortBinding by viewBinding()
     private val viewModel: SearchViewModel by viewModels(
         ownerProducer = OwnerProducer(this, 4),
         factoryProducer = SearchResultsFactoryProducer,
@@ -83,7 +83,7 @@ class SearchResultsFragment : Fragment() {
             recycler.layoutManager = layoutManager
         }
         // Registered here so the adapter is released and cleared when this view is destroyed.
-        doOnViewDestroyed(ResultsResetAction(this, 0))
+        observeOnDestroyView(ResultsResetAction(this, 0))
         adapter.onItemClickListener = ItemActionListener(this, 15)
         this.adapter = adapter
         // The flag is read before the first refresh, so the initial rows already reflect the
@@ -122,7 +122,7 @@ class SearchResultsFragment : Fragment() {
             )
             observersAttached = true
             // Resetting the flag on view destruction lets the next view attach fresh observers.
-            doOnViewDestroyed(ResultsResetAction(this, 1))
+            observeOnDestroyView(ResultsResetAction(this, 1))
         }
     }
 }

@@ -6,10 +6,10 @@ import app.network.ConnectedEvent
 import app.network.ConnectivityEvent
 import app.network.DisconnectedEvent
 import app.player2.AppLogger
-import app.state.SearchErrorEvent
-import app.state.SearchEvent
-import app.state.SearchLoadingEvent
-import app.state.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import com.tordato.beldanex.R
 
 class SearchResultsStateHandler private constructor(
@@ -32,7 +32,7 @@ class SearchResultsStateHandler private constructor(
     override fun invoke(value: Any?) {
         when(kind) {
             0 -> run {
-                val event = value as SearchEvent
+                val event = value as SearchEvent<*>
                 when (event) {
                     is SearchLoadingEvent ->
                         kotlin.run {
@@ -41,7 +41,7 @@ class SearchResultsStateHandler private constructor(
                             resultsFragment.binding.root.visibility = View.GONE
                             resultsFragment.binding.emptyMessage.visibility = View.INVISIBLE
                         }
-                    is SearchResultsEvent -> {
+                    is SearchResultsEvent<*> -> {
                         // Missing arguments or a missing key give -1. Any type other than 1 or 2
                         // shows an empty list.
                         val contentType = resultsFragment.arguments?.getInt("ARG_CONTENT_TYPE", -1)

@@ -14,10 +14,10 @@ import model.Radio
 import playable.PlayableRepository
 import repository.SearchRepository
 import state.SearchEmptyEvent
-import state.SearchEvent
-import state.SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest as SearchEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
 import state.SearchNoConnectionEvent
-import state.SearchResultsEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 import user.UserStorage
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -73,7 +73,7 @@ class SearchViewModel(
                 else -> return
             }
             val objectId = item.objectId
-            val resultsEvent = viewModel._searchState.value as? SearchResultsEvent
+            val resultsEvent = viewModel._searchState.value as? SearchResultsEvent<*>
             val searchUuid = (resultsEvent?.searchResult as SearchResultResolved?)?.searchUuid
 
             // getAndSet(null) consumes the stored uuid atomically, so only the first click after a
@@ -99,7 +99,7 @@ class SearchViewModel(
         val currentSearchState = _searchState.value
 
         // Skip search request if results already received
-        if (currentSearchState is SearchResultsEvent) {
+        if (currentSearchState is SearchResultsEvent<*>) {
             val resolvedResults = (currentSearchState.searchResult as SearchResultResolved)
 
             val currentTime = System.currentTimeMillis()

@@ -1,6 +1,6 @@
 package app.splash;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adviews.AdViewStub;
 
@@ -22,9 +22,9 @@ import component.AppComponent;
 // kind 0 observes the splash screen, any other value the player screen.
 public final class ActivityLifecycleObserver implements DefaultLifecycleObserver {
     public final int kind;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public ActivityLifecycleObserver(BaseActivity activity, int kind) {
+    public ActivityLifecycleObserver(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

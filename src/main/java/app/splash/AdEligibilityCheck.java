@@ -1,18 +1,18 @@
 package app.splash;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import interstitial.InterstitialManager;
 
-import result.CoroutineUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.ads.init.AdManager;
 import ads.appopen.AppOpenAdManager;
@@ -26,7 +26,7 @@ import component.AppComponent;
  * Decides whether an ad may be shown on the splash screen. It returns true when the first
  * interstitial time has been reached, otherwise only when the app-open conditions hold.
  */
-public final class AdEligibilityCheck extends SuspendLambda implements BinaryFunction {
+public final class AdEligibilityCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object value, Continuation completion) {
         return new AdEligibilityCheck(2, completion);
@@ -39,7 +39,7 @@ public final class AdEligibilityCheck extends SuspendLambda implements BinaryFun
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         AdManager adManager = AdManager.instance;
         boolean bannerActive = AdManager.isBannerActive();
         boolean eligible = false;

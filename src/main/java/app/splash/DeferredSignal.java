@@ -1,29 +1,29 @@
 package app.splash;
 
-import base.Unit;
+import kotlin.Unit;
 
 import channel.SignalChannel;
 import channel.SignalSink;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import result.CoroutineUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that sends a single Unit to the target channel and returns Unit.
  */
-public final class DeferredSignal extends SuspendLambda implements BinaryFunction {
+public final class DeferredSignal extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignalSink $target;
 
     public DeferredSignal(SignalChannel channel, Continuation continuation) {
-        $target = channel;
         super(2, continuation);
+        $target = channel;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DeferredSignal extends SuspendLambda implements BinaryFunctio
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         Unit wait = Unit.INSTANCE;
         // Exactly one signal is sent per run, and the body ends right after.
         $target.send(wait);

@@ -6,7 +6,7 @@ import app.prilemex.RadioApplication;
 import app.database2.DatabaseManager;
 import app.media.MediaStateMapper;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.garlano.mytuner.dataprovider.api.ApiClient;
 import com.garlano.mytuner.dataprovider.api.ApiKeyResult;
@@ -14,15 +14,15 @@ import com.tordato.beldanex.R;
 
 import component.AppComponent;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import result.CoroutineUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -31,12 +31,12 @@ import java.util.concurrent.TimeUnit;
  * Fetches an API key when none is stored and saves it to preferences. A stored non-empty key skips
  * the network entirely.
  */
-public final class FetchApiKey extends SuspendLambda implements BinaryFunction {
+public final class FetchApiKey extends SuspendLambda implements Function2 {
     public final ApiKeyHolder holder;
 
     public FetchApiKey(ApiKeyHolder apiKeyHolder, Continuation continuation) {
-        holder = apiKeyHolder;
         super(2, continuation);
+        holder = apiKeyHolder;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class FetchApiKey extends SuspendLambda implements BinaryFunction {
 
     @Override
     public final Object invokeSuspend(Object value1) {
-        CoroutineUtils.throwOnFailure(value1);
+        ResultKt.throwOnFailure(value1);
         ApiKeyHolder holder = this.holder;
         RadioApplication radioApplication = RadioApplication.instance;
         String string2 = DatabaseManager.getStringPreference(AppComponent.getComponent().getApplicationContext(), R.string.api_key, "");

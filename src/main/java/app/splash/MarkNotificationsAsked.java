@@ -2,28 +2,28 @@ package app.splash;
 
 import android.content.SharedPreferences;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import result.CoroutineUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that records that the splash screen has asked about notifications.
  * NotificationsAskedCheck reads the same key, so both strings must stay identical.
  */
-public final class MarkNotificationsAsked extends SuspendLambda implements BinaryFunction {
+public final class MarkNotificationsAsked extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharedPreferences $preferences;
 
     public MarkNotificationsAsked(SharedPreferences sharedPreferences, Continuation continuation) {
-        $preferences = sharedPreferences;
         super(2, continuation);
+        $preferences = sharedPreferences;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MarkNotificationsAsked extends SuspendLambda implements Binar
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         SharedPreferences.Editor edit = $preferences.edit();
         edit.putBoolean("splash_asked_notifications_once", true);
         // apply() updates the in-memory value at once and writes to disk asynchronously. The

@@ -2,27 +2,27 @@ package app.splash;
 
 import android.content.SharedPreferences;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import result.CoroutineUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that returns whether the splash screen has already asked about notifications.
  */
-public final class NotificationsAskedCheck extends SuspendLambda implements BinaryFunction {
+public final class NotificationsAskedCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharedPreferences $preferences;
 
     public NotificationsAskedCheck(SharedPreferences sharedPreferences, Continuation continuation) {
-        $preferences = sharedPreferences;
         super(2, continuation);
+        $preferences = sharedPreferences;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class NotificationsAskedCheck extends SuspendLambda implements Bina
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         // Defaults to false when the key was never written, so a fresh install reads as not yet
         // asked. The key must match MarkNotificationsAsked.
         return Boolean.valueOf($preferences.getBoolean("splash_asked_notifications_once", false));

@@ -15,7 +15,7 @@ class SplashPermissionJob(
     override suspend fun invoke(scope: CoroutineScope) {
         // The check runs on IO because SharedPreferences may read from disk. True means the prompt
         // is skipped.
-        val alreadyHandled = withContext(Dispatchers.IO, ConsentCheck(preferences)) as Boolean
+        val alreadyHandled = withContext(Dispatchers.IO, NotificationsAskedCheck(preferences, null) as suspend CoroutineScope.() -> Any?) as Boolean
 
         if (alreadyHandled) return
 
@@ -25,6 +25,6 @@ class SplashPermissionJob(
         activity.requestPermissions(permissions, 1365)
 
         // Launched without waiting, so invoke returns before the save completes.
-        scope.launch(Dispatchers.IO, block = PermissionSaveJob(preferences))
+        scope.launch(Dispatchers.IO, block = MarkNotificationsAsked(preferences, null) as suspend CoroutineScope.() -> Unit)
     }
 }

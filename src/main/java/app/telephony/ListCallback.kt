@@ -1,17 +1,14 @@
 package app.telephony
 
-import Cg.u_2
-import Cg.v_2
+import kotlinx.coroutines.channels.ProducerScope
 
-import cg.j_2
-
-class ListCallback(@JvmField val consumer: v_2) : (List<*>?) -> Unit {
+class ListCallback(@JvmField val consumer: ProducerScope<Any?>) : (List<*>?) -> Unit {
     override fun invoke(items: List<*>?) {
         // Null input, or an empty converted list, is dropped, so the consumer never receives an
         // empty list.
-        val list = items?.let { j_2.S(it) }
+        val list = items?.filterNotNull()
         if (!list.isNullOrEmpty()) {
-            (consumer as u_2).d(list)
+            consumer.trySend(list)
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.threading
 
 import android.os.HandlerThread
-import functions.Supplier
 
-class BackgroundThreadFactory : Supplier<Thread> {
+class BackgroundThreadFactory : () -> Thread {
 
     /**
      * The thread is already started, so calling start() on it again would throw

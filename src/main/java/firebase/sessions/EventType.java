@@ -1,11 +1,11 @@
 package firebase.sessions;
 
-import protos.Numbered;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * The numbers are the encoded values; keep existing ones unchanged.
  */
-public enum EventType implements Numbered {
+public enum EventType implements ProtoEnum {
     EVENT_TYPE_UNKNOWN(0),
     SESSION_START(1);
 

@@ -1,11 +1,11 @@
 package firebase.sessions;
 
-import protos.Numbered;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * The numbers are the encoded values; 0 means the environment is unknown.
  */
-public enum LogEnvironment implements Numbered {
+public enum LogEnvironment implements ProtoEnum {
     LOG_ENVIRONMENT_UNKNOWN(0),
     LOG_ENVIRONMENT_AUTOPUSH(1),
     LOG_ENVIRONMENT_STAGING(2),

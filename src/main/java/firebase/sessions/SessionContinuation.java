@@ -1,9 +1,9 @@
 package firebase.sessions;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import dispatch.Continuation2;
 
-public final class SessionContinuation extends ContinuationBase {
+public final class SessionContinuation extends ContinuationImpl {
     public Object context;
     public Object result;
     public int kind;

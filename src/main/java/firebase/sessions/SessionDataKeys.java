@@ -6,8 +6,7 @@ import android.util.Base64;
 
 import com.google.android.gms.common.util.ProcessUtils;
 
-import strings.StringConcat;
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 public abstract class SessionDataKeys {
     public static final String dataStoreName;
@@ -29,10 +28,10 @@ public abstract class SessionDataKeys {
         }
         // Flags 10 are URL_SAFE and NO_WRAP, so the encoding has no line breaks, '+' or '/', and
         // fits in a store name.
-        String base64 = Base64.encodeToString(processName.getBytes(TextCharsets.UTF_8), 10);
+        String base64 = Base64.encodeToString(processName.getBytes(Charsets.UTF_8), 10);
 
         // Each process gets its own data and settings stores.
-        dataStoreName = StringConcat.concat("firebase_session_", base64, "_data");
-        settingsStoreName = StringConcat.concat("firebase_session_", base64, "_settings");
+        dataStoreName = "firebase_session_" + base64 + "_data";
+        settingsStoreName = "firebase_session_" + base64 + "_settings";
     }
 }

@@ -23,7 +23,7 @@ import logging.AppLogger
 import app.wrapper.AdPreferences
 import prefs.LtvTracker
 import remoteconfig.RemoteConfig
-import ads.PaidAdValue
+import com.garlano.coreprovider.ads.domain.PaidAdValue
 import app.job.RewardManager
 import session.SessionState
 import showcallbacks.AppOpenShowCallback

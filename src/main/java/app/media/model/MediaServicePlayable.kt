@@ -1,6 +1,6 @@
 package app.media.model
 
-import app.media.metadata.TrackMetadata
+import com.garlano.ituner.media.service2.session.MusicMetadata as TrackMetadata
 
 class MediaServicePlayable(
     val mediaId: MediaId,

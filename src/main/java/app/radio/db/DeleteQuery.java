@@ -1,21 +1,21 @@
 package app.radio.db;
 
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
-import app.storage.DatabaseConnection;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds one of thirty fixed DELETE texts, picked by kind at construction; kind never changes
  * afterwards.
  */
-public final class DeleteQuery extends J_2 {
+public final class DeleteQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public DeleteQuery(DatabaseConnection database, int kind) { super(database); this.kind = kind; }
+    public DeleteQuery(RoomDatabase database, int kind) { super(database); this.kind = kind; }
 
     // Each kind selects one fixed DELETE statement
     @Override
-    public String h() {
+    public String createQuery() {
         // Kinds 0–28 are listed. 29 and any other value, negatives included, fall to default,
         // which empties the circuit table. The IN (?) forms carry one placeholder, so they match a
         // single value. The < ? forms keep rows equal to the bound.

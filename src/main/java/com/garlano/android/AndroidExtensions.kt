@@ -28,7 +28,7 @@ inline val currentDate: Date
 
 inline fun View.showEmailSupportSnackbar(message: String, actionText: String, appName: String, appVersion: String, email: String) {
     Snackbar
-        .make(this, message)
+        .make(this, message, Snackbar.LENGTH_LONG)
         .setAction(actionText) {
             context.run {
                 // Locale.US keeps the number and text formatting of the body fixed whatever the

@@ -1,18 +1,18 @@
 package com.garlano.android.fragment
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.FullLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
 // Runs the block every time the fragment's view lifecycle is destroyed
 inline fun Fragment.observeOnDestroyView(crossinline block: () -> Unit) {
-    lifecycle.addObserver(object : FullLifecycleObserver {
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             // The view owner is observed per fragment, so every recreated view gets its own
             // destroy observer. The null emitted after a view is gone is skipped.
             viewLifecycleOwnerLiveData.observe(this@observeOnDestroyView) {
-                it?.lifecycle?.addObserver(object : FullLifecycleObserver {
+                it?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                     // The view lifecycle reaches ON_DESTROY during onDestroyView, before the
                     // fragment itself is destroyed.
                     override fun onDestroy(owner: LifecycleOwner) {

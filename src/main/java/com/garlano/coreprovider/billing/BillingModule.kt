@@ -31,6 +31,14 @@ abstract class BillingModule {
         listeners.remove(purchaseListener)
     }
 
+    /**
+     * Tells each purchase listener that the app was bought. A copy is walked, so a listener may
+     * remove itself.
+     */
+    protected fun notifyAppPurchased() {
+        listeners.toList().forEach { it.onAppPurchased() }
+    }
+
     interface InitListener {
         fun onInit(success: Boolean)
     }

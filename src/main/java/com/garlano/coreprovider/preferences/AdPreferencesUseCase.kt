@@ -19,7 +19,7 @@ class AdPreferencesUseCase(context: Context) {
     /**
      * Opens the file PreferenceManager uses for default shared preferences.
      */
-    private val settings = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+    private val settings = PreferenceManager.getDefaultSharedPreferences(context)
     /**
      * Resolved on first use, then reused.
      */
@@ -49,38 +49,38 @@ class AdPreferencesUseCase(context: Context) {
         settings.edit { putLong(KEY_ANALYTICS_LTV, value) }
     }
 
-    fun getFirstLaunchTimestamp(): Long {
+    var firstLaunchTimestamp: Long
+        get() {
         return settings?.getLong(resources.getString(R.string.pref_key_first_launch_time), UNASSIGNED_TIMESTAMP) ?: UNASSIGNED_TIMESTAMP
     }
-
-    fun setFirstLaunchTimestamp(timestamp: Long) {
+        set(timestamp) {
         settings?.edit { putLong(resources.getString(R.string.pref_key_first_launch_time), timestamp) }
     }
 
-    fun getTimestampForLastInterstitialDismissed(): Long {
+    var timestampForLastInterstitialDismissed: Long
+        get() {
         return settings?.getLong(resources.getString(R.string.pref_key_other_last_interstitial_dismissed), UNASSIGNED_TIMESTAMP)
             ?: UNASSIGNED_TIMESTAMP
     }
-
-    fun setTimestampForLastInterstitialDismissed(timestamp: Long) {
+        set(timestamp) {
         settings?.edit { putLong(resources.getString(R.string.pref_key_other_last_interstitial_dismissed), timestamp) }
     }
 
-    fun getTimestampForLastTimedInterstitialDismissed(): Long {
+    var timestampForLastTimedInterstitialDismissed: Long
+        get() {
         return settings?.getLong(resources.getString(R.string.pref_key_other_last_timed_interstitial_dismissed), UNASSIGNED_TIMESTAMP)
             ?: UNASSIGNED_TIMESTAMP
     }
-
-    fun setTimestampForLastTimedInterstitialDismissed(timestamp: Long) {
+        set(timestamp) {
         settings?.edit { putLong(resources.getString(R.string.pref_key_other_last_timed_interstitial_dismissed), timestamp) }
     }
 
-    fun getZappingClickCount(): Int {
+    var zappingClickCount: Int
+        get() {
         // Zero until a count is stored.
         return settings?.getInt(resources.getString(R.string.pref_key_other_zapping_click_count), 0) ?: 0
     }
-
-    fun setZappingClickCount(clickCount: Int) {
+        set(clickCount) {
         settings?.edit { putInt(resources.getString(R.string.pref_key_other_zapping_click_count), clickCount) }
     }
 }

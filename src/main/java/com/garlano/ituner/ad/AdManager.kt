@@ -16,7 +16,7 @@ import com.garlano.coreprovider.ads.listeners.OnInterstitialDisplayed
 import com.garlano.coreprovider.ads.natives.NativeWrapper
 import com.garlano.coreprovider.consent.AdsConsentModule
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.ad.usecase.AdsUseCase
 import com.garlano.ituner.ad.usecase.AdsUseCaseImpl
 import com.garlano.ituner.ad.usecase.ReportAnalyticsLtvUseCase
@@ -54,7 +54,7 @@ object AdManager : AdsPaidEventListener {
      * application.
      */
     private val adPreferencesDataSource: AdPreferencesUseCase by lazy {
-        AdPreferencesUseCase(application)
+        AdPreferencesUseCase(application!!)
     }
     private var reportAnalyticsLtv: ReportAnalyticsLtvUseCase? = null
 
@@ -194,7 +194,7 @@ object AdManager : AdsPaidEventListener {
         }
         // If remote config was never set up, the wrapper keeps its own enabled state.
         remoteConfig?.getBoolean("APP_OPEN_ADS_ENABLED")?.let {
-            appOpenAdsWaterfall?.setEnabled(it)
+            appOpenAdsWaterfall?.isEnabled = it
         }
     }
 
@@ -242,7 +242,7 @@ object AdManager : AdsPaidEventListener {
             Timber.d("Firebase finished fetching -> SUCCESS=${task.isSuccessful}")
             useCase!!.updateRemoteConfig()
             remoteConfig?.getBoolean("APP_OPEN_ADS_ENABLED")?.let {
-                appOpenAdsWaterfall?.setEnabled(it)
+                appOpenAdsWaterfall?.isEnabled = it
             }
         }
 

@@ -19,7 +19,7 @@ object BillingUseCase {
         url: String,
         productId: String
     ) {
-        if (billingModule.isInitialized) {
+        if (billingModule.isInitialized()) {
             billingModule.purchaseInapp(activity, productId)
         } else if (url.isNotEmpty()) {
             try {

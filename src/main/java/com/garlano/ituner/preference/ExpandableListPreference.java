@@ -15,12 +15,12 @@ public class ExpandableListPreference extends DialogPreference {
     public ExpandableListPreference(
             Context context, AttributeSet attrs) {
         super(context, attrs);
-        T = 2131558524;
-        R = null;
+        setDialogLayoutResource(2131558524);
+        setPositiveButtonText(null);
     }
 
     public final String getSavedValue(){
         // "0" is the fallback passed for when no value is stored yet.
-        return h().getString(m, "0");
+        return getSharedPreferences().getString(getKey(), "0");
     }
 }

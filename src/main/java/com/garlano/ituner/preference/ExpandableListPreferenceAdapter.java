@@ -110,7 +110,7 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
             checkedTextView.setChecked(childData.mEntryValue.equals(mSelectedValue));
         }
 
-        Drawable placeholder = _JvmPlatformKt.getDrawable(mContext, R.drawable.mytuner_vec_placeholder_stations);
+        Drawable placeholder = ContextCompat.getDrawable(mContext, R.drawable.mytuner_vec_placeholder_stations);
         // This throws if the placeholder drawable cannot be loaded.
         Objects.requireNonNull(placeholder);
 

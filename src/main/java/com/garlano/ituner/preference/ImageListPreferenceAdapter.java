@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
-import okio._JvmPlatformKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Titles, images and values are parallel arrays indexed by list position.
@@ -73,7 +73,7 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
             mHolder.mTitle.setChecked(isChecked);
         }
 
-        Drawable placeholder = _JvmPlatformKt.getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations);
+        Drawable placeholder = ContextCompat.getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations);
         // This throws if the placeholder drawable cannot be loaded.
         Objects.requireNonNull(placeholder);
 

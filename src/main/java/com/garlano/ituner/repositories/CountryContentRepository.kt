@@ -1,6 +1,6 @@
 package com.garlano.ituner.repositories
 
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.location.MytunerLocationManager
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.model.RegionData

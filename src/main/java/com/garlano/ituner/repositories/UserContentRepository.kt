@@ -1,6 +1,6 @@
 package com.garlano.ituner.repositories
 
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.repositories.model.UserSelectableHolder
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity

@@ -2,9 +2,9 @@ package com.garlano.ituner.usagetracker
 
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteDatabaseCorruptException
-import androidx.lifecycle.FullLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 import java.util.Date
@@ -13,7 +13,7 @@ import java.util.Date
  * A return after more than two hours away starts a new session; the previous one is saved as start
  * and end events.
  */
-class AppUsageTrackerLifecycleObserver(private val trackerModule: AppUsageTrackerModule) : FullLifecycleObserver {
+class AppUsageTrackerLifecycleObserver(private val trackerModule: AppUsageTrackerModule) : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         val lastLeftAt = trackerModule.lastExitedAppTimestamp
         val now = Utils.getCurrentTimeInSeconds()

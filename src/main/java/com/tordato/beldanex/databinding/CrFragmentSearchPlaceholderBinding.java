@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.R$color;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tordato.radios.nz.R;
 
@@ -39,19 +39,19 @@ public final class CrFragmentSearchPlaceholderBinding implements ViewBinding {
       // The et_search and ib_search views are required to be present even though the binding does
       // not keep them.
       id = R.id.et_search;
-      TextView etSearch = (TextView) R$color.findChildViewById(id, rootView);
+      TextView etSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.ib_search;
-      ImageButton ibSearch = (ImageButton) R$color.findChildViewById(id, rootView);
+      ImageButton ibSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibSearch == null) {
         break missingId;
       }
 
       id = R.id.search_buttons_wrapper;
-      FrameLayout searchButtonsWrapper = (FrameLayout) R$color.findChildViewById(id, rootView);
+      FrameLayout searchButtonsWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchButtonsWrapper == null) {
         break missingId;
       }

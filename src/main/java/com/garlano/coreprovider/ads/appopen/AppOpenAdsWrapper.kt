@@ -129,7 +129,7 @@ class AppOpenAdsWrapper(
         // The order is re-read on every load cycle, and the cycle always starts from the first
         // network.
         priorities.clear()
-        priorities.addAll(factory.getCurrentNetworksOrder())
+        priorities.addAll(factory.currentNetworksOrder)
         currentProvider = if (priorities.isEmpty()) -1 else 0
         load(onFinished)
     }

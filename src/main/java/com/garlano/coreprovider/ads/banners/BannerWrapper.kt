@@ -116,7 +116,7 @@ class BannerWrapper(
                 0
             }
             val newBanner = factory.createBanner(
-                bannerType = bannerType,
+                networkId = bannerType,
                 width = container.getWidth(),
                 height = bannerContainerHeight,
                 bannerListener = this

@@ -1,6 +1,6 @@
 package com.garlano.ituner.media.service2
 
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.player.LocalRemotePlayer
@@ -93,7 +93,7 @@ class MediaService2Presenter(
     init {
         // Setup listeners
         configurePlayerObservables()
-        nativePlayer.setRemoteConnectionListener(PresenterRemoteListener())
+        nativePlayer.remoteConnectionListener = PresenterRemoteListener()
         equalizerPreferencesListener.subscribe { nativePlayer.changeEqualizerPreset(it) }
     }
 
@@ -112,7 +112,7 @@ class MediaService2Presenter(
 
         job.cancel()
 
-        nativePlayer.setRemoteConnectionListener(null)
+        nativePlayer.remoteConnectionListener = null
         unregisterPlayerListener()
         nativePlayer.stop()
         nativePlayer.release()

@@ -2,7 +2,7 @@ package com.garlano.ituner.repositories.search
 
 import android.app.Application
 import android.os.Build
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.preference.Preferences
 import com.garlano.mytuner.dataprovider.api.API

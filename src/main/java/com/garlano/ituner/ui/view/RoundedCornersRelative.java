@@ -1,6 +1,6 @@
 package com.garlano.ituner.ui.view;
 
-import styleable.StyleableAttrs;
+import com.garlano.itunerlib.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,7 +28,7 @@ public class RoundedCornersRelative extends RelativeLayout {
         float bottomRightCorner = 0;
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ROUNDED_CORNERS);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornersRelative);
             final int cornerRadius = ta.getDimensionPixelSize(2, 0);
             if (cornerRadius > 0) { // override with single value
                 topLeftCorner = topRightCorner = bottomLeftCorner = bottomRightCorner = cornerRadius;

@@ -1,6 +1,6 @@
 package com.garlano.ituner.ui.view;
 
-import styleable.StyleableAttrs;
+import com.garlano.itunerlib.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,7 +21,7 @@ public class SquareRelativeLayout extends RoundedCornersRelative {
     public SquareRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SQUARE_RELATIVE);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout);
         dimensionToUse = ta.getInt(1, 0);
         ratio = ta.getFloat(0, 1);
         ta.recycle();

@@ -30,8 +30,7 @@ public class PreferencesHelpers {
             strings.removeAll(values);
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putStringSet(context.getResources().getString(resId), strings);
         // apply() updates memory at once and writes to disk in the background, so no success or
@@ -53,8 +52,7 @@ public class PreferencesHelpers {
      // Integer
 
     public static int getIntSetting(Context context, int resId, int defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // If the key holds a value of another type, getInt throws ClassCastException instead of
         // returning the default.
@@ -62,8 +60,7 @@ public class PreferencesHelpers {
     }
 
     public static void setIntSetting(Context context, int resId, int value) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(context.getResources().getString(resId), value);
         edit.apply();
@@ -72,15 +69,13 @@ public class PreferencesHelpers {
      // Long
 
     public static long getLongSetting(Context context, int resId, long defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         return prefs.getLong(context.getResources().getString(resId), defValue);
     }
 
     public static void setLongSetting(Context context, int resId, long value) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong(context.getResources().getString(resId), value);
         edit.apply();
@@ -94,8 +89,7 @@ public class PreferencesHelpers {
     }
 
     public static String getStringSetting(Context context, int resId, String defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         return prefs.getString(context.getResources().getString(resId), defValue);
     }
@@ -106,8 +100,7 @@ public class PreferencesHelpers {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(context.getResources().getString(resId), value);
         edit.apply();
@@ -116,15 +109,13 @@ public class PreferencesHelpers {
     // Boolean
 
     public static boolean getBooleanSetting(Context context, int resId, boolean defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         return prefs.getBoolean(context.getResources().getString(resId), defValue);
     }
 
     public static void setBooleanSetting(Context context, int resId, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(context.getResources().getString(resId), value);
         edit.apply();
@@ -166,8 +157,7 @@ public class PreferencesHelpers {
     }
 
     public static Set<String> getStringSet(Context context, int resId) {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-                Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // An absent key yields a new empty set, so callers never get null.
         return prefs.getStringSet(context.getResources().getString(resId), new HashSet<>());

@@ -22,7 +22,7 @@ import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.facebook.internal.d_2
 import app.diagnostics.ConnectivityCoordinator
 import dialogs.DialogClickHandler
-import events.SearchLoadingEvent
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
 import favorites.ActionHandler
 import app.favorites.FavoritesLoadJob
 import app.favorites.FavoritesViewModel
@@ -155,7 +155,7 @@ class FavoritesRecentsFragment : Fragment() {
             ListingType.EXTENDED -> false
             ListingType.COMPACT -> true
         }
-        payload.listingType.select(compact, false)
+        payload.listingType.setListType(compact, false)
     }
 
 }

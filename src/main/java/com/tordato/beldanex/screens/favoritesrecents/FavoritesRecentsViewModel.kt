@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garlano.android.lifecycle.getReadOnly
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase

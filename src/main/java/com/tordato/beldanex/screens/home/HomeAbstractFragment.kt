@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.hometabs.HomeTabInfo

@@ -6,13 +6,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.garlano.ituner.repositories.hometabs.HomeTabInfo
+import com.tordato.beldanex.screens.home.tabitem.HomeTabItemFragment
 
 class HomeTabsPagerAdapter(manager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(manager, lifecycle) {
 
     var tabsData: List<HomeTabInfo>? = null
 
     override fun createFragment(position: Int): Fragment {
-        return HomeTabFragment.newInstance(tabsData!![position].type)
+        return HomeTabItemFragment.newInstance(tabsData!![position].type)
     }
 
     override fun getItemCount(): Int {

@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.garlano.coreprovider.cast.GoogleCastVolumeHelper
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.ad.AdManager
 import com.tordato.radios.nz.R
 

@@ -19,7 +19,7 @@ import com.tordato.beldanex.screens.main.MainActivity
 import app.main.MainViewModel
 import regions.RegionsAdapter
 import regions.RegionsViewModel
-import utils.autoCleared
+import com.garlano.android.fragment.viewBinding
 import utils.launchOnViewLifecycle
 
 /**
@@ -30,7 +30,7 @@ class RegionsListFragment : Fragment() {
 
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val regionsViewModel by viewModels<RegionsViewModel> { RegionsViewModel.Factory }
-    private var binding: CrFragmentRegionsListBinding by autoCleared()
+    private var binding: CrFragmentRegionsListBinding by viewBinding()
     private var adapter: RegionsAdapter? = null
     private val notificationHelper by lazy { BeldaNexApplication.instance.notificationHelper }
     private val preferences by lazy { BeldaNexApplication.instance.analyticsReporter }

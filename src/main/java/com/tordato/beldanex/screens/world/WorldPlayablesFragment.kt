@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import ads.StationsItemListener
 import appcore.AppComponent
-import appcore.autoCleared
+import com.garlano.android.fragment.viewBinding
 import appcore.launchWithViewLifecycle
 import broadcast.LocalBroadcastUtils
 import app.browse.CategoryAdapter
@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
 class WorldPlayablesFragment : Fragment() {
     val analyticsEvent = AppComponent.instance().analyticsReporter
     val listenerRegistry = AppComponent.instance().eventListenerRegistry
-    var binding: CrFragmentWorldPlayablesBinding by autoCleared()
+    var binding: CrFragmentWorldPlayablesBinding by viewBinding()
     val playerViewModel by activityViewModels<MainViewModel>()
     val listViewModel by viewModels<TopChartsViewModel> { TopChartsViewModel.Factory(requireActivity().application) }
 
@@ -101,7 +101,7 @@ class WorldPlayablesFragment : Fragment() {
         val onListFormatClickListener = ToggleListener(MultiTypeWrapper(23, requireActivity().application, analyticsEvent), 0)
         header.listingType.setOnListTypeSelected(onListFormatClickListener)
         // The list format preference defaults to true when it has never been set.
-        header.listingType.selectListType(DatabaseManager.getBooleanPreference(requireActivity().application, R.string.pref_key_list_format, true), false)
+        header.listingType.setListType(DatabaseManager.getBooleanPreference(requireActivity().application, R.string.pref_key_list_format, true), false)
 
         // Sub Categories
         val categoryAdapter = CategoryAdapter(MultiCaseLambda(this@WorldPlayablesFragment, 1))

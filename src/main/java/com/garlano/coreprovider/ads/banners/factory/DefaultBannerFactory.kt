@@ -21,7 +21,7 @@ class DefaultBannerFactory constructor(
                     NETWORK_TYPE_ADMOB -> return AdMobBanner(
                         width = width,
                         height = height,
-                        adsConfiguration = configuration
+                        configuration = configuration
                     )
                     else -> {
                         // throw exception

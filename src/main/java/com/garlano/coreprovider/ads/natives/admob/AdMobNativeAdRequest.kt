@@ -120,7 +120,7 @@ class AdMobNativeAdRequest(private val adMobNativeId: String) : NativeAdRequest(
      * hasMedia is true when there is video content or at least one image.
      */
     private fun NativeAd.toGenericData(): NativeAdData = NativeAdData(
-        adIconContainer = icon.run {
+        adIcon = icon.run {
             // A drawable is preferred over a uri. The result is None when there is no icon or the
             // icon has neither.
             when {
@@ -130,9 +130,9 @@ class AdMobNativeAdRequest(private val adMobNativeId: String) : NativeAdRequest(
                 else -> NativeAdData.AdIconContainer.None
             }
         },
-        hasMedia = (mediaContent?.videoController?.hasVideoContent() == true) || images.isNotEmpty(),
+        enableMediaView = (mediaContent?.videoController?.hasVideoContent() == true) || images.isNotEmpty(),
         headline = headline,
         callToAction = callToAction,
-        price = price
+        adPrice = price
     )
 }

@@ -18,7 +18,7 @@ class AndroidEqualizer : BaseEqualizer {
     override fun changePreset(preset: Short) {
         equalizer?.let {
             // -1 turns the effect off instead of selecting a preset.
-            if (preset == -1.toShort()) {
+            if (preset == (-1).toShort()) {
                 it.enabled = false
             } else {
                 it.usePreset(preset)

@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.core.content.ContextCompat;
 
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceDisplayPlayable;
-import com.applovin.exoplayer2.b.n$$ExternalSyntheticApiModelOutline5;
+import android.content.pm.ServiceInfo;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
@@ -63,7 +63,7 @@ public class ForegroundNotificationHelper {
         // From API 29 a separate call path is used. Older versions call Service.startForeground
         // directly.
         if(Build.VERSION.SDK_INT >= 29) {
-            n$$ExternalSyntheticApiModelOutline5.m(service, notificationId, notification);
+            service.startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             service.startForeground(notificationId, notification);
         }

@@ -12,9 +12,10 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioCityDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOState;
 
-import de.greenrobot.dao.query.CountQuery;
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.CountQuery;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class City implements NavigationEntityItem {
 
             // Joins the city to its radio-city links and on to the radios, keeping only radios
             // whose hidden flag is false.
-            qb.join(qb.join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
+            qb.join((Join) qb.join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
                     GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Hidden.eq(false));
 
@@ -105,7 +106,7 @@ public class City implements NavigationEntityItem {
             // Distinct makes a city with several visible radios appear only once.
             qb.distinct();
 
-            qb.join(qb.join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
+            qb.join((Join) qb.join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
                     GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Hidden.eq(false));
 

@@ -6,7 +6,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOCountry;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

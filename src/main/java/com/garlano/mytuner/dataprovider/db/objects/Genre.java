@@ -10,10 +10,10 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioGenre;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioGenreDao;
 
-import de.greenrobot.dao.query.CountQuery;
-import de.greenrobot.dao.query.Join;
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.CountQuery;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class Genre implements NavigationEntityItem {
 
             // Country comes before the hidden flag in the where call, which makes them parameters
             // 0 and 1.
-            qb.join(qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
+            qb.join((Join) qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
                     GDAORadioGenreDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Country.eq(idCountry),
                             GDAORadioDao.Properties.Hidden.eq(false));

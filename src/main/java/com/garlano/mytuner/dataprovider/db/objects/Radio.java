@@ -22,9 +22,10 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDetailDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.garlano.mytuner.dataprovider.helpers.StringHelpers;
 
-import de.greenrobot.dao.query.LazyList;
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.CloseableListIterator;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,7 +184,7 @@ public class Radio extends Playable {
         {
             QueryBuilder<GDAORadioListDetail> bb = session.getGDAORadioListDetailDao().queryBuilder();
             bb.where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioList));
-            LazyList.LazyIterator iterator = bb.listIterator();
+            CloseableListIterator iterator = bb.listIterator();
             while (iterator.hasNext()) {
                 GDAORadioListDetail answer = (GDAORadioListDetail) iterator.next();
                 datas.put(answer.getRadio(), answer.getRank());
@@ -198,7 +199,7 @@ public class Radio extends Playable {
             a.limit(limit);
         }
 
-        LazyList.LazyIterator iterator = a.listIterator();
+        CloseableListIterator iterator = a.listIterator();
         List<Radio> response = new ArrayList<>();
         while (iterator.hasNext()) {
             GDAORadio answer = (GDAORadio) iterator.next();
@@ -234,7 +235,7 @@ public class Radio extends Playable {
 
         // Two joins, radio to radios_cities to city, then a filter on the city's state. distinct
         // above merges radios with several cities in one state.
-        a.join(a.join(GDAORadioDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
+        a.join((Join) a.join(GDAORadioDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
                 GDAORadioCityDao.Properties.City, GDAOCity.class, GDAOCityDao.Properties.Id)
                 .where(GDAOCityDao.Properties.State.eq(state));
 

@@ -8,13 +8,13 @@ import com.tordato.radios.nz.R
  * Returns a new list in which each input element is wrapped as an Item, with NativeAd entries
  * inserted between them; empty input gives an empty list.
  */
-fun injectAdsOnGrid(context: Context, list: List<Any?>, startPosition: Int): List<ItemNativeAdUnion<Any?>> {
+fun <T> injectAdsOnGrid(context: Context, list: List<T>, startPosition: Int): List<ItemNativeAdUnion<T>> {
     if (list.isEmpty()) {
         return emptyList()
     }
 
     // Create the union list
-    val itemsNativeAdList = ArrayList<ItemNativeAdUnion<Any?>>()
+    val itemsNativeAdList = ArrayList<ItemNativeAdUnion<T>>()
     for (item in list) {
         itemsNativeAdList.add(ItemNativeAdUnion.Item(item))
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -315,5 +315,12 @@ class HomeTabItemFragment : Fragment() {
 
     companion object {
         const val ARGS_HOME_TAB_TYPE = "HomeTabItemFragment.ARGS_HOME_TAB_TYPE"
+
+        /**
+         * A page of the home tabs for the given tab type, which onCreate reads back.
+         */
+        fun newInstance(homeTabType: String): HomeTabItemFragment = HomeTabItemFragment().apply {
+            arguments = Bundle().apply { putString(ARGS_HOME_TAB_TYPE, homeTabType) }
+        }
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import appcore.AppComponent
-import appcore.autoCleared
+import com.garlano.android.fragment.viewBinding
 import appcore.launchWithViewLifecycle
 import app.browse.ObserverFunctionWrapper
 import app.cellinfo.MultiCaseLambda
@@ -33,7 +33,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
     val analyticsReporter by lazy { AppComponent.instance().analyticsReporter }
     val listenerRegistry by lazy { AppComponent.instance().eventListenerRegistry }
 
-    var binding: CrFragmentListWithStationsCountBinding by autoCleared()
+    var binding: CrFragmentListWithStationsCountBinding by viewBinding()
     val playerViewModel by activityViewModels<MainViewModel>()
     val countsViewModel by viewModels<StationsViewModel> { StationsViewModel.Factory() }
 
@@ -57,11 +57,11 @@ class WorldPlayablesByCountryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Title
-        binding.title.text = getString(R.string.cr_category_countries)
+        binding.tvTitle.text = getString(R.string.cr_category_countries)
 
         // Header
         val header = binding.header
-        binding.titleContainer.setOnClickListener(HeaderClickListener(header, 0))
+        binding.headerTouchArea.setOnClickListener(HeaderClickListener(header, 0))
         header.btnSettings.setOnClickListener(ClickHandler(3, this, header))
         header.setOnSearchClickListener(ViewClickListener(this, 2))
         // The country list has no list or grid toggle, so the selector is hidden.
@@ -73,11 +73,11 @@ class WorldPlayablesByCountryFragment : Fragment() {
         launchWithViewLifecycle(CountryListTask(this, 0))
 
         // Bind
-        binding.list.layoutManager = layoutManager
-        binding.list.adapter = adapter
+        binding.rvList.layoutManager = layoutManager
+        binding.rvList.adapter = adapter
         // Item changes do not resize the RecyclerView itself, which lets it skip full layout
         // passes.
-        binding.list.setHasFixedSize(true)
+        binding.rvList.setHasFixedSize(true)
 
         // Starts observing the country list if the activity and view are ready
         observeStationsCount()

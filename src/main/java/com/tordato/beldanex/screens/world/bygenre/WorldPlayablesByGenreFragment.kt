@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.databinding.CrFragmentListWithStationsCountBinding
-import extensions.autoCleared
+import com.garlano.android.fragment.viewBinding
 import extensions.runOnViewLifecycle
 import genres.GenreListAdapter
 import app.main.MainViewModel
@@ -32,7 +32,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
 
     private val playerManager by lazy { PlayerManager.getInstance() }
 
-    private var binding: CrFragmentListWithStationsCountBinding by autoCleared()
+    private var binding: CrFragmentListWithStationsCountBinding by viewBinding()
 
     /**
      * Activity-scoped, so opening a genre or search goes through the same MainViewModel as the

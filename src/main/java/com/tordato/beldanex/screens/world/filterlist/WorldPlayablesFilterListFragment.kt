@@ -20,7 +20,7 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesFilterListBinding
 import app.diagnostics.ConnectivityCoordinator
-import extensions.autoCleared
+import com.garlano.android.fragment.viewBinding
 import extensions.runOnViewLifecycle
 import grid.StationsSpanSizeLookup
 import media.PlaybackController
@@ -49,7 +49,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
 
     private val hostActivity by lazy { requireActivity() }
 
-    private var binding: CrFragmentWorldPlayablesFilterListBinding by autoCleared()
+    private var binding: CrFragmentWorldPlayablesFilterListBinding by viewBinding()
 
     private var adapter: StationListAdapter? = null
     private lateinit var sortMenuController: SystemBridge

@@ -3,7 +3,7 @@ package com.garlano.ituner.media.service2.dependencies.quality
 import android.content.Context
 import android.util.Log
 
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode

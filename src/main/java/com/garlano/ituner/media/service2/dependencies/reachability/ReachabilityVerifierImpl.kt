@@ -3,7 +3,7 @@ package com.garlano.ituner.media.service2.dependencies.reachability
 import android.content.Context
 import android.util.Log
 
-import com.garlano.ituner.MyApplication
+import app.prilemex.RadioApplication as MyApplication
 
 import io.reactivex.Single
 import io.reactivex.annotations.CheckReturnValue

@@ -1,0 +1,7 @@
+package com.garlano.coreprovider.ads.appopen
+
+interface AppOpenAdLoadListener {
+    fun onLoadSuccess(wrapper: AppOpenAdBase)
+
+    fun onLoadError()
+}

@@ -1,0 +1,7 @@
+package com.garlano.coreprovider.ads.banners
+
+interface BannerListener {
+    fun onLoadSuccess()
+
+    fun onLoadError()
+}

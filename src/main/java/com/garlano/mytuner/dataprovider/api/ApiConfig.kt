@@ -1,0 +1,34 @@
+package com.garlano.mytuner.dataprovider.api
+
+import android.content.Context
+
+/**
+ * Where the radio API lives. The base address is not written in the code: the application passes
+ * it in from its settings (a string resource) at start-up, before the first request.
+ */
+object ApiConfig {
+    @Volatile
+    private var baseUrl: String? = null
+
+    /**
+     * Sets the base address of the radio API, e.g. "https://api.example/api/". A missing final "/"
+     * is added, so relative paths such as "v1/…" resolve beneath it.
+     */
+    @JvmStatic
+    fun configure(context: Context, apiBaseUrl: String) {
+        val url = apiBaseUrl.trim()
+        require(url.isNotEmpty()) { "API base URL is empty" }
+        baseUrl = if (url.endsWith("/")) url else "$url/"
+        // A changed address needs new service proxies; the shared OkHttp client stays.
+        ApiManager.onBaseUrlChanged()
+    }
+
+    /**
+     * The configured base address, or null before [configure] ran.
+     */
+    @JvmStatic
+    fun getBaseUrl(): String? = baseUrl
+
+    @JvmStatic
+    fun isConfigured(): Boolean = baseUrl != null
+}

@@ -1,0 +1,79 @@
+package com.tordato.beldanex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.tordato.beldanex.R;
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader;
+
+/**
+ * Binds cr_fragment_world_playables: a LinearLayout root with only the views the code binds.
+ */
+public final class CrFragmentWorldPlayablesBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final MainActivityDynamicHeader header;
+
+  @NonNull
+  public final RecyclerView list;
+
+  private CrFragmentWorldPlayablesBinding(@NonNull LinearLayout rootView, @NonNull MainActivityDynamicHeader header, @NonNull RecyclerView list) {
+    this.rootView = rootView;
+    this.header = header;
+    this.list = list;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CrFragmentWorldPlayablesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CrFragmentWorldPlayablesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cr_fragment_world_playables, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CrFragmentWorldPlayablesBinding bind(@NonNull View rootView) {
+    // On a missing view, break out with its id to report it below.
+    int id;
+    missingId: {
+      id = R.id.header;
+      MainActivityDynamicHeader header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      return new CrFragmentWorldPlayablesBinding((LinearLayout) rootView, header, list);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
