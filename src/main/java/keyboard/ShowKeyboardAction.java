@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda of arity 2. Each invoke creates a fresh instance that carries the same focus view
  * and the given scope.
  */
-public final class ShowKeyboardAction extends SuspendLambda implements Function2{
+public final class ShowKeyboardAction extends SuspendLambda implements Function2<Object, Object, Object>{
     public final View focusView;
     public Object scope;
 

@@ -1,6 +1,6 @@
 package listeners;
 
-import ads.PaidAdValue;
+import com.garlano.coreprovider.ads.domain.PaidAdValue;
 
 /**
  * Callback that receives one item at a time together with its index.

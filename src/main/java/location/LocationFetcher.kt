@@ -9,12 +9,11 @@ import android.os.HandlerThread
 import app.cellinfo.CellInfoLambda
 import app.diagnostics2.LocationClient
 import app.diagnostics2.PermissionChecker
-import app.diagnostics2.SuccessResult
+import app.diagnostics2.Success
 import app.platform.PlatformLocationClient
-import app.request.LocationRequestParams
-import app.result.ResultMapper
-import app.shared.AppUtils
-import app.sync.FetchLock
+import app.shared.runCatchingResult
+import platform.helpers.PlatformHelpers.Companion.isMockLocation
+import kotlinx.coroutines.sync.Mutex
 import app.tasks.CoroutineUtils
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.CompletableDeferred
@@ -37,7 +36,7 @@ class LocationFetcher(
      */
     val usesFusedClient = client is PlatformLocationClient
 
-    val mutex = FetchLock()
+    val mutex = Mutex()
 
     // Provider left out when reading the last known locations
     val providerFilter = lazy { LocationManager.PASSIVE_PROVIDER }
@@ -133,12 +132,12 @@ class LocationFetcher(
      * accepts a fix from under a minute ago.
      */
     suspend fun getRecentLocation(timeoutMillis: Long): Location? {
-        lastLocation?.takeUnless { AppUtils.isMockLocation(it) }
+        lastLocation?.takeUnless { it.isMockLocation }
             ?.takeIf { System.currentTimeMillis() - it.time < timeoutMillis }?.let { return it }
 
         val recent = getLastKnownLocations()
             .maxByOrNull { l -> l.time }
-            ?.takeUnless { AppUtils.isMockLocation(it) }
+            ?.takeUnless { it.isMockLocation }
             ?.takeIf { System.currentTimeMillis() - it.time < timeoutMillis }
         if (recent != null) {
             updateLastLocation(listOf(recent))
@@ -147,7 +146,7 @@ class LocationFetcher(
 
         val control =
             CoroutineUtils.awaitValue(client.lastLocation, timeoutMillis, CellInfoLambda.UNIT_ON_TIMEOUT)
-                ?.takeUnless { AppUtils.isMockLocation(it) }
+                ?.takeUnless { it.isMockLocation }
                 ?.takeIf { System.currentTimeMillis() - it.time < timeoutMillis }
 
         return control.also { updated -> updateLastLocation(listOfNotNull(updated)) }
@@ -194,12 +193,12 @@ class LocationFetcher(
     suspend fun flushPendingLocations(timeoutMillis: Long): Any {
         val result = runCatching<Unit> {
             // runCatching is inline, so this returns straight from the function and skips
-            // ResultMapper.
-            if (usesFusedClient) return SuccessResult(Unit)
+            // runCatchingResult.
+            if (usesFusedClient) return Success(Unit)
             val task = client.flushLocations()
             // On timeout the thrown exception is caught by runCatching and mapped as a failure.
             withTimeout(timeoutMillis) { CoroutineUtils.awaitVoid(task) }
         }
-        return ResultMapper.toOperationResult(result)
+        return result.runCatchingResult()
     }
 }

@@ -1,7 +1,7 @@
 package app.database;
 
 import kotlin.collections.CollectionsKt;
-import logging.AppLogger;
+import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 import android.database.Cursor;
@@ -106,7 +106,7 @@ public abstract class DatabaseChecks {
                version = 1000 * version + v;
             }
         } catch(Exception e) {
-            AppLogger.INSTANCE.error(e,"Unexpected error while retrieving version");
+            Timber.e(e,"Unexpected error while retrieving version");
             throw e;
         } finally {
             if (cursor != null) {
@@ -187,7 +187,7 @@ public abstract class DatabaseChecks {
             // The query only runs once the cursor is positioned, so this call is what executes it.
             cursor.moveToFirst();
         } catch(Exception e) {
-            AppLogger.INSTANCE.log("Error validation Geolocation");
+            Timber.d("Error validation Geolocation");
             e.printStackTrace();
         } finally {
             if (cursor != null) {

@@ -7,9 +7,9 @@ import com.garlano.mytunerlib.location.LocationUpdatesException;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 
-import location.LocationUpdateCallback;
+import com.google.android.gms.location.LocationCallback;
 
-import requests.EntityInsertAdapter;
+import location.LocationRequestParams;
 
 /**
  * Location operations that return Play services Tasks. Results and failures arrive through the
@@ -22,7 +22,7 @@ public interface LocationClient {
 
     Task getLastLocation();
 
-    Task removeLocationCallback(LocationUpdateCallback callback);
+    Task removeLocationCallback(LocationCallback callback);
 
     Task removeLocationUpdates(PendingIntent pendingIntent);
 
@@ -30,7 +30,7 @@ public interface LocationClient {
      * Both request methods may throw LocationUpdatesException synchronously, before any Task is
      * returned.
      */
-    Task requestLocationUpdatesIntent(EntityInsertAdapter request, PendingIntent intent) throws LocationUpdatesException;
+    Task requestLocationUpdatesIntent(LocationRequestParams request, PendingIntent intent) throws LocationUpdatesException;
 
-    Task requestLocationUpdatesLooper(EntityInsertAdapter request, LocationUpdateCallback callback, Looper looper) throws LocationUpdatesException;
+    Task requestLocationUpdatesLooper(LocationRequestParams request, LocationCallback callback, Looper looper) throws LocationUpdatesException;
 }

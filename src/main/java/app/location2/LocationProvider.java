@@ -2,8 +2,10 @@ package app.location2;
 
 import android.location.Location;
 
-import continuations.ContinuationHandle;
-import coroutines.StateStream;
+import com.google.android.gms.location.LocationCallback;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Source of device locations, offered as update callbacks, one-shot fetches and a state stream.
@@ -11,11 +13,11 @@ import coroutines.StateStream;
 public interface LocationProvider {
     Object collectUpdates(LocationCallback functionBlock);
 
-    StateStream getLocationState();
+    StateFlow getLocationState();
 
-    Object onLocationChanged(Location location, ContinuationHandle continuation);
+    Object onLocationChanged(Location location, Continuation continuation);
 
     void stop();
 
-    Object fetchLocation(ContinuationHandle continuation);
+    Object fetchLocation(Continuation continuation);
 }

@@ -1,19 +1,21 @@
 package app.player2;
 
-import Ag.w0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Shared contexts for player tasks. ioContext is the same object as defaultContext.
  */
 public abstract class PlayerConstants {
-    public static final w0_2 defaultContext;
-    public static final Hg.c_2 playerLogger;
-    public static final w0_2 ioContext;
+    public static final MainCoroutineDispatcher defaultContext;
+    public static final CoroutineDispatcher playerLogger;
+    public static final MainCoroutineDispatcher ioContext;
 
     static {
-        Hg.d_2 defaultDispatcher = Ag.O_2.a;
-        defaultContext = Fg.n_2.a;
-        playerLogger = Ag.O_2.b;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        defaultContext = Dispatchers.getMain();
+        playerLogger = Dispatchers.getIO();
         ioContext = defaultContext;
     }
 }

@@ -1,6 +1,6 @@
 package app.player2;
 
-import yg.Regex;
+import kotlin.text.Regex;
 
 /**
  * Each match is exactly one character, so a run of spaces gives one match per character.

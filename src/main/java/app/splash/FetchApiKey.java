@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Fetches an API key when none is stored and saves it to preferences. A stored non-empty key skips
  * the network entirely.
  */
-public final class FetchApiKey extends SuspendLambda implements Function2 {
+public final class FetchApiKey extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiKeyHolder holder;
 
     public FetchApiKey(ApiKeyHolder apiKeyHolder, Continuation continuation) {

@@ -377,7 +377,7 @@ object AdManager : ItemListener {
     override fun onItem(type: Int, info: PaidAdValue) {
         val tracker = ltvTracker
         if (tracker != null) {
-            val value = info.value
+            val value = info.valueMicros
             if (value > 0L) {
                 val currencyCode = info.currencyCode
                 if (currencyCode != "USD") {

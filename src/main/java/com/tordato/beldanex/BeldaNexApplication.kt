@@ -9,7 +9,7 @@ import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.webkit.WebView
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData
 import app.ForegroundTracker
 import app.ReleaseLoggerImpl
 import app.prilemex.RadioApplication
@@ -42,8 +42,8 @@ class BeldaNexApplication : RadioApplication() {
 
     val analyticsHolder: Lazy<AnalyticsTracker> = lazy { AnalyticsTracker(this) }
 
-    val pendingState = I_2<Any?>()
-    val state: I_2<Any?> = pendingState
+    val pendingState = MutableLiveData<Any?>()
+    val state: MutableLiveData<Any?> = pendingState
 
     fun getAnalyticsTracker(): AnalyticsTracker = analyticsHolder.value
 

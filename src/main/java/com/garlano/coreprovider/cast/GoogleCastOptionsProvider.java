@@ -1,6 +1,6 @@
 package com.garlano.coreprovider.cast;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.google.android.gms.cast.framework.SessionProvider;
 
 import java.util.List;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class GoogleCastOptionsProvider implements OptionsProvider {
     @Override
@@ -24,8 +24,8 @@ public final class GoogleCastOptionsProvider implements OptionsProvider {
         String receiverAppId = context.getString(2132017779);
         // A blank ID is only logged; the builder still receives it, so startup continues and
         // nothing fails here.
-        if (StringUtils.isBlank(receiverAppId)) {
-            AppLogger.logger.warn("Receiver application ID is not defined - casting will not work");
+        if (StringsKt.isBlank(receiverAppId)) {
+            Timber.w("Receiver application ID is not defined - casting will not work");
         }
         return new CastOptions.Builder()
                 .setReceiverApplicationId(receiverAppId)

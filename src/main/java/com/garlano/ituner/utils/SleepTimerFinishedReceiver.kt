@@ -24,7 +24,7 @@ class SleepTimerFinishedReceiver : BroadcastReceiver() {
 
         val appContext = context.applicationContext
         (appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(NOTIFICATION_ID)
-        appContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(appContext)
             .edit()
             .putLong(appContext.getString(R.string.key_sleep_timer_stop_time), 0L)
             .apply()

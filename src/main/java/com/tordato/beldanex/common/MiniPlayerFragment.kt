@@ -70,7 +70,7 @@ class MiniPlayerFragment : Fragment() {
      */
     var mediaController: MediaControllerCompat? = null
 
-    private val playableContentRepository by lazy { PlayableContentRepository.getInstance() }
+    private val playableContentRepository by lazy { PlayableContentRepository() }
     private val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -146,7 +146,7 @@ class MiniPlayerFragment : Fragment() {
         binding.tvSubtitle.isSelected = true
 
         // Connect to the media service
-        mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java).also { connection ->
+        mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).also { connection ->
             val listener = MediaSessionListener(weak)
             connection.setConnectionListener(listener)
             connection.addMediaControllerListener(listener)
@@ -190,7 +190,6 @@ class MiniPlayerFragment : Fragment() {
                 val customAction = MediaService2.customActionFavorite(isFavorite)
                 // Throws IllegalArgumentException for reserved actions that must use their
                 // dedicated transport methods.
-                MediaControllerCompat.validateCustomAction(customAction)
                 controls.sendCustomAction(customAction, null)
                 // The star is updated at once instead of waiting for the service to report back.
                 updateFavoriteButton(isFavorite)

@@ -19,7 +19,6 @@ class SlidingPlayerFavoriteClickListener(private val fragment: SlidingPlayerFrag
                 val customAction = MediaService2.customActionFavorite(isFavorite)
                 // Throws IllegalArgumentException for reserved actions that need dedicated
                 // transport methods.
-                MediaControllerCompat.validateCustomAction(customAction)
                 mediaController.sendCustomAction(customAction, null)
 
                 // Update UI

@@ -5,33 +5,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.R$color;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tordato.radios.nz.R;
 
-/**
- * Fields are typed as View and ViewGroup so that either constructor's views can be stored.
- */
 public final class DialogTopsMenuConsentBinding implements ViewBinding {
   @NonNull
-  public final ViewGroup rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final View btnContinue;
+  public final Button btnContinue;
 
   @NonNull
   public final TextView message;
 
   @NonNull
-  public final View title;
+  public final TextView title;
 
   public DialogTopsMenuConsentBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnContinue, @NonNull TextView message, @NonNull TextView title) {
@@ -41,52 +35,41 @@ public final class DialogTopsMenuConsentBinding implements ViewBinding {
     this.title = title;
   }
 
-  // Holds the progress bar, list and empty text of the home tab item layout.
-  public DialogTopsMenuConsentBinding(@NonNull RelativeLayout rootView,
-      @NonNull ProgressBar btnContinue, @NonNull RecyclerView title, @NonNull TextView message) {
-    this.rootView = rootView;
-    this.btnContinue = btnContinue;
-    this.title = title;
-    this.message = message;
-  }
-
   @Override
   @NonNull
-  public ViewGroup getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static DialogTopsMenuConsentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent) {
-    // Nothing is attached to parent here; the caller must add the root itself.
-    View root = inflater.inflate(R.layout.cr_fragment_home_tab_item, parent, false);
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_tops_menu_consent, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     int id;
     // Views are checked in order, and the first one missing ends the block with its id kept.
     missingId: {
-      id = R.id.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) R$color.findChildViewById(id, root);
-      if (pbLoading == null) {
+      id = R.id.btn_continue;
+      Button btnContinue = ViewBindings.findChildViewById(root, id);
+      if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.id.rv_list;
-      RecyclerView rvList = (RecyclerView) R$color.findChildViewById(id, root);
-      if (rvList == null) {
+      id = R.id.message;
+      TextView message = ViewBindings.findChildViewById(root, id);
+      if (message == null) {
         break missingId;
       }
 
-      id = R.id.tv_empty;
-      TextView tvEmpty = (TextView) R$color.findChildViewById(id, root);
-      if (tvEmpty == null) {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(root, id);
+      if (title == null) {
         break missingId;
       }
 
-      // Argument order follows the second constructor: the progress bar goes to btnContinue, the
-      // list to title and the empty text to message. The root must be a RelativeLayout, or the
-      // cast throws.
-      return new DialogTopsMenuConsentBinding((RelativeLayout) root, pbLoading, rvList,
-          tvEmpty);
+      return new DialogTopsMenuConsentBinding((LinearLayout) root, btnContinue, message, title);
     }
     // The resource name of the missing view is put into the exception message.
     String missingId = root.getResources().getResourceName(id);

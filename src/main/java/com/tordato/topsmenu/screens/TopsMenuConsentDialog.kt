@@ -80,7 +80,7 @@ class TopsMenuConsentDialog : DialogFragment() {
             // The message must be parsed as HTML first so its links exist as URLSpans for
             // handleUrlClicks.
             message.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                HtmlCompat.fromHtml(messageText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                HtmlCompat.fromHtml(messageText!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
             } else
                 @Suppress("DEPRECATION") Html.fromHtml(messageText)
             btnContinue.text = continueText

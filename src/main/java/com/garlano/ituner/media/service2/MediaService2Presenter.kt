@@ -49,11 +49,11 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class MediaService2Presenter(
-    private var view: MediaService2View,
-    private val queueManager: PlaybackQueueManager,
+    internal var view: MediaService2View,
+    internal val queueManager: PlaybackQueueManager,
     private val playableContentRepository: PlayableContentRepository,
     private val appContentRepository: AppContentRepository,
-    private val nativePlayer: LocalRemotePlayer,
+    internal val nativePlayer: LocalRemotePlayer,
     private val streamSelector: StreamSelector,
     private val reachabilityVerifier: ReachabilityVerifier,
     private val crashReporter: CrashReporter,
@@ -64,7 +64,7 @@ class MediaService2Presenter(
     private val unavailableSound: UnavailableSound,
     private val appUsageTrackerModule: AppUsageTrackerModule,
     private val updatePlayTimeUseCase: UpdatePlayTimeUseCase,
-    private val streamQualityReporter: StreamQualityReporter,
+    internal val streamQualityReporter: StreamQualityReporter,
     private val streamModifier: StreamModifier,
     private val analyticsManager: AnalyticsManager2
 ) : CoroutineScope {
@@ -75,12 +75,12 @@ class MediaService2Presenter(
      * The getter builds a fresh context on each launch, but every context shares the same job, so
      * the single job.cancel() in onDestroy cancels every coroutine this presenter started.
      */
-    override val coroutineContext: CoroutineContext get() = job + BACKGROUND_DISPATCHER + CoroutineName()
+    override val coroutineContext: CoroutineContext get() = job + BACKGROUND_DISPATCHER + CoroutineName("MediaService2Presenter")
 
     // State
-    private var wasPlayingWhenFocusLost: Boolean = false
-    private var hasFocus: Boolean = false
-    private var currentPlayable: Playable? = null
+    internal var wasPlayingWhenFocusLost: Boolean = false
+    internal var hasFocus: Boolean = false
+    internal var currentPlayable: Playable? = null
     private var lastReceivedMetadata: MetadataResponse? = null
     private var lastLoadedStream: StreamSelector.LoadResult? = null
     private var playerListener: PresenterPlayerListener? = null
@@ -802,7 +802,7 @@ class MediaService2Presenter(
         onPlaybackFinished()
     }
 
-    private fun onPlaybackFinished() {
+    internal fun onPlaybackFinished() {
         // Every path here stops play-time tracking and gives up audio focus, whether the stream
         // ended normally or with an error.
         updatePlayTimeUseCase.stopAndSync()
@@ -834,7 +834,7 @@ class MediaService2Presenter(
         }
     }
 
-    private suspend fun tryNextStream() {
+    internal suspend fun tryNextStream() {
         lastLoadedStream = null
 
         // onBeginSelector opens the playable report with the source recorded in prepareAndPlay.

@@ -18,7 +18,7 @@ fun showIdleState(presenter: MediaService2Presenter) {
         playable = presenter.currentPlayable,
         isFavorite = false,
         duration = 0L,
-        audioSessionId = null,
+        metadata = null,
         errorState = ErrorState.NONE
     )
 }

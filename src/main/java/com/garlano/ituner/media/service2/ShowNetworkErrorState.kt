@@ -23,7 +23,7 @@ fun showNetworkErrorState(
         playable = playable,
         isFavorite = isFavorite,
         duration = 0L,
-        audioSessionId = null,
+        metadata = null,
         errorState = ErrorState.NETWORK_UNREACHABLE
     )
 }

@@ -16,7 +16,7 @@ fun showPlayPauseState(
 ) {
     // Any false value maps to PAUSED, so this view never shows IDLE or ERROR.
     val state = if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED
-    // Position and duration pass through unchecked. audioSessionId is always null, as in the idle
+    // Position and duration pass through unchecked. metadata is always null, as in the idle
     // and error views.
     presenter.view.updateView(
         state = state,
@@ -26,7 +26,7 @@ fun showPlayPauseState(
         playable = presenter.currentPlayable,
         isFavorite = isFavorite,
         duration = duration,
-        audioSessionId = null,
+        metadata = null,
         errorState = ErrorState.NONE
     )
 }

@@ -19,7 +19,7 @@ class ReorderFavoritesAdapter(
 ) : RecyclerView.Adapter<ReorderFavoritesAdapter.ViewHolder>() {
 
     var mutableItems = arrayListOf<Any>()
-    private val itemPlaceholder = ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)
+    private val itemPlaceholder = ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -77,7 +77,7 @@ class ReorderFavoritesAdapter(
             // The position is read at click time and can be RecyclerView.NO_POSITION if the holder
             // is no longer bound.
             val position = holder.bindingAdapterPosition
-            holder.userActions.onDelete(position, selectable.id)
+            holder.userActions.onDelete(position, selectable.objectId)
         }
     }
 
