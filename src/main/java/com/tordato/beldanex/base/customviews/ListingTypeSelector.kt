@@ -26,8 +26,8 @@ class ListingTypeSelector @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         LayoutInflater.from(context).inflate(R.layout.cr_view_listing_type_selector, this, true)
-        ibList = findViewById<ImageButton>(R.id.ib_listing_type_list)
-        ibGrid = findViewById<ImageButton>(R.id.ib_listing_type_grid)
+        ibList = findViewById<ImageButton>(R.id.ib_listing_type_list)!!
+        ibGrid = findViewById<ImageButton>(R.id.ib_listing_type_grid)!!
         ibList.setOnClickListener { select(ListingType.LIST) }
         ibGrid.setOnClickListener { select(ListingType.GRID) }
         updateButtons()

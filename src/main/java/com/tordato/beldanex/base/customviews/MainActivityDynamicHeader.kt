@@ -23,9 +23,9 @@ class MainActivityDynamicHeader @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.cr_view_main_activity_dynamic_header, this, true)
-        btnSettings = findViewById<ImageButton>(R.id.btn_settings)
-        listingType = findViewById<ListingTypeSelector>(R.id.listing_type)
-        searchBar = findViewById<View>(R.id.search_bar)
+        btnSettings = findViewById<ImageButton>(R.id.btn_settings)!!
+        listingType = findViewById<ListingTypeSelector>(R.id.listing_type)!!
+        searchBar = findViewById<View>(R.id.search_bar)!!
     }
 
     /**

@@ -72,7 +72,7 @@ class CarMediaBrowser(
 
     private fun buildPodcastNode(it: Podcast) = buildBrowsableNode(
         mediaId = formatMediaId(BROWSABLE_PODCAST_EPISODES, it.id),
-        iconUri = Uri.parse(it.artworkUrl),
+        iconUri = Uri.parse(it.getImageURL(true)),
         title = it.getTitle(context),
         subtitle = it.getSubTitle(context),
     )

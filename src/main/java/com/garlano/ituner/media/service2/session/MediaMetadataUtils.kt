@@ -26,7 +26,7 @@ object MediaMetadataUtils {
     fun fromMetadataToDisplayInfo(metadata: MediaMetadataCompat?): MediaServiceDisplayPlayable? {
         metadata ?: return null
         return MediaServiceDisplayPlayable(
-            fromMetadataToId(metadata),
+            fromMetadataToId(metadata) ?: return null,
             metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE),
             metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
             metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI))
@@ -82,7 +82,7 @@ object MediaMetadataUtils {
         val subTitle: CharSequence = if (metadataDisplayTitle.isNullOrEmpty()) playable.getSubTitle(context) else metadataDisplayTitle
 
         return MediaServiceDisplayPlayable(
-            MediaServiceMediaId.fromMediaId(playable.getMediaID()),
+            MediaServiceMediaId.fromMediaId(playable.getMediaID()) ?: return null,
             playable.getTitle(context).toString(), subTitle.toString(),
             trackMetadata?.getAlbumCoverUrl() ?: playable.getImageURL(true))
     }

@@ -34,6 +34,10 @@ public class DaoMaster extends AbstractDaoMaster {
         GDAOUserSelectedEntityDao.createTable(db, ifNotExists);
         GDAOSettingsDao.createTable(db, ifNotExists);
         GDAOAppSongEventDao.createTable(db, ifNotExists);
+        GDAOAppVolumeChangeEventDao.createTable(db, ifNotExists);
+        GDAOAppPlaybackEventDao.createTable(db, ifNotExists);
+        GDAOAppUsageEventDao.createTable(db, ifNotExists);
+        GDAOAppPodcastEventDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -52,6 +56,10 @@ public class DaoMaster extends AbstractDaoMaster {
         GDAOUserSelectedEntityDao.dropTable(db, ifExists);
         GDAOSettingsDao.dropTable(db, ifExists);
         GDAOAppSongEventDao.dropTable(db, ifExists);
+        GDAOAppVolumeChangeEventDao.dropTable(db, ifExists);
+        GDAOAppPlaybackEventDao.dropTable(db, ifExists);
+        GDAOAppUsageEventDao.dropTable(db, ifExists);
+        GDAOAppPodcastEventDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -74,6 +82,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GDAOUserSelectedEntityDao.class);
         registerDaoClass(GDAOSettingsDao.class);
         registerDaoClass(GDAOAppSongEventDao.class);
+        registerDaoClass(GDAOAppVolumeChangeEventDao.class);
+        registerDaoClass(GDAOAppPlaybackEventDao.class);
+        registerDaoClass(GDAOAppUsageEventDao.class);
+        registerDaoClass(GDAOAppPodcastEventDao.class);
     }
 
     /** The DAO configurations by DAO class, for building a session. */

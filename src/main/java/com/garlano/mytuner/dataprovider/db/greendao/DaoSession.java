@@ -29,6 +29,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig gDAOUserSelectedEntityDaoConfig;
     private final DaoConfig gDAOSettingsDaoConfig;
     private final DaoConfig gDAOAppSongEventDaoConfig;
+    private final DaoConfig gDAOAppVolumeChangeEventDaoConfig;
+    private final DaoConfig gDAOAppPlaybackEventDaoConfig;
+    private final DaoConfig gDAOAppUsageEventDaoConfig;
+    private final DaoConfig gDAOAppPodcastEventDaoConfig;
 
     private final GDAOCountryDao gDAOCountryDao;
     private final GDAOStateDao gDAOStateDao;
@@ -44,6 +48,10 @@ public class DaoSession extends AbstractDaoSession {
     private final GDAOUserSelectedEntityDao gDAOUserSelectedEntityDao;
     private final GDAOSettingsDao gDAOSettingsDao;
     private final GDAOAppSongEventDao gDAOAppSongEventDao;
+    private final GDAOAppVolumeChangeEventDao gDAOAppVolumeChangeEventDao;
+    private final GDAOAppPlaybackEventDao gDAOAppPlaybackEventDao;
+    private final GDAOAppUsageEventDao gDAOAppUsageEventDao;
+    private final GDAOAppPodcastEventDao gDAOAppPodcastEventDao;
 
     public DaoSession(Database db, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         this(db, IdentityScopeType.Session, daoConfigMap);
@@ -95,6 +103,18 @@ public class DaoSession extends AbstractDaoSession {
         gDAOAppSongEventDaoConfig = daoConfigMap.get(GDAOAppSongEventDao.class).clone();
         gDAOAppSongEventDaoConfig.initIdentityScope(type);
 
+        gDAOAppVolumeChangeEventDaoConfig = daoConfigMap.get(GDAOAppVolumeChangeEventDao.class).clone();
+        gDAOAppVolumeChangeEventDaoConfig.initIdentityScope(type);
+
+        gDAOAppPlaybackEventDaoConfig = daoConfigMap.get(GDAOAppPlaybackEventDao.class).clone();
+        gDAOAppPlaybackEventDaoConfig.initIdentityScope(type);
+
+        gDAOAppUsageEventDaoConfig = daoConfigMap.get(GDAOAppUsageEventDao.class).clone();
+        gDAOAppUsageEventDaoConfig.initIdentityScope(type);
+
+        gDAOAppPodcastEventDaoConfig = daoConfigMap.get(GDAOAppPodcastEventDao.class).clone();
+        gDAOAppPodcastEventDaoConfig.initIdentityScope(type);
+
         gDAOCountryDao = new GDAOCountryDao(gDAOCountryDaoConfig, this);
         gDAOStateDao = new GDAOStateDao(gDAOStateDaoConfig, this);
         gDAOCityDao = new GDAOCityDao(gDAOCityDaoConfig, this);
@@ -109,6 +129,10 @@ public class DaoSession extends AbstractDaoSession {
         gDAOUserSelectedEntityDao = new GDAOUserSelectedEntityDao(gDAOUserSelectedEntityDaoConfig, this);
         gDAOSettingsDao = new GDAOSettingsDao(gDAOSettingsDaoConfig, this);
         gDAOAppSongEventDao = new GDAOAppSongEventDao(gDAOAppSongEventDaoConfig, this);
+        gDAOAppVolumeChangeEventDao = new GDAOAppVolumeChangeEventDao(gDAOAppVolumeChangeEventDaoConfig, this);
+        gDAOAppPlaybackEventDao = new GDAOAppPlaybackEventDao(gDAOAppPlaybackEventDaoConfig, this);
+        gDAOAppUsageEventDao = new GDAOAppUsageEventDao(gDAOAppUsageEventDaoConfig, this);
+        gDAOAppPodcastEventDao = new GDAOAppPodcastEventDao(gDAOAppPodcastEventDaoConfig, this);
 
         registerDao(GDAOCountry.class, gDAOCountryDao);
         registerDao(GDAOState.class, gDAOStateDao);
@@ -124,6 +148,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GDAOUserSelectedEntity.class, gDAOUserSelectedEntityDao);
         registerDao(GDAOSettings.class, gDAOSettingsDao);
         registerDao(GDAOAppSongEvent.class, gDAOAppSongEventDao);
+        registerDao(GDAOAppVolumeChangeEvent.class, gDAOAppVolumeChangeEventDao);
+        registerDao(GDAOAppPlaybackEvent.class, gDAOAppPlaybackEventDao);
+        registerDao(GDAOAppUsageEvent.class, gDAOAppUsageEventDao);
+        registerDao(GDAOAppPodcastEvent.class, gDAOAppPodcastEventDao);
     }
 
     public void clear() {
@@ -141,6 +169,10 @@ public class DaoSession extends AbstractDaoSession {
         gDAOUserSelectedEntityDaoConfig.clearIdentityScope();
         gDAOSettingsDaoConfig.clearIdentityScope();
         gDAOAppSongEventDaoConfig.clearIdentityScope();
+        gDAOAppVolumeChangeEventDaoConfig.clearIdentityScope();
+        gDAOAppPlaybackEventDaoConfig.clearIdentityScope();
+        gDAOAppUsageEventDaoConfig.clearIdentityScope();
+        gDAOAppPodcastEventDaoConfig.clearIdentityScope();
     }
 
     public GDAOCountryDao getGDAOCountryDao() {
@@ -197,6 +229,22 @@ public class DaoSession extends AbstractDaoSession {
 
     public GDAOAppSongEventDao getGDAOAppSongEventDao() {
         return gDAOAppSongEventDao;
+    }
+
+    public GDAOAppVolumeChangeEventDao getGDAOAppVolumeChangeEventDao() {
+        return gDAOAppVolumeChangeEventDao;
+    }
+
+    public GDAOAppPlaybackEventDao getGDAOAppPlaybackEventDao() {
+        return gDAOAppPlaybackEventDao;
+    }
+
+    public GDAOAppUsageEventDao getGDAOAppUsageEventDao() {
+        return gDAOAppUsageEventDao;
+    }
+
+    public GDAOAppPodcastEventDao getGDAOAppPodcastEventDao() {
+        return gDAOAppPodcastEventDao;
     }
 
 }

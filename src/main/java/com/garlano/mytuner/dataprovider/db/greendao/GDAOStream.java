@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One stream of a radio. The url column is stored obfuscated.
+ * One stream of a radio.
  */
 public class GDAOStream {
 
@@ -53,6 +53,14 @@ public class GDAOStream {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /**
+     * The address to play. The radio API that this build talks to (stubs/) serves stream addresses
+     * as they are, so the stored url is the address.
+     */
+    public String deObfuscate() {
+        return url;
     }
 
     public String getParams_json() {

@@ -1,5 +1,8 @@
 package com.garlano.mytuner.dataprovider.db.objects;
 
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlaybackEvent;
+
 import java.util.Date;
 
 /**
@@ -65,6 +68,27 @@ public class StreamWrapper {
 
     public void setHasMetadata(boolean hasMetadata) {
         mHasMetadata = hasMetadata;
+    }
+
+    /**
+     * Stores that the stream failed, with the error, the title of its playable and where the
+     * playback was opened from.
+     */
+    public void reportError(DaoSession session, String errorMsg, String title, String source) {
+        session.getGDAOAppPlaybackEventDao().insert(new GDAOAppPlaybackEvent(null, mId, false, errorMsg, title, source,
+                mHasMetadata, formatDate(mStartDate), formatDate(mPlayDate)));
+    }
+
+    /**
+     * Stores that the stream played, and where the playback was opened from.
+     */
+    public void reportSuccess(DaoSession session, String source) {
+        session.getGDAOAppPlaybackEventDao().insert(new GDAOAppPlaybackEvent(null, mId, true, null, null, source,
+                mHasMetadata, formatDate(mStartDate), formatDate(mPlayDate)));
+    }
+
+    private static String formatDate(Date date) {
+        return date != null ? AppUsageEvent.formatDate(date) : null;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.garlano.ituner.media.service2.session.mapping
  * MediaServicePlayable.
  */
 data class MediaServiceDisplayPlayable(
-    val mediaId: MediaServiceMediaId?,
+    val mediaId: MediaServiceMediaId,
     val title: String?,
     val subtitle: String?,
     val artworkUrl: String?,
