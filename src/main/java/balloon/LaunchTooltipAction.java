@@ -1,46 +1,46 @@
 package balloon;
 
 import coroutine.CoroutineLauncher;
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutine.Dispatchers;
 
 import app.config2.AppConfig;
 
 import errors.CoroutineUtils;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.tordato.beldanex.screens.main.MainActivity;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Outer lambda that only moves work onto Dispatchers.IO, where ShowTooltipAction reads preferences
  * and remote config.
  */
-public final class LaunchTooltipAction extends SuspendLambda implements BinaryFunction {
+public final class LaunchTooltipAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppConfig owner;
     public final MainActivity activity;
     public Object result;
 
-    public LaunchTooltipAction(AppConfig owner, MainActivity activity, Continuation2 completion) {
+    public LaunchTooltipAction(AppConfig owner, MainActivity activity, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.activity = activity;
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         LaunchTooltipAction action = new LaunchTooltipAction(this.owner, this.activity, completion);
         action.result = value;
-        return (Continuation2)action;
+        return (Continuation)action;
     }
 
     public final Object invoke(Object p1, Object p2) {
-        return ((LaunchTooltipAction) this.create((CoroutineScope)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchTooltipAction) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object value) {
@@ -48,7 +48,7 @@ public final class LaunchTooltipAction extends SuspendLambda implements BinaryFu
         CoroutineScope scope = (CoroutineScope)this.result;
         // Passes the same owner and activity on. The inner lambda takes its scope from this
         // launch, and its own completion is null here.
-        return CoroutineLauncher.launch(scope, Dispatchers.IO, 0, (BinaryFunction)(new ShowTooltipAction(owner, activity, null)), 2);
+        return CoroutineLauncher.launch(scope, Dispatchers.IO, 0, (Function2)(new ShowTooltipAction(owner, activity, null)), 2);
     }
 
 }

@@ -1,7 +1,7 @@
 package balloon;
 
 import coroutine.CoroutineLauncher;
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutine.Dispatchers;
 
 import dispatch.MainDispatcherLoader;
@@ -25,7 +25,7 @@ import app.versioning.ComponentHolder;
 import app.work.SharedUtils;
 
 import base.Failure;
-import base.Unit;
+import kotlin.Unit;
 
 import remoteconfig.RemoteFlag;
 
@@ -33,14 +33,14 @@ import collection.EmptyValues;
 
 import com.tordato.beldanex.screens.main.MainActivity;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Iterator;
 import java.util.List;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import appcore.AppComponent;
 
@@ -48,25 +48,25 @@ import appcore.AppComponent;
  * Started on Dispatchers.IO by LaunchTooltipAction. It finds the remote tooltip whose id matches
  * the stored preference and launches its display on the main dispatcher.
  */
-public final class ShowTooltipAction extends SuspendLambda implements BinaryFunction {
+public final class ShowTooltipAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppConfig owner;
     public final MainActivity activity;
     public Object result;
 
-    public ShowTooltipAction(AppConfig owner, MainActivity activity, Continuation2 completion) {
+    public ShowTooltipAction(AppConfig owner, MainActivity activity, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.activity = activity;
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ShowTooltipAction action = new ShowTooltipAction(this.owner, this.activity, completion);
         action.result = value;
-        return (Continuation2)action;
+        return (Continuation)action;
     }
 
     public final Object invoke(Object p1, Object p2) {
-        return ((ShowTooltipAction) this.create((CoroutineScope)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowTooltipAction) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Shows the tooltip configured for the current preference value unless it was already shown.
@@ -126,7 +126,7 @@ public final class ShowTooltipAction extends SuspendLambda implements BinaryFunc
                 dispatcher = Dispatchers.Default;
                 // The content runs on the main dispatcher inside the scope this lambda received,
                 // not on the IO dispatcher it was started on.
-                CoroutineLauncher.launch(scope, MainDispatcherLoader.dispatcher, 0, (BinaryFunction)(new ShowTooltipContent(activity, tooltip, null)), 2);
+                CoroutineLauncher.launch(scope, MainDispatcherLoader.dispatcher, 0, (Function2)(new ShowTooltipContent(activity, tooltip, null)), 2);
             }
         }
 

@@ -2,13 +2,13 @@ package flow;
 
 import app.database2.HashUtils;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class AtomicFlagContinuation extends ContinuationBase {
+public final class AtomicFlagContinuation extends ContinuationImpl {
     public Object result;
     public int coroutineState;
 
@@ -16,7 +16,7 @@ public final class AtomicFlagContinuation extends ContinuationBase {
     public AtomicBoolean flag;
 
 
-    public AtomicFlagContinuation(Continuation2 completion) {
+    public AtomicFlagContinuation(Continuation completion) {
         super(completion);
     }
 

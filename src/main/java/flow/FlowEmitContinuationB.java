@@ -2,18 +2,18 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationB extends ContinuationBase {
+public final class FlowEmitContinuationB extends ContinuationImpl {
     public final ModeCollector collector;
 
     public Object result;
     public int coroutineState;
 
 
-    public FlowEmitContinuationB(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationB(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

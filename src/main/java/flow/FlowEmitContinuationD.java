@@ -2,18 +2,18 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationD extends ContinuationBase {
+public final class FlowEmitContinuationD extends ContinuationImpl {
     public Object result;
     public int coroutineState;
     public final ModeCollector collector;
 
 
 
-    public FlowEmitContinuationD(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationD(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -2,17 +2,17 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationF extends ContinuationBase {
+public final class FlowEmitContinuationF extends ContinuationImpl {
     public int coroutineState;
     public final ModeCollector collector;
     public Object result;
 
 
-    public FlowEmitContinuationF(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationF(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -2,16 +2,16 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationG extends ContinuationBase {
+public final class FlowEmitContinuationG extends ContinuationImpl {
     public final ModeCollector collector;
     public Object result;
     public int coroutineState;
 
-    public FlowEmitContinuationG(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationG(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

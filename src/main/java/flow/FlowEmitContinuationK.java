@@ -2,16 +2,16 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationK extends ContinuationBase {
+public final class FlowEmitContinuationK extends ContinuationImpl {
     public final ModeCollector collector;
     public Object result;
     public int coroutineState;
 
-    public FlowEmitContinuationK(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationK(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -2,18 +2,18 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationL extends ContinuationBase {
+public final class FlowEmitContinuationL extends ContinuationImpl {
     public Object result;
     public int coroutineState;
     public final ModeCollector collector;
 
 
 
-    public FlowEmitContinuationL(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationL(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -2,17 +2,17 @@ package flow;
 
 import stream.ModeCollector;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuationM extends ContinuationBase {
+public final class FlowEmitContinuationM extends ContinuationImpl {
     public int coroutineState;
     public final ModeCollector collector;
     public Object result;
 
 
-    public FlowEmitContinuationM(ModeCollector collector, Continuation2 completion) {
+    public FlowEmitContinuationM(ModeCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

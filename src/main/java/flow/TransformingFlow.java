@@ -8,9 +8,9 @@ import stream.SourceFlowBase;
 
 import intrinsics.CoroutineState;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 // Collects the upstream flow through a ModeCollector whose mode depends on this variant.
 public final class TransformingFlow implements Flow {
@@ -23,7 +23,7 @@ public final class TransformingFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, Continuation2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         Unit unit;
         // mode picks the ModeCollector code: 0 uses 3, 1 uses 7, and any other value, including
         // negatives, uses 9.

@@ -7,7 +7,7 @@ import support.CoroutineUtils;
 
 import core.VoidResult;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import suspending.SuspendBlock;
 
@@ -25,13 +25,13 @@ public final class FetchDescriptionCoroutine extends SuspendBlock implements Two
     public Object scope;
     public final PodcastDetailViewModel viewModel;
 
-    public FetchDescriptionCoroutine(PodcastDetailViewModel podcastDetailViewModel, Continuation2 continuation2) {
+    public FetchDescriptionCoroutine(PodcastDetailViewModel podcastDetailViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = podcastDetailViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         FetchDescriptionCoroutine fetchDescriptionCoroutine = new FetchDescriptionCoroutine(this.viewModel, continuation2);
         // The scope is kept so that invokeSuspend can check whether it is still active before
         // publishing.
@@ -41,7 +41,7 @@ public final class FetchDescriptionCoroutine extends SuspendBlock implements Two
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchDescriptionCoroutine) create((TaskScope) obj, (Continuation2) obj2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((FetchDescriptionCoroutine) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(VoidResult.INSTANCE);
     }
 
     @Override

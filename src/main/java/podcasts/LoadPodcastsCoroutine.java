@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import core.VoidResult;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import suspending.SuspendBlock;
 
@@ -19,20 +19,20 @@ import java.util.List;
 public final class LoadPodcastsCoroutine extends SuspendBlock implements TwoArgFunction {
     public final PodcastListViewModel viewModel;
 
-    public LoadPodcastsCoroutine(PodcastListViewModel podcastListViewModel, Continuation2 continuation2) {
+    public LoadPodcastsCoroutine(PodcastListViewModel podcastListViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = podcastListViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The scope object is ignored; only the view model is carried over.
         return new LoadPodcastsCoroutine(this.viewModel, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadPodcastsCoroutine) create((TaskScope) obj, (Continuation2) obj2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((LoadPodcastsCoroutine) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(VoidResult.INSTANCE);
     }
 
     @Override

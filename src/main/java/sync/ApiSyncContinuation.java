@@ -4,11 +4,11 @@ import coroutine.ApiResult;
 
 import com.garlano.ituner.data.APISyncService;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ApiSyncContinuation extends ContinuationBase {
+public final class ApiSyncContinuation extends ContinuationImpl {
     public Object resultValue;
     public int coroutineState;
     public APISyncService syncService;
@@ -16,7 +16,7 @@ public final class ApiSyncContinuation extends ContinuationBase {
     public final APISyncService apiService;
 
 
-    public ApiSyncContinuation(APISyncService service, Continuation2 completion) {
+    public ApiSyncContinuation(APISyncService service, Continuation completion) {
         super(completion);
         this.apiService = service;
     }

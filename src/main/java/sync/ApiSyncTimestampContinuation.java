@@ -4,11 +4,11 @@ import dao.DaoSession;
 
 import com.garlano.ituner.data.APISyncService;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ApiSyncTimestampContinuation extends ContinuationBase {
+public final class ApiSyncTimestampContinuation extends ContinuationImpl {
     public Object resultValue;
     public int coroutineState;
     public Long timestamp;
@@ -17,7 +17,7 @@ public final class ApiSyncTimestampContinuation extends ContinuationBase {
     public final APISyncService apiService;
     public APISyncService syncService;
 
-    public ApiSyncTimestampContinuation(APISyncService service, Continuation2 completion) {
+    public ApiSyncTimestampContinuation(APISyncService service, Continuation completion) {
         super(completion);
         this.apiService = service;
     }

@@ -1,6 +1,6 @@
 package sync;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.AppLogger;
 
@@ -13,16 +13,16 @@ import errors.CoroutineUtils;
 import app.database2.DatabaseManager;
 import app.media.MediaStateMapper;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.garlano.ituner.data.APISyncService;
 import com.garlano.mytuner.dataprovider.api.DataProviderApi;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import appcore.AppComponent;
 
@@ -30,21 +30,21 @@ import appcore.AppComponent;
  * Suspend lambda that ignores its scope argument. Each invoke builds a new instance that runs the
  * statistics update once.
  */
-public final class StatisticsUpdateAction extends SuspendLambda implements BinaryFunction {
+public final class StatisticsUpdateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final APISyncService apiService;
 
 
-    public StatisticsUpdateAction(APISyncService service, Continuation2 completion) {
+    public StatisticsUpdateAction(APISyncService service, Continuation completion) {
         super(2, completion);
         this.apiService = service;
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new StatisticsUpdateAction(this.apiService, completion);
     }
 
     public final Object invoke(Object p1, Object p2) {
-        return ((StatisticsUpdateAction)this.create((CoroutineScope)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((StatisticsUpdateAction)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object value) {

@@ -1,7 +1,7 @@
 package ui;
 
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import results.CoroutineUtils;
 
@@ -14,9 +14,9 @@ import lang.Unit;
 
 import collections.Iterables;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,22 +25,22 @@ import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
 import model.items.ItemWithCount;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads countries with their station counts and posts loading, result or error events to the view
  * model's mutableStations.
  */
-public final class LoadStationsCoroutine extends SuspendLambda implements BinaryFunction {
+public final class LoadStationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final StationsViewModel viewModel;
 
-   public LoadStationsCoroutine(StationsViewModel viewModel, Continuation2 completion) {
+   public LoadStationsCoroutine(StationsViewModel viewModel, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
    }
 
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       LoadStationsCoroutine coroutine = new LoadStationsCoroutine(this.viewModel, completion);
       coroutine.scope = value;
       return coroutine;
@@ -49,7 +49,7 @@ public final class LoadStationsCoroutine extends SuspendLambda implements Binary
    public final Object invoke(Object value, Object completion) {
       // Runs the body at once on a fresh copy that is bound to the given scope, and always returns
       // Unit.
-      LoadStationsCoroutine coroutine = (LoadStationsCoroutine)this.create((CoroutineScope)value, (Continuation2)completion);
+      LoadStationsCoroutine coroutine = (LoadStationsCoroutine)this.create((CoroutineScope)value, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

@@ -19,7 +19,7 @@ import suspension.SuspendContinuation;
 
 import suspendimpl.SuspendBlock;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import logging.AppLogger;
 import logging.LogTree;
@@ -30,7 +30,7 @@ import rxcompletable.CompletionEmitterImpl;
  * This is the coroutine body that asks AppHarbr whether to block the ad. A blocked ad completes
  * the emitter with no ad. Any other result hands the ad to the listener.
  */
-public final class NativeAdVerifier extends SuspendBlock implements BinaryFunction {
+public final class NativeAdVerifier extends SuspendBlock implements Function2 {
 
     public Object scope;
     public final NativeAd nativeAd;

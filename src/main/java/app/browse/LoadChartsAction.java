@@ -1,6 +1,6 @@
 package app.browse;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import coroutinesupport.CoroutineUtils;
 
@@ -8,12 +8,12 @@ import app.cache.TaggedHolder;
 
 import results.Failure;
 import results.ResultHandler;
-import results.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import lambdas.SuspendLambda;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
@@ -21,22 +21,22 @@ import androidx.lifecycle.I_2;
 
 import java.util.List;
 
-public final class LoadChartsAction extends SuspendLambda implements BinaryFunction {
+public final class LoadChartsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TopChartsViewModel viewModel;
 
-    public LoadChartsAction(TopChartsViewModel topChartsViewModel, Continuation2 continuation2) {
+    public LoadChartsAction(TopChartsViewModel topChartsViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = topChartsViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LoadChartsAction(this.viewModel, continuation2);
     }
 
     @Override // functions.BinaryFunction
     public final Object invoke(Object obj, Object obj2) {
-        LoadChartsAction loadChartsAction = (LoadChartsAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        LoadChartsAction loadChartsAction = (LoadChartsAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         loadChartsAction.invokeSuspend(unit);
         return unit;

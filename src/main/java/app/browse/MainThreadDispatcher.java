@@ -15,7 +15,7 @@ import screens.ScreenRunnable;
 
 import results.Failure;
 import results.ResultHandler;
-import results.Unit;
+import kotlin.Unit;
 
 import android.app.Application;
 import android.content.ComponentCallbacks;

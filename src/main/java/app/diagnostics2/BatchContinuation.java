@@ -6,15 +6,15 @@ import java.util.List;
 
 import model.NamedInfo;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for processBatch. The iterators, buffer, settings and index are fields so they live across
  * suspensions.
  */
-public final class BatchContinuation extends ContinuationBase {
+public final class BatchContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public Collection pending;
@@ -28,7 +28,7 @@ public final class BatchContinuation extends ContinuationBase {
   public Collection processed;
   public Object result;
 
-  public BatchContinuation(DataValue dataValue, Continuation2 continuation) {
+  public BatchContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

@@ -2,11 +2,11 @@ package app.diagnostics2;
 
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChunkContinuation extends ContinuationBase {
+public final class ChunkContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public List items;
@@ -17,7 +17,7 @@ public final class ChunkContinuation extends ContinuationBase {
   public long cursor;
   public Object result;
 
-  public ChunkContinuation(DataValue dataValue, Continuation2 continuation) {
+  public ChunkContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

@@ -1,16 +1,16 @@
 package app.diagnostics2;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class CleanupContinuation extends ContinuationBase {
+public final class CleanupContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public int label;
   public Object result;
 
-  public CleanupContinuation(DataValue dataValue, Continuation2 continuation) {
+  public CleanupContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

@@ -2,18 +2,18 @@ package app.diagnostics2;
 
 import java.util.ArrayList;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CollectContinuation extends ContinuationBase {
+public final class CollectContinuation extends ContinuationImpl {
 
   public final Resolver owner;
   public ArrayList collected;
   public int label;
   public Object result;
 
-  public CollectContinuation(Resolver resolver, Continuation2 continuation) {
+  public CollectContinuation(Resolver resolver, Continuation continuation) {
     super(continuation);
     this.owner = resolver;
   }

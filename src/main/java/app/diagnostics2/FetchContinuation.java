@@ -1,17 +1,17 @@
 package app.diagnostics2;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class FetchContinuation extends ContinuationBase {
+public final class FetchContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public int label;
   public Object result;
   public DataValue source;
 
-  public FetchContinuation(DataValue dataValue, Continuation2 continuation) {
+  public FetchContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

@@ -1,17 +1,17 @@
 package app.diagnostics2;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class RefreshContinuation extends ContinuationBase {
+public final class RefreshContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public int label;
   public DataValue source;
   public Object result;
 
-  public RefreshContinuation(DataValue dataValue, Continuation2 continuation) {
+  public RefreshContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

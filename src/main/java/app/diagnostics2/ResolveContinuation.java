@@ -2,18 +2,18 @@ package app.diagnostics2;
 
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveContinuation extends ContinuationBase {
+public final class ResolveContinuation extends ContinuationImpl {
 
   public final Resolver owner;
   public List items;
   public int label;
   public Object result;
 
-  public ResolveContinuation(Resolver resolver, Continuation2 continuation) {
+  public ResolveContinuation(Resolver resolver, Continuation continuation) {
     super(continuation);
     this.owner = resolver;
   }

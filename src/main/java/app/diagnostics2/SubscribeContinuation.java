@@ -4,11 +4,11 @@ import app.navigation.db.NavigationEntity;
 
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SubscribeContinuation extends ContinuationBase {
+public final class SubscribeContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public boolean flag;
@@ -18,7 +18,7 @@ public final class SubscribeContinuation extends ContinuationBase {
   public Object result;
   public NavigationEntity request;
 
-  public SubscribeContinuation(DataValue dataValue, Continuation2 continuation) {
+  public SubscribeContinuation(DataValue dataValue, Continuation continuation) {
     super(continuation);
     this.owner = dataValue;
   }

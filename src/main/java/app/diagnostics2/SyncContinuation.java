@@ -1,10 +1,10 @@
 package app.diagnostics2;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class SyncContinuation extends ContinuationBase {
+public final class SyncContinuation extends ContinuationImpl {
 
   public final DataValue owner;
   public int attempt;
@@ -17,7 +17,7 @@ public final class SyncContinuation extends ContinuationBase {
   public Object value;
   public int retries;
 
-  public SyncContinuation(DataValue n, Continuation2 continuation) {
+  public SyncContinuation(DataValue n, Continuation continuation) {
     super(continuation);
     this.owner = n;
   }

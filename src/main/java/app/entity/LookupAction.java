@@ -1,16 +1,16 @@
 package app.entity;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import net.lormerio.DelegatingHolder;
 
 import scope.CoroutineScope;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import util.CoroutineUtils;
 
@@ -18,7 +18,7 @@ import util.CoroutineUtils;
  * Resolves site through connect.lookup. create copies connect and site into a new instance for
  * each call, so repeated invocations share no state.
  */
-public final class LookupAction extends SuspendLambda implements BinaryFunction
+public final class LookupAction extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final String site;
     public final DelegatingHolder connect;

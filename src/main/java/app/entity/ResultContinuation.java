@@ -1,16 +1,16 @@
 package app.entity;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import net.lormerio.DelegatingHolder;
 
-import suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds resume state for hasAddresses. result and health must be set before re-entering it,
  * because this object is the only non-null argument it receives.
  */
-public final class ResultContinuation extends ContinuationBase {
+public final class ResultContinuation extends ContinuationImpl {
     public final DelegatingHolder connect;
     public Object result;
     public int health;

@@ -2,11 +2,11 @@ package app.events;
 
 import com.facebook.appevents.g_2;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class EventSuspendContinuation extends ContinuationBase {
+public final class EventSuspendContinuation extends ContinuationImpl {
   public long endTime;
 
   public String eventKey;
@@ -29,7 +29,7 @@ public final class EventSuspendContinuation extends ContinuationBase {
 
   public Integer priority;
 
-  public EventSuspendContinuation(Continuation2 c) {
+  public EventSuspendContinuation(Continuation c) {
     super(c);
   }
 

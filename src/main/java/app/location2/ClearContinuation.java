@@ -1,14 +1,14 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ClearContinuation extends ContinuationBase {
+public final class ClearContinuation extends ContinuationImpl {
                     public int label;
                     public final GeoTruthManager owner;
                     public Object result;
 
-                    public ClearContinuation(GeoTruthManager geoTruthManager, Continuation2 continuation2) {
+                    public ClearContinuation(GeoTruthManager geoTruthManager, Continuation continuation2) {
                         super(continuation2);
                         this.owner = geoTruthManager;
                     }

@@ -8,8 +8,8 @@ import concurrency.CoroutineLauncher;
 import concurrency.JobHandle;
 import core.ResultFailure;
 import core.Results;
-import core.Unit;
-import coroutines.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.room.GtDatabase;
 import text.StringUtils;
 import app.shared.AppUtils;
@@ -60,12 +60,12 @@ public final class FallbackGeoTruth implements GeoTruthClient {
     }
 
     @Override
-    public Object onLocation(Location location, Continuation2 continuation2) {
+    public Object onLocation(Location location, Continuation continuation2) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object refresh(Continuation2 continuation2) {
+    public Object refresh(Continuation continuation2) {
         return Unit.INSTANCE;
     }
 

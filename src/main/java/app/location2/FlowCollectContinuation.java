@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import flow.EmittingCollector;
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowCollectContinuation extends ContinuationBase {
+public final class FlowCollectContinuation extends ContinuationImpl {
     public int label;
     public final EmittingCollector collector;
     public Object result;
 
-    public FlowCollectContinuation(EmittingCollector collector, Continuation2 continuation2) {
+    public FlowCollectContinuation(EmittingCollector collector, Continuation continuation2) {
         super(continuation2);
         this.collector = collector;
     }

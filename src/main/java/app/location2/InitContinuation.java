@@ -2,17 +2,17 @@ package app.location2;
 
 import android.content.Context;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class InitContinuation extends ContinuationBase {
+public final class InitContinuation extends ContinuationImpl {
     public int label;
     public final LocationUpdater updater;
     public LocationUpdater owner;
     public Context context;
     public Object result;
 
-    public InitContinuation(LocationUpdater locationUpdater, Continuation2 continuation2) {
+    public InitContinuation(LocationUpdater locationUpdater, Continuation continuation2) {
         super(continuation2);
         this.updater = locationUpdater;
     }

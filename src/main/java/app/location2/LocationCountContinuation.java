@@ -1,14 +1,14 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationCountContinuation extends ContinuationBase {
+public final class LocationCountContinuation extends ContinuationImpl {
     public int label;
     public final LocationDao dao;
     public Object result;
 
-    public LocationCountContinuation(LocationDao locationDao, Continuation2 continuation2) {
+    public LocationCountContinuation(LocationDao locationDao, Continuation continuation2) {
         super(continuation2);
         this.dao = locationDao;
     }

@@ -1,17 +1,17 @@
 package app.location2;
 
 import concurrency.CoroutineHandle;
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationLoadContinuation extends ContinuationBase {
+public final class LocationLoadContinuation extends ContinuationImpl {
     public int label;
     public LocationDao dao;
     public CoroutineHandle cachedItem;
     public final LocationDao owner;
     public Object result;
 
-    public LocationLoadContinuation(LocationDao locationDao, Continuation2 continuation2) {
+    public LocationLoadContinuation(LocationDao locationDao, Continuation continuation2) {
         super(continuation2);
         this.owner = locationDao;
     }

@@ -1,16 +1,16 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationPruneContinuation extends ContinuationBase {
+public final class LocationPruneContinuation extends ContinuationImpl {
     public int label;
     public LocationDao dao;
     public long cutoffTime;
     public final LocationDao owner;
     public Object result;
 
-    public LocationPruneContinuation(LocationDao locationDao, Continuation2 continuation2) {
+    public LocationPruneContinuation(LocationDao locationDao, Continuation continuation2) {
         super(continuation2);
         this.owner = locationDao;
     }

@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationSaveContinuation extends ContinuationBase {
+public final class LocationSaveContinuation extends ContinuationImpl {
     public int label;
     public LocationDao dao;
     public final LocationDao owner;
     public Object result;
 
-    public LocationSaveContinuation(LocationDao locationDao, Continuation2 continuation2) {
+    public LocationSaveContinuation(LocationDao locationDao, Continuation continuation2) {
         super(continuation2);
         this.owner = locationDao;
     }

@@ -7,7 +7,7 @@ import concurrency.DispatcherProvider;
 import concurrency.LaunchedJob;
 import app.consent3.ConsentUtils;
 import coroutines.EmptyContext;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import scheduling.BackgroundScheduler;
 import scopes.CoroutineScopeHolder;
 
@@ -30,7 +30,7 @@ public final class LocationScope {
      * Reads the volatile scope at call time, so the block is launched in whichever scope is
      * current.
      */
-    public static LaunchedJob launchWork(LocationScope service, BinaryFunction block) {
+    public static LaunchedJob launchWork(LocationScope service, Function2 block) {
         return CoroutineLauncher.launch(service.scope, EmptyContext.INSTANCE, 1, block);
     }
 }

@@ -1,16 +1,16 @@
 package app.location2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import functions.Callback;
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import timing.TimedCalls;
 
-public final class LocationSuspendContinuation extends ContinuationBase {
+public final class LocationSuspendContinuation extends ContinuationImpl {
     public Callback block;
     public Object result;
     public int label;
 
-    public LocationSuspendContinuation(Continuation2 completion) {
+    public LocationSuspendContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.receiver.UpdateReceiver;
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReceiverContinuation extends ContinuationBase {
+public final class ReceiverContinuation extends ContinuationImpl {
     public int label;
     public final UpdateReceiver receiver;
     public Object result;
 
-    public ReceiverContinuation(UpdateReceiver receiver, Continuation2 continuation2) {
+    public ReceiverContinuation(UpdateReceiver receiver, Continuation continuation2) {
         super(continuation2);
         this.receiver = receiver;
     }

@@ -1,17 +1,17 @@
 package app.location2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.location2.ProviderKey;
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshContinuation extends ContinuationBase {
+public final class RefreshContinuation extends ContinuationImpl {
     public int label;
     public GeoTruthManager owner;
     public Object result;
     public ProviderKey state;
     public final GeoTruthManager dao;
 
-    public RefreshContinuation(GeoTruthManager geoTruthManager, Continuation2 continuation2) {
+    public RefreshContinuation(GeoTruthManager geoTruthManager, Continuation continuation2) {
         super(continuation2);
         this.dao = geoTruthManager;
     }

@@ -1,9 +1,9 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RegisterContinuation extends ContinuationBase {
+public final class RegisterContinuation extends ContinuationImpl {
     public int label;
     public final LocationUpdater owner;
     public LocationUpdater item;
@@ -12,7 +12,7 @@ public final class RegisterContinuation extends ContinuationBase {
 
     public RegisterContinuation(
         LocationUpdater locationUpdater,
-        Continuation2 continuation2
+        Continuation continuation2
     ) {
         super(continuation2);
         this.owner = locationUpdater;

@@ -2,23 +2,23 @@ package app.location2;
 
 import concurrency.CoroutineLauncher;
 import concurrency.CoroutineScope;
-import core.Unit;
-import coroutines.Continuation2;
-import functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import results.ResultChecks;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class StartAllLambda extends SuspendLambda implements BinaryFunction {
+public final class StartAllLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GeoTruthManager owner;
     public Object scope;
 
-    public StartAllLambda(GeoTruthManager geoTruthManager, Continuation2 continuation2) {
+    public StartAllLambda(GeoTruthManager geoTruthManager, Continuation continuation2) {
         super(2, continuation2);
         this.owner = geoTruthManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         StartAllLambda startAllLambda = new StartAllLambda(this.owner, continuation2);
         startAllLambda.scope = obj;
         return startAllLambda;
@@ -28,7 +28,7 @@ public final class StartAllLambda extends SuspendLambda implements BinaryFunctio
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given scope and starts it with Unit, so every call has
         // its own state.
-        return ((StartAllLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StartAllLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

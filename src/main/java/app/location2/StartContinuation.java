@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StartContinuation extends ContinuationBase {
+public final class StartContinuation extends ContinuationImpl {
     public int label;
     public final GeoTruthManager service;
     public Object result;
     public Object state;
 
-    public StartContinuation(GeoTruthManager service, Continuation2 continuation2) {
+    public StartContinuation(GeoTruthManager service, Continuation continuation2) {
         super(continuation2);
         this.service = service;
     }

@@ -1,7 +1,7 @@
 package app.location2;
 
-import core.Unit;
-import coroutines.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import flow.FlowCollector;
 import intrinsics.CoroutineState;
 
@@ -18,7 +18,7 @@ public final class StateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         // Mode 0 processes each LocationInfo with MIGRATION_2_8 and any other mode uses
         // MIGRATION_0_8. COROUTINE_SUSPENDED is passed up unchanged so the caller suspends, and
         // any other result becomes Unit. Non-LocationInfo values throw ClassCastException.

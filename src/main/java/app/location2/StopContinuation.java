@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StopContinuation extends ContinuationBase {
+public final class StopContinuation extends ContinuationImpl {
     public int label;
     public final GeoTruthManager owner;
     public Object result;
     public GeoTruthManager service;
 
-    public StopContinuation(GeoTruthManager geoTruthManager, Continuation2 continuation2) {
+    public StopContinuation(GeoTruthManager geoTruthManager, Continuation continuation2) {
         super(continuation2);
         this.owner = geoTruthManager;
     }

@@ -1,9 +1,9 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContinuation extends ContinuationBase {
+public final class SyncContinuation extends ContinuationImpl {
     public int label;
     public int index;
     public Object[] oldItems;
@@ -13,7 +13,7 @@ public final class SyncContinuation extends ContinuationBase {
     public Object result;
     public Object error;
 
-    public SyncContinuation(GeoTruthManager geoTruthManager, Continuation2 continuation2) {
+    public SyncContinuation(GeoTruthManager geoTruthManager, Continuation continuation2) {
         super(continuation2);
         this.dao = geoTruthManager;
     }

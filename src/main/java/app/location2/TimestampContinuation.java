@@ -1,9 +1,9 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TimestampContinuation extends ContinuationBase {
+public final class TimestampContinuation extends ContinuationImpl {
     public int label;
     public final GeoTruthManager owner;
     public Object result;
@@ -11,7 +11,7 @@ public final class TimestampContinuation extends ContinuationBase {
 
     public TimestampContinuation(
         GeoTruthManager geoTruthManager,
-        Continuation2 continuation2
+        Continuation continuation2
     ) {
         super(continuation2);
         this.owner = geoTruthManager;

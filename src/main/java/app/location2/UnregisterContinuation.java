@@ -1,14 +1,14 @@
 package app.location2;
 
-import coroutines.Continuation2;
-import suspension.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UnregisterContinuation extends ContinuationBase {
+public final class UnregisterContinuation extends ContinuationImpl {
         public int label;
         public final LocationUpdater owner;
         public Object result;
 
-        public UnregisterContinuation(LocationUpdater locationUpdater, Continuation2 continuation2) {
+        public UnregisterContinuation(LocationUpdater locationUpdater, Continuation continuation2) {
             super(continuation2);
             this.owner = locationUpdater;
         }

@@ -1,15 +1,15 @@
 package app.location2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.work.GtWorker;
-import suspension.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WorkerContinuation extends ContinuationBase {
+public final class WorkerContinuation extends ContinuationImpl {
     public int label;
     public final GtWorker worker;
     public Object result;
 
-    public WorkerContinuation(GtWorker worker, Continuation2 continuation2) {
+    public WorkerContinuation(GtWorker worker, Continuation continuation2) {
         super(continuation2);
         this.worker = worker;
     }

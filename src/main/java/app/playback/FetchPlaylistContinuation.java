@@ -1,13 +1,13 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of fetchPlaylist across suspension, including an int and a millisecond time.
  */
-public final class FetchPlaylistContinuation extends ContinuationBase {
+public final class FetchPlaylistContinuation extends ContinuationImpl {
     public Object pendingValue;
     public Object firstValue;
     public Object secondValue;
@@ -19,7 +19,7 @@ public final class FetchPlaylistContinuation extends ContinuationBase {
     public int stateBits;
     public final ContentLoader owner;
 
-    public FetchPlaylistContinuation(ContentLoader owner, Continuation2 continuation) {
+    public FetchPlaylistContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

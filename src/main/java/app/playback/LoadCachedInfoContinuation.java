@@ -1,21 +1,21 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.crypto.KeyHolder;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the key holder for ContentLoader.loadCachedInfo while it is suspended.
  */
-public final class LoadCachedInfoContinuation extends ContinuationBase {
+public final class LoadCachedInfoContinuation extends ContinuationImpl {
     public KeyHolder keyHolder;
     public Object resumeResult;
     public int stateBits;
     public final ContentLoader owner;
 
-    public LoadCachedInfoContinuation(ContentLoader owner, Continuation2 continuation) {
+    public LoadCachedInfoContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

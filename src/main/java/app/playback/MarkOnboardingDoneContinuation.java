@@ -1,18 +1,18 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps state for ContentLoader.markOnboardingDone while it is suspended.
  */
-public final class MarkOnboardingDoneContinuation extends ContinuationBase {
+public final class MarkOnboardingDoneContinuation extends ContinuationImpl {
     public Object pendingValue;
     public int stateBits;
     public final ContentLoader owner;
 
-    public MarkOnboardingDoneContinuation(ContentLoader owner, Continuation2 continuation) {
+    public MarkOnboardingDoneContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

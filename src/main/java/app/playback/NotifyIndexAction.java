@@ -1,36 +1,36 @@
 package app.playback;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.util.CoroutineUtils;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.functions.Callback;
 
 import app.cellinfo.CellInfoLambda;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Passes a fixed index to a callback from inside a coroutine.
  */
-public final class NotifyIndexAction extends SuspendLambda implements BinaryFunction {
+public final class NotifyIndexAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Callback action;
     public final int index;
 
-    public NotifyIndexAction(CellInfoLambda cellInfoLambda, int index, Continuation2 continuation) {
+    public NotifyIndexAction(CellInfoLambda cellInfoLambda, int index, Continuation continuation) {
         super(2, continuation);
         this.action = cellInfoLambda;
         this.index = index;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance that carries the same callback and index, so instances
         // are never shared between runs.
         int index = this.index;
@@ -39,7 +39,7 @@ public final class NotifyIndexAction extends SuspendLambda implements BinaryFunc
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NotifyIndexAction notifyAction = (NotifyIndexAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        NotifyIndexAction notifyAction = (NotifyIndexAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         notifyAction.invokeSuspend(unit);
         return unit;

@@ -2,20 +2,20 @@ package app.playback;
 
 import app.ads5.AdSettings;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps refresh state for AdSettings while a refresh call is suspended.
  */
-public final class RefreshContinuation extends ContinuationBase {
+public final class RefreshContinuation extends ContinuationImpl {
     public Object savedValue;
     public Object resumeResult;
     public int stateBits;
     public final AdSettings owner;
 
-    public RefreshContinuation(AdSettings owner, Continuation2 continuation) {
+    public RefreshContinuation(AdSettings owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,17 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.data.AppConfig;
 
 import app.locks.SyncGate;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the gate and config for ContentLoader.refreshState across suspension.
  */
-public final class RefreshStateContinuation extends ContinuationBase {
+public final class RefreshStateContinuation extends ContinuationImpl {
     public Object pendingValue;
     public SyncGate flow;
     public AppConfig holder;
@@ -19,7 +19,7 @@ public final class RefreshStateContinuation extends ContinuationBase {
     public int stateBits;
     public final ContentLoader owner;
 
-    public RefreshStateContinuation(ContentLoader owner, Continuation2 continuation) {
+    public RefreshStateContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

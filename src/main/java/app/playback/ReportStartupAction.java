@@ -2,19 +2,19 @@ package app.playback;
 
 import app.coroutines.CoroutineLauncher;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.util.CoroutineUtils;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.radio.SyncManager;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.scoping.Coroutines;
 
@@ -26,22 +26,22 @@ import app.scopeimpl.CoroutineScopeHolder;
  * Sends one startup tick to an optional SyncManager, then swaps the shared coroutine scope for a
  * new one.
  */
-public final class ReportStartupAction extends SuspendLambda implements BinaryFunction {
+public final class ReportStartupAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncManager callback;
 
-    public ReportStartupAction(SyncManager syncManager, Continuation2 continuation) {
+    public ReportStartupAction(SyncManager syncManager, Continuation continuation) {
         super(2, continuation);
         this.callback = syncManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReportStartupAction(callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ReportStartupAction action = (ReportStartupAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        ReportStartupAction action = (ReportStartupAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously here, and Unit is returned whatever it produced.
         action.invokeSuspend(unit);

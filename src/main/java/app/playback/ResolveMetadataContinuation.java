@@ -1,12 +1,12 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.crypto.KeyHolder;
 
 import app.data.AppConfig;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -19,14 +19,14 @@ import javax.crypto.NoSuchPaddingException;
 /**
  * Keeps the key holder and config for ContentLoader.resolveMetadata across suspension points.
  */
-public final class ResolveMetadataContinuation extends ContinuationBase {
+public final class ResolveMetadataContinuation extends ContinuationImpl {
     public KeyHolder keyHolder;
     public AppConfig dataHolder;
     public Object pendingValue;
     public int stateBits;
     public final ContentLoader owner;
 
-    public ResolveMetadataContinuation(ContentLoader owner, Continuation2 continuation) {
+    public ResolveMetadataContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

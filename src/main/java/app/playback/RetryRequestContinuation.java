@@ -1,13 +1,13 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the loader and two saved values for ContentLoader.retryRequest across suspension.
  */
-public final class RetryRequestContinuation extends ContinuationBase {
+public final class RetryRequestContinuation extends ContinuationImpl {
     public ContentLoader app;
     public Object firstValue;
     public Object secondValue;
@@ -15,7 +15,7 @@ public final class RetryRequestContinuation extends ContinuationBase {
     public int stateBits;
     public final ContentLoader owner;
 
-    public RetryRequestContinuation(ContentLoader owner, Continuation2 continuation) {
+    public RetryRequestContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.ads5.AdSettings;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.locks.SyncState;
 
 import app.services.ComponentFactory;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps context, consent form, sync state and two flags for AdSettings.setUp between suspensions.
  */
-public final class SetUpContinuation extends ContinuationBase {
+public final class SetUpContinuation extends ContinuationImpl {
     public Context context;
     public ComponentFactory consentForm;
     public SyncState flow;
@@ -25,7 +25,7 @@ public final class SetUpContinuation extends ContinuationBase {
     public int stateBits;
     public final AdSettings owner;
 
-    public SetUpContinuation(AdSettings owner, Continuation2 continuation) {
+    public SetUpContinuation(AdSettings owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,19 +1,19 @@
 package app.playback;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the loader for ContentLoader.startup while it is suspended.
  */
-public final class StartupContinuation extends ContinuationBase {
+public final class StartupContinuation extends ContinuationImpl {
     public ContentLoader app;
     public Object resumeResult;
     public int stateBits;
     public final ContentLoader owner;
 
-    public StartupContinuation(ContentLoader owner, Continuation2 continuation) {
+    public StartupContinuation(ContentLoader owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -18,7 +18,7 @@ import com.google.gson.r_2;
 
 import app.telephony.DatabaseHolder;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class PlaybackEventHandler {
      * Dispatches on the runtime type of event; each branch returns the coordinator's result for
      * completion, and an event of any other type throws NoWhenBranchMatchedException.
      */
-    public final Object handleEvent(BaseService event, Continuation2 completion) {
+    public final Object handleEvent(BaseService event, Continuation completion) {
         ConnectivityCoordinator sender = this.sender;
         // DelegatedEvent is routed before the scheduler cast, so it does not depend on scheduler
         // holding a KeyContext.

@@ -11,7 +11,7 @@ import playback.Station;
 /**
  * Coroutine body that asks the analytics tracker to load artwork for a station's URL.
  */
-public final class ArtworkLoader extends SuspendLambda implements Function2 {
+public final class ArtworkLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final Station $station;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that applies one audio mode to the session's audio handler. The short value is
  * passed through unchanged.
  */
-public final class AudioModeSetter extends SuspendLambda implements Function2 {
+public final class AudioModeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final short $mode;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend block that calls RadioPresenter.onPlaybackStarted for station only when isLocal is
  * false.
  */
-public final class ConditionalStopAction extends SuspendLambda implements Function2 {
+public final class ConditionalStopAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
 

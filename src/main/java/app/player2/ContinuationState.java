@@ -1,7 +1,7 @@
 package app.player2;
 
 import ig.ContinuationImpl;
-import gg.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of the suspending PlaybackController.stopAndCheck across suspension, including

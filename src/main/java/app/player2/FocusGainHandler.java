@@ -13,7 +13,7 @@ import model.Playable;
  * Coroutine body for regaining audio focus. It clears saved loss state, marks focus held, queues a
  * volume restore, and resubscribes metadata if playback was interrupted.
  */
-public final class FocusGainHandler extends SuspendLambda implements Function2 {
+public final class FocusGainHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$;
     public final FocusState $fm;
     public final PlaybackController this$0;

@@ -15,7 +15,7 @@ import session.PlayerState;
  * Coroutine body for losing audio focus. Only while playing does it record the loss type, pause or
  * duck the player, set wasPlaying and unsubscribe. Focus is always marked lost.
  */
-public final class FocusLossHandler extends SuspendLambda implements Function2 {
+public final class FocusLossHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusState $fm;
     public final int $state;
     public final PlaybackController this$0;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block returning the session's playing flag as a boxed Boolean rather than Unit.
  */
-public final class IsPlayingAction extends SuspendLambda implements Function2 {
+public final class IsPlayingAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
 

@@ -1,17 +1,17 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Ag.E_2;
 import Yc.n0_2;
-import bg.Unit;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Launches a {@link SendCommandAfterDelay} with the current position and duration.
  */
-public final class LaunchDelayedCommand extends SuspendLambda implements Function2 {
+public final class LaunchDelayedCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final boolean shuffle;
     public final PlaybackController controller;

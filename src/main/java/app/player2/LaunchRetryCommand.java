@@ -1,17 +1,17 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Ag.E_2;
 import Yc.n0_2;
-import bg.Unit;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Optionally unsubscribes metadata and, when a playable is loaded, launches a {@link LaunchDelayedCommand}.
  */
-public final class LaunchRetryCommand extends SuspendLambda implements Function2 {
+public final class LaunchRetryCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final PlaybackController controller;
     public final boolean hasPlayable;

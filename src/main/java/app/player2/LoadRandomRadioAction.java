@@ -24,7 +24,7 @@ import java.util.Objects;
  * Suspend block that starts a random radio similar to location. Similar means visible, not the
  * same id, in the same country, and sharing a genre. Nothing starts if no radio qualifies.
  */
-public final class LoadRandomRadioAction extends SuspendLambda implements Function2 {
+public final class LoadRandomRadioAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MediaItem location;
     public final RadioPresenter controller;

@@ -21,7 +21,7 @@ import session.StreamDefaults;
  * Coroutine body that loads a stream URL into the media player together with the current item's
  * title, subtitle and image.
  */
-public final class MetadataUpdater extends SuspendLambda implements Function2 {
+public final class MetadataUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final String $stream;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * with position and duration zero. currentPlayable is read when the block runs, not when it is
  * built.
  */
-public final class NotifyServiceAction extends SuspendLambda implements Function2 {
+public final class NotifyServiceAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final boolean isPlaying;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend block that reports the current playable and isPlaying to MediaService2. It differs from
  * NotifyServiceAction only in the first and ninth arguments of updateView2.
  */
-public final class NotifyServiceAltAction extends SuspendLambda implements Function2 {
+public final class NotifyServiceAltAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final boolean isPlaying;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * duration zero. Unlike NotifyServiceAction, it uses the station stored when the block was built,
  * not controller.currentPlayable.
  */
-public final class NotifyServiceOtherAction extends SuspendLambda implements Function2 {
+public final class NotifyServiceOtherAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final Playable station;

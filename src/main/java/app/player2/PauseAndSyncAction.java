@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that takes position and duration, pauses the player, then passes those values on
  * in a SyncServiceStateAction with PlayerConstants.defaultContext.
  */
-public final class PauseAndSyncAction extends SuspendLambda implements Function2 {
+public final class PauseAndSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final Playable station;

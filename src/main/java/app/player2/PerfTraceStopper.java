@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stops the application start trace only when ads are initialized, not
  * disabled, and the interstitial reports ready. Otherwise the trace keeps running.
  */
-public final class PerfTraceStopper extends SuspendLambda implements Function2 {
+public final class PerfTraceStopper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public PerfTraceStopper(int arity, Continuation continuation) {
         super(arity, continuation);

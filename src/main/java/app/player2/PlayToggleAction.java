@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that starts the session player. If it is already playing locally, it first
  * notifies the service and seeks to the default position.
  */
-public final class PlayToggleAction extends SuspendLambda implements Function2 {
+public final class PlayToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean isPlaying;
     public final RadioPresenter controller;

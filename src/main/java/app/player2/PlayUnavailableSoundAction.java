@@ -22,7 +22,7 @@ import java.io.IOException;
  * station_not_available.mp3 asset once. On completion it runs an ActionLambda built from 26,
  * controller and station.
  */
-public final class PlayUnavailableSoundAction extends SuspendLambda implements Function2 {
+public final class PlayUnavailableSoundAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final MediaItem station;

@@ -12,7 +12,7 @@ import model.Playable;
  * Coroutine body that hands a playable and its shuffle flag to the controller's resolver. Every
  * instance made by create carries the same three captured values.
  */
-public final class PlaybackStarter extends SuspendLambda implements Function2 {
+public final class PlaybackStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final Playable $playable;
     public final boolean $shuffle;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that reads the session's position, duration, playing, ready and local flags. It
  * passes them with mediaInfo to an UpdateViewAction using PlayerConstants.defaultContext.
  */
-public final class PlaybackStateAction extends SuspendLambda implements Function2 {
+public final class PlaybackStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final boolean isLocal;

@@ -11,7 +11,7 @@ import player.api.Player;
 /**
  * Coroutine body that resets the session's media player. It captures only the controller.
  */
-public final class PlayerReset extends SuspendLambda implements Function2 {
+public final class PlayerReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
 
     public PlayerReset(PlaybackController receiver, Continuation continuation) {

@@ -1,11 +1,11 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Yc.n0_2;
-import bg.Unit;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.playable.Item;
 import app.playable.MediaItem;
 import app.playable.MediaWrapper;
@@ -28,7 +28,7 @@ import java.util.Collections;
 /**
  * Records the started playable and marks the prepared wrapper.
  */
-public final class PrepareWrapper extends SuspendLambda implements Function2 {
+public final class PrepareWrapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Playable playable;
     public final PlaybackController controller;
     public final boolean autoPlay;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that stops playback, drops the metadata subscription and start time, then hands
  * the current playable to a PauseAndSyncAction with PlayerConstants.ioContext.
  */
-public final class ResetAndPrepareAction extends SuspendLambda implements Function2 {
+public final class ResetAndPrepareAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
 

@@ -1,16 +1,16 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Yc.n0_2;
-import bg.Unit;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Optionally resets the bridge, reports the last metadata and unsubscribes, then clears the volume flag.
  */
-public final class ResetPlayback extends SuspendLambda implements Function2 {
+public final class ResetPlayback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController controller;
     public final boolean autoPlay;
 

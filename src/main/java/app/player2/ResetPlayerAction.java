@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that resets the session player and returns whether it was playing just before the
  * reset, as a boxed Boolean rather than Unit.
  */
-public final class ResetPlayerAction extends SuspendLambda implements Function2 {
+public final class ResetPlayerAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
 

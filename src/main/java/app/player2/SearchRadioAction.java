@@ -23,7 +23,7 @@ import java.util.List;
  * Suspend block that starts the first radio matching every term of query. A blank query starts a
  * random radio from up to 100 recent ones.
  */
-public final class SearchRadioAction extends SuspendLambda implements Function2 {
+public final class SearchRadioAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String query;
     public final RadioPresenter controller;

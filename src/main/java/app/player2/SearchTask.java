@@ -23,7 +23,7 @@ import model.StationLocale;
  * Coroutine body that runs a station search for a query and hands the mapped items to the
  * callback, or null if the search failed.
  */
-public final class SearchTask extends SuspendLambda implements Function2 {
+public final class SearchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkMediaSource this$0;
     public final String $query;
     public final x0.l $callback;

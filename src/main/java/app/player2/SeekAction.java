@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that seeks the session player to a position fixed when the block is built.
  */
-public final class SeekAction extends SuspendLambda implements Function2 {
+public final class SeekAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final long position;

@@ -1,18 +1,18 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Yc.n0_2;
 import app.ui.BottomSheetController;
-import bg.Unit;
+import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pushes the current playable to the media service with command 1 and the given position.
  */
-public final class SendCommandAfterDelay extends SuspendLambda implements Function2 {
+public final class SendCommandAfterDelay extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Sends as soon as it runs. Position and duration are the snapshots the launcher took.
      */

@@ -1,19 +1,19 @@
 package app.player2;
 
-import Ag.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Yc.n0_2;
 import app.events.EventSender;
 import app.ui.BottomSheetController;
-import bg.Unit;
+import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
-import gg.Continuation;
-import ig.SuspendLambda;
-import pg.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pushes the current playable to the media service and, on success, sends the start event.
  */
-public final class SendPlayableStart extends SuspendLambda implements Function2 {
+public final class SendPlayableStart extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long position;
     public final boolean shuffle;
     public final long duration;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that pushes a view update to the media service for the controller's current
  * playable, using the captured play flag.
  */
-public final class ServicePlayRequest extends SuspendLambda implements Function2 {
+public final class ServicePlayRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final boolean $play;
 

@@ -13,7 +13,7 @@ import model.Playable;
  * Coroutine body that pushes a view update for a playable chosen by the caller, not the
  * controller's current one, with a caller-chosen repeat mode.
  */
-public final class ServicePlayRequestWithIndex extends SuspendLambda implements Function2 {
+public final class ServicePlayRequestWithIndex extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $repeatMode;
     public final boolean $savedPlayable;
     public final Playable $stream;

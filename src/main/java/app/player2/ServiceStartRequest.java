@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that tells the media service a session is starting, using state code 6 and repeat
  * value 1.
  */
-public final class ServiceStartRequest extends SuspendLambda implements Function2 {
+public final class ServiceStartRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final boolean $savedPlayable;
 

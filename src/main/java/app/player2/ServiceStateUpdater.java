@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one view update built from a snapshot of playback state taken by
  * StateSyncer.
  */
-public final class ServiceStateUpdater extends SuspendLambda implements Function2 {
+public final class ServiceStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $play;
     public final long $position;
     public final boolean $snapshotIsPlaying;

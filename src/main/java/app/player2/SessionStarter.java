@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that tears down the controller's playback state and then queues a player reset
  * and a service update. p$ holds the scope given to create.
  */
-public final class SessionStarter extends SuspendLambda implements Function2 {
+public final class SessionStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$;
     public final PlaybackController this$0;
 

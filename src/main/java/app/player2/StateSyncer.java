@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that samples the session's playing state, position, duration and shuffle flag,
  * then queues a ServiceStateUpdater with that snapshot.
  */
-public final class StateSyncer extends SuspendLambda implements Function2 {
+public final class StateSyncer extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$;
     public final PlaybackController this$0;
     public final boolean $isPlaying;

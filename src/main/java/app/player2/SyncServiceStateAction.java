@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * controller.playerState. All values are fixed when the block is built, so it reports the state at
  * that moment, not when it runs.
  */
-public final class SyncServiceStateAction extends SuspendLambda implements Function2 {
+public final class SyncServiceStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final long position;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend block that sends a stored player snapshot and track metadata to MediaService2, but only
  * while controller.acceptMetadata is set.
  */
-public final class UpdateViewAction extends SuspendLambda implements Function2 {
+public final class UpdateViewAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RadioPresenter controller;
     public final boolean isPlaying;

@@ -12,7 +12,7 @@ import player.api.Player;
  * Coroutine body run after focus returns. It restores full volume, and resumes playback only if
  * playback was interrupted.
  */
-public final class VolumeRestorer extends SuspendLambda implements Function2 {
+public final class VolumeRestorer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackController this$0;
     public final boolean $isPlaying;
 

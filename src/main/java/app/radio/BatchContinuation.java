@@ -1,20 +1,20 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.ArrayList;
 
 /**
  * Suspended state for RepositoryImpl.loadBatch. It keeps the ArrayList of items across suspension.
  */
-public final class BatchContinuation extends ContinuationBase {
+public final class BatchContinuation extends ContinuationImpl {
     public ArrayList items;
     public RepositoryImpl repository;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public BatchContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public BatchContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

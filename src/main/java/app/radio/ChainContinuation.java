@@ -1,17 +1,17 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RepositoryImpl.chainFetch. It holds only the repository and the label.
  */
-public final class ChainContinuation extends ContinuationBase {
+public final class ChainContinuation extends ContinuationImpl {
     public RepositoryImpl repository;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public ChainContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public ChainContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

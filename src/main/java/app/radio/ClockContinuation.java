@@ -1,21 +1,21 @@
 package app.radio;
 
 import app.ads2.SessionBridge;
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RadioJobScheduler.scheduleRadioJob. It keeps the elapsed time and the time
  * store across suspension.
  */
-public final class ClockContinuation extends ContinuationBase {
+public final class ClockContinuation extends ContinuationImpl {
     public RadioJobScheduler clockHolder;
     public SessionBridge timeStore;
     public long elapsed;
     public int resumeState;
     public final RadioJobScheduler clockRef;
 
-    public ClockContinuation(RadioJobScheduler clockRef, Continuation2 continuation) { super(continuation);
+    public ClockContinuation(RadioJobScheduler clockRef, Continuation continuation) { super(continuation);
         this.clockRef = clockRef; }
 
     @Override

@@ -1,8 +1,8 @@
 package app.radio;
 
 import continuation.SuspendLambda;
-import core.Unit;
-import coroutine.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import flow.FlowRunner;
 import function.TernaryFunction;
 import reporting.ErrorReporter;
@@ -18,14 +18,14 @@ public final class ErrorHandler extends SuspendLambda implements TernaryFunction
     public final int mode;
     public Object error;
 
-    public ErrorHandler(int arity, Continuation2 continuation, int mode) { super(arity, continuation);
+    public ErrorHandler(int arity, Continuation continuation, int mode) { super(arity, continuation);
         this.mode = mode; }
 
     /**
      * This is the only way to reach the FlowRunner branch. Mode 4 falls to default in both
      * switches.
      */
-    public ErrorHandler(FlowRunner runner, Continuation2 continuation) {
+    public ErrorHandler(FlowRunner runner, Continuation continuation) {
         super(3, continuation);
         this.mode = 4;
         this.error = runner;
@@ -39,7 +39,7 @@ public final class ErrorHandler extends SuspendLambda implements TernaryFunction
         Object outcome;
         FlowCollector collector = (FlowCollector) collectorArg;
         Throwable throwable = (Throwable) errorArg;
-        Continuation2 continuation = (Continuation2) continuationArg;
+        Continuation continuation = (Continuation) continuationArg;
         switch(mode) {
             case 0:
                 ErrorHandler handler0 = new ErrorHandler( 3, continuation, 0);

@@ -1,16 +1,16 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RepositoryImpl.fetchBatch. It carries only the label and the result.
  */
-public final class FetchContinuation extends ContinuationBase {
+public final class FetchContinuation extends ContinuationImpl {
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public FetchContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public FetchContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

@@ -1,17 +1,17 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for StationRepository.fetchWithTimeout.
  */
-public final class FlowContinuation extends ContinuationBase {
+public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public final StationRepository flow;
 
-    public FlowContinuation(StationRepository flow, Continuation2 continuation) { super(continuation);
+    public FlowContinuation(StationRepository flow, Continuation continuation) { super(continuation);
         this.flow = flow; }
 
     @Override

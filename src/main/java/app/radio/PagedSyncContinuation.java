@@ -1,8 +1,8 @@
 package app.radio;
 
 import app.cellinfo.CellInfoLambda;
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Suspended state for RepositoryImpl.pagedSync: page lists, the page index and count, and three
  * timing values.
  */
-public final class PagedSyncContinuation extends ContinuationBase {
+public final class PagedSyncContinuation extends ContinuationImpl {
     public long startTime;
     public ArrayList pages;
     public ArrayList items;
@@ -19,7 +19,7 @@ public final class PagedSyncContinuation extends ContinuationBase {
     public int pageIndex, pageCount;
     public int resumeState;
 
-    public PagedSyncContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public PagedSyncContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         // repositoryRef is declared lower down but is still final. Assigning it here is required
         // and allowed only once.
         this.repositoryRef = repositoryRef; }

@@ -1,17 +1,17 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RepositoryImpl.refreshAll. It carries no locals beyond the label and the
  * result.
  */
-public final class PollContinuation extends ContinuationBase {
+public final class PollContinuation extends ContinuationImpl {
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public PollContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public PollContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

@@ -1,14 +1,14 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
 /**
  * Suspended state for RepositoryImpl.queryItems: the two arguments, the flag and the item list.
  */
-public final class QueryContinuation extends ContinuationBase {
+public final class QueryContinuation extends ContinuationImpl {
     public RepositoryImpl repository;
     public Object arg1, arg2;
     public boolean flag;
@@ -16,7 +16,7 @@ public final class QueryContinuation extends ContinuationBase {
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public QueryContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public QueryContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

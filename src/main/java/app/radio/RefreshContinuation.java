@@ -1,19 +1,19 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import settings.SettingsStore;
 
 /**
  * Suspended state for RepositoryImpl.refreshCache. It keeps the SettingsStore across suspension.
  */
-public final class RefreshContinuation extends ContinuationBase {
+public final class RefreshContinuation extends ContinuationImpl {
     public SettingsStore cache;
     public RepositoryImpl repository;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public RefreshContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public RefreshContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

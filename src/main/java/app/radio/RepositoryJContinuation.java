@@ -1,7 +1,7 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import option.IndexedBase;
 import base.BaseService;
 
@@ -9,14 +9,14 @@ import base.BaseService;
  * Suspended state for RepositoryImpl.loadCache. It keeps the page reference and the cache entry
  * across suspension.
  */
-public final class RepositoryJContinuation extends ContinuationBase {
+public final class RepositoryJContinuation extends ContinuationImpl {
     public RepositoryImpl repository;
     public BaseService pageRef;
     public IndexedBase cacheEntry;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public RepositoryJContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public RepositoryJContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

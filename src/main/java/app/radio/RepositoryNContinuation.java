@@ -1,19 +1,19 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RepositoryImpl.fetchPage: the saved arguments, the result and the resume
  * label.
  */
-public final class RepositoryNContinuation extends ContinuationBase {
+public final class RepositoryNContinuation extends ContinuationImpl {
     public RepositoryImpl repository;
     public Object savedArg1, savedArg2, savedArg3;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public RepositoryNContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public RepositoryNContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

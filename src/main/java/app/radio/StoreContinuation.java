@@ -2,18 +2,18 @@ package app.radio;
 
 import app.ads2.SessionBridge;
 import concurrent.Store;
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for SessionBridge.pickRandomInteger. It holds the Store between suspensions.
  */
-public final class StoreContinuation extends ContinuationBase {
+public final class StoreContinuation extends ContinuationImpl {
     public Store store;
     public int resumeState;
     public final SessionBridge storeRef;
 
-    public StoreContinuation(SessionBridge storeRef, Continuation2 continuation) { super(continuation);
+    public StoreContinuation(SessionBridge storeRef, Continuation continuation) { super(continuation);
         this.storeRef = storeRef; }
 
     @Override

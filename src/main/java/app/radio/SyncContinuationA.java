@@ -1,7 +1,7 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import tier.LevelBase;
 import tier.TierBase;
 
@@ -9,14 +9,14 @@ import tier.TierBase;
  * Suspended state for RepositoryImpl.syncTiers. It keeps both requests and the timestamp across
  * suspension.
  */
-public final class SyncContinuationA extends ContinuationBase {
+public final class SyncContinuationA extends ContinuationImpl {
     public TierBase requestA;
     public LevelBase requestB;
     public long timestamp;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public SyncContinuationA(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public SyncContinuationA(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

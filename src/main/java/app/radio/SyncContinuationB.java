@@ -1,21 +1,21 @@
 package app.radio;
 
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import tier.LevelBase;
 import tier.TierBase;
 
 /**
  * Suspended state for RepositoryImpl.syncTiersAlt, with the same fields as SyncContinuationA.
  */
-public final class SyncContinuationB extends ContinuationBase {
+public final class SyncContinuationB extends ContinuationImpl {
     public TierBase requestA;
     public LevelBase requestB;
     public long timestamp;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public SyncContinuationB(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public SyncContinuationB(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

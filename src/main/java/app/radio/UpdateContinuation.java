@@ -1,19 +1,19 @@
 package app.radio;
 
 import app.config.ConfigKey;
-import coroutine.Continuation2;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state for RepositoryImpl.updateConfig. It keeps the ConfigKey across suspension.
  */
-public final class UpdateContinuation extends ContinuationBase {
+public final class UpdateContinuation extends ContinuationImpl {
     public RepositoryImpl repository;
     public ConfigKey config;
     public int resumeState;
     public final RepositoryImpl repositoryRef;
 
-    public UpdateContinuation(RepositoryImpl repositoryRef, Continuation2 continuation) { super(continuation);
+    public UpdateContinuation(RepositoryImpl repositoryRef, Continuation continuation) { super(continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override

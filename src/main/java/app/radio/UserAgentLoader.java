@@ -5,9 +5,9 @@ import concurrent.CoroutineScope;
 import continuation.SuspendLambda;
 import core.Failure;
 import core.ResultHandler;
-import core.Unit;
-import coroutine.Continuation2;
-import function.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import reporting.ErrorReporter;
 import text.StringUtils;
 import util.CoroutineUtils;
@@ -15,18 +15,18 @@ import util.CoroutineUtils;
 /**
  * A two-argument suspend lambda that yields the platform default user agent, or null.
  */
-public final class UserAgentLoader extends SuspendLambda implements BinaryFunction {
+public final class UserAgentLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final RepositoryImpl repositoryRef;
 
-    public UserAgentLoader(RepositoryImpl repositoryRef, Continuation2 continuation) { super(2, continuation);
+    public UserAgentLoader(RepositoryImpl repositoryRef, Continuation continuation) { super(2, continuation);
         this.repositoryRef = repositoryRef; }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each call makes a fresh instance through create, so concurrent calls never share the
         // scope field.
-        return ((UserAgentLoader) this.create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((UserAgentLoader) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class UserAgentLoader extends SuspendLambda implements BinaryFuncti
     }
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         UserAgentLoader obj = new UserAgentLoader( this.repositoryRef, continuation);
         obj.scope = scope;
         return obj;

@@ -2,7 +2,7 @@ package app.search;
 
 import flow.ValueCollector;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import continuations.ContinuationBase;
 
 public final class EmitContinuation extends ContinuationBase
@@ -11,7 +11,7 @@ public final class EmitContinuation extends ContinuationBase
 	public int label;
 	public Object result;
 
-	public EmitContinuation(ValueCollector collector, Continuation2 completion)
+	public EmitContinuation(ValueCollector collector, Continuation completion)
 	{
 		super(completion);
 		this.collector = collector;

@@ -12,15 +12,15 @@ import results.ResultHandler;
 
 import crash.Analytics;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import ig.h_2;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports a search selection for the item at position. Failures of the report are recorded and
  * never propagate.
  */
-public final class ItemRemovalContinuation extends h_2 implements BinaryFunction
+public final class ItemRemovalContinuation extends h_2 implements Function2
 {
 	public final SearchViewModel repository;
 	public final int position;
@@ -28,7 +28,7 @@ public final class ItemRemovalContinuation extends h_2 implements BinaryFunction
 
 	public Object scope;
 
-	public ItemRemovalContinuation(SearchViewModel repository, int position, Item item, Continuation2 completion)
+	public ItemRemovalContinuation(SearchViewModel repository, int position, Item item, Continuation completion)
 	{
 		super(2, completion);
 		this.repository = repository;
@@ -37,7 +37,7 @@ public final class ItemRemovalContinuation extends h_2 implements BinaryFunction
 	}
 
 	@Override
-	public final Continuation2 create(Object obj, Continuation2 completion)
+	public final Continuation create(Object obj, Continuation completion)
 	{
 		ItemRemovalContinuation continuation = new ItemRemovalContinuation(this.repository, this.position, this.item, completion);
 		continuation.scope = obj;
@@ -48,7 +48,7 @@ public final class ItemRemovalContinuation extends h_2 implements BinaryFunction
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		ItemRemovalContinuation continuation = (ItemRemovalContinuation) create((C_2) obj, (Continuation2) obj2);
+		ItemRemovalContinuation continuation = (ItemRemovalContinuation) create((C_2) obj, (Continuation) obj2);
 		w_2 unit = w_2.a;
 
 		continuation.invokeSuspend(unit);

@@ -9,9 +9,9 @@ import app.wrapper.ResultWrapper;
 import com.garlano.mytuner.dataprovider.api.ApiPodcast;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import ig.h_2;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import bg.w_2;
 
 import iterables.IterableUtils;
@@ -23,12 +23,12 @@ import java.util.List;
  * Converts the podcast API results in resultWrapper into Podcast objects, one per entry, in the
  * same order.
  */
-public final class PodcastsMappingContinuation extends h_2 implements BinaryFunction
+public final class PodcastsMappingContinuation extends h_2 implements Function2
 {
 	public final SearchViewModel repository;
 	public final ResultWrapper resultWrapper;
 
-	public PodcastsMappingContinuation(SearchViewModel repository, ResultWrapper resultWrapper, Continuation2 completion)
+	public PodcastsMappingContinuation(SearchViewModel repository, ResultWrapper resultWrapper, Continuation completion)
 	{
 		super(2, completion);
 		this.repository = repository;
@@ -36,7 +36,7 @@ public final class PodcastsMappingContinuation extends h_2 implements BinaryFunc
 	}
 
 	@Override
-	public final Continuation2 create(Object obj, Continuation2 completion)
+	public final Continuation create(Object obj, Continuation completion)
 	{
 		return new PodcastsMappingContinuation(this.repository, this.resultWrapper, completion);
 	}
@@ -44,7 +44,7 @@ public final class PodcastsMappingContinuation extends h_2 implements BinaryFunc
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		return ((PodcastsMappingContinuation) create((C_2) obj, (Continuation2) obj2)).invokeSuspend(w_2.a);
+		return ((PodcastsMappingContinuation) create((C_2) obj, (Continuation) obj2)).invokeSuspend(w_2.a);
 	}
 
 	@Override

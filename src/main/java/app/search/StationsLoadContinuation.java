@@ -12,9 +12,9 @@ import runtime.CoroutineUtils;
 
 import app.wrapper.ResultWrapper;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import ig.h_2;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import bg.w_2;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ import java.util.List;
  * Turns stationIds into media items from the database, keeping the order of the ids and dropping
  * ids with no match.
  */
-public final class StationsLoadContinuation extends h_2 implements BinaryFunction
+public final class StationsLoadContinuation extends h_2 implements Function2
 {
 	public final SearchViewModel repository;
 	public final ResultWrapper idsResult;
 
-	public StationsLoadContinuation(SearchViewModel repository, ResultWrapper idsResult, Continuation2 completion)
+	public StationsLoadContinuation(SearchViewModel repository, ResultWrapper idsResult, Continuation completion)
 	{
 		super(2, completion);
 		this.repository = repository;
@@ -38,7 +38,7 @@ public final class StationsLoadContinuation extends h_2 implements BinaryFunctio
 	}
 
 	@Override
-	public final Continuation2 create(Object obj, Continuation2 completion)
+	public final Continuation create(Object obj, Continuation completion)
 	{
 		return new StationsLoadContinuation(this.repository, this.idsResult, completion);
 	}
@@ -46,7 +46,7 @@ public final class StationsLoadContinuation extends h_2 implements BinaryFunctio
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		return ((StationsLoadContinuation) create((C_2) obj, (Continuation2) obj2)).invokeSuspend(w_2.a);
+		return ((StationsLoadContinuation) create((C_2) obj, (Continuation) obj2)).invokeSuspend(w_2.a);
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package app.services;
 
-import continuation.Continuation2;
-import suspend.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SecondStepContinuation extends ContinuationBase {
+public final class SecondStepContinuation extends ContinuationImpl {
    public Object result;
    public int resultFlags;
    public final ComponentFactory owner;
 
-   public SecondStepContinuation(ComponentFactory owner, Continuation2 completion) {
+   public SecondStepContinuation(ComponentFactory owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,15 +1,15 @@
 package app.services;
 
-import continuation.Continuation2;
-import suspend.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThirdStepContinuation extends ContinuationBase {
+public final class ThirdStepContinuation extends ContinuationImpl {
    public Object result;
    public int resultFlags;
    public ComponentFactory source;
    public final ComponentFactory owner;
 
-   public ThirdStepContinuation(ComponentFactory owner, Continuation2 completion) {
+   public ThirdStepContinuation(ComponentFactory owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,6 +1,6 @@
 package app.ads.refresh;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import suspension.CoroutineState;
 
@@ -8,7 +8,7 @@ import flows.ValueCollector;
 
 import events.RefreshEvent;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards each emitted RefreshEvent to repository.onEvent. Both kind branches behave the same
@@ -24,7 +24,7 @@ public final class DelegatingFlowCollector implements ValueCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 // A value that is not a RefreshEvent fails the cast.

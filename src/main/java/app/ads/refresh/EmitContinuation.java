@@ -2,19 +2,19 @@ package app.ads.refresh;
 
 import flows.ForwardingCollector;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for ForwardingCollector.emit. On resume, the result is kept in L$0.
  */
-public final class EmitContinuation extends ContinuationBase {
+public final class EmitContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final ForwardingCollector this$0;
 
-    public EmitContinuation(ForwardingCollector $outer, Continuation2 $completion) {
+    public EmitContinuation(ForwardingCollector $outer, Continuation $completion) {
         this.this$0 = $outer;
         super($completion);
     }

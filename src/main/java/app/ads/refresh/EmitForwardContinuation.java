@@ -2,19 +2,19 @@ package app.ads.refresh;
 
 import flows.ForwardingCollector;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for ForwardingCollector.emit. On resume, the result is stored in L$0.
  */
-public final class EmitForwardContinuation extends ContinuationBase {
+public final class EmitForwardContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final ForwardingCollector this$0;
 
-    public EmitForwardContinuation(ForwardingCollector $outer, Continuation2 $completion) {
+    public EmitForwardContinuation(ForwardingCollector $outer, Continuation $completion) {
         this.this$0 = $outer;
         super($completion);
     }

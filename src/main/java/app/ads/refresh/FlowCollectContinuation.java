@@ -3,21 +3,21 @@ package app.ads.refresh;
 import flows.TransformingCollector;
 import flows.ValueCollector;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for TransformingCollector.emit. It keeps the downstream collector across a
  * suspension.
  */
-public final class FlowCollectContinuation extends ContinuationBase {
+public final class FlowCollectContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public ValueCollector collector;
     public final TransformingCollector this$0;
 
-    public FlowCollectContinuation(TransformingCollector $outer, Continuation2 $completion) {
+    public FlowCollectContinuation(TransformingCollector $outer, Continuation $completion) {
         this.this$0 = $outer;
         super($completion);
     }

@@ -1,33 +1,33 @@
 package app.ads.refresh;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineLauncher;
 
 import utils.CoroutineUtils;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that starts three children in the scope it receives: the event, update and state
  * observers.
  */
-public final class LaunchChildrenScope extends SuspendLambda implements BinaryFunction {
+public final class LaunchChildrenScope extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final RecentItemsRepository this$0;
 
-    public LaunchChildrenScope(RecentItemsRepository outer, Continuation2 $completion) {
+    public LaunchChildrenScope(RecentItemsRepository outer, Continuation $completion) {
         this.this$0 = outer;
         super(2, $completion);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         LaunchChildrenScope launchChildrenScope = new LaunchChildrenScope(this.this$0, completion);
         launchChildrenScope.L$0 = value;
         return launchChildrenScope;
@@ -36,7 +36,7 @@ public final class LaunchChildrenScope extends SuspendLambda implements BinaryFu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a fresh instance, so every run keeps its own scope in L$0.
-        return ((LaunchChildrenScope) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchChildrenScope) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,20 +2,20 @@ package app.ads.refresh;
 
 import app.diagnostics.ConnectivityCoordinator;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for ConnectivityCoordinator.requestLocationUpdates. On resume, the result is
  * stored in L$0.
  */
-public final class LookupContinuation extends ContinuationBase {
+public final class LookupContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final ConnectivityCoordinator this$0;
 
-    public LookupContinuation(ConnectivityCoordinator $outer, Continuation2 $completion) {
+    public LookupContinuation(ConnectivityCoordinator $outer, Continuation $completion) {
         this.this$0 = $outer;
         super($completion);
     }

@@ -2,19 +2,19 @@ package app.ads.refresh;
 
 import app.diagnostics.ConnectivityCoordinator;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for ConnectivityCoordinator.mapResult. On resume, the result is stored in L$0.
  */
-public final class PairContinuation extends ContinuationBase {
+public final class PairContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final ConnectivityCoordinator this$0;
 
-    public PairContinuation(ConnectivityCoordinator $outer, Continuation2 $completion) {
+    public PairContinuation(ConnectivityCoordinator $outer, Continuation $completion) {
         this.this$0 = $outer;
         super($completion);
     }

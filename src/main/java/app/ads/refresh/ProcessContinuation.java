@@ -2,15 +2,15 @@ package app.ads.refresh;
 
 import state.StateValue;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of RecentItemsRepository.process across suspension points: the repository and
  * two StateValue values.
  */
-public final class ProcessContinuation extends ContinuationBase {
+public final class ProcessContinuation extends ContinuationImpl {
     public RecentItemsRepository L$0;
     public StateValue firstState;
     public StateValue secondState;
@@ -18,7 +18,7 @@ public final class ProcessContinuation extends ContinuationBase {
     public int label;
     public final RecentItemsRepository this$0;
 
-    public ProcessContinuation(RecentItemsRepository outer, Continuation2 $completion) {
+    public ProcessContinuation(RecentItemsRepository outer, Continuation $completion) {
         this.this$0 = outer;
         super($completion);
     }

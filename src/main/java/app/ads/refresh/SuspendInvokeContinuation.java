@@ -4,15 +4,15 @@ import events.RefreshEvent;
 
 import locking.AsyncLock;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the repository, the RefreshEvent and the AsyncLock for RecentItemsRepository.onEvent while
  * it is suspended.
  */
-public final class SuspendInvokeContinuation extends ContinuationBase {
+public final class SuspendInvokeContinuation extends ContinuationImpl {
     public RecentItemsRepository L$0;
     public RefreshEvent L$1;
     public AsyncLock L$2;
@@ -20,7 +20,7 @@ public final class SuspendInvokeContinuation extends ContinuationBase {
     public int label;
     public final RecentItemsRepository this$0;
 
-    public SuspendInvokeContinuation(RecentItemsRepository outer, Continuation2 $completion) {
+    public SuspendInvokeContinuation(RecentItemsRepository outer, Continuation $completion) {
         this.this$0 = outer;
         super($completion);
     }
