@@ -5,23 +5,23 @@ import coroutines.CoroutineLauncher;
 import coroutines.DispatcherPool;
 import coroutines.Task;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.Y_2;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModel;
 
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
-public final class PodcastDetailViewModel extends d0 {
-    public final I_2 description;
+public final class PodcastDetailViewModel extends ViewModel {
+    public final MutableLiveData description;
     public LaunchedTask loadJob;
-    public final I_2 mutableDescription;
+    public final MutableLiveData mutableDescription;
     public final Podcast podcast;
 
     public PodcastDetailViewModel(Podcast podcast) {
         this.podcast = podcast;
-        I_2 liveData = new I_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.mutableDescription = liveData;
         // loadDescription uses only mutableDescription and loadJob, so running it before
         // description is assigned works. Both fields refer to the same object.
@@ -29,8 +29,8 @@ public final class PodcastDetailViewModel extends d0 {
         this.description = liveData;
     }
 
-    @Override // androidx.lifecycle.d0
-    public final void d() {
+    @Override // androidx.lifecycle.ViewModel
+    public final void onCleared() {
         Task job = this.loadJob;
         if (job != null) {
             job.cancel(null);
@@ -46,6 +46,6 @@ public final class PodcastDetailViewModel extends d0 {
             job.cancel(null);
         }
         this.mutableDescription.j(AppAsyncRequest.Loading.INSTANCE);
-        this.loadJob = CoroutineLauncher.launch(Y_2.h(this), DispatcherPool.IO, 0, new FetchDescriptionCoroutine(this, null), 2);
+        this.loadJob = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DispatcherPool.IO, 0, new FetchDescriptionCoroutine(this, null), 2);
     }
 }

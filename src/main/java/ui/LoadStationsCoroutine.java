@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import results.CoroutineUtils;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.cache.TaggedHolder;
 import app.model.CountryWithStationsCount;
@@ -59,8 +59,8 @@ public final class LoadStationsCoroutine extends SuspendLambda implements Functi
       CoroutineUtils.throwOnFailure(result);
       CoroutineScope coroutineScope = (CoroutineScope)this.scope;
       StationsViewModel owner = this.viewModel;
-      I_2 loadingTarget = owner.mutableStations;
-      I_2 resultTarget = owner.mutableStations;
+      MutableLiveData loadingTarget = owner.mutableStations;
+      MutableLiveData resultTarget = owner.mutableStations;
       // Loading is posted before the query, so observers see it even when the query then throws.
       loadingTarget.j(AppAsyncRequest.Loading.INSTANCE);
 

@@ -1,7 +1,7 @@
 package ui;
 
-import androidx.lifecycle.d0;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.cache.TaggedHolder;
 
@@ -21,7 +21,7 @@ import world.WorldViewModel;
  * The mode alone decides which view model is built: 0 is stations, 1 genre, 2 world, 3 podcasts, 4
  * regions, and any other value search.
  */
-public final class ViewModelFactory implements g0_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
    public final TaggedHolder repository;
    public final int mode;
 
@@ -39,8 +39,8 @@ public final class ViewModelFactory implements g0_2 {
    }
 
    @Override
-   public final d0 a(Class modelClass) {
-      d0 viewModel;
+   public final ViewModel create(Class modelClass) {
+      ViewModel viewModel;
       switch (this.mode) {
          case 0:
             viewModel = new StationsViewModel(this.repository);

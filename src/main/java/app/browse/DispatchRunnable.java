@@ -73,7 +73,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.B_2;
 import androidx.lifecycle.Q;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.work.CoroutineWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import androidx.work.v_2;
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 TopChartsViewModel topChartsViewModel = (TopChartsViewModel) worldPlayablesFragment.listViewModel.getValue();
                 // getClass() throws on a null view model before anything is launched.
                 topChartsViewModel.getClass();
-                CoroutineLauncher.launch(Y_2.h(topChartsViewModel), Dispatchers.background, 0, new LoadChartsAction(topChartsViewModel, null), 2);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(topChartsViewModel), Dispatchers.background, 0, new LoadChartsAction(topChartsViewModel, null), 2);
                 return;
             case 1:
                 ((UrlOpenTask) this.target).listener.onError("Error during url open", "open");
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                 Long genreId = worldPlayablesFilterListFragment.genreId;
                 Long countryId = worldPlayablesFilterListFragment.countryId;
                 filterListViewModel.getClass();
-                CoroutineLauncher.launch(Y_2.h(filterListViewModel), Dispatchers.background, 0, new LoadFilterListAction(filterListViewModel, genreId, countryId, null), 2);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(filterListViewModel), Dispatchers.background, 0, new LoadFilterListAction(filterListViewModel, genreId, countryId, null), 2);
                 return;
             // The release event with id 1028 is sent before the listeners are released, so the
             // listeners still receive it.

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public final class LoadChartsAction extends SuspendLambda implements Function2<O
         // A failure result passed in is rethrown before any state changes.
         CoroutineUtils.throwOnFailure(obj);
         TopChartsViewModel topChartsViewModel = this.viewModel;
-        I_2 loadingState = topChartsViewModel.mutableState;
+        MutableLiveData loadingState = topChartsViewModel.mutableState;
         // Both names refer to mutableState. Loading, results and error events all go to the same
         // holder.
-        I_2 resultState = topChartsViewModel.mutableState;
+        MutableLiveData resultState = topChartsViewModel.mutableState;
         // AppAsyncRequest.Loading is passed before the repository call, and results or an error only
         // after it.
         loadingState.j(AppAsyncRequest.Loading.INSTANCE);

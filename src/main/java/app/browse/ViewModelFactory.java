@@ -3,10 +3,10 @@ package app.browse;
 import app.cache.TaggedHolder;
 import playables.PlayableRepository;
 
-import androidx.lifecycle.d0;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class ViewModelFactory implements g0_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final TaggedHolder repository;
     public final PlayableRepository source;
 
@@ -20,7 +20,7 @@ public final class ViewModelFactory implements g0_2 {
      * dependencies.
      */
     @Override
-    public final d0 a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         return new TopChartsViewModel(this.repository, this.source);
     }
 }

@@ -1,6 +1,6 @@
 package app.main;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModel;
 
 import app.events.SingleLiveEvent;
 import app.media.Playable;
@@ -8,7 +8,7 @@ import app.media.Playable;
 /**
  * Holds one-shot events for navigation and for radio and podcast deeplink results.
  */
-public final class MainViewModel extends d0 {
+public final class MainViewModel extends ViewModel {
     public final SingleLiveEvent navigationLive;
     public final SingleLiveEvent navigationEvents;
     public final SingleLiveEvent radioResultsLive;

@@ -6,7 +6,7 @@ import repository.PlayableRepository
 import content.Item
 import content.MediaItem
 import content.PodcastEntry
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.ViewModelKt
 import app.prilemex.RadioApplication
 import app.collections.StringMultimap
 import app.favorites.FavoritesConnectivityJob
@@ -188,7 +188,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
                 val fragment = target as HomeTabFragment
                 val viewModel = fragment.getViewModel()
                 CoroutineLauncher.launch(
-                    Y_2.h(viewModel),
+                    ViewModelKt.getViewModelScope(viewModel),
                     null,
                     0,
                     StationPlayAction(viewModel, item, null),
