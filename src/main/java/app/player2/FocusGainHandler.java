@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import common.CoroutineUtils;
 import focus.FocusState;
 import kotlin.Unit;
@@ -54,7 +57,7 @@ public final class FocusGainHandler extends SuspendLambda implements Function2<O
         this.this$0.hasFocus = true;
         // The loss type is reset too, so the next loss records its own value.
         focusState.lossType = 0;
-        Ag.E_2.E(scopeA, PlayerConstants.ioContext, 0, new VolumeRestorer(null, this.this$0, isPlaying), 2);
+        BuildersKt.launch(scopeA, PlayerConstants.ioContext, CoroutineStart.DEFAULT, new VolumeRestorer(null, this.this$0, isPlaying));
         Playable currentPlayable = this.this$0.currentPlayable;
         // The resubscribe is skipped when nothing is loaded, even if playback was interrupted.
         if (isPlaying && currentPlayable != null) {

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.coroutines.CoroutineUtils;
 import app.media.item.Playable;
 import kotlin.Unit;
@@ -57,14 +60,14 @@ public final class PauseAndSyncAction extends SuspendLambda implements Function2
 
         controller.sessionManager.player.pause();
 
-        Ag.E_2.E(scope, PlayerConstants.defaultContext, 0, new SyncServiceStateAction(
+        BuildersKt.launch(scope, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new SyncServiceStateAction(
                 controller,
                 lastPosition,
                 station,
                 wasPlaying,
                 lastDuration,
                 null
-        ), 2);
+        ));
 
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.coroutines.CoroutineUtils;
 import app.media.item.Playable;
 import kotlin.Unit;
@@ -54,24 +57,24 @@ public final class PlayToggleAction extends SuspendLambda implements Function2<O
         // In that case play() restarts from the default position instead of continuing where it
         // was.
         if (isPlaying && controller.sessionManager.isLocal()) {
-            Ag.E_2.E(scope, PlayerConstants.defaultContext, 0, new NotifyServiceOtherAction(
+            BuildersKt.launch(scope, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new NotifyServiceOtherAction(
                     station,
                     null,
                     controller,
                     isLocal
-            ), 2);
+            ));
             controller.sessionManager.player.seekToDefaultPosition();
         }
         // Runs in every case, whether or not the seek happened.
         controller.sessionManager.player.play();
         // isPlaying, not isLocal, fills ConditionalStopAction's isLocal slot. This one uses
         // PlayerConstants.playerLogger as its context.
-        Ag.E_2.E(scope, PlayerConstants.playerLogger, 0, new ConditionalStopAction(
+        BuildersKt.launch(scope, PlayerConstants.playerLogger, CoroutineStart.DEFAULT, new ConditionalStopAction(
                 station,
                 null,
                 controller,
                 isPlaying
-        ), 2);
+        ));
 
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.coroutines.CoroutineUtils;
 import app.metadata.TrackMetadata;
 import kotlin.Unit;
@@ -57,7 +60,7 @@ public final class PlaybackStateAction extends SuspendLambda implements Function
         boolean isLocalPlayer = controller.sessionManager.isLocal();
 
         // isLocal fills UpdateViewAction's isMetadata slot, and isReady() fills its isVideo slot.
-        Ag.E_2.E(scope, PlayerConstants.defaultContext, 0, new UpdateViewAction(
+        BuildersKt.launch(scope, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new UpdateViewAction(
                 controller,
                 isPlaying,
                 isLocalPlayer,
@@ -67,7 +70,7 @@ public final class PlaybackStateAction extends SuspendLambda implements Function
                 duration,
                 mediaInfo,
                 null
-        ), 2);
+        ));
 
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.coroutines.CoroutineUtils;
 import app.media.item.Playable;
 import kotlin.Unit;
@@ -51,7 +54,7 @@ public final class ResetAndPrepareAction extends SuspendLambda implements Functi
         Playable station = controller.currentPlayable;
         boolean wasPlaying = controller.isPlayableSaved(station);
 
-        Ag.E_2.E(scope, PlayerConstants.ioContext, 0, new PauseAndSyncAction(station, null,  controller, wasPlaying), 2);
+        BuildersKt.launch(scope, PlayerConstants.ioContext, CoroutineStart.DEFAULT, new PauseAndSyncAction(station, null,  controller, wasPlaying));
 
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import common.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,10 +50,10 @@ public final class SessionStarter extends SuspendLambda implements Function2<Obj
         this.this$0.unsubscribe();
         this.this$0.currentStream = null;
         this.this$0.stopTime = null;
-        Ag.E_2.E(scopeA, PlayerConstants.ioContext, 0, new PlayerReset(this.this$0, null), 2);
+        BuildersKt.launch(scopeA, PlayerConstants.ioContext, CoroutineStart.DEFAULT, new PlayerReset(this.this$0, null));
         // The saved flag is read once so the update carries a fixed value.
         boolean savedPlayable = this.this$0.isPlayableSaved(this.this$0.currentPlayable);
-        Ag.E_2.E(scopeA, PlayerConstants.defaultContext, 0, new ServiceStartRequest(null, this.this$0, savedPlayable), 2);
+        BuildersKt.launch(scopeA, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new ServiceStartRequest(null, this.this$0, savedPlayable));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.player2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import common.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -57,7 +60,7 @@ public final class StateSyncer extends SuspendLambda implements Function2<Object
         isShuffle = this.this$0.playbackCounter.isShuffleEnabled();
         // Argument order matters: the captured isPlaying fills the stopped slot, the freshly read
         // playing state fills the playing slot, and isRepeat becomes the play flag.
-        Ag.E_2.E(scopeA, PlayerConstants.defaultContext, 0, new ServiceStateUpdater(this.$isPlaying, finalIsPlaying, this.this$0, position, this.$isRepeat, connectionTime, isShuffle, null), 2);
+        BuildersKt.launch(scopeA, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new ServiceStateUpdater(this.$isPlaying, finalIsPlaying, this.this$0, position, this.$isRepeat, connectionTime, isShuffle, null));
         return Unit.INSTANCE;
     }
 }
