@@ -14,9 +14,9 @@ unpack() { # $1: folder of .aar files, $2: where their classes go
     dir="$target/aars/$(basename "$file" .aar)"
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && (cd "$dir" && jar xf "$file")
-      # aapt 1 knows no <id name="x"/>: the same resource written as an item
-      # and no reference to an id that is declared further on
-      # and no format given to a platform attribute
+      # aapt 1 knows three forms of aapt 2 that AARs use: <id name="x"/> (written as an item here),
+      # a format given to a platform attribute (dropped), and a reference to an id that a layout
+      # declares further on (made a declaration)
       if [ -d "$dir/res/values" ]; then
         sed -i 's/<id name=/<item type="id" name=/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g' "$dir"/res/values/values.xml
       fi
