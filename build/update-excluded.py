@@ -5,8 +5,9 @@ Compiles the whole tree as the build does (kotlinc over the Kotlin and Java sour
 with stubs/ and R), drops each file that has an error, and repeats until the rest compiles; then
 lists the dropped files, a folder on one line where all of it is out.
 Run it from the project's root after `mvn -B -DskipTests generate-sources`: python3 build/update-excluded.py
+[LIST.json ...] starts from the files those lists name instead of from all files.
 """
-import glob, os, re, subprocess, sys
+import glob, json, os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -44,6 +45,8 @@ def main():
     extra += [f for f in glob.glob(ROOT + '/stubs/**/*', recursive=True) if f.endswith(('.java', '.kt'))]
     files = sorted(os.path.join(d, f) for d, _, fs in os.walk(SRC) for f in fs if f.endswith(('.kt', '.java')))
     current = set(files)
+    if len(sys.argv) > 1:  # start from the files that these JSON lists name (faster than all files)
+        current &= {f for j in sys.argv[1:] for f in json.load(open(j))}
     while True:
         subprocess.run(['rm', '-rf', WORK + '/kotlin', WORK + '/java'])
         os.makedirs(WORK + '/java')

@@ -1,23 +1,12 @@
 package V7;
 
-import A0.StringBuilderUtils;
+import app.diagnostics.ConnectivityCoordinator;
 
-import Ag.CoroutineDispatchers;
-import Ag.CoroutineLauncher;
-import Ag.DispatcherHolder;
-
-import D2.AnalyticsParams;
-
-import Fh.AppLogger;
-
-import I9.ConnectivityCoordinator;
-
-import J.AlarmCompat;
-import J.NotificationBuilder;
-import J.NotificationHelper;
-import J.NotificationPermissions;
-
-import bg.Pair2;
+import kotlin.Pair;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -28,20 +17,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
+
+import androidx.core.app.AlarmManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.os.BundleKt;
 
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver;
 import com.tordato.beldanex.R;
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference;
 import com.tordato.beldanex.screens.preferences.PreferencesFragment;
-import com.facebook.internal.x_2;
 
 import java.text.DateFormat;
 import java.util.Date;
 
 import alarm.ExactAlarmPermissionDialog;
 
-import app.job.TimerHolder;
+import timber.log.Timber;
+
+import timerstate.TimerState;
 
 import t8.SleepTimerSuspendLambda;
 
@@ -65,15 +61,15 @@ public final class SleepTimerClickListener implements View.OnClickListener {
             case 0: {
                 SleepTimerPreference pref = preference;
                 String prefKey = view.getContext().getString(R.string.key_sleep_timer_duration);
-                TimerHolder timerState = pref.timerState;
+                TimerState timerState = pref.timerState;
                 // Without a timer holder the click does nothing.
                 if (timerState != null) {
                     int prefValue = pref.durationMinutes;
                     SleepTimerDialogFragment f = new SleepTimerDialogFragment();
                     // These keys must match the ones SleepTimerDialogFragment reads.
-                    f.setArguments(x_2.c(new Pair2[]{
-                            new Pair2("com.tordato.EXTRA_PREF_KEY", prefKey),
-                            new Pair2("com.tordato.EXTRA_INITIAL_VALUE", prefValue)
+                    f.setArguments(BundleKt.bundleOf(new Pair[]{
+                            new Pair("com.tordato.EXTRA_PREF_KEY", prefKey),
+                            new Pair("com.tordato.EXTRA_INITIAL_VALUE", prefValue)
                     }));
                     f.show(((PreferencesFragment) timerState.fragment).getParentFragmentManager(), "preference.dialog");
                 }
@@ -84,8 +80,8 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                 SleepTimerPreference pref = preference;
                 // Running state, start time, UI and saved state are updated before any alarm is
                 // scheduled. Stopping resets the start time to 0.
-                boolean value = !pref.running;
-                pref.running = value;
+                boolean value = !pref.timerRunning;
+                pref.timerRunning = value;
                 pref.startTime = value ? System.currentTimeMillis() : 0L;
                 pref.updateButtons();
                 pref.updateStopTime();
@@ -96,7 +92,7 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                     // minutes gives a stop time 900_000 ms after the start.
                     long stopTime = startTime + (pref.durationMinutes * 60000L);
 
-                    TimerHolder timerState = pref.timerState;
+                    TimerState timerState = pref.timerState;
                     if (timerState != null) {
                         PreferencesFragment fragment = (PreferencesFragment) timerState.fragment;
                         Context context = fragment.requireContext();
@@ -104,7 +100,7 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                         boolean alarmsHandled;
                         // The timer needs notifications enabled and, on API 31 and later,
                         // permission to schedule exact alarms.
-                        if (NotificationPermissions.areNotificationsEnabled(new NotificationHelper(context).notificationManager)) {
+                        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                             alarmsHandled = Build.VERSION.SDK_INT >= 31 ? alarmManager.canScheduleExactAlarms() : true;
                         } else {
@@ -122,33 +118,32 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                                 shouldDialogBeShown = false;
                             }
                             if (shouldDialogBeShown) {
-                                prefToCheck.running = false;
+                                prefToCheck.timerRunning = false;
                                 prefToCheck.startTime = 0L;
                                 prefToCheck.updateButtons();
                                 prefToCheck.updateStopTime();
                                 prefToCheck.saveState();
                             }
 
-                            if (!fragment.getChildFragmentManager().O()) {
+                            if (!fragment.getChildFragmentManager().isStateSaved()) {
                                 new ExactAlarmPermissionDialog().show(fragment.getChildFragmentManager(), "ALARM_PERMISSIONS");
                             }
 
                         } else {
-                            ConnectivityCoordinator connectivityCoordinator = fragment.connectivityCoordinator;
+                            ConnectivityCoordinator connectivityCoordinator = fragment.connectivity;
 
-                            AnalyticsParams analyticsParams = (AnalyticsParams) connectivityCoordinator.queue;
+                            MediaControllerCompat analyticsParams = (MediaControllerCompat) connectivityCoordinator.queue;
                             if (analyticsParams != null) {
-                                CoroutineLauncher.launch(
-                                        DispatcherHolder.scope,
-                                        CoroutineDispatchers.dispatcher,
-                                        0,
-                                        new SleepTimerSuspendLambda(fragment, analyticsParams, null),
-                                        2
+                                BuildersKt.launch(
+                                        GlobalScope.INSTANCE,
+                                        Dispatchers.getIO(),
+                                        CoroutineStart.DEFAULT,
+                                        new SleepTimerSuspendLambda(fragment, analyticsParams, null)
                                 );
                             }
 
                             Context context1 = fragment.requireContext();
-                            SharedPreferences prefs = fragment.c.d();
+                            SharedPreferences prefs = fragment.getPreferenceManager().getSharedPreferences();
                             int stopSleepTimerNotificationId = SleepTimerFinishedReceiver.NOTIFICATION_ID;
                             Intent intent = new Intent(context1, SleepTimerFinishedReceiver.class);
                             intent.setAction("com.tordato.action.ACTION_STOP_TIMER");
@@ -175,7 +170,7 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                             // changes do not move it, and the alarm type passed must be an
                             // elapsed-realtime type.
                             long delayMillis1 = SystemClock.elapsedRealtime() + delayMillis;
-                            AlarmCompat.set(
+                            AlarmManagerCompat.setExactAndAllowWhileIdle(
                                     (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE),
                                     2,
                                     delayMillis1,
@@ -185,25 +180,25 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                             // Style 3 is DateFormat.SHORT, for example hours and minutes only.
                             DateFormat timeFormat = DateFormat.getTimeInstance(3);
                             String text = timeFormat.format(new Date(stopTime));
-                            NotificationBuilder builder = new NotificationBuilder(context1, "DEFAULT_NOTIFICATION_CHANNEL");
-                            builder.contentTitle = NotificationBuilder.prepareText(context1.getString(R.string.sleep_timer_title));
-                            builder.contentText = NotificationBuilder.prepareText("Stopping at " + text);
-                            builder.notification.icon = android.R.drawable.ic_lock_idle_alarm;
-                            builder.setFlag(2, true);
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context1, "DEFAULT_NOTIFICATION_CHANNEL");
+                            builder.setContentTitle(context1.getString(R.string.sleep_timer_title));
+                            builder.setContentText("Stopping at " + text);
+                            builder.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);
+                            builder.setOngoing(true);
                             Notification notification = builder.build();
                             Object sleepWithNoti = context1.getSystemService(Context.NOTIFICATION_SERVICE);
                             ((NotificationManager) sleepWithNoti).notify(NOTIFICATION_ID, notification);
-                            AppLogger.logger.log(StringBuilderUtils.concat("Sleep timer will stop at: ", text));
+                            Timber.d("Sleep timer will stop at: " + text);
                         }
                     }
                 } else {
                     // Stopping cancels the alarm, the PendingIntent and notification 3, then
                     // clears the saved stop time.
-                    TimerHolder timerState = pref.timerState;
+                    TimerState timerState = pref.timerState;
                     if (timerState != null) {
                         PreferencesFragment fragment = (PreferencesFragment) timerState.fragment;
                         Context context = fragment.requireContext();
-                        SharedPreferences prefs = fragment.c.d();
+                        SharedPreferences prefs = fragment.getPreferenceManager().getSharedPreferences();
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
                         int stopSleepTimerNotificationId = SleepTimerFinishedReceiver.NOTIFICATION_ID;
@@ -223,7 +218,7 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                         pendingSleepIntent.cancel();
                         nm.cancel(3);
 
-                        AppLogger.logger.log("Cancel sleep timer");
+                        Timber.d("Cancel sleep timer");
                         SharedPreferences.Editor editor = prefs.edit();
                         String key_sleep_timer_stop_time = context.getString(R.string.key_sleep_timer_stop_time);
                         editor.putLong(key_sleep_timer_stop_time, 0L);

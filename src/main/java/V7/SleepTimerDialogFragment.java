@@ -1,9 +1,5 @@
 package V7;
 
-import D2.DialogNumberPickerBinding;
-
-import U7.PickerClickListener;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.tordato.beldanex.R;
+import com.tordato.beldanex.databinding.DialogNumberPickerBinding;
 
 /**
  * Asks for a sleep timer length in minutes, from 1 to 100, and hands the OK click to

@@ -1,9 +1,5 @@
 package V7;
 
-import D2.DialogNumberPickerBinding;
-
-import U1.PreferenceDialogBase;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -12,14 +8,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import com.garlano.ituner.preference.NumberPickerPreference;
 import com.tordato.beldanex.R;
+import com.tordato.beldanex.databinding.DialogNumberPickerBinding;
 
 /**
  * Preference dialog with the same 1 to 100 minute picker as SleepTimerDialogFragment.
  */
-public final class SleepTimerPickerPreference extends PreferenceDialogBase {
+public final class SleepTimerPickerPreference extends PreferenceDialogFragmentCompat {
 
     public DialogNumberPickerBinding binding;
 
@@ -59,8 +57,8 @@ public final class SleepTimerPickerPreference extends PreferenceDialogBase {
             int number = ((NumberPicker) binding.picker).getValue();
             NumberPickerPreference preference = (NumberPickerPreference) getPreference();
             preference.value = number;
-            preference.x(number);
-            preference.k();
+            preference.persistInt(number);
+            preference.notifyChanged();
         }
     }
 }

@@ -15,21 +15,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
-import common.AlarmPermissionsBinding;
-
-import events.EventBroadcaster;
-
-import notifications.NotificationChecks;
-
-import notifications.NotificationHelper;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 
 import app.ui.ViewClickListener;
 
-import utils.ArrayUtils;
-
-import app.consent3.ConsentUtils;
+import kotlin.collections.ArraysKt;
 
 public final class ExactAlarmPermissionDialog extends DialogFragment {
     public AlarmPermissionsBinding binding;
@@ -40,7 +34,7 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
     public final void checkAlarmPermission() {
         boolean canScheduleExactAlarms;
         Context context = requireActivity();
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationChecks.areEnabled(new NotificationHelper(context).notificationManager)) {
+        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             // The result comes back in onRequestPermissionsResult, which continues this flow.
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 291);
             return;
@@ -65,7 +59,7 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         }
         // Both conditions hold: the success event is broadcast before the dialog closes.
         Context currentContext = requireContext();
-        EventBroadcaster.send(currentContext, "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS");
+        EventsHelper.sendEvent(currentContext, "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS");
         dismiss();
     }
 
@@ -91,13 +85,13 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         int missingId = 2131361949;
         // Views are checked in order and missingId tracks the first one absent, which the
         // exception then names.
-        Button button = (Button) ConsentUtils.findViewByIdRecursive(2131361949, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361949);
         if (button != null) {
             missingId = 2131362164;
-            TextView textView = (TextView) ConsentUtils.findViewByIdRecursive(2131362164, inflate);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362164);
             if (textView != null) {
                 missingId = 2131362932;
-                TextView textView2 = (TextView) ConsentUtils.findViewByIdRecursive(2131362932, inflate);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362932);
                 if (textView2 != null) {
                     this.binding = new AlarmPermissionsBinding((ConstraintLayout) inflate, button);
                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
@@ -120,7 +114,7 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             // Matched by permission name rather than request code; if it is not in the result,
             // nothing happens.
-            int index = ArrayUtils.indexOf("android.permission.POST_NOTIFICATIONS", permissions);
+            int index = ArraysKt.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
             if (index == -1) {
                 return;
             }
@@ -143,7 +137,7 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         // On any API level, success needs notifications enabled and exact alarms allowed; before
         // API 31 the latter always holds.
         boolean granted = false;
-        if (NotificationChecks.areEnabled(new NotificationHelper(requireContext()).notificationManager)) {
+        if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
             AlarmManager alarmManager = (AlarmManager) requireContext().getSystemService("alarm");
             if (Build.VERSION.SDK_INT >= 31) {
                 canScheduleExactAlarms = alarmManager.canScheduleExactAlarms();
@@ -156,7 +150,7 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         }
         if (granted) {
             Context requireContext = requireContext();
-            EventBroadcaster.send(requireContext, "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS");
+            EventsHelper.sendEvent(requireContext, "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS");
             dismiss();
         }
     }

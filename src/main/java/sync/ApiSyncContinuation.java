@@ -1,7 +1,5 @@
 package sync;
 
-import coroutine.ApiResult;
-
 import com.garlano.ituner.data.APISyncService;
 
 import kotlin.coroutines.Continuation;
@@ -12,7 +10,7 @@ public final class ApiSyncContinuation extends ContinuationImpl {
     public Object resultValue;
     public int coroutineState;
     public APISyncService syncService;
-    public ApiResult result;
+    public Boolean result;
     public final APISyncService apiService;
 
 

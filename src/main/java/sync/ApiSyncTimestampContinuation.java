@@ -1,6 +1,6 @@
 package sync;
 
-import dao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 
 import com.garlano.ituner.data.APISyncService;
 

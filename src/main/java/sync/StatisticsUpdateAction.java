@@ -2,13 +2,13 @@ package sync;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import app.prilemex.RadioApplication;
 
-import dao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 
-import errors.CoroutineUtils;
+import kotlin.ResultKt;
 
 import app.database2.DatabaseManager;
 import app.media.MediaStateMapper;
@@ -24,7 +24,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import appcore.AppComponent;
+import com.garlano.ituner.preference.Preferences;
 
 /**
  * Suspend lambda that ignores its scope argument. Each invoke builds a new instance that runs the
@@ -48,18 +48,18 @@ public final class StatisticsUpdateAction extends SuspendLambda implements Funct
     }
 
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
-        AppLogger.INSTANCE.log("updating statistics");
+        ResultKt.throwOnFailure(value);
+        Timber.d("updating statistics");
         int limit = APISyncService.LIMIT;
         RadioApplication instance = RadioApplication.instance;
         DaoSession daoSession;
-        daoSession = AppComponent.getInstance().getDaoSession();
+        daoSession = RadioApplication.getInstance().getDaoSession();
         String sessionId = MediaStateMapper.sessionId;
         // A null session id is passed on as null. The last argument falls back to an empty string
         // when the preference is not set.
         DataProviderApi.updateStatistics(daoSession, sessionId == null ? null : sessionId,
-                AppComponent.getInstance().getUserId(),
-                DatabaseManager.getStringPreference(AppComponent.getInstance().getApplicationContext(),
+                Preferences.getDeviceToken(),
+                DatabaseManager.getStringPreference(RadioApplication.getInstance().getApplicationContext(),
                         2132018155, ""));
         return Unit.INSTANCE;
     }

@@ -3,10 +3,10 @@ package webview;
 public final class PathHandler {
     public final String authority;
     public final boolean allowHttp;
-    public final com.unity3d.ads.adplayer.b_2 handler;
+    public final androidx.webkit.WebViewAssetLoader.PathHandler handler;
     public final String pathPrefix;
 
-    public PathHandler(String authority, String pathPrefix, com.unity3d.ads.adplayer.b_2 handler) {
+    public PathHandler(String authority, String pathPrefix, androidx.webkit.WebViewAssetLoader.PathHandler handler) {
         // The emptiness check runs first so that charAt never sees an empty string. The shortest
         // accepted prefix is "/".
         if (pathPrefix.isEmpty() || pathPrefix.charAt(0) != '/') {

@@ -26,14 +26,14 @@ public final class PathHandlerList {
             // Plain http passes only when the handler allows it, and schemes other than http and
             // https never match.
             boolean schemeAllowed = !uri.getScheme().equals("http") || pathHandler.allowHttp;
-            com.unity3d.ads.adplayer.b_2 handler = (schemeAllowed
+            androidx.webkit.WebViewAssetLoader.PathHandler handler = (schemeAllowed
                     && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))
                     && uri.getAuthority().equals(pathHandler.authority)
                     && uri.getPath().startsWith(pathHandler.pathPrefix)) ? pathHandler.handler : null;
             if (handler != null) {
                 // replaceFirst treats the prefix as a regular expression. For example,
                 // "/assets/img/a.png" with prefix "/assets/" becomes "img/a.png".
-                WebResourceResponse response = handler.a(uri.getPath().replaceFirst(pathHandler.pathPrefix, ""));
+                WebResourceResponse response = handler.handle(uri.getPath().replaceFirst(pathHandler.pathPrefix, ""));
                 if (response != null) {
                     return response;
                 }

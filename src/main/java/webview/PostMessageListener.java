@@ -3,6 +3,8 @@ package webview;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.webkit.JavaScriptReplyProxy;
+
 import org.json.JSONException;
 
 /**
@@ -13,5 +15,5 @@ public interface PostMessageListener {
      * Declared to throw JSONException, so implementations may parse the message data without
      * catching that exception.
      */
-    void onPostMessage(WebView webView, WebMessage webMessage, Uri uri, boolean isMainFrame, ReplyProxy replyProxy) throws JSONException;
+    void onPostMessage(WebView webView, WebMessage webMessage, Uri uri, boolean isMainFrame, JavaScriptReplyProxy replyProxy) throws JSONException;
 }

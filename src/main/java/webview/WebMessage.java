@@ -2,14 +2,14 @@ package webview;
 
 import java.util.Objects;
 
-import app.job.MonitorList;
+import androidx.webkit.WebMessagePortCompat;
 
 public final class WebMessage {
-    public final MonitorList[] ports;
+    public final WebMessagePortCompat[] ports;
     public final String stringData;
     public final int type;
 
-    public WebMessage(String str, MonitorList[] monitorListArr) {
+    public WebMessage(String str, WebMessagePortCompat[] monitorListArr) {
         this.stringData = str;
         this.ports = monitorListArr;
         this.type = 0;
@@ -18,7 +18,7 @@ public final class WebMessage {
     /**
      * Only the type is recorded for byte data, and stringData stays null.
      */
-    public WebMessage(byte[] bArr, MonitorList[] monitorListArr) {
+    public WebMessage(byte[] bArr, WebMessagePortCompat[] monitorListArr) {
         Objects.requireNonNull(bArr);
         this.stringData = null;
         this.ports = monitorListArr;

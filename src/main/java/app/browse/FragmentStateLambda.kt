@@ -1,10 +1,7 @@
 package app.browse
 
-import app.ads.AdConstants
-import app.cache.TaggedHolder
-import app.player.PodcastRepository
-import app.player.WorkerFactory
-import app.repository.PlayableRepository
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PlayableContentRepository
 import app.ui.list.BaseListAdapter
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 
@@ -24,14 +21,8 @@ class FragmentStateLambda(val fragment: WorldPlayablesFragment, val kind: Int)
         }
 
         else -> {
-            // Every other kind builds a new ViewModelFactory on each call from the fragment's
-            // current dataSource.
-            val holder = TaggedHolder(AdConstants,3)
-            val workerFactory = WorkerFactory()
-            val podcastRepository = PodcastRepository
-            val dataSource = fragment.dataSource
-            val repository = PlayableRepository(workerFactory, dataSource)
-            val androidViewModel = ViewModelFactory(holder, repository)
+            // Every other kind builds a new ViewModelFactory on each call.
+            val androidViewModel = ViewModelFactory(CountryContentRepository(), PlayableContentRepository())
             androidViewModel
         }
     }

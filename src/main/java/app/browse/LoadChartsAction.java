@@ -2,17 +2,13 @@ package app.browse;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutinesupport.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.cache.TaggedHolder;
-
-import results.Failure;
-import results.ResultHandler;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest;
@@ -34,7 +30,7 @@ public final class LoadChartsAction extends SuspendLambda implements Function2<O
         return new LoadChartsAction(this.viewModel, continuation2);
     }
 
-    @Override // functions.BinaryFunction
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         LoadChartsAction loadChartsAction = (LoadChartsAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -47,7 +43,7 @@ public final class LoadChartsAction extends SuspendLambda implements Function2<O
         Object result;
         Unit unit = Unit.INSTANCE;
         // A failure result passed in is rethrown before any state changes.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         TopChartsViewModel topChartsViewModel = this.viewModel;
         MutableLiveData loadingState = topChartsViewModel.mutableState;
         // Both names refer to mutableState. Loading, results and error events all go to the same
@@ -55,20 +51,20 @@ public final class LoadChartsAction extends SuspendLambda implements Function2<O
         MutableLiveData resultState = topChartsViewModel.mutableState;
         // AppAsyncRequest.Loading is passed before the repository call, and results or an error only
         // after it.
-        loadingState.j(AppAsyncRequest.Loading.INSTANCE);
+        loadingState.postValue(AppAsyncRequest.Loading.INSTANCE);
         try {
             topChartsViewModel.repository.getClass();
-            List list = TaggedHolder.getFirstRadios();
-            resultState.j(new AppAsyncRequest.Success(list));
+            List list = topChartsViewModel.repository.getTopStations(-1);
+            resultState.postValue(new AppAsyncRequest.Success(list));
             result = unit;
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = th;
         }
-        Throwable error = ResultHandler.exceptionOrNull(result);
+        Throwable error = result instanceof Throwable ? (Throwable) result : null;
         // A thrown repository call produces AppAsyncRequest.Failed. A successful call produces only
         // AppAsyncRequest.Success.
         if (error != null) {
-            resultState.j(new AppAsyncRequest.Failed(error));
+            resultState.postValue(new AppAsyncRequest.Failed(error));
         }
         return unit;
     }

@@ -1,10 +1,11 @@
 package app.browse;
 
-import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import app.cache.TaggedHolder;
-import playables.PlayableRepository;
+import com.garlano.ituner.repositories.CountryContentRepository;
+import com.garlano.ituner.repositories.PlayableContentRepository;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
@@ -12,18 +13,18 @@ import androidx.lifecycle.ViewModel;
 
 public final class TopChartsViewModel extends ViewModel {
     public final MutableLiveData mutableState;
-    public final TaggedHolder repository;
-    public final PlayableRepository source;
+    public final CountryContentRepository repository;
+    public final PlayableContentRepository source;
     public final MutableLiveData state;
 
-    public TopChartsViewModel(TaggedHolder taggedHolder, PlayableRepository playableRepository) {
-        this.repository = taggedHolder;
+    public TopChartsViewModel(CountryContentRepository countryContentRepository, PlayableContentRepository playableRepository) {
+        this.repository = countryContentRepository;
         this.source = playableRepository;
         MutableLiveData liveData = new MutableLiveData();
         this.mutableState = liveData;
         // The load starts at construction and uses mutableState, which is already assigned. state
         // is the same object.
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), Dispatchers.background, 0, new LoadChartsAction(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadChartsAction(this, null));
         this.state = liveData;
     }
 }

@@ -1,17 +1,17 @@
 package app.browse;
 
-import app.cache.TaggedHolder;
-import playables.PlayableRepository;
+import com.garlano.ituner.repositories.CountryContentRepository;
+import com.garlano.ituner.repositories.PlayableContentRepository;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 public final class ViewModelFactory implements ViewModelProvider.Factory {
-    public final TaggedHolder repository;
-    public final PlayableRepository source;
+    public final CountryContentRepository repository;
+    public final PlayableContentRepository source;
 
-    public ViewModelFactory(TaggedHolder taggedHolder, PlayableRepository playableRepository) {
-        this.repository = taggedHolder;
+    public ViewModelFactory(CountryContentRepository countryContentRepository, PlayableContentRepository playableRepository) {
+        this.repository = countryContentRepository;
         this.source = playableRepository;
     }
 

@@ -1,8 +1,8 @@
 package app.consent2;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import consentapi.ConsentCallback;
-import core.Failure;
+import kotlin.Result.Failure;
 import core.ResultHandler;
 import kotlin.Unit;
 
@@ -46,7 +46,7 @@ public final class CallbackRunnable implements Runnable {
                 // A thrown Throwable is wrapped in Failure, and a normal return yields Unit.
                 Throwable th = ResultHandler.exceptionOrNull(obj);
                 if (th != null) {
-                    Analytics.getInstance().recordException(th);
+                    FirebaseCrashlytics.getInstance().recordException(th);
                 }
                 return;
             }
@@ -62,7 +62,7 @@ public final class CallbackRunnable implements Runnable {
                 }
                 Throwable th = ResultHandler.exceptionOrNull(obj);
                 if (th != null) {
-                    Analytics.getInstance().recordException(th);
+                    FirebaseCrashlytics.getInstance().recordException(th);
                 }
                 return;
             }

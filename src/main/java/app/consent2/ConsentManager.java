@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import consentapi.ConsentCallback;
-import consentapi.EntityInsertAdapter;
+import app.consentapi.ConsentListener;
 
 import kotlin.Lazy;
 
@@ -18,8 +18,6 @@ import preferences.PersonalizationPrefs;
 import runnables.ModeRunnable;
 
 import storage.PreferencesFactory;
-
-import util.ListFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ public abstract class ConsentManager {
         this.application = application;
         // The static instance always points at the most recently constructed manager.
         instance = this;
-        this.listeners = ListFactory.create();
+        this.listeners = new ArrayList();
         this.lock = new Object();
         this.pendingCallbacks = new ArrayList();
         this.state = 1;
@@ -56,7 +54,7 @@ public abstract class ConsentManager {
 
     public abstract boolean canRequestAds();
 
-    public final void addListener(EntityInsertAdapter listener) {
+    public final void addListener(ConsentListener listener) {
         this.listeners.add(listener);
     }
 

@@ -3,28 +3,16 @@ package app.consent2;
 import android.app.Activity;
 import android.app.Application;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import consentapi.ConsentCallback;
 
-import core.Failure;
+import kotlin.Result.Failure;
 import kotlin.Lazy;
 import core.ResultHandler;
 import kotlin.Unit;
 
-import factories.ConsentInfoFactory;
-
-import failures.LoadFailureListener;
-
-import formatting.StatusFormatter;
-
-import logging.AppLog;
-
-import metrics.PerfMetric;
-
-import tracing.PerfTracer;
-
-import updates.UpdateListener;
+import timber.log.Timber;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -41,8 +29,7 @@ public final class GoogleConsentManager extends ConsentManager {
     public GoogleConsentManager(Application application) {
         super(application);
 
-        ConsentInfoFactory factory = new ConsentInfoFactory(application, 2);
-        this.consentInformation = kotlin.LazyKt.lazy(factory);
+        this.consentInformation = kotlin.LazyKt.lazy(() -> UserMessagingPlatform.getConsentInformation(application));
     }
 
 
@@ -64,7 +51,7 @@ public final class GoogleConsentManager extends ConsentManager {
         } else if (status == 3) {
             result = "OBTAINED";
         } else {
-            result = StatusFormatter.format(info.getConsentStatus(), "UKNOWN_");
+            result = "UKNOWN_" + info.getConsentStatus();
         }
         return result;
     }
@@ -83,21 +70,20 @@ public final class GoogleConsentManager extends ConsentManager {
         // Returns early only when the form is unavailable and the status is NOT_REQUIRED. An
         // unavailable form with any other status still goes on to load.
         if (!info.isConsentFormAvailable() && info.getConsentStatus() == 1) {
-            AppLog.logger.info("Can't show consent form (either not available, or NOT_REQUIRED)");
+            Timber.i("Can't show consent form (either not available, or NOT_REQUIRED)");
             return;
         }
 
-        PerfMetric perfMetric = PerfTracer.metric;
         // ConsentFormListener.onConsentFormLoadSuccess stops this trace when the load succeeds.
         Trace trace = Trace.create("CONSENT_SHOW_FORM_GOOGLE");
         trace.start();
 
-        AppLog.logger.info("Loading consent form...");
+        Timber.i("Loading consent form...");
 
         UserMessagingPlatform.loadConsentForm(
                 context,
                 new ConsentFormListener(afterInit, this, context, trace),
-                new LoadFailureListener(4));
+                error -> Timber.w("Consent form failed to load: %s", error.getMessage()));
     }
 
     @Override
@@ -126,7 +112,7 @@ public final class GoogleConsentManager extends ConsentManager {
         int state = this.state;
         // Only state 1 or 4 starts a new request.
         if (state == 2 || state == 3) {
-            AppLog.logger.info("Preload consent was already called before");
+            Timber.i("Preload consent was already called before");
         } else {
             Trace gdprTrace = Trace.create("CONSENT_INIT_FORM_GOOGLE_GDPR");
             Trace nonGdprTrace = Trace.create("CONSENT_INIT_FORM_GOOGLE_NOT_GDPR");
@@ -137,9 +123,9 @@ public final class GoogleConsentManager extends ConsentManager {
                     .build();
 
             InfoUpdateListener success = new InfoUpdateListener(this, gdprTrace, nonGdprTrace, 0);
-            UpdateListener failure = new UpdateListener(2, this, activity);
+            InfoUpdateListener failure = new InfoUpdateListener(this, gdprTrace, nonGdprTrace, 1);
 
-            AppLog.logger.info("Calling consent info update...");
+            Timber.i("Calling consent info update...");
 
             // Both traces start now, and the success listener receives both.
             gdprTrace.start();
@@ -169,7 +155,7 @@ public final class GoogleConsentManager extends ConsentManager {
 
                         Throwable th = ResultHandler.exceptionOrNull(result);
                         if (th != null) {
-                            Analytics.getInstance().recordException(th);
+                            FirebaseCrashlytics.getInstance().recordException(th);
                         }
                     }
 

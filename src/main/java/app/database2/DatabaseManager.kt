@@ -16,29 +16,28 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.database.DatabaseChecks
 import app.database.DatabaseOpenHelper
-import bytes.OutputBuffer
-import channels.BufferedChannel
-import channels.Channel
-import channels.ConflatedBufferedChannel
+import okio.Buffer
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import com.garlano.mytuner.dataprovider.db.errors.RadiosDatabaseException
 import com.connectivityassistant.sdk.data.task.TaskSdkService
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import comparators.ItemComparator
-import encoding.ValueEncoder
+import kotlinx.serialization.encoding.Encoder
 import items.CatalogItem
-import lists.IdList
-import logging.AppLogger
+import timber.log.Timber
 import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
-import network.HostUtils
-import nodes.TreeNode
-import preference.PreferenceProvider
-import reporting.CrashReporter
-import serialization.SerializationErrors
-import serializers.PolymorphicTypeSerializer
+import okhttp3.internal.parseHexDigit
+import org.jsoup.nodes.Node
+import androidx.preference.PreferenceManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.findPolymorphicSerializer
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import states.DatabaseStateNames
-import traversal.TreeVisitor
+import org.jsoup.select.NodeVisitor
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -48,6 +47,7 @@ import java.net.IDN
 import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.util.Arrays
+import java.util.Collections
 import java.util.Locale
 
 object DatabaseManager
@@ -61,7 +61,7 @@ object DatabaseManager
     // buffer size. A non-default onBufferOverflow always gives a ConflatedBufferedChannel, except
     // with Int.MAX_VALUE, where it is ignored.
     @JvmStatic
-    fun render(capacity: Int, onBufferOverflow: Int, mask: Int): BufferedChannel {
+    fun render(capacity: Int, onBufferOverflow: Int, mask: Int): Channel<Any?> {
         var onBufferOverflow = onBufferOverflow
         // bit 1 of the mask: onBufferOverflow was not given, use the default
         if (mask and 2 != 0) {
@@ -70,9 +70,9 @@ object DatabaseManager
         return when (capacity) {
             // BUFFERED
             -2 -> if (onBufferOverflow == 1) {
-                BufferedChannel(Channel.Factory.CHANNEL_DEFAULT_CAPACITY, null)
+                Channel(Channel.BUFFERED)
             } else {
-                ConflatedBufferedChannel(1, onBufferOverflow, null)
+                Channel(1, BufferOverflow.values()[onBufferOverflow - 1])
             }
 
             -1 -> {
@@ -80,24 +80,24 @@ object DatabaseManager
                 require(onBufferOverflow == 1) {
                     "CONFLATED capacity cannot be used with non-default onBufferOverflow"
                 }
-                ConflatedBufferedChannel(1, 2, null)
+                Channel(1, BufferOverflow.DROP_OLDEST)
             }
 
             // RENDEZVOUS
             0 -> if (onBufferOverflow == 1) {
-                BufferedChannel(0, null)
+                Channel(Channel.RENDEZVOUS)
             } else {
                 // With a non-default overflow, the zero capacity becomes 1.
-                ConflatedBufferedChannel(1, onBufferOverflow, null)
+                Channel(1, BufferOverflow.values()[onBufferOverflow - 1])
             }
 
             // UNLIMITED
-            Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE, null)
+            Int.MAX_VALUE -> Channel(Channel.UNLIMITED)
 
             else -> if (onBufferOverflow == 1) {
-                BufferedChannel(capacity, null)
+                Channel(capacity)
             } else {
-                ConflatedBufferedChannel(capacity, onBufferOverflow, null)
+                Channel(capacity, BufferOverflow.values()[onBufferOverflow - 1])
             }
         }
     }
@@ -108,17 +108,11 @@ object DatabaseManager
             putExtras(bundle)
         }
 
-    // Throws if backing is set. The returned list must be used in place of the receiver, because
-    // an empty list returns IdList.EMPTY instead.
+    // The returned list must be used in place of the receiver: it is a read-only view of it, and
+    // an empty list returns the shared empty list instead.
     @JvmStatic
-    fun <E, B : IdList<E>> B.seal(): IdList<E> {
-        if (backing != null) {
-            throw IllegalStateException()
-        }
-        checkIsMutable()
-        isReadOnly = true
-        @Suppress("UNCHECKED_CAST")
-        return if (length > 0) this else IdList.EMPTY as IdList<E>
+    fun <E, B : MutableList<E>> B.seal(): List<E> {
+        return if (size > 0) Collections.unmodifiableList(this) else emptyList()
     }
 
     // migration-related
@@ -177,7 +171,7 @@ object DatabaseManager
             } catch (error: Exception) {
                 // If the old file cannot be opened, no rows are carried over and the asset copy
                 // still goes ahead.
-                AppLogger.logger.reportWarning(error, "Exception loadMigrationCursors")
+                Timber.w(error, "Exception loadMigrationCursors")
             }
         }
 
@@ -215,7 +209,7 @@ object DatabaseManager
             // Only the sizes are compared; equal sizes with different content still pass.
             assetFileSize == tempFileSize
         } catch (error: Exception) {
-            AppLogger.logger.error("Error counting bytes")
+            Timber.e("Error counting bytes")
             error.printStackTrace()
             false
         }
@@ -236,7 +230,7 @@ object DatabaseManager
                     for (values in contentValues) {
                         runCatching {
                             db.replace(tableName, null, values)
-                            AppLogger.logger.debug("saving table: $tableName")
+                            Timber.d("saving table: $tableName")
                         }
                     }
                 }
@@ -255,25 +249,25 @@ object DatabaseManager
             // renameTo report.
             originalDatabase.delete().let { deleted ->
                 val logMessage = "Deleted old database? $deleted"
-                AppLogger.logger.info(logMessage)
+                Timber.i(logMessage)
                 DatabaseManager.logMessage(logMessage)
             }
 
             originalDatabase.parentFile!!.mkdirs().let { mkdirs ->
                 val logMessage = "Created parent dirs? $mkdirs"
-                AppLogger.logger.info(logMessage)
+                Timber.i(logMessage)
                 DatabaseManager.logMessage(logMessage)
             }
 
             originalDatabase.createNewFile().let { createNewFile ->
                 val logMessage = "Created empty database file? $createNewFile"
-                AppLogger.logger.info(logMessage)
+                Timber.i(logMessage)
                 DatabaseManager.logMessage(logMessage)
             }
 
             tempDatabaseFile.renameTo(originalDatabase).let { renamed ->
                 val logMessage = "Renaming final database? $renamed"
-                AppLogger.logger.info(logMessage)
+                Timber.i(logMessage)
                 DatabaseManager.logMessage(logMessage)
             }
 
@@ -386,7 +380,7 @@ object DatabaseManager
             groupOffset = pos
             while (pos < limit) {
                 val c = input[pos]
-                val hexDigit = HostUtils.parseHexDigit(c)
+                val hexDigit = c.parseHexDigit()
                 if (hexDigit == -1) break
                 value = (value shl 4) + hexDigit
                 pos++
@@ -416,32 +410,32 @@ object DatabaseManager
     }
 
     @JvmStatic
-    fun PolymorphicTypeSerializer.cast(encoder: ValueEncoder, obj: Any) {
-        encoder.getSerializersModule()
-        // No serializer is found for the value, so this always ends in an error.
-        val valueClass = obj::class
-        SerializationErrors.throwSubtypeNotRegistered(valueClass.simpleName ?: valueClass.toString(), baseClass)
+    @OptIn(InternalSerializationApi::class)
+    fun AbstractPolymorphicSerializer<*>.cast(encoder: Encoder, obj: Any) {
+        // Throws when no serializer is registered for the value in the polymorphic scope.
+        @Suppress("UNCHECKED_CAST")
+        (this as AbstractPolymorphicSerializer<Any>).findPolymorphicSerializer(encoder, obj)
     }
 
     // key is a string resource id; the preference name is the resolved string.
     @JvmStatic
-    fun Context.getBooleanPreference(key: Int, default: Boolean): Boolean =
-        PreferenceProvider.getDefault(this).getBoolean(
-            resources.getString(key),
+    fun getBooleanPreference(context: Context, key: Int, default: Boolean): Boolean =
+        PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+            context.resources.getString(key),
             default
         )
 
     @JvmStatic
-    fun Context.getLongPreference(key: Int, default: Long): Long =
-        PreferenceProvider.getDefault(this).getLong(
-            resources.getString(key),
+    fun getLongPreference(context: Context, key: Int, default: Long): Long =
+        PreferenceManager.getDefaultSharedPreferences(context).getLong(
+            context.resources.getString(key),
             default
         )
 
     @JvmStatic
-    fun Context.getStringPreference(key: Int, default: String?): String? =
-        PreferenceProvider.getDefault(this).getString(
-            resources.getString(key),
+    fun getStringPreference(context: Context, key: Int, default: String?): String? =
+        PreferenceManager.getDefaultSharedPreferences(context).getString(
+            context.resources.getString(key),
             default
         )
 
@@ -454,8 +448,8 @@ object DatabaseManager
 
     @JvmStatic
     fun createDaoSession(context: Context): DaoSession {
-        val logger = AppLogger.logger
-        logger.debug("Creating database file...")
+        val logger = Timber.asTree()
+        logger.d("Creating database file...")
 
         // debuggable builds check the bundled database against the expected schema version
         if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
@@ -474,7 +468,7 @@ object DatabaseManager
                     // Must match the version shouldCopyDb requires.
                     if (version != 1050000) {
                         val message = "DaoMaster.SCHEMA_VERSION is 1050000, but code returned $version"
-                        logger.error(message)
+                        logger.e(message)
                         throw Error("Wrong database in use. Did you forget to update DATABASE_VERSION? - $message")
                     }
                 }
@@ -493,32 +487,32 @@ object DatabaseManager
             try {
                 val databasePath = context.getDatabasePath(EXTERNAL_DATABASE_NAME).absolutePath
                 val state = shouldCopyDb(databasePath)
-                logger.debug("shouldCopyDb() => ${DatabaseStateNames.nameOf(state)}")
+                logger.d("shouldCopyDb() => ${DatabaseStateNames.nameOf(state)}")
                 logMessage("shouldCopyDb() => ${DatabaseStateNames.nameOf(state)}")
                 if (state != 1) {
                     if (!migrateDatabase(context, databasePath)) {
-                        logger.warn("Database not initialized successfully, retrying...")
+                        logger.w("Database not initialized successfully, retrying...")
                         logMessage("Database not initialized successfully, retrying...")
                     } else {
-                        logger.debug("Database replaced successfully")
+                        logger.d("Database replaced successfully")
                         logMessage("Database replaced successfully")
                     }
                     attempts--
                     continue
                 }
             } catch (e: IOException) {
-                AppLogger.logger.reportError(e, "Exception while initializing database")
+                Timber.e(e, "Exception while initializing database")
                 logMessage("Exception while initializing database => $e")
                 attempts--
                 continue
             } catch (e: SQLiteException) {
-                AppLogger.logger.reportError(e, "Exception while initializing database")
+                Timber.e(e, "Exception while initializing database")
                 logMessage("Exception while initializing database => $e")
                 attempts--
                 continue
             }
 
-            logger.debug("Creating DaoSession...")
+            logger.d("Creating DaoSession...")
             val databaseFile = File(context.getDatabasePath(EXTERNAL_DATABASE_NAME).absolutePath)
             val walFile = File(databaseFile.parent, "ituner.sqlite-wal")
             val shmFile = File(databaseFile.parent, "ituner.sqlite-shm")
@@ -530,9 +524,9 @@ object DatabaseManager
                     null,
                     SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING
                 ).use {
-                    logger.debug("Synchronizing WAL from previous session...")
+                    logger.d("Synchronizing WAL from previous session...")
                 }
-                logger.debug("WAL from previous session completed. Database should be consistent after this.")
+                logger.d("WAL from previous session completed. Database should be consistent after this.")
             }
 
             val writableDatabase = DatabaseOpenHelper(context).writableDatabase
@@ -585,7 +579,7 @@ object DatabaseManager
     }
 
     @JvmStatic
-    fun isDebuggable(): Boolean = DebugSettings.debuggable
+    fun isDebuggable(): Boolean = debugEnabled ?: false
 
     // A missing key or a JSON null gives null. A value that is not a number throws from asLong.
     @JvmStatic
@@ -642,7 +636,7 @@ object DatabaseManager
 
     @JvmStatic
     fun logMessage(message: String) {
-        CrashReporter.getInstance().log("DatabaseManager: $message")
+        FirebaseCrashlytics.getInstance().log("DatabaseManager: $message")
     }
 
     @JvmStatic
@@ -654,9 +648,9 @@ object DatabaseManager
     }
 
     @JvmStatic
-    fun Context.setBooleanPreference(key: Int, value: Boolean) {
-        PreferenceProvider.getDefault(this).edit()
-            .putBoolean(resources.getString(key), value)
+    fun setBooleanPreference(context: Context, key: Int, value: Boolean) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putBoolean(context.resources.getString(key), value)
             .apply()
     }
 
@@ -670,25 +664,25 @@ object DatabaseManager
     }
 
     @JvmStatic
-    fun Context.setIntPreference(key: Int, value: Int) {
-        PreferenceProvider.getDefault(this).edit()
-            .putInt(resources.getString(key), value)
+    fun setIntPreference(context: Context, key: Int, value: Int) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putInt(context.resources.getString(key), value)
             .apply()
     }
 
     @JvmStatic
-    fun Context.setLongPreference(key: Int, value: Long) {
-        PreferenceProvider.getDefault(this).edit()
-            .putLong(resources.getString(key), value)
+    fun setLongPreference(context: Context, key: Int, value: Long) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putLong(context.resources.getString(key), value)
             .apply()
     }
 
     @JvmStatic
-    fun Context.setStringPreference(key: Int, value: String?) {
+    fun setStringPreference(context: Context, key: Int, value: String?) {
         // A null value leaves the stored value unchanged rather than removing it.
         if (value == null) return
-        PreferenceProvider.getDefault(this).edit()
-            .putString(resources.getString(key), value)
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString(context.resources.getString(key), value)
             .apply()
     }
 
@@ -725,6 +719,16 @@ object DatabaseManager
         return 13
     }
 
+    // True when the radios database in the app's databases folder can be opened as it is.
+    @JvmStatic
+    fun isDatabaseInitialized(context: Context): Boolean =
+        shouldCopyDb(context.getDatabasePath(EXTERNAL_DATABASE_NAME).absolutePath) == 1
+
+    // Copies the bundled radios database into place, keeping the user's rows.
+    @JvmStatic
+    fun initializeDatabase2(context: Context): Boolean =
+        migrateDatabase(context, context.getDatabasePath(EXTERNAL_DATABASE_NAME).absolutePath)
+
     @JvmStatic
     fun canonicalizeHost(host: String): String? {
         if (host.contains(":")) {
@@ -757,7 +761,7 @@ object DatabaseManager
                     i += 2
                 }
 
-                val result = OutputBuffer()
+                val result = Buffer()
                 i = 0
                 while (i < bytes.size) {
                     if (i == longestRunOffset) {
@@ -774,7 +778,7 @@ object DatabaseManager
                         result.writeByte(':'.code)
                     }
                     val group = (bytes[i].toInt() and 0xff) shl 8 or (bytes[i + 1].toInt() and 0xff)
-                    result.writeHex(group)
+                    result.writeHexadecimalUnsignedLong(group.toLong())
                     i += 2
                 }
                 return result.readUtf8()
@@ -808,24 +812,24 @@ object DatabaseManager
 
     // Depth-first walk that reports every node on entry and on exit.
     @JvmStatic
-    fun traverse(visitor: TreeVisitor, root: TreeNode) {
+    fun traverse(visitor: NodeVisitor, root: Node) {
         // Iterative, so deep trees do not grow the call stack. depth is counted from 0 at root.
-        var node: TreeNode? = root
+        var node: Node? = root
         var depth = 0
         while (node != null) {
-            visitor.enter(node, depth)
-            if (node.childCount() > 0) {
-                node = node.children()[0]
+            visitor.head(node, depth)
+            if (node.childNodeSize() > 0) {
+                node = node.childNode(0)
                 depth++
                 continue
             }
             // Climbs while no sibling remains, reporting exit for each node it leaves.
             while (node!!.nextSibling() == null && depth > 0) {
-                visitor.exit(node, depth)
-                node = node.parent
+                visitor.tail(node, depth)
+                node = node.parentNode()
                 depth--
             }
-            visitor.exit(node, depth)
+            visitor.tail(node, depth)
             // Stops at root, so root's own siblings are never visited.
             if (node == root) {
                 break

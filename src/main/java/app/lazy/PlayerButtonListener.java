@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.k_2;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -19,12 +18,12 @@ import app.media.model.MediaServicePlayable;
 import app.media.model.PodcastEpisodeId;
 import app.player.FavoriteHelper;
 import app.player.PodcastRepository;
-import app.wrapper.AnalyticsParams;
+import android.support.v4.media.session.MediaControllerCompat;
 import app.wrapper.PlaybackUtils;
 import databinding.PlayerBinding;
 import metadata.TrackMetadata;
 import station.MediaItem;
-import util.Pair2;
+import kotlin.Pair;
 
 /**
  * One listener class serves several player controls, chosen by type: 0 closes the player, 1 opens
@@ -52,7 +51,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
             }
             case 1: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                AnalyticsParams player = playerActivity.getPlayer();
+                MediaControllerCompat player = playerActivity.getPlayer();
                 // With no player or no playable metadata the click does nothing.
                 MediaServicePlayable playable = MediaStateMapper.mediaServicePlayableOf(player != null ? player.getMetadata() : null);
                 TrackMetadata trackMetadata = playable != null ? playable.metadata : null;
@@ -88,16 +87,16 @@ public final class PlayerButtonListener implements View.OnClickListener {
             }
             case 2: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                AnalyticsParams player = playerActivity.getPlayer();
+                MediaControllerCompat player = playerActivity.getPlayer();
                 if (player != null) {
                     boolean playing;
                     // There are three outcomes: pause if playing, resume if something is already
                     // loaded, or else start the station held in stationLiveData.
                     if (PlaybackUtils.isPlaying(player.getPlaybackState())) {
-                        player.getTransportControls().a.pause();
+                        player.getTransportControls().pause();
                         playing = false;
                     } else if (player.getMetadata() != null) {
-                        player.getTransportControls().a.play();
+                        player.getTransportControls().play();
                         playing = true;
                     } else {
                         MediaItem mediaItem = (MediaItem) playerActivity.stationLiveData.d();
@@ -105,8 +104,8 @@ public final class PlayerButtonListener implements View.OnClickListener {
                             playing = false;
                         } else {
                             // The start request is tagged with its statistics source.
-                            Bundle bundle = x_2.c(new Pair2("tordato.STATISTICS", "MINI_PLAYER"));
-                            player.getTransportControls().a(bundle, mediaItem.getMediaID());
+                            Bundle bundle = x_2.c(new Pair("tordato.STATISTICS", "MINI_PLAYER"));
+                            player.getTransportControls().playFromMediaId(mediaItem.getMediaID(), bundle);
                             playing = true;
                         }
                     }
@@ -119,7 +118,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
             }
             case 3: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                AnalyticsParams player = playerActivity.getPlayer();
+                MediaControllerCompat player = playerActivity.getPlayer();
                 MediaServicePlayable playable = MediaStateMapper.mediaServicePlayableOf(player != null ? player.getMetadata() : null);
                 if (playable != null) {
                     MediaId mediaId = playable.mediaId;
@@ -153,12 +152,12 @@ public final class PlayerButtonListener implements View.OnClickListener {
             }
             case 4: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                AnalyticsParams player = playerActivity.getPlayer();
+                MediaControllerCompat player = playerActivity.getPlayer();
                 MediaId mediaId = MediaStateMapper.mediaIdOf(player != null ? player.getMetadata() : null);
                 if (mediaId != null) {
                     // The player is fetched again, and if it is gone by now the click is dropped.
-                    AnalyticsParams currentPlayer = playerActivity.getPlayer();
-                    k_2 controls = currentPlayer != null ? currentPlayer.getTransportControls() : null;
+                    MediaControllerCompat currentPlayer = playerActivity.getPlayer();
+                    MediaControllerCompat.TransportControls controls = currentPlayer != null ? currentPlayer.getTransportControls() : null;
                     if (controls != null) {
                         FavoriteHelper favoriteHelper = (FavoriteHelper) playerActivity.lazyCastAvailability.getValue();
                         favoriteHelper.getClass();
@@ -166,7 +165,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         // the rating is sent, so the icon shows the requested state rather than a
                         // confirmed one.
                         boolean favorite = !FavoriteHelper.isFavorite(mediaId);
-                        controls.b(new RatingCompat(1, favorite ? 1.0f : 0.0f));
+                        controls.setRating(RatingCompat.newHeartRating(favorite));
                         int icon = favorite ? 2131231800 : 2131231799;
                         PlayerBinding playerBinding = playerActivity.binding;
                         ((ImageButton) playerBinding.button).setImageResource(icon);

@@ -9,7 +9,7 @@ import androidx.preference.SeekBarPreference;
 
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 
-import app.wrapper.AnalyticsParams;
+import android.support.v4.media.session.MediaControllerCompat;
 
 /**
  * One listener serves three seek bars chosen by type. The target is cast per type, so a mismatched
@@ -96,12 +96,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
                 SlidingPlayerActivity slidingPlayerActivity = (SlidingPlayerActivity) target;
-                AnalyticsParams player = slidingPlayerActivity.getPlayer();
+                MediaControllerCompat player = slidingPlayerActivity.getPlayer();
                 if (player != null) {
                     // isSeeking is set before seekTo is issued. The seek only happens when a
                     // player exists, but isPaused is cleared either way.
                     slidingPlayerActivity.isSeeking = true;
-                    player.getTransportControls().a.seekTo(seekBar.getProgress());
+                    player.getTransportControls().seekTo(seekBar.getProgress());
                 }
                 slidingPlayerActivity.isPaused = false;
                 return;

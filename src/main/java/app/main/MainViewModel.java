@@ -2,29 +2,33 @@ package app.main;
 
 import androidx.lifecycle.ViewModel;
 
-import app.events.SingleLiveEvent;
-import app.media.Playable;
+import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem;
+import com.hadilq.liveevent.LiveEvent;
+import com.tordato.beldanex.screens.main.MainActivityViewModel;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds one-shot events for navigation and for radio and podcast deeplink results.
  */
 public final class MainViewModel extends ViewModel {
-    public final SingleLiveEvent navigationLive;
-    public final SingleLiveEvent navigationEvents;
-    public final SingleLiveEvent radioResultsLive;
-    public final SingleLiveEvent radioResults;
-    public final SingleLiveEvent podcastResultsLive;
-    public final SingleLiveEvent podcastResults;
-    public final bg.l lazyRepository;
+    public final LiveEvent navigationLive;
+    public final LiveEvent navigationEvents;
+    public final LiveEvent radioResultsLive;
+    public final LiveEvent radioResults;
+    public final LiveEvent podcastResultsLive;
+    public final LiveEvent podcastResults;
+    public final Lazy lazyRepository;
 
     public MainViewModel() {
         MainLambdas initializer = MainLambdas.REPOSITORY_INITIALIZER;
-        this.lazyRepository = new bg.l(initializer);
-        SingleLiveEvent navigationEvent = new SingleLiveEvent();
+        this.lazyRepository = LazyKt.lazy(initializer);
+        LiveEvent navigationEvent = new LiveEvent();
         this.navigationEvents = navigationEvent;
-        SingleLiveEvent radioEvent = new SingleLiveEvent();
+        LiveEvent radioEvent = new LiveEvent();
         this.radioResults = radioEvent;
-        SingleLiveEvent podcastEvent = new SingleLiveEvent();
+        LiveEvent podcastEvent = new LiveEvent();
         this.podcastResults = podcastEvent;
         // Each *Live field is the same object as its writable counterpart, so a value posted
         // through one is seen through the other.
@@ -37,13 +41,13 @@ public final class MainViewModel extends ViewModel {
      * Navigation requests are posted as events on navigationEvents and read through
      * navigationLive.
      */
-    public final void navigateToItem(Playable item, String source) {
-        NavigateToItem event = new NavigateToItem(item, source);
-        this.navigationEvents.j(event);
+    public final void navigateTo(NavigationEntityItem item, String source) {
+        MainActivityViewModel.UserAction.ClickedItem event = new MainActivityViewModel.UserAction.ClickedItem(item, source);
+        this.navigationEvents.postValue(event);
     }
 
     public final void navigateHome() {
-        NavigateHome event = NavigateHome.INSTANCE;
-        this.navigationEvents.j(event);
+        MainActivityViewModel.UserAction.ClickedSearchBar event = MainActivityViewModel.UserAction.ClickedSearchBar.INSTANCE;
+        this.navigationEvents.postValue(event);
     }
 }

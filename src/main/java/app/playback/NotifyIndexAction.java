@@ -2,7 +2,7 @@ package app.playback;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -47,7 +47,7 @@ public final class NotifyIndexAction extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The index is boxed because the callback takes an object; new Integer allocates on every
         // call.
         Integer num = new Integer(this.index);

@@ -4,7 +4,7 @@ import app.coroutines.CoroutineLauncher;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -50,7 +50,7 @@ public final class ReportStartupAction extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SyncManager syncManager = callback;
         // A null callback skips only the tick; the scope reset still happens.
         if (syncManager != null) {

@@ -1,6 +1,6 @@
 package app.player2;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +35,7 @@ public final class ArtworkLoader extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // The station must be non-null. Its url is passed unchanged.
         return this.this$0.analyticsTracker.loadArtwork(this.$station.url);
     }

@@ -1,6 +1,6 @@
 package app.player2;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -38,7 +38,7 @@ public final class AudioModeSetter extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object $result) {
         // A failed resume value stops the body before the handler is touched.
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         this.this$0.sessionManager.audioHandler.setMode(this.$mode);
         return Unit.INSTANCE;
     }

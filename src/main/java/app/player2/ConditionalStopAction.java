@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.Playable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +43,7 @@ public final class ConditionalStopAction extends SuspendLambda implements Functi
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         if (!isLocal) {
             RadioPresenter.onPlaybackStarted(controller, station);

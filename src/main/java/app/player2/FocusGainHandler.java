@@ -3,7 +3,7 @@ package app.player2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import focus.FocusState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -46,7 +46,7 @@ public final class FocusGainHandler extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object $result) {
         CoroutineScope scopeA;
         final boolean isPlaying;
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         scopeA = (CoroutineScope) this.p$;
         Sc.e_2.a().b("onFocusGained check wasPlaying=" + this.$fm.wasPlaying);
         // wasPlaying is read before it is reset to false. The captured value then drives both the

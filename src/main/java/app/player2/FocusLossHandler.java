@@ -1,6 +1,6 @@
 package app.player2;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import enums.EnumMapper;
 import focus.FocusState;
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         Sc.e_2 instance = Sc.e_2.a();
         boolean isPlaying = this.this$0.sessionManager.isPlaying();
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -30,7 +30,7 @@ public final class IsPlayingAction extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         // Read when the block runs, not when it is built.
         return controller.sessionManager.isPlaying();

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.db.DaoSession;
 import app.db.RadioGenre;
 import app.di.AppComponent;
@@ -48,7 +48,7 @@ public final class LoadRandomRadioAction extends SuspendLambda implements Functi
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
         DaoSession session = AppComponent.get().daoSession();
         RadioId random = null;
         long radioId = location.getId();

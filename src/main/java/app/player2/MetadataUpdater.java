@@ -1,7 +1,7 @@
 package app.player2;
 
 import com.garlano.mytunercustomplayer.exoplayer.exceptions.UnsupportedStreamTypeException;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -46,7 +46,7 @@ public final class MetadataUpdater extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         PlaybackController controller = this.this$0;
         // currentPlayable is used without a null check, so this must only run while an item is
         // set.

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import com.garlano.ituner.media.service2.MediaService2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class NotifyServiceAction extends SuspendLambda implements Function
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         ((MediaService2) controller.playerState).updateView2(
                 3,

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.Playable;
 import com.garlano.ituner.media.service2.MediaService2;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class NotifyServiceOtherAction extends SuspendLambda implements Fun
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         ((MediaService2) controller.playerState).updateView2(
                 3,

@@ -3,7 +3,7 @@ package app.player2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.Playable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -49,7 +49,7 @@ public final class PauseAndSyncAction extends SuspendLambda implements Function2
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
 

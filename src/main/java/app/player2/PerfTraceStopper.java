@@ -3,7 +3,7 @@ package app.player2;
 import app.ads.init.AdManager;
 import app.prilemex.RadioApplication;
 import com.google.firebase.perf.metrics.Trace;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import di.AppComponent;
 import interstitial.InterstitialManager;
 import kotlin.Unit;
@@ -37,7 +37,7 @@ public final class PerfTraceStopper extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         RadioApplication instance = RadioApplication.instance;
         RadioApplication application = AppComponent.getInstance();
         // The application lock makes read, null and stop of appStartTrace one step, so two runs

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
 import app.actions.ActionLambda;
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.MediaItem;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -50,7 +50,7 @@ public final class PlayUnavailableSoundAction extends SuspendLambda implements F
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
         try {
-            CoroutineUtils.throwOnFailure(result$kotlin);
+            ResultKt.throwOnFailure(result$kotlin);
 
             MediaPlayerHolder holder = controller.mediaPlayerHolder;
             ActionLambda fallback = new ActionLambda(26, controller, station);

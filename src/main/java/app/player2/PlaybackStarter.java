@@ -1,6 +1,6 @@
 package app.player2;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -41,7 +41,7 @@ public final class PlaybackStarter extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object $result) {
         // A failed resume value stops the body here, before playback starts.
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         this.this$0.playableResolver.play(this.$playable, this.$shuffle);
         return Unit.INSTANCE;
     }

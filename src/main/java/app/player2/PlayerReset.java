@@ -1,6 +1,6 @@
 package app.player2;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -34,7 +34,7 @@ public final class PlayerReset extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // The player is looked up on the session when this runs, not when the task is built, so
         // whichever player the session holds then is the one reset.
         Player access$getMediaPlayer$p = this.this$0.sessionManager.mediaPlayer;

@@ -3,7 +3,7 @@ package app.player2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.Playable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,7 +42,7 @@ public final class ResetAndPrepareAction extends SuspendLambda implements Functi
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         controller.stopPlayback(true);

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -34,7 +34,7 @@ public final class ResetPlayerAction extends SuspendLambda implements Function2<
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
 
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         // Read before the reset, which would otherwise change the state being reported.
         boolean wasPlaying = controller.sessionManager.isPlaying();

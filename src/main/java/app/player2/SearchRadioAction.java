@@ -1,6 +1,7 @@
 package app.player2;
 
 import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.db.DaoSession;
 import app.di.AppComponent;
 import app.media.item.GeoLocation;
@@ -48,7 +49,7 @@ public final class SearchRadioAction extends SuspendLambda implements Function2<
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         String query = this.query;
 

@@ -4,6 +4,7 @@ import app.prilemex.RadioApplication;
 import app.job.NetworkMediaSource;
 import com.garlano.mytuner.dataprovider.api.SearchApi;
 import common.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.MediaStateMapper;
 import database.DaoSession;
 import di.AppComponent;
@@ -51,7 +52,7 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
     @Override
     public final Object invokeSuspend(Object $result) {
         Object a;
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // The location is read once and reused when mapping every result.
         StationLocale location = LocationRepository.getLocation();
         try {

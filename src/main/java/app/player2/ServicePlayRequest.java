@@ -1,7 +1,7 @@
 package app.player2;
 
 import com.garlano.ituner.media.service2.MediaService2;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +39,7 @@ public final class ServicePlayRequest extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object $result) {
         // After the failure check, the update sends state code 2 with zero position and duration
         // and repeat value 3. Expanded and visible flags are read from the scope when this runs.
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         ((MediaService2) this.this$0.service).updateView(2, 0L, this.this$0.scope.isExpanded(), this.this$0.scope.isVisible(), this.this$0.currentPlayable, this.$play, 0L, null, 3, false);
         return Unit.INSTANCE;
     }

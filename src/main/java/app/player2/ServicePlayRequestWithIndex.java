@@ -1,7 +1,7 @@
 package app.player2;
 
 import com.garlano.ituner.media.service2.MediaService2;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,7 +45,7 @@ public final class ServicePlayRequestWithIndex extends SuspendLambda implements 
         // Sends the same state code 2 and the same zero position and duration as
         // ServicePlayRequest. Only the playable, the saved flag and the repeat mode come from the
         // caller, and expanded and visible are read from the scope when this runs.
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         ((MediaService2) this.this$0.service).updateView(2, 0L, this.this$0.scope.isExpanded(), this.this$0.scope.isVisible(), this.$stream, this.$savedPlayable, 0L, null, this.$repeatMode, false);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.player2;
 
 import com.garlano.ituner.media.service2.MediaService2;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +39,7 @@ public final class ServiceStartRequest extends SuspendLambda implements Function
     public final Object invokeSuspend(Object $result) {
         // After the failure check, sends zero position and duration. The boolean says whether the
         // current playable is saved, and the caller computes it before launch.
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         ((MediaService2) this.this$0.service).updateView(6, 0L, this.this$0.scope.isExpanded(), this.this$0.scope.isVisible(), this.this$0.currentPlayable, this.$savedPlayable, 0L, null, 1, false);
         return Unit.INSTANCE;
     }

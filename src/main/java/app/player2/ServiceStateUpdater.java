@@ -1,7 +1,7 @@
 package app.player2;
 
 import com.garlano.ituner.media.service2.MediaService2;
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -47,7 +47,7 @@ public final class ServiceStateUpdater extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // State code: stopped gives 3, otherwise playing gives 4, otherwise 5. Stopped wins even
         // when playing is also set. The last update argument is forced true while playing and is
         // the shuffle flag otherwise, so playing with shuffle off still sends true.

@@ -3,7 +3,7 @@ package app.player2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -42,7 +42,7 @@ public final class SessionStarter extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         CoroutineScope scopeA = (CoroutineScope) this.p$;
         // Teardown runs inline, so stream and stop time are already null before either follow-up
         // task is built.

@@ -3,7 +3,7 @@ package app.player2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -49,7 +49,7 @@ public final class StateSyncer extends SuspendLambda implements Function2<Object
         final long connectionTime;
         final long position;
         final boolean isShuffle;
-        CoroutineUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         scopeA = (CoroutineScope) this.p$;
         boolean finalIsPlaying = this.this$0.sessionManager.isPlaying();
         // Position and duration are read once, so the queued update carries values from a single

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.media.item.Playable;
 import com.garlano.ituner.media.service2.MediaService2;
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class SyncServiceStateAction extends SuspendLambda implements Funct
 
         // Expanded and visible are not stored in the block. They are read from controller.scope
         // when it runs.
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         ((MediaService2) controller.playerState).updateView2(
                 5,

@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.ResultKt;
 import app.metadata.TrackMetadata;
 import app.util.Analytics;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -64,7 +64,7 @@ public final class UpdateViewAction extends SuspendLambda implements Function2<O
     @Override
     @SuppressWarnings("unchecked")
     public final Object invokeSuspend(Object result$kotlin) {
-        CoroutineUtils.throwOnFailure(result$kotlin);
+        ResultKt.throwOnFailure(result$kotlin);
 
         // Read once, when the block runs. When it is false nothing is sent, but the log line still
         // records the call.

@@ -4,8 +4,7 @@ import app.coroutines.CoroutineLauncher;
 import app.coroutines.DispatcherHolder;
 import app.coroutines.Dispatchers;
 import app.logging.AppLogger;
-import app.callbacks.ConsentObserver;
-import app.privacy.ConsentInfo;
+import app.cmp.ConsentResult;
 import app.analytics.Analytics;
 import app.ads.view.AdViewStub;
 import app.ads.init.AdManager;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * One observer type for several consent targets, chosen by kind. For kinds 0 to 4 the owner must
  * be a RadioApplication; for any other kind it must be an AdViewStub, or the casts below throw.
  */
-public final class ConsentListener implements ConsentObserver {
+public final class ConsentListener implements app.consentapi.ConsentListener {
     public final int kind;
     public final Object owner;
 
@@ -54,7 +53,7 @@ public final class ConsentListener implements ConsentObserver {
         }
     }
 
-    private final void onConsentRequest$lambda$1(RadioApplication host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$1(RadioApplication host, ConsentResult consentInfo) {
         TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 0));
     }
 
@@ -62,7 +61,7 @@ public final class ConsentListener implements ConsentObserver {
         TaskRunner.run(new ConsentAction(host, granted, 1));
     }
 
-    private final void onConsentRequest$lambda$3(RadioApplication host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$3(RadioApplication host, ConsentResult consentInfo) {
         TaskRunner.run(new PrivacyConsentTask(host, consentInfo, 1));
     }
 
@@ -96,7 +95,7 @@ public final class ConsentListener implements ConsentObserver {
      * Only the consent flag from the info object is forwarded, as ConsentAction kind 0; updates
      * use kind 1 with the raw flag.
      */
-    private final void onConsentRequest$lambda$6(RadioApplication host, ConsentInfo consentInfo) {
+    private final void onConsentRequest$lambda$6(RadioApplication host, ConsentResult consentInfo) {
         TaskRunner.run(new ConsentAction(host, consentInfo.isConsentGiven(), 0));
     }
 
@@ -154,12 +153,12 @@ public final class ConsentListener implements ConsentObserver {
     }
 
     @Override
-    public void onConsentChanged(boolean granted) {
+    public void onFormShown(boolean granted) {
         int i = this.kind;
     }
 
     @Override
-    public void onConsentRequest(boolean granted, ConsentInfo consentInfo) {
+    public void onConsentResult(boolean granted, ConsentResult consentInfo) {
         RewardManager rewardManager = null;
         int i = this.kind;
         Object obj = this.owner;

@@ -1,10 +1,11 @@
 package app.prilemex
 
-import adconfig.AdSdkConfig
-import adevents.AdEventListener
-import adevents.AdEventReporter
+import adsconfig.AdsConfig
+import app.wrapper.AdPreferences
+import prefs.LtvTracker
 import adsratio.AdsRatioStats
 import analytics.AnalyticsProvider
+import analytics.AppAnalyticsManager
 import android.app.ActivityManager
 import android.app.Application
 import android.app.AlarmManager
@@ -26,15 +27,18 @@ import androidx.preference.PreferenceManager
 import app.ads.init.AdManager
 import app.billing.PurchaseManager
 import app.browse.MainThreadDispatcher
-import app.cache.AdManagerCallback
 import app.cache.TaggedHolder
 import app.consent2.GoogleConsentManager
 import app.database2.DatabaseManager
 import app.media.MediaStateMapper
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession as SdkSession
 import app.versioning.ComponentHolder
+import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.usagetracker.AppUsageTrackerModuleImpl
+import com.garlano.ituner.usagetracker.AppUsageTrackerLifecycleObserver
 import billingcallbacks.BillingReadyCallback
 import callbacks.ActivityTrackingCallbacks
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
@@ -44,7 +48,9 @@ import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
 import com.android.billingclient.api.BillingClient
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import config.ActivityFilter
@@ -58,11 +64,11 @@ import kotlinx.coroutines.launch
 import lifecycle.ActivityCallbacksAdapter
 import listeners.ItemListener
 import player.items.AnalyticsReporter
-import q.V0_2
 import radio.SettingsRepository
 import userproperties.UserPropertyLogger
 import utils.AppUtils
 import viewmodel.ViewModelHolder
+import timber.log.Timber
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -81,10 +87,10 @@ abstract class RadioApplication : Application(), ItemListener {
     lateinit var billingManager: PurchaseManager
     lateinit var sessionTracker: SettingsRepository
     lateinit var consentManager: GoogleConsentManager
-    lateinit var component: ViewModelHolder
+    lateinit var featureFlags: ViewModelHolder
     val lock = Any()
     val dbHelper = AtomicReference<SdkSession>()
-    val prefs: Lazy<SharedPreferences> = lazy { getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0) }
+    val prefs: Lazy<SharedPreferences> = lazy { PreferenceManager.getDefaultSharedPreferences(this) }
 
     /**
      * Returns the cached session. It is rebuilt when none exists, its helper is missing, or the
@@ -140,6 +146,15 @@ abstract class RadioApplication : Application(), ItemListener {
 
     val appUsageTrackerModule: AppUsageTrackerModule by lazy { AppUsageTrackerModuleImpl() }
 
+    /** The in-app purchase module, keyed with the manifest's billing key (none: no billing). */
+    val billingModule: BillingModule by lazy {
+        BillingModule.getComponent(this, ProductCatalog.productIds, getMetaData()?.getString(getString(2132017927)) ?: "")
+    }
+
+    val analyticsManager: AnalyticsManager2 by lazy { AppAnalyticsManager(analyticsReporter) }
+
+    val homeTabsRepository: HomeTabsRepository by lazy { HomeTabsRepository(this) }
+
     /**
      * Large screens (smallest width of 600 dp or more) count as tablets.
      */
@@ -159,9 +174,9 @@ abstract class RadioApplication : Application(), ItemListener {
         super.onCreate()
         // Set first so that code reached from the rest of onCreate can read the instance.
         instance = this
-        be.b_2.e().c()
-        Sc.e_2.a().b("MyApplication onCreate()")
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+        FirebaseRemoteConfig.getInstance().ensureInitialized()
+        FirebaseCrashlytics.getInstance().log("MyApplication onCreate()")
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppUsageTrackerLifecycleObserver(appUsageTrackerModule))
 
         // Picasso with a 5 MB download cache
         try {
@@ -173,15 +188,11 @@ abstract class RadioApplication : Application(), ItemListener {
                     .build()
             )
         } catch (e: IllegalStateException) {
-            Fh.d_2.a.c("Could not customize Picasso downloader, using default parameters")
+            Timber.e("Could not customize Picasso downloader, using default parameters")
         }
 
-        // Static reads that force class initialization
-        val b = k.o_2.b
-        V0_2.a
-
         // Get default values from the settings in XML.
-        val preferenceFile = PreferenceManager.getDefaultSharedPreferencesName(this)
+        val preferenceFile = packageName + "_preferences"
         // A separate flag file ("_has_set_default_values") makes the XML defaults load only once,
         // so later launches keep the user's changes.
         PreferenceManager.setDefaultValues(this, preferenceFile, 0, 2132213767, false)
@@ -191,7 +202,7 @@ abstract class RadioApplication : Application(), ItemListener {
         val shouldUpdate = !defaults.contains(getString(2132018129))
         val shouldUpdate2 = !defaults.contains(getString(2132018176))
         // Only keys that are missing get written, so values the user chose survive.
-        val writeEditor = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit()
+        val writeEditor = PreferenceManager.getDefaultSharedPreferences(this).edit()
         if (shouldUpdate) writeEditor.putString(getString(2132018129), "08:00")
         if (shouldUpdate2) writeEditor.putInt(getString(2132018176), 15)
         writeEditor.apply()
@@ -222,7 +233,7 @@ abstract class RadioApplication : Application(), ItemListener {
                 alarmManager.cancel(pendingIntent)
                 pendingIntent.cancel()
                 systemService.cancel(3)
-                Fh.d_2.a.k("Cancel sleep timer")
+                Timber.i("Cancel sleep timer")
                 val editorSleepPos = sleepPrefs.edit()
                 editorSleepPos.putLong(getString(2132018178), 0L)
                 editorSleepPos.apply()
@@ -329,18 +340,18 @@ abstract class RadioApplication : Application(), ItemListener {
         val adConsentManager = consentManager
         val adReporter = analyticsReporter
         val adMetaData = getMetaData()
-        // All AdManager fields are set under its monitor, and start runs only after sdkConfig has
-        // loaded. The event reporter needs the listener assigned just above.
+        // All AdManager fields are set under its monitor, and the remote config fetch runs only
+        // after sdkConfig has loaded. The LTV tracker needs the preferences assigned just above.
         synchronized(AdManager) {
             AdManager.consentManager = adConsentManager
-            AdManager.eventListener = AdEventListener(this, 9)
-            val sdkConfig = AdSdkConfig(this, adMetaData)
-            AdManager.sdkConfig = sdkConfig
-            sdkConfig.load()
-            AdManager.eventReporter = AdEventReporter(15, adReporter, AdManager.eventListener)
-            AdManager.start()
+            AdManager.adPreferences = AdPreferences(this)
+            val sdkConfig = AdsConfig(this, adMetaData)
+            AdManager.adsConfig = sdkConfig
+            sdkConfig.update()
+            AdManager.ltvTracker = LtvTracker(AdManager.adPreferences, adReporter)
+            AdManager.fetchRemoteConfig()
         }
-        GlobalScope.launch(block = ConsentSetupCoroutine(this))
+        GlobalScope.launch { setupConsent(this@RadioApplication) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppStartObserver())
 
         // A missing key becomes "", which makes the billing setup below skip.
@@ -370,7 +381,7 @@ abstract class RadioApplication : Application(), ItemListener {
                 .setListener(purchasesListener)
                 .enablePendingPurchases()
                 .build()
-            Fh.d_2.a.a("Initializing billing client...")
+            Timber.d("Initializing billing client...")
             purchaseManager.connectionCallback = readyCallback
             // The client reports an already valid, connecting, closed or unavailable service to
             // the state listener itself; otherwise it binds to the Play Store billing service.
@@ -380,8 +391,8 @@ abstract class RadioApplication : Application(), ItemListener {
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         sessionTracker = SettingsRepository(this)
         application.getVersionName()
-        component = ViewModelHolder
-        GlobalScope.launch(block = ConsentWaitCoroutine(this))
+        featureFlags = ViewModelHolder
+        GlobalScope.launch { waitForConsent(this@RadioApplication) }
         val syncObserver = LifecycleSyncObserver(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(syncObserver)
         this.appStartTrace = Trace.create("APP_CREATED_TO_PLAY_CLICKED_V2")
@@ -390,11 +401,10 @@ abstract class RadioApplication : Application(), ItemListener {
         val isFirstLaunch = AtomicBoolean(true)
         val atomicInteger = AtomicInteger(0)
         registerActivityLifecycleCallbacks(ActivityCounter(isFirstLaunch, this, atomicInteger))
-        val adCallback = AdManagerCallback(this, 16)
+        val adCallback = this
         synchronized(AdManager) {
-            AdManager.callback = adCallback
+            AdManager.externalRevenueListener = adCallback
         }
-        AdManager.application = this
         val counter2 = AtomicInteger(0)
         val flag2 = AtomicBoolean(false)
         registerActivityLifecycleCallbacks(ActivityCounter(counter2, flag2, this))
@@ -421,5 +431,11 @@ abstract class RadioApplication : Application(), ItemListener {
 
         @JvmStatic
         fun getInstance(): RadioApplication = instance
+
+        @JvmStatic
+        fun component(): RadioApplication = instance
+
+        val appContext: Context
+            get() = instance
     }
 }

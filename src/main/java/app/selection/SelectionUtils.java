@@ -1,33 +1,29 @@
 package app.selection;
 
-import N1.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import T3.RadioApplication;
+import app.prilemex.RadioApplication;
 
-import T4.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 
-import T4.UserSelectedEntity;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntity;
 
-import U4.Item;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 
-import U4.MediaItem;
+import com.garlano.mytuner.dataprovider.db.objects.Radio;
 
-import W4.EventBroadcaster;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 
 import androidx.annotation.NonNull;
 
-import cg.CollectionUtils;
-
-import cg.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
-import app.job.WhereCollector;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import th.WhereCondition;
-
-import z.EnumMapper;
+import enums.EnumMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,24 +42,24 @@ public abstract class SelectionUtils {
     public static void insertSelection(
             RadioApplication application,
             DaoSession session,
-            Item item,
+            UserSelectable item,
             int selectionSubtype,
             long timestamp,
             int order
     ) {
-        UserSelectedEntity uSelectedEntity = new UserSelectedEntity();
-        uSelectedEntity.objectId = item.getObjectId();
-        uSelectedEntity.type = toTypeValue(item.getSelectedEntityType());
-        uSelectedEntity.subtype = toSubtypeValue(selectionSubtype);
+        GDAOUserSelectedEntity uSelectedEntity = new GDAOUserSelectedEntity();
+        uSelectedEntity.setId(item.getObjectId());
+        uSelectedEntity.setType(toTypeValue(SelectionType.values()[item.getSelectedEntityType()]));
+        uSelectedEntity.setSubtype(toSubtypeValue(selectionSubtype));
         // Milliseconds are divided down to seconds. For example, 12_345_678 ms becomes 12_345 s,
         // so callers passing their own timestamp must use seconds too.
-        uSelectedEntity.timestamp = timestamp != 0
+        uSelectedEntity.setTimestamp(timestamp != 0
                 ? timestamp
-                : System.currentTimeMillis() / 1000;
-        uSelectedEntity.order = order;
+                : System.currentTimeMillis() / 1000);
+        uSelectedEntity.setN_ord(order);
 
         // An existing row with the same key is replaced rather than duplicated.
-        session.getDao(UserSelectedEntity.class).insertOrReplace(uSelectedEntity);
+        session.getGDAOUserSelectedEntityDao().insertOrReplace(uSelectedEntity);
 
         // Special podcast management
         if (item instanceof Podcast) {
@@ -72,7 +68,7 @@ public abstract class SelectionUtils {
             Podcast.insertOrReplace(session, (Podcast) item);
         }
 
-        EventBroadcaster.sendForRefreshSelection(application, "com.garlano.mytuner.events.USER_SELECTED_UPDATE");
+        EventsHelper.sendEvent(application, "com.garlano.mytuner.events.USER_SELECTED_UPDATE");
     }
 
     /**
@@ -82,26 +78,26 @@ public abstract class SelectionUtils {
     public static void addSelectionAsLatest(
             @NonNull RadioApplication application,
             DaoSession session,
-            Item item
+            UserSelectable item
     ) {
         long timestamp = System.currentTimeMillis() / 1000;
 
         //Calculate last order
-        QueryBuilder<UserSelectedEntity> queryBuilder = new QueryBuilder<>(session.userSelectedEntityDao);
-        ((WhereCollector) queryBuilder.whereCollector).add(
+        QueryBuilder<GDAOUserSelectedEntity> queryBuilder = session.getGDAOUserSelectedEntityDao().queryBuilder();
+        queryBuilder.where(
                 GDAOUserSelectedEntityDao.Properties.Subtype.eq(0),
                 new WhereCondition[0]
         );
         // Sorting by order descending with a limit of 1 yields the single highest order.
-        queryBuilder.orderAscOrDesc(" DESC", GDAOUserSelectedEntityDao.Properties.N_ord);
-        queryBuilder.limit = 1;
-        List<UserSelectedEntity> selectedItemsFavorites = queryBuilder.list();
+        queryBuilder.orderDesc(GDAOUserSelectedEntityDao.Properties.N_ord);
+        queryBuilder.limit(1);
+        List<GDAOUserSelectedEntity> selectedItemsFavorites = queryBuilder.list();
         int order;
         if (selectedItemsFavorites.isEmpty()) {
             order = 0;
         } else {
-            UserSelectedEntity lastSelected = (UserSelectedEntity) ListUtils.first(selectedItemsFavorites);
-            Integer lastOrder = lastSelected.order;
+            GDAOUserSelectedEntity lastSelected = (GDAOUserSelectedEntity) CollectionsKt.first(selectedItemsFavorites);
+            Integer lastOrder = lastSelected.getN_ord();
             // A missing row or a null order counts as 0, so the first item gets order 1. If the
             // highest order is 4, the new row gets 5.
             order = (lastOrder != null) ? lastOrder : 0;
@@ -125,8 +121,8 @@ public abstract class SelectionUtils {
         int subtypeValue = toSubtypeValue(selectionSubtype);
 
         // Delete selected
-        QueryBuilder<UserSelectedEntity> queryBuilder = new QueryBuilder<>(session.userSelectedEntityDao);
-        ((WhereCollector) queryBuilder.whereCollector).add(
+        QueryBuilder<GDAOUserSelectedEntity> queryBuilder = session.getGDAOUserSelectedEntityDao().queryBuilder();
+        queryBuilder.where(
                 GDAOUserSelectedEntityDao.Properties.Id.eq(itemId),
                 GDAOUserSelectedEntityDao.Properties.Type.eq(typeValue),
                 GDAOUserSelectedEntityDao.Properties.Subtype.eq(subtypeValue)
@@ -136,7 +132,7 @@ public abstract class SelectionUtils {
         // Rows of other subtypes for the same id and type keep the podcast alive.
         deleteSelection(session, itemId, typeValue);
 
-        EventBroadcaster.sendForRefreshSelection(application, "com.garlano.mytuner.events.USER_SELECTED_UPDATE");
+        EventsHelper.sendEvent(application, "com.garlano.mytuner.events.USER_SELECTED_UPDATE");
     }
 
     /**
@@ -149,8 +145,8 @@ public abstract class SelectionUtils {
             int typeValue
     ) {
         // Query builder
-        QueryBuilder<UserSelectedEntity> queryBuilder = new QueryBuilder<>(session.userSelectedEntityDao);
-        ((WhereCollector) queryBuilder.whereCollector).add(
+        QueryBuilder<GDAOUserSelectedEntity> queryBuilder = session.getGDAOUserSelectedEntityDao().queryBuilder();
+        queryBuilder.where(
                 GDAOUserSelectedEntityDao.Properties.Id.eq(itemId),
                 GDAOUserSelectedEntityDao.Properties.Type.eq(typeValue)
         );
@@ -173,32 +169,31 @@ public abstract class SelectionUtils {
     ) {
         int selectionSubtypeValue = SelectionUtils.toSubtypeValue(selectionSubtype);
         // The list size is only a capacity hint.
-        ArrayList<Integer> selectionTypeValues = new ArrayList<>(CollectionUtils.sizeOrDefault(selectionType, 10));
+        ArrayList<Integer> selectionTypeValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectionType, 10));
 
         for (SelectionType StringType : selectionType) {
             selectionTypeValues.add(toTypeValue(StringType));
         }
         Integer[] typeValues = selectionTypeValues.toArray(new Integer[0]);
 
-        QueryBuilder<UserSelectedEntity> queryBuilder = new QueryBuilder<>(session.userSelectedEntityDao);
-        WhereCollector whereCollector = (WhereCollector) queryBuilder.whereCollector;
-        whereCollector.add(GDAOUserSelectedEntityDao.Properties.Subtype.eq(selectionSubtypeValue), new WhereCondition[0]);
+        QueryBuilder<GDAOUserSelectedEntity> queryBuilder = session.getGDAOUserSelectedEntityDao().queryBuilder();
+        queryBuilder.where(GDAOUserSelectedEntityDao.Properties.Subtype.eq(selectionSubtypeValue), new WhereCondition[0]);
         // A fresh Object[] is passed so each type value becomes its own IN argument.
-        whereCollector.add(GDAOUserSelectedEntityDao.Properties.Type.in((Object[]) Arrays.copyOf(typeValues, typeValues.length)));
+        queryBuilder.where(GDAOUserSelectedEntityDao.Properties.Type.in((Object[]) Arrays.copyOf(typeValues, typeValues.length)));
 
         // Subtype value 0 is listed by order, highest first, with newer timestamps breaking ties.
         // Other subtypes are sorted by timestamp only.
         if (selectionSubtypeValue == 0) {
-            queryBuilder.orderAscOrDesc(" DESC", GDAOUserSelectedEntityDao.Properties.N_ord);
+            queryBuilder.orderDesc(GDAOUserSelectedEntityDao.Properties.N_ord);
         }
 
         queryBuilder
-                .orderAscOrDesc(" DESC", GDAOUserSelectedEntityDao.Properties.Timestamp);
+                .orderDesc(GDAOUserSelectedEntityDao.Properties.Timestamp);
 
-        List<UserSelectedEntity> queryData = queryBuilder.list();
+        List<GDAOUserSelectedEntity> queryData = queryBuilder.list();
 
         ArrayList<SelectionItem> dataArray = new ArrayList<>();
-        for (UserSelectedEntity selectedItem : queryData) {
+        for (GDAOUserSelectedEntity selectedItem : queryData) {
             SelectionItem itemData = toSelectionItem(selectedItem, session, selectionSubtype);
             if (itemData != null) {
                 dataArray.add(itemData);
@@ -256,12 +251,12 @@ public abstract class SelectionUtils {
      * 0 or 1 throws instead. A null order is reported as 0.
      */
     public static SelectionItem toSelectionItem(
-            UserSelectedEntity selectedItem,
+            GDAOUserSelectedEntity selectedItem,
             DaoSession session,
             int selectionSubtype
     ) {
         SelectionType selectionType;
-        switch (selectedItem.type) {
+        switch (selectedItem.getType()) {
             case 0: {
                 selectionType = SelectionType.RADIO;
                 break;
@@ -274,11 +269,11 @@ public abstract class SelectionUtils {
                 throw new RuntimeException("Unsupported media type! (not radio nor podcast)");
             }
         }
-        Item item;
-        long id = selectedItem.objectId;
+        UserSelectable item;
+        long id = selectedItem.getId();
         switch (selectionType.ordinal()) {
             case 0: {
-                item = MediaItem.findById(session, id);
+                item = Radio.get(session, id);
                 break;
             }
             case 1: {
@@ -294,8 +289,8 @@ public abstract class SelectionUtils {
             return null;
         }
 
-        Long selected = selectedItem.timestamp;
-        Integer order = selectedItem.order;
+        Long selected = selectedItem.getTimestamp();
+        Integer order = selectedItem.getN_ord();
 
         return new SelectionItem(
                 item,
@@ -308,17 +303,17 @@ public abstract class SelectionUtils {
     /**
      * A null item is never selected. Only rows with the subtype derived from 1 count.
      */
-    public static boolean isSelected(DaoSession session, Item onlineObject) {
+    public static boolean isSelected(DaoSession session, UserSelectable onlineObject) {
         boolean wasFavorite = false;
         if (onlineObject == null) {
             return false;
         }
         long id = onlineObject.getObjectId();
-        int typeVal = SelectionUtils.toTypeValue(onlineObject.getSelectedEntityType());
+        int typeVal = SelectionUtils.toTypeValue(SelectionType.values()[onlineObject.getSelectedEntityType()]);
         int fav = SelectionUtils.toSubtypeValue(1);
 
-        QueryBuilder<UserSelectedEntity> queryBuilder = new QueryBuilder<>(session.userSelectedEntityDao);
-        ((WhereCollector) queryBuilder.whereCollector).add(
+        QueryBuilder<GDAOUserSelectedEntity> queryBuilder = session.getGDAOUserSelectedEntityDao().queryBuilder();
+        queryBuilder.where(
                 GDAOUserSelectedEntityDao.Properties.Id.eq(id),
                 GDAOUserSelectedEntityDao.Properties.Type.eq(typeVal),
                 GDAOUserSelectedEntityDao.Properties.Subtype.eq(fav)

@@ -33,7 +33,7 @@ class RemoteConfigJob(
         val context = FirebaseApp.getInstance().applicationContext
 
         // Defaults are collected here. A parse error keeps the entries stored before it.
-        val pairs = HashMap<String, String>()
+        val pairs = HashMap<String, Any>()
 
         try {
             val resources = context.resources

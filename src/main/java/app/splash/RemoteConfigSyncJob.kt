@@ -2,8 +2,7 @@ package app.splash
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import parsing.SettingsReader
-import settings.RemoteSettings
+import app.prilemex.RadioApplication as RemoteSettings
 
 class RemoteConfigSyncJob(
     private val host: SplashHost,
@@ -11,10 +10,8 @@ class RemoteConfigSyncJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val h = (host.settings as RemoteSettings)
 
-        // The read and the snapshot update happen together under h.lock.
-        synchronized(h.lock) {
-            SettingsReader.read(h).also { h.snapshot.set(it) }
-        }
+        // Opens the database session (under h.lock) while the splash shows.
+        h.getDatabaseHelper()
 
         // This suspends until the country check finishes.
         coroutineScope(SplashCountryJob(host))

@@ -1,6 +1,6 @@
 package app.splash
 
-import config.AppConfig
+import app.config2.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.math.max
@@ -15,6 +15,6 @@ class RemoteConfigTimeoutJob(
         // A timeout returns null, which is ignored; the remote config is applied either way.
         withTimeoutOrNull(ms, RemoteConfigJob(host))
 
-        (host.appConfig as AppConfig).applyRemoteConfig()
+        (host.appConfig as AppConfig).loadConfig()
     }
 }

@@ -1,29 +1,19 @@
 package app.splash
 
-import ads.NativeWrapper
-import analytics.UserPropertyLogger
-import android.content.Context
-import android.graphics.drawable.Drawable
-import android.os.Bundle
-import android.widget.ImageView
+import userproperties.UserPropertyLogger
 import com.google.firebase.perf.metrics.Trace
-import com.squareup.picasso.RequestCreator
-import java.net.URL
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import listeners.NativeAdListener
-import loading.NativeLoaderFactory
-import nativead.NativeAdSubscriber
-import settings.RemoteSettings
-import tracking.AdTracker
+import app.prilemex.RadioApplication as RemoteSettings
+import timber.log.Timber
 
-// Several small lambdas in one class; [kind] selects the body and the meaning of the captured values.
+// The remote config fetch callback of RemoteConfigJob (kind 0); [kind] selects the body and the
+// meaning of the captured values.
 @Suppress("UNCHECKED_CAST")
 class SplashCallbackLambda(
     @JvmField val action: Any?,
@@ -44,11 +34,11 @@ class SplashCallbackLambda(
                 // waits on the channel, so the signal is skipped.
                 if ((wrapper as CoroutineScope).isActive) {
                     if (activated) {
-                        // This throws NullPointerException if eventTracker is null when the fetch
-                        // activated values.
-                        val tracker = ((extra as SplashHost).settings as RemoteSettings).eventTracker!!
-                        Fh.d_2.a.a("fetchedRemoteConfigParams()")
-                        UserPropertyLogger.log(null, "FETCHED_REMOTE_CONFIG_DATA", tracker.client)
+                        // This throws if analyticsReporter is not set yet when the fetch activated
+                        // values.
+                        val tracker = ((extra as SplashHost).settings as RemoteSettings).analyticsReporter
+                        Timber.d("fetchedRemoteConfigParams()")
+                        UserPropertyLogger.logEvent(null, "FETCHED_REMOTE_CONFIG_DATA", tracker.providers)
                     }
 
                     // RemoteConfigJob stays suspended on this channel's receive until something is
@@ -57,56 +47,9 @@ class SplashCallbackLambda(
                 }
                 Unit
             }
-            1 -> {
-                // The flag is set before forwarding, even if the forward call throws.
-                val entry = p1 as P1.h_2
-                (action as Ref.BooleanRef).element = true
-                val destination = extra as P1.y_2
-                val args = media as Bundle?
-                (wrapper as P1.D_2).a(destination, args, entry, emptyList())
-                Unit
-            }
-            2 -> {
-                val resource = p1 as G9.a_2
-                val creator: RequestCreator = (action as com.criteo.publisher.advancednative.g_2).a
-                    .load((wrapper as URL).toString())
-                // A null placeholder leaves the request unchanged.
-                val placeholder = extra as Drawable?
-                val request = if (placeholder != null) creator.placeholder(placeholder) else creator
-
-                request.into(media as ImageView, com.criteo.publisher.advancednative.f_2(resource))
-                Unit
-            }
-            else -> {
-                val adUnit = p1 as String
-
-                // Any Exception below leaves this initial value as the returned result.
-                var result: Any = Nf.s_2.b
-                val nativeWrapper = action as NativeWrapper
-
-                try {
-                    val request = (nativeWrapper.loaderFactory as NativeLoaderFactory).create(adUnit)
-                    val context = wrapper as Context
-                    val flag = extra as Boolean?
-                    val listener = media as NativeAdListener
-                    val tracker = nativeWrapper.tracker as AdTracker
-
-                    val subscriber = NativeAdSubscriber(request, context, listener, tracker, flag)
-                    val source = Lf.d_2(subscriber, 0)
-                    val observable = if ((source as Any) is Hf.c_2) {
-                        (source as Hf.c_2).a()
-                    } else {
-                        Lf.s_2(source, 0)
-                    }
-
-                    result = Nf.m(observable, Gf.c_2(result, 0), 2)
-                } catch (e: Exception) {
-                    val log = Fh.d_2.a
-                    log.m("NativeWrapper")
-                    log.k("Error while loading native from $adUnit")
-                }
-                result
-            }
+            // The other kinds that shared this class (navigation, Criteo image and native ad
+            // loading lambdas) live in their libraries and in NativeWrapper.loadAdFromNetwork.
+            else -> Unit
         }
     }
 }

@@ -8,7 +8,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import lookup.CountryLookup
 import preload.PreloadJob
-import settings.RemoteSettings
+import app.prilemex.RadioApplication as RemoteSettings
+import timber.log.Timber
 
 class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -16,7 +17,7 @@ class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) 
 
         // Returns early when the check on this string fails, so neither preload nor the country
         // check runs.
-        if (!yg.t_2.I(data.getString(2132017819))) return
+        if (!data.getString(2132017819).isBlank()) return
         if (PreloadFlags.enabled) coroutineScope(PreloadJob())
 
         // If the scope was cancelled during preload, this throws here and skips the lookup.
@@ -25,7 +26,7 @@ class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) 
         val countryCode = CountryCodeStore.countryCode(false)
 
         if (CountryLookup.find(AppCore.getInstance().getCountries(), countryCode) == null) {
-            Fh.d_2.a.a("Country code does not exist, will recalculate a new value")
+            Timber.d("Country code does not exist, will recalculate a new value")
 
             // True is passed only after the stored code matched no known country. The result is
             // discarded here.

@@ -1,11 +1,16 @@
 // Stand-in for the Google User Messaging Platform (UMP) consent SDK, which no Maven registry serves.
-// One consent state per process: REQUIRED until the form is shown, then OBTAINED.
+// One consent state per process: REQUIRED until the form is shown, then OBTAINED. Like the SDK,
+// it answers on the main thread after the call has returned.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class UserMessagingPlatform {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private static volatile int consentStatus = ConsentInformation.ConsentStatus.REQUIRED;
 
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation() {
@@ -22,7 +27,7 @@ public final class UserMessagingPlatform {
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                 OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-            onSuccess.onConsentInfoUpdateSuccess();
+            MAIN.post(onSuccess::onConsentInfoUpdateSuccess);
         }
     };
 
@@ -42,7 +47,7 @@ public final class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        onSuccess.onConsentFormLoadSuccess(CONSENT_FORM);
+        MAIN.post(() -> onSuccess.onConsentFormLoadSuccess(CONSENT_FORM));
     }
 
     public interface OnConsentFormLoadSuccessListener {

@@ -214,7 +214,7 @@ object TopsMenuNewSongs {
 
                     val addEventReminder = AddEventReminder().appSongEvents(
                         LastReminderTimestamp { artists ->
-                            topsMenuLocalArtistsOutputChannel.showDetailPlay(
+                            topsMenuLocalArtistsOutputChannel.trySend(
                                 artists
                             )
                         }
@@ -223,7 +223,7 @@ object TopsMenuNewSongs {
                             filterSelectedName?.remindersChannel(i)
                             // Every status goes to the caller's listener, but only those in
                             // listOfEmptyRecyclers go to the channel that select reads.
-                            if (i in listOfEmptyRecyclers) updateSearchStatusChannel.showDetailPlay(
+                            if (i in listOfEmptyRecyclers) updateSearchStatusChannel.trySend(
                                 i
                             )
                         }

@@ -1,8 +1,8 @@
 package com.tordato.beldanex
 
-import activity.ActivityLifecycleAdapter
+import lifecycle.ActivityCallbacksAdapter as ActivityLifecycleAdapter
 import app.ads.init.AdManager
-import ads.PaidAdValue
+import com.garlano.coreprovider.ads.domain.PaidAdValue
 import analytics.AnalyticsTracker
 import android.app.Application
 import android.content.SharedPreferences

@@ -48,9 +48,16 @@ abstract class BillingModule {
     }
 
     companion object {
+        @Volatile
+        private var instance: BillingModule? = null
+
         @JvmStatic
         fun getComponent(application: Application, inAppPurchases: List<String>, skuListInapp: String): BillingModule {
-            return BillingModuleImpl(application, inAppPurchases, skuListInapp)
+            return BillingModuleImpl(application, inAppPurchases, skuListInapp).also { instance = it }
         }
+
+        /** The module last built by getComponent. */
+        @JvmStatic
+        fun getInstance(): BillingModule = checkNotNull(instance) { "BillingModule.getComponent was not called" }
     }
 }

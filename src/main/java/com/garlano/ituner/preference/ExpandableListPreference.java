@@ -11,6 +11,7 @@ public class ExpandableListPreference extends DialogPreference {
     public CharSequence[] entryValues;
     public CharSequence[] groupEntries;
     public CharSequence[] groupEntryValues;
+    public CharSequence[] entryImages;
 
     public ExpandableListPreference(
             Context context, AttributeSet attrs) {

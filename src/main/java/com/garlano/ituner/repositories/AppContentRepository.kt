@@ -2,18 +2,23 @@ package com.garlano.ituner.repositories
 
 import com.garlano.ituner.repositories.model.RegionData
 import com.garlano.ituner.repositories.model.UserSelectableHolder
+import com.garlano.mytuner.dataprovider.db.objects.Country
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import io.reactivex.Single
 
 /**
  * Facade over country-wide content and per-user content; every call is passed straight through to
  * one of the two.
  */
 class AppContentRepository(
-    private val content: CountryContentRepository,
-    private val userContent: UserContentRepository
+    countryContentRepository: CountryContentRepository,
+    userContentRepository: UserContentRepository
 ) {
+    private val content = countryContentRepository
+    private val userContent = userContentRepository
 
     fun getStationsWithIdsSorted(ids: List<Long>): List<Radio> =
         content.getStationsWithIdsSorted(ids)
@@ -36,6 +41,23 @@ class AppContentRepository(
 
     fun getTopStations(limit: Int): List<Radio> =
         content.getTopStations(limit)
+
+    /**
+     * Hands the callback the country of the given one-word name ("newZealand"), or null when the
+     * database does not hold it; the call runs on the calling thread.
+     */
+    fun getTopCountry(name: String, callback: (Country?) -> Unit) {
+        callback(content.getCountryByName(name))
+    }
+
+    /**
+     * The top stations of the country of the given one-word name, at most limit of them; fails
+     * when the database does not hold the country.
+     */
+    fun getTopCountryStations(name: String, limit: Int): Single<List<UserSelectable>> = Single.fromCallable {
+        val country = content.getCountryByName(name) ?: throw IllegalStateException("No country named $name")
+        content.getTopStationsForCountry(country.id, limit)
+    }
 
     fun hasStationsByRegions(): Boolean =
         content.hasStationsByRegions()

@@ -73,6 +73,21 @@ class CountryContentRepository {
         }
     }
 
+    /**
+     * The country whose name, written as one word ("newZealand" for New Zealand), is given, case
+     * and spaces aside; null when the database holds no such country.
+     */
+    fun getCountryByName(name: String): Country? {
+        val key = name.replace(" ", "").lowercase()
+        return Country.getAll(MyApplication.getInstance().daoSession)?.firstOrNull {
+            it.name?.replace(" ", "")?.lowercase() == key
+        }
+    }
+
+    fun getTopStationsForCountry(countryId: Long, count: Int): List<Radio> {
+        return Radio.getTopForCountry(MyApplication.getInstance().daoSession, countryId, if (count < 0) 1000 else count)
+    }
+
     fun hasStationsByRegions(): Boolean {
         return RadioList.hasStates(MyApplication.getInstance().daoSession)
     }

@@ -11,8 +11,7 @@ object UserAlarmUseCase {
      * schedules the alarm for the week when time and days are set.
      */
     fun scheduleAlarm(context: Context) {
-        val preferences = context.getSharedPreferences(
-                PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val timeString = preferences.getString(context.getString(R.string.pref_key_alarm_time), null)
         val selectedDays = preferences.getStringSet(context.getString(R.string.pref_key_alarm_days),
                 null)
@@ -21,9 +20,9 @@ object UserAlarmUseCase {
         // passed through rather than checked here, so a disabled alarm still reaches the
         // scheduler.
         if (timeString != null && selectedDays != null) {
-            AlarmScheduler.Companion.scheduleAlarmForWeek(context, selectedDays,
-                TimePreference.getHour(timeString),
-                TimePreference.getMinute(timeString), isAlarmEnabled
+            AlarmScheduler.scheduleAlarm(context, selectedDays,
+                TimePreference.parseHour(timeString),
+                TimePreference.parseMinute(timeString), isAlarmEnabled
             )
         }
     }

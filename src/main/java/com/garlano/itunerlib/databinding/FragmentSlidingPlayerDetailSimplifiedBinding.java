@@ -8,23 +8,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Space;
 import android.widget.TextView;
+import androidx.mediarouter.app.MediaRouteButton;
+import com.garlano.ituner.ad.natives.AdvancedNativeAd;
+import com.garlano.ituner.ui.view.SquareImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import android.widget.Space;
-import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.garlano.ituner.ad.natives.AdvancedNativeAd;
-import com.garlano.ituner.ui.view.SquareImageView;
 import com.garlano.itunerlib.R;
 
 /**
- * Binds 25 required views of fragment_sliding_player_detail_simplified under a LinearLayout root.
- * FragmentSlidingPlayerSimplifiedBinding also binds it as a nested subtree, so every id here must
- * exist there as well.
+ * Binds the detail part of the sliding player (fragment_sliding_player_detail_simplified): the
+ * station and song texts and images, the play, favourite, share, alarm and cast buttons, the
+ * progress and volume bars and the native ad.
  */
 public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewBinding {
   @NonNull
@@ -33,19 +33,12 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
   @NonNull
   public final ImageButton ibSpAlarm;
 
-  /**
-   * Typed as MediaRouteButton, unlike the other ib fields, so the view with this id must be that
-   * class.
-   */
   @NonNull
   public final MediaRouteButton ibSpChromecast;
 
   @NonNull
   public final ImageButton ibSpDetailPlay;
 
-  /**
-   * An ImageView, not an ImageButton, despite the ib prefix.
-   */
   @NonNull
   public final ImageView ibSpDetailPlayWrapper;
 
@@ -67,9 +60,6 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
   @NonNull
   public final ImageView ivVolumeUp;
 
-  /**
-   * A required view like the rest. A layout variant without player_native_ad makes bind throw.
-   */
   @NonNull
   public final AdvancedNativeAd playerNativeAd;
 
@@ -94,10 +84,6 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
   @NonNull
   public final LinearLayout spRlProgressContainer;
 
-  /**
-   * This is androidx.legacy.widget.Space. A view of any other class with this id fails the
-   * assignment in bind.
-   */
   @NonNull
   public final Space spaceBottom;
 
@@ -120,18 +106,31 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
   public final TextView tvSpDetailTitle;
 
   private FragmentSlidingPlayerDetailSimplifiedBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageButton ibSpAlarm, @NonNull MediaRouteButton ibSpChromecast,
-      @NonNull ImageButton ibSpDetailPlay, @NonNull ImageView ibSpDetailPlayWrapper,
-      @NonNull ImageButton ibSpStationFavs, @NonNull ImageButton ibSpStationShare,
-      @NonNull SquareImageView ivSpArtwork, @NonNull SquareImageView ivSpStation,
-      @NonNull ImageView ivVolumeDown, @NonNull ImageView ivVolumeUp,
-      @NonNull AdvancedNativeAd playerNativeAd, @NonNull RelativeLayout rlImageContainer,
-      @NonNull LinearLayout rlStationControls, @NonNull LinearLayout rlVolumeControls,
-      @NonNull SeekBar sbPlayableProgress, @NonNull SeekBar sbVolume,
-      @NonNull LinearLayout songInfoWrapper, @NonNull LinearLayout spRlProgressContainer,
-      @NonNull Space spaceBottom, @NonNull Space spaceTop, @NonNull TextView tvDuration,
-      @NonNull TextView tvElapsed, @NonNull TextView tvSpDetailSongTitle,
-      @NonNull TextView tvSpDetailSubtitle, @NonNull TextView tvSpDetailTitle) {
+      @NonNull ImageButton ibSpAlarm,
+      @NonNull MediaRouteButton ibSpChromecast,
+      @NonNull ImageButton ibSpDetailPlay,
+      @NonNull ImageView ibSpDetailPlayWrapper,
+      @NonNull ImageButton ibSpStationFavs,
+      @NonNull ImageButton ibSpStationShare,
+      @NonNull SquareImageView ivSpArtwork,
+      @NonNull SquareImageView ivSpStation,
+      @NonNull ImageView ivVolumeDown,
+      @NonNull ImageView ivVolumeUp,
+      @NonNull AdvancedNativeAd playerNativeAd,
+      @NonNull RelativeLayout rlImageContainer,
+      @NonNull LinearLayout rlStationControls,
+      @NonNull LinearLayout rlVolumeControls,
+      @NonNull SeekBar sbPlayableProgress,
+      @NonNull SeekBar sbVolume,
+      @NonNull LinearLayout songInfoWrapper,
+      @NonNull LinearLayout spRlProgressContainer,
+      @NonNull Space spaceBottom,
+      @NonNull Space spaceTop,
+      @NonNull TextView tvDuration,
+      @NonNull TextView tvElapsed,
+      @NonNull TextView tvSpDetailSongTitle,
+      @NonNull TextView tvSpDetailSubtitle,
+      @NonNull TextView tvSpDetailTitle) {
     this.rootView = rootView;
     this.ibSpAlarm = ibSpAlarm;
     this.ibSpChromecast = ibSpChromecast;
@@ -167,16 +166,13 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
   }
 
   @NonNull
-  public static FragmentSlidingPlayerDetailSimplifiedBinding inflate(
-      @NonNull LayoutInflater inflater) {
+  public static FragmentSlidingPlayerDetailSimplifiedBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static FragmentSlidingPlayerDetailSimplifiedBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    // Passing parent with attach false gives the root the parent's layout params without adding
-    // it. attachToParent true with a null parent throws NullPointerException at addView.
+  public static FragmentSlidingPlayerDetailSimplifiedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_sliding_player_detail_simplified, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -186,11 +182,7 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
 
   @NonNull
   public static FragmentSlidingPlayerDetailSimplifiedBinding bind(@NonNull View rootView) {
-    // On a missing view, break out with its id to report it below.
     int id;
-    // Ids are checked in alphabetical order of their names, and the first absent one is reported.
-    // If both sb_volume and tv_duration are missing, only sb_volume is named. A new required view
-    // needs its own id assignment before its lookup, or a failure would report the previous id.
     missingId: {
       id = R.id.ib_sp_alarm;
       ImageButton ibSpAlarm = ViewBindings.findChildViewById(rootView, id);
@@ -199,8 +191,6 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
       }
 
       id = R.id.ib_sp_chromecast;
-      // The lookup's result is cast to the declared type. A view of another class here throws
-      // ClassCastException rather than the missing-view exception.
       MediaRouteButton ibSpChromecast = ViewBindings.findChildViewById(rootView, id);
       if (ibSpChromecast == null) {
         break missingId;
@@ -344,17 +334,8 @@ public final class FragmentSlidingPlayerDetailSimplifiedBinding implements ViewB
         break missingId;
       }
 
-      // Reached only when all 25 lookups found a view. The root must be a LinearLayout or the cast
-      // throws.
-      return new FragmentSlidingPlayerDetailSimplifiedBinding((LinearLayout) rootView, ibSpAlarm,
-          ibSpChromecast, ibSpDetailPlay, ibSpDetailPlayWrapper, ibSpStationFavs, ibSpStationShare,
-          ivSpArtwork, ivSpStation, ivVolumeDown, ivVolumeUp, playerNativeAd, rlImageContainer,
-          rlStationControls, rlVolumeControls, sbPlayableProgress, sbVolume, songInfoWrapper,
-          spRlProgressContainer, spaceBottom, spaceTop, tvDuration, tvElapsed, tvSpDetailSongTitle,
-          tvSpDetailSubtitle, tvSpDetailTitle);
+      return new FragmentSlidingPlayerDetailSimplifiedBinding((LinearLayout) rootView, ibSpAlarm, ibSpChromecast, ibSpDetailPlay, ibSpDetailPlayWrapper, ibSpStationFavs, ibSpStationShare, ivSpArtwork, ivSpStation, ivVolumeDown, ivVolumeUp, playerNativeAd, rlImageContainer, rlStationControls, rlVolumeControls, sbPlayableProgress, sbVolume, songInfoWrapper, spRlProgressContainer, spaceBottom, spaceTop, tvDuration, tvElapsed, tvSpDetailSongTitle, tvSpDetailSubtitle, tvSpDetailTitle);
     }
-    // id still holds the id of the lookup that failed, because each step assigns it before
-    // searching.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

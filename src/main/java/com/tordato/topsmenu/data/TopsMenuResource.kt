@@ -50,8 +50,7 @@ class TopsMenuResource(
 
     private val sdk by lazy { TopsMenuSdk() }
     private val sharedPreferences by lazy {
-        application.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(application), Context.MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(application)
     }
 
     private val hasBeenDisplayed: Boolean

@@ -1,10 +1,10 @@
 package com.garlano.ituner.media.service2;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import app.diagnostics.ConnectivityCoordinator;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,8 +18,7 @@ import android.os.IBinder;
 import android.text.format.DateFormat;
 
 import com.garlano.ituner.application.activities.AlarmActivity;
-import com.facebook.k_2;
-import com.google.common.util.concurrent.c_2;
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -62,9 +61,9 @@ public final class AlarmService extends Service {
             // The channel is silent: posting this notification plays no sound.
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
-            AppLogger.logger.log("createChannel: New channel created");
+            Timber.d("createChannel: New channel created");
         } else {
-            AppLogger.logger.log("createChannel: Existing channel reused");
+            Timber.d("createChannel: Existing channel reused");
         }
 
         // Build intent to call the AlarmActivity / screen
@@ -82,7 +81,7 @@ public final class AlarmService extends Service {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Build copy to be shown in notification
-        final Locale locale = c_2.N(getResources().getConfiguration()).b(0);
+        final Locale locale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
         // The caption shows the time the service starts, not a scheduled alarm time; 07:30:42
         // becomes 07:30:00.
         final Calendar calendar = Calendar.getInstance();
@@ -96,26 +95,25 @@ public final class AlarmService extends Service {
                         DateFormat.getTimeFormat(this).format(
                                 calendar.getTime()));
 
-        final NotificationBuilder builder = new NotificationBuilder(this, "AlarmChannel");
-        final Notification notification = builder.notification;
-        builder.contentText = NotificationBuilder.limitLength(caption);
-        notification.icon = 2131231454;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "AlarmChannel");
+        builder.setContentText(caption);
+        builder.setSmallIcon(2131231454);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131755009));
-        notification.when = System.currentTimeMillis();
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
         builder.setColor(Color.WHITE);
-        builder.visibility = 1;
-        builder.priority = 1;
-        builder.category = "alarm";
-        builder.contentIntent = fullScreenPendingIntent;
-        builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
+        builder.setVisibility(1);
+        builder.setPriority(1);
+        builder.setCategory("alarm");
+        builder.setContentIntent(fullScreenPendingIntent);
+        builder.setFullScreenIntent(fullScreenPendingIntent, true);
 
         // Start service in foreground mode
         startForeground(35, builder.build());
 
         // Initialise controller
         controller = new ConnectivityCoordinator(this);
-        controller.scheduler = new k_2(9);
+        controller.scheduler = new AlarmPlaybackStarter(this);
         controller.connect2();
     }
 

@@ -3,7 +3,11 @@ package com.garlano.ituner.repositories.hometabs
 import android.content.Context
 
 import com.garlano.ituner.preference.Preferences
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 
 import timber.log.Timber
 
@@ -66,6 +70,39 @@ class HomeTabsRepository(private val context: Context) {
 
     private fun setLocalCache(tabs: List<HomeTabInfo>) {
         cacheDataSourceSetTabs(tabs.map { it.toAPIModel() })
+    }
+
+    /**
+     * The tabs of the home screen, loaded as loadTabs does; without the favourites and recents
+     * tabs when ignoreUserEntities is set.
+     */
+    fun getHomeTabs(ignoreUserEntities: Boolean): List<HomeTabInfo> = loadTabs().filter {
+        !ignoreUserEntities || (it.type != TYPE_FAVORITES && it.type != TYPE_RECENTS)
+    }
+
+    /**
+     * The items of one tab: the user's favourites or recents, the stations near the last known
+     * location, or else the stations and podcasts that the API listed for the tab, in its order.
+     */
+    fun getElementsForTabItem(type: String): List<UserSelectable> = when (type) {
+        TYPE_FAVORITES -> UserContentRepository().getFavorites().map { it.selectable }
+        TYPE_RECENTS -> UserContentRepository().getRecents().map { it.selectable }
+        TYPE_NEAR_ME -> CountryContentRepository().getNearMeStations(60)
+        else -> {
+            val items = getTabWithType(type)?.items.orEmpty()
+            // A station that the local database lacks is left out.
+            val radios = CountryContentRepository().getStationsWithIds(
+                items.filterIsInstance<HomeTabPlayableInfo.RadioData>().map { it.radioId }
+            )
+            items.mapNotNull { item ->
+                when (item) {
+                    is HomeTabPlayableInfo.RadioData -> radios[item.radioId]
+                    is HomeTabPlayableInfo.PodcastData -> item.podcast.let {
+                        Podcast(it.getId(), it.name, it.description, it.artist, it.imageUrl)
+                    }
+                }
+            }
+        }
     }
 
     fun getTabWithType(type: String): HomeTabInfo? {

@@ -9,6 +9,8 @@ import android.content.Context
 object ApiConfig {
     @Volatile
     private var baseUrl: String? = null
+    @Volatile
+    private var appContext: Context? = null
 
     /**
      * Sets the base address of the radio API, e.g. "https://api.example/api/". A missing final "/"
@@ -19,6 +21,7 @@ object ApiConfig {
         val url = apiBaseUrl.trim()
         require(url.isNotEmpty()) { "API base URL is empty" }
         baseUrl = if (url.endsWith("/")) url else "$url/"
+        appContext = context.applicationContext
         // A changed address needs new service proxies; the shared OkHttp client stays.
         ApiManager.onBaseUrlChanged()
     }
@@ -31,4 +34,23 @@ object ApiConfig {
 
     @JvmStatic
     fun isConfigured(): Boolean = baseUrl != null
+
+    /**
+     * The name the radio API knows the app by (its package name), or "" before [configure].
+     */
+    @JvmStatic
+    fun getAppCodename(): String = appContext?.packageName ?: ""
+
+    /**
+     * The app's version name, or "" before [configure] or when it cannot be read.
+     */
+    @JvmStatic
+    fun getAppVersion(): String {
+        val context = appContext ?: return ""
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
 }

@@ -31,7 +31,6 @@ import javax.crypto.spec.SecretKeySpec
  * the Metadata API (v1).
  */
 object MetadataAPI {
-    private const val METADATA_API_BASE_URL = "http://metadata-api.example/api/"
     // User-Agent set on every request sent through the auth interceptor
     private const val USER_AGENT = "myTuner - Android"
     private const val RETROFIT_QUERY_APP_CODENAME = "app_codename"
@@ -213,8 +212,9 @@ object MetadataAPI {
                 "http"), CACHE_SIZE))
         sHttpClient = clientBuilder.build()
         val retrofitMetadata: Retrofit.Builder = Retrofit.Builder()
-        // The base URL ends in "/", so relative paths such as "v1/…" resolve beneath "api/".
-        retrofitMetadata.baseUrl(METADATA_API_BASE_URL)
+        // The base URL is the radio API's (the api_base_url setting, passed to ApiConfig at start);
+        // it ends in "/", so relative paths such as "v1/…" resolve beneath it.
+        retrofitMetadata.baseUrl(ApiConfig.getBaseUrl() ?: applicationContext.getString(com.tordato.beldanex.R.string.api_base_url))
                 .callFactory(Objects.requireNonNull(sHttpClient, "client == null"))
                 .addCallAdapterFactory(GuavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

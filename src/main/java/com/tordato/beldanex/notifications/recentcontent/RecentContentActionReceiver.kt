@@ -4,11 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.squareup.picasso.Picasso
+import androidx.core.app.NotificationManagerCompat
 import app.diagnostics.ConnectivityCoordinator
-import logging.AppLogger
-import app.media.model.MediaIdParser
-import notifications.NotificationHelper
-import playback.PlaybackTask
+import timber.log.Timber
+import app.media.MediaStateMapper
 
 /**
  * Plays a recent content item picked from the suggestions notification
@@ -25,11 +24,11 @@ class RecentContentActionReceiver : BroadcastReceiver() {
         when (intent.action) {
             "com.tordato.recentcontent.ACTION_PLAY_ID" -> {
                 // parse the media ID from the intent
-                val mediaId = MediaIdParser.parse(intent.getStringExtra("com.tordato.recentcontent.EXTRA_MEDIA_ID"))
+                val mediaId = MediaStateMapper.toMediaId(intent.getStringExtra("com.tordato.recentcontent.EXTRA_MEDIA_ID"))
                 // A missing or unparseable ID returns before goAsync() and before the notification
                 // is dismissed, so no pending result is left open.
                 if (mediaId == null) {
-                    AppLogger.log("Media ID is missing or invalid, cannot play recent content")
+                    Timber.d("Media ID is missing or invalid, cannot play recent content")
                     return
                 }
 
@@ -38,10 +37,10 @@ class RecentContentActionReceiver : BroadcastReceiver() {
                 Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS")
 
                 // dismiss the notification
-                with(NotificationHelper(context)) {
+                with(NotificationManagerCompat.from(context)) {
                     // The null tag and id 1110 must match those used when the notification was
                     // posted, or the cancel has no effect.
-                    notificationManager.cancel(null, 1110)
+                    cancel(null, 1110)
                 }
 
                 // get asynchronous result

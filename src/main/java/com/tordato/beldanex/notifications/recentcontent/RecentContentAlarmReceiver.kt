@@ -3,8 +3,10 @@ package com.tordato.beldanex.notifications.recentcontent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import async.CoroutineLauncher
-import async.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import config.SourceConfig
 import defaults.SuggestionsDefaults
 import di.AppComponent
@@ -31,11 +33,11 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
                 val result = goAsync()
 
                 // create a new scope holder from a new job
-                val scopeHolder = CoroutineLauncher.createScope(CoroutineLauncher.createJob())
+                val scopeHolder = CoroutineScope(Job())
 
                 // Each alarm gets a fresh job and scope, so one run's cancellation does not reach
                 // another's. The job receives the PendingResult and must finish it.
-                CoroutineLauncher.launch(scopeHolder, DispatcherProvider.background, 0, SuggestionsJob(this, result, scopeHolder, null), 2)
+                scopeHolder.launch(Dispatchers.IO, block = SuggestionsJob(this, result, scopeHolder, null) as suspend CoroutineScope.() -> Unit)
             }
 
             // else do nothing

@@ -2,17 +2,6 @@ package com.tordato.beldanex.preference.alarm;
 
 import callbacks.AlarmListener;
 
-import bindings.AlarmViews;
-
-import T9.p_2;
-
-import U1.r_2;
-import U1.u_2;
-
-import listeners.EntityInsertAdapter;
-
-import V.h0_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
@@ -25,12 +14,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.ViewGroupKt;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceViewHolder;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewClickListener;
-
-import cg.j_2;
-import cg.k_2;
 
 import com.garlano.ituner.preference.TimePreference;
 import com.tordato.beldanex.R;
@@ -47,7 +37,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import yg.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Alarm settings row: n loads the on flag, time and day set from shared preferences, o shows them,
@@ -61,7 +52,7 @@ public final class AlarmPreference extends Preference {
      */
     public boolean updating;
     public boolean enabled;
-    public LocalTime time;
+    public LocalTime alarmTime;
     /**
      * Keys of the checked days, "1" to "7"; an empty set means no day is selected.
      */
@@ -71,7 +62,7 @@ public final class AlarmPreference extends Preference {
 
     public AlarmPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        F = R.layout.preference_alarm;
+        setLayoutResource(R.layout.preference_alarm);
         // A 24-hour locale makes the short time style use 24-hour notation
         this.timeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(DateFormat.is24HourFormat(context) ? Locale.FRENCH : Locale.US);
         // Stays empty until n loads the stored set.
@@ -79,71 +70,71 @@ public final class AlarmPreference extends Preference {
     }
 
     @Override
-    public final void o(u_2 holder) {
-        super.o(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         View rootView = holder.itemView;
         RelativeLayout content = (RelativeLayout) rootView;
         AlarmViews alarmViews = new AlarmViews();
-        SwitchCompat switchCompat = (SwitchCompat) p_2.m(R.id.enabled_switch, content);
+        SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(content, R.id.enabled_switch);
         if (switchCompat == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.enabled_switch)));
         }
         alarmViews.enabledSwitch = switchCompat;
-        Button button = (Button) p_2.m(R.id.time_button, content);
+        Button button = (Button) ViewBindings.findChildViewById(content, R.id.time_button);
         if (button == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.time_button)));
         }
         alarmViews.timeButton = button;
-        ToggleButton toggleButton = (ToggleButton) p_2.m(R.id.friday, content);
+        ToggleButton toggleButton = (ToggleButton) ViewBindings.findChildViewById(content, R.id.friday);
         if (toggleButton == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.friday)));
         }
         alarmViews.friday = toggleButton;
-        ToggleButton toggleButton2 = (ToggleButton) p_2.m(R.id.monday, content);
+        ToggleButton toggleButton2 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.monday);
         if (toggleButton2 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.monday)));
         }
         alarmViews.monday = toggleButton2;
-        ToggleButton toggleButton3 = (ToggleButton) p_2.m(R.id.saturday, content);
+        ToggleButton toggleButton3 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.saturday);
         if (toggleButton3 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.saturday)));
         }
         alarmViews.saturday = toggleButton3;
-        ToggleButton toggleButton4 = (ToggleButton) p_2.m(R.id.sunday, content);
+        ToggleButton toggleButton4 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.sunday);
         if (toggleButton4 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.sunday)));
         }
         alarmViews.sunday = toggleButton4;
-        ToggleButton toggleButton5 = (ToggleButton) p_2.m(R.id.thursday, content);
+        ToggleButton toggleButton5 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.thursday);
         if (toggleButton5 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.thursday)));
         }
         alarmViews.thursday = toggleButton5;
         // The title view is only checked to exist and is not kept.
-        if ((TextView) p_2.m(android.R.id.title, content) == null){
+        if ((TextView) ViewBindings.findChildViewById(content, android.R.id.title) == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(android.R.id.title)));
         }
-        ToggleButton toggleButton6 = (ToggleButton) p_2.m(R.id.tuesday, content);
+        ToggleButton toggleButton6 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.tuesday);
         if (toggleButton6 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.tuesday)));
         }
         alarmViews.tuesday = toggleButton6;
-        ToggleButton toggleButton7 = (ToggleButton) p_2.m(R.id.wednesday, content);
+        ToggleButton toggleButton7 = (ToggleButton) ViewBindings.findChildViewById(content, R.id.wednesday);
         if (toggleButton7 == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.wednesday)));
         }
         alarmViews.wednesday = toggleButton7;
-        LinearLayout linearLayout = (LinearLayout) p_2.m(R.id.days_layout, content);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(content, R.id.days_layout);
         if (linearLayout == null){
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(R.id.days_layout)));
         }
         alarmViews.daysLayout = linearLayout;
 
         views = alarmViews;
-        alarmViews.enabledSwitch.setOnCheckedChangeListener(new EntityInsertAdapter(this, 0));
+        alarmViews.enabledSwitch.setOnCheckedChangeListener(new AlarmCheckedChangeListener(this, 0));
         // Must be raised before setChecked below, because the switch listener is already attached.
         updating = true;
-        Collection collection = (Collection) k_2.C(new ToggleButton[]{views.monday, views.tuesday, views.wednesday, views.thursday, views.friday, views.saturday, views.sunday});
+        Collection collection = (Collection) CollectionsKt.listOf(new ToggleButton[]{views.monday, views.tuesday, views.wednesday, views.thursday, views.friday, views.saturday, views.sunday});
         LinkedList linkedList = new LinkedList(collection);
         Calendar calendar = Calendar.getInstance();
         // Weeks that start on Sunday show Sunday as the first day
@@ -161,41 +152,41 @@ public final class AlarmPreference extends Preference {
             views.daysLayout.addView(toggle);
         }
         ToggleButton toggleButton8 = views.monday;
-        Context context = b;
+        Context context = getContext();
         // Each day uses the same label checked and unchecked, so only the toggle state marks a
         // selected day.
         String string = context.getString(R.string.i_monday);
-        String substr = l.p0(2, string);
+        String substr = StringsKt.take(string, 2);
         toggleButton8.setTextOff(substr);
         toggleButton8.setTextOn(substr);
         ToggleButton toggleButton9 = views.tuesday;
         String string2 = context.getString(R.string.i_tuesday);
-        String substr2 = l.p0(2, string2);
+        String substr2 = StringsKt.take(string2, 2);
         toggleButton9.setTextOff(substr2);
         toggleButton9.setTextOn(substr2);
         ToggleButton toggleButton10 = views.wednesday;
         String string3 = context.getString(R.string.i_wednesday);
-        String substr3 = l.p0(2, string3);
+        String substr3 = StringsKt.take(string3, 2);
         toggleButton10.setTextOff(substr3);
         toggleButton10.setTextOn(substr3);
         ToggleButton toggleButton11 = views.thursday;
         String string4 = context.getString(R.string.i_thursday);
-        String substr4 = l.p0(2, string4);
+        String substr4 = StringsKt.take(string4, 2);
         toggleButton11.setTextOff(substr4);
         toggleButton11.setTextOn(substr4);
         ToggleButton toggleButton12 = views.friday;
         String string5 = context.getString(R.string.i_friday);
-        String substr5 = l.p0(2, string5);
+        String substr5 = StringsKt.take(string5, 2);
         toggleButton12.setTextOff(substr5);
         toggleButton12.setTextOn(substr5);
         ToggleButton toggleButton13 = views.saturday;
         String string6 = context.getString(R.string.i_saturday);
-        String substr6 = l.p0(2, string6);
+        String substr6 = StringsKt.take(string6, 2);
         toggleButton13.setTextOff(substr6);
         toggleButton13.setTextOn(substr6);
         ToggleButton toggleButton14 = views.sunday;
         String string7 = context.getString(R.string.i_sunday);
-        String substr7 = l.p0(2, string7);
+        String substr7 = StringsKt.take(string7, 2);
         toggleButton14.setTextOff(substr7);
         toggleButton14.setTextOn(substr7);
         SwitchCompat switchCompat2 = views.enabledSwitch;
@@ -204,11 +195,11 @@ public final class AlarmPreference extends Preference {
         // With the alarm off, the time button and every day toggle are greyed out.
         setViewsEnabled(z);
         Button button2 = views.timeButton;
-        LocalTime localTime = this.time;
+        LocalTime localTime = this.alarmTime;
         // Relies on n having set time; formatting a null time throws.
         button2.setText(this.timeFormatter.format(localTime));
         // Day keys follow Calendar numbering, where "1" is Sunday
-        List kList = (List) k_2.C(new String[]{"1", "2", "3", "4", "5", "6", "7"});
+        List kList = (List) CollectionsKt.listOf(new String[]{"1", "2", "3", "4", "5", "6", "7"});
         // A day whose key is missing from days is unchecked; keys outside "1" to "7" are ignored.
         for (Iterator it2 = kList.iterator(); it2.hasNext(); ) {
             String k2 = (String) it2.next();
@@ -240,7 +231,7 @@ public final class AlarmPreference extends Preference {
         // Listeners are attached only after the check states are restored, and one instance serves
         // all seven day toggles.
         this.views.timeButton.setOnClickListener(new ViewClickListener(this, 4));
-        EntityInsertAdapter entityInsertAdapter = new EntityInsertAdapter(this, 1);
+        AlarmCheckedChangeListener entityInsertAdapter = new AlarmCheckedChangeListener(this, 1);
         this.views.monday.setOnCheckedChangeListener(entityInsertAdapter);
         this.views.tuesday.setOnCheckedChangeListener(entityInsertAdapter);
         this.views.wednesday.setOnCheckedChangeListener(entityInsertAdapter);
@@ -253,10 +244,10 @@ public final class AlarmPreference extends Preference {
     }
 
     @Override
-    public final void n(r_2 preferenceManager) {
-        super.n(preferenceManager);
-        SharedPreferences sharedPreferences = h();
-        Context context = b;
+    public final void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
+        SharedPreferences sharedPreferences = getSharedPreferences();
+        Context context = getContext();
         LocalTime of;
         this.enabled = sharedPreferences.getBoolean(context.getString(R.string.key_alarm_on), false);
         String string = sharedPreferences.getString(context.getString(R.string.key_alarm_time), "08:00");
@@ -265,10 +256,10 @@ public final class AlarmPreference extends Preference {
         } else {
             of = LocalTime.of(0, 0);
         }
-        this.time = of;
+        this.alarmTime = of;
         Set<String> stringSet = sharedPreferences.getStringSet(context.getString(R.string.key_alarm_days), null);
         if (stringSet != null) {
-            days = j_2.s0(stringSet);
+            days = CollectionsKt.toMutableSet(stringSet);
         } else {
             days = new LinkedHashSet<>();
         }
@@ -282,14 +273,14 @@ public final class AlarmPreference extends Preference {
         if (updating) {
             return;
         }
-        SharedPreferences sharedPreferences = h();
+        SharedPreferences sharedPreferences = getSharedPreferences();
         if (sharedPreferences == null) {
             return;
         }
         Set<String> days = this.days;
-        Set set = j_2.t0(days);
+        Set set = CollectionsKt.toSet(days);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        Context context = b;
+        Context context = getContext();
         edit.putBoolean(context.getString(R.string.key_alarm_on), this.enabled);
         edit.putStringSet(context.getString(R.string.key_alarm_days), set);
         // apply writes to disk in the background and returns immediately.
@@ -303,7 +294,7 @@ public final class AlarmPreference extends Preference {
         AlarmViews alarmViews = this.views;
         alarmViews.timeButton.setEnabled(z);
         // Walks over the children of the days layout
-        Iterator it = new h0_2(alarmViews.daysLayout, 0);
+        Iterator it = ViewGroupKt.iterator(alarmViews.daysLayout);
         while (it.hasNext()) {
             ((View) it.next()).setEnabled(z);
         }

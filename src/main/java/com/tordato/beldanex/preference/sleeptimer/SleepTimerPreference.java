@@ -1,7 +1,7 @@
 package com.tordato.beldanex.preference.sleeptimer;
 
-import prefs.ExceptionDeletionAdapter;
-import prefs.PrefViewHolder;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceViewHolder;
 
 import V7.SleepTimerClickListener;
 
@@ -23,7 +23,7 @@ import timerbinding.SleepTimerBinding;
 
 import timerstate.TimerState;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Preference row with a sleep-timer duration button, a start/stop image button and a stop-time
@@ -42,38 +42,38 @@ public final class SleepTimerPreference extends Preference {
     public SleepTimerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // layout resource of this preference
-        F = 2131558726;
+        setLayoutResource(2131558726);
     }
 
     @Override
-    public final void n(ExceptionDeletionAdapter manager) {
-        super.n(manager);
+    public final void onAttachedToHierarchy(PreferenceManager manager) {
+        super.onAttachedToHierarchy(manager);
 
-        SharedPreferences sp = h();
+        SharedPreferences sp = getSharedPreferences();
         // Reads 15 minutes when no duration has been stored.
-        durationMinutes = (sp).getInt(b.getString(2132018176), 15);
-        startTime = (sp).getLong(b.getString(2132018178), 0);
+        durationMinutes = (sp).getInt(getContext().getString(2132018176), 15);
+        startTime = (sp).getLong(getContext().getString(2132018178), 0);
         // Zero means stopped, which is the value saveState writes when the timer is off.
         timerRunning = startTime > 0;
     }
 
     @Override
-    public final void o(PrefViewHolder holder) {
-        super.o(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         View itemView = holder.itemView;
         // Holds the ID currently being looked up, so the exception names the first view that was
         // not found.
         int missingId = 2131362831;
-        ImageButton toggleButton = (ImageButton) ViewFinder.findView(2131362831, itemView);
+        ImageButton toggleButton = (ImageButton) ViewBindings.findChildViewById(itemView, 2131362831);
         if (toggleButton != null) {
             missingId = 2131362975;
-            Button durationButton = (Button) ViewFinder.findView(2131362975, itemView);
+            Button durationButton = (Button) ViewBindings.findChildViewById(itemView, 2131362975);
             if (durationButton != null) {
                 missingId = 2131363017;
-                TextView stopTimeView = (TextView) ViewFinder.findView(2131363017, itemView);
+                TextView stopTimeView = (TextView) ViewBindings.findChildViewById(itemView, 2131363017);
                 if (stopTimeView != null) {
                     missingId = android.R.id.title;
-                    if ((TextView) ViewFinder.findView(android.R.id.title, itemView) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(itemView, android.R.id.title) != null) {
                         // the item root must be a ConstraintLayout
                         ConstraintLayout root = (ConstraintLayout) itemView;
                         binding = new SleepTimerBinding(toggleButton, durationButton, stopTimeView, 11);
@@ -134,12 +134,12 @@ public final class SleepTimerPreference extends Preference {
         // Skipped while the binding is being set up.
         if (binding_in_progress)
             return;
-        SharedPreferences sp = h();
+        SharedPreferences sp = getSharedPreferences();
         if (sp == null)
             return;
         // Only the start time is written, and a stopped timer stores 0 so reloading reads it as
         // not running.
         long startTime = timerRunning ? this.startTime : 0;
-        (sp).edit().putLong(b.getString(2132018178), startTime).apply();
+        (sp).edit().putLong(getContext().getString(2132018178), startTime).apply();
     }
 }

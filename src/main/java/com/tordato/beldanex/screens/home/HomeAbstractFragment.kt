@@ -105,7 +105,7 @@ abstract class HomeAbstractFragment : Fragment() {
                             Preferences.setStringSetting(R.string.pref_key_other_home_tab_key, fragmentType)
 
                             if (fragmentName != null) {
-                                analyticsManager.clickedHomeTab(fragmentName)
+                                analyticsManager.clickedHomeTab(fragmentName.toString())
                             }
                         }
                     }

@@ -16,6 +16,11 @@ class HomeTabsPagerAdapter(manager: FragmentManager, lifecycle: Lifecycle) : Fra
         return HomeTabItemFragment.newInstance(tabsData!![position].type)
     }
 
+    /**
+     * The name of the tab as the API gives it; null while there are no tabs.
+     */
+    fun getTabTitle(position: Int): String? = tabsData?.getOrNull(position)?.name
+
     override fun getItemCount(): Int {
         return tabsData?.size ?: 0
     }

@@ -2,25 +2,92 @@ package com.tordato.beldanex.screens.main
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
 import app.main.MainViewModel
+import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
+import com.garlano.mytuner.dataprovider.db.objects.Playable
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import com.tordato.beldanex.databinding.ActivityMainBinding
 import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
+import com.tordato.radios.nz.R
 
 /**
- * Main screen: hosts the tabs and receives the deeplink results posted on its view model.
+ * Main screen: the nav host that shows the home screen and the other tabs, with the bottom tabs;
+ * opens or plays what the lists report as clicked.
  */
 class MainActivity : AppCompatActivity() {
 
-    private val viewModel: MainViewModel by lazy { ViewModelProvider(this).get(MainViewModel::class.java) }
+    lateinit var binding: ActivityMainBinding
 
-    fun getViewModel(): MainViewModel = viewModel
+    private val mainViewModel: MainViewModel by lazy { ViewModelProvider(this).get(MainViewModel::class.java) }
+
+    /**
+     * The clicks of the home tabs arrive here, shared with the fragments through activityViewModels().
+     */
+    private val activityViewModel: MainActivityViewModel by viewModels()
+
+    private lateinit var navController: NavController
+
+    fun getViewModel(): MainViewModel = mainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Counted once per new screen, not when the system recreates it.
         if (savedInstanceState == null) launchCount++
+
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // Each bottom tab is the destination of the same id. Going to a tab drops the screens
+        // opened above the home tab, so back from any tab leads home; the tab of the shown
+        // destination stays checked, also after a back press.
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            if (navController.currentDestination?.id != item.itemId) {
+                val options = NavOptions.Builder()
+                    .setLaunchSingleTop(true)
+                    .setPopUpTo(navController.graph.startDestination, false)
+                    .build()
+                navController.navigate(item.itemId, null, options)
+            }
+            true
+        }
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            binding.bottomNavigation.menu.findItem(destination.id)?.isChecked = true
+        }
+
+        // The home tabs report through MainActivityViewModel, the other screens through
+        // MainViewModel; both carry the same actions.
+        activityViewModel.userActions.observe(this) { onUserAction(it) }
+        mainViewModel.navigationLive.observe(this) { onUserAction(it) }
+    }
+
+    private fun onUserAction(action: Any?) {
+        when (action) {
+            is MainActivityViewModel.UserAction.ClickedItem -> openItem(action.item, action.statisticsOpenSource)
+            MainActivityViewModel.UserAction.ClickedSearchBar -> transitionToSearchScreen()
+        }
+    }
+
+    /**
+     * A podcast opens its episodes in the podcasts tab; a station or an episode plays, tagged with
+     * the list it was picked from.
+     */
+    private fun openItem(item: NavigationEntityItem, statisticsOpenSource: String?) {
+        if (item is Podcast) {
+            binding.bottomNavigation.selectedItemId = R.id.tab_podcasts
+            navController.navigate(R.id.action_to_podcast_detail, Bundle().apply { putSerializable("argPodcast", item) })
+        } else if (item is Playable) {
+            val extras = Bundle(1).apply { putString("tordato.STATISTICS", statisticsOpenSource) }
+            MediaControllerCompat.getMediaController(this)?.transportControls?.playFromMediaId(item.getMediaID(), extras)
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ class MainActivityViewModel : ViewModel() {
      * LiveEvent delivers each action once, so an observer that re-subscribes does not replay an
      * earlier click.
      */
-    private var mutableUserActions = LiveEvent<UserAction>()
+    var mutableUserActions = LiveEvent<UserAction>()
     val userActions: LiveData<UserAction> = mutableUserActions.readOnly
 
     fun userClickedItem(item: NavigationEntityItem, statisticsOpenSource: String?) {

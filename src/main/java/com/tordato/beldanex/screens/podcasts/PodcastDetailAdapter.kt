@@ -66,7 +66,7 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter<PodcastEp
         getContentItem(position)?.let { item ->
             when (holder) {
                 is ListViewHolder -> {
-                    val placeholderDrawable: Drawable? = itemPlaceholder
+                    val placeholderDrawable: Drawable = itemPlaceholder!!
                     val title = item.getTitle(holder.itemView.context)
                     val subtitle = item.getSubTitle(holder.itemView.context)
 

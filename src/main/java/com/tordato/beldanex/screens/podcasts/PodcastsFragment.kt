@@ -24,15 +24,17 @@ import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentPodcastsBinding
 import com.tordato.beldanex.screens.main.MainActivity
-import events.registerLocalReceiver
-import events.unregisterLocalReceiver
-import grid.StationsSpanSizeLookup
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import app.ui.grid.StationsSpanSizeLookup
 import app.main.MainViewModel
-import podcasts.PodcastListViewModel
-import resources.ResourceHelper
-import app.consent3.ConsentUtils
-import utils.autoCleared
-import utils.launchOnViewLifecycle
+import com.garlano.ituner.preference.Preferences
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
+import androidx.core.content.ContextCompat
+import app.ui.grid.GridConfig
+import app.database2.DatabaseManager
+import androidx.lifecycle.lifecycleScope
+import com.garlano.android.fragment.viewBinding
 
 /**
  * Lists podcasts in a grid or list layout chosen by a saved preference, and refreshes rows on
@@ -43,16 +45,16 @@ class PodcastsFragment : Fragment() {
     private var adapter: StationListAdapter? = null
 
     private val podcastsViewModel by activityViewModels<MainViewModel>()
-    private val sharedViewModel by viewModels<PodcastListViewModel> { PodcastListViewModel.Factory }
+    private val sharedViewModel by viewModels<PodcastsListViewModel> { PodcastsListViewModel.Factory(Preferences.getDefaultCountryCode(false), PodcastsRepository.getInstance()) }
 
-    private var binding: CrFragmentPodcastsBinding by autoCleared()
+    private var binding: CrFragmentPodcastsBinding by viewBinding()
     /**
      * Set once the podcasts observer is registered, so later calls to observeViewModel do nothing.
      */
     private var dataObserved = false
-    private val notificationHelper by lazy { BeldaNexApplication.instance.notificationHelper }
-    private val preferences by lazy { BeldaNexApplication.instance.analyticsReporter }
-    private val eventBus by lazy { BeldaNexApplication.instance.purchaseManager }
+    private val notificationHelper by lazy { BeldaNexApplication.instance2.notificationHelper }
+    private val preferences by lazy { BeldaNexApplication.instance2.analyticsReporter }
+    private val eventBus by lazy { BeldaNexApplication.instance2.billingManager }
     private val mainActivity by lazy { requireActivity() as MainActivity }
     private val eventListener: ((PurchaseManager.PurchaseState) -> Unit) =
         fun(state: PurchaseManager.PurchaseState) {
@@ -83,11 +85,11 @@ class PodcastsFragment : Fragment() {
         // earlier registration, starts observing, since viewLifecycleOwner needs an existing view.
         if(requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view != null && !dataObserved) {
             sharedViewModel.podcasts.observe(viewLifecycleOwner) { pods ->
-                adapter?.setData(pods)
+                if (pods is AppAsyncRequest.Success) adapter?.replaceItems(requireContext(), pods.data)
             }
 
             dataObserved = true
-            launchOnViewLifecycle { adapter?.notifyDataSetChanged() }
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
         }
     }
 
@@ -104,10 +106,10 @@ class PodcastsFragment : Fragment() {
         super.onStart()
         // Registered in onStart and removed in onStop, so broadcasts and purchase changes only
         // reach the list while the fragment is started.
-        registerLocalReceiver(
+        EventsHelper.registerReceiver(
             requireContext(),
             broadcastReceiver,
-            arrayOf(
+            *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
             )
@@ -118,7 +120,7 @@ class PodcastsFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        unregisterLocalReceiver(requireContext(), broadcastReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), broadcastReceiver)
 
         eventBus.removeListener(eventListener)
     }
@@ -135,7 +137,7 @@ class PodcastsFragment : Fragment() {
         val application = requireActivity().application
         val analytics = preferences
         searchViewContainer.listingType.setOnListTypeSelected {
-            ConsentUtils.updateBooleanPreference(
+            DatabaseManager.setBooleanPreference(
                 application,
                 R.string.pref_key_app_use_list_layout,
                 it == ListingType.LIST
@@ -144,7 +146,7 @@ class PodcastsFragment : Fragment() {
         }
         // Defaults to true, so the list layout is used until the user picks one. refreshAdapter
         // reads the same key with the same default.
-        val listingType = if (ConsentUtils.getBooleanPreference(
+        val listingType = if (DatabaseManager.getBooleanPreference(
                 requireActivity().application,
                 R.string.pref_key_app_use_list_layout,
                 true
@@ -167,27 +169,23 @@ class PodcastsFragment : Fragment() {
             setItemViewCacheSize(30)
         }
         refreshAdapter()
-        // Loading may finish before observeViewModel runs; the observer still receives the latest
-        // value when it subscribes.
-        launchOnViewLifecycle { sharedViewModel.loadPodcasts() }
+        // The view model loads when it is created; the observer still receives the latest value
+        // when it subscribes.
         observeViewModel()
         binding
     }
 
     private fun makeAdapter(): StationListAdapter {
         val context = requireContext()
-        val appConfig = BeldaNexApplication.instance.appConfig
+        val appConfig = GridConfig(context.resources)
         val adapter = StationListAdapter(
-            ResourceHelper.getSpanCount(
-                context,
-                R.dimen.grid_item_width
-            ),
-            appConfig.getGridColumns(),
-            appConfig.adSize,
+            ContextCompat.getDrawable(context, 2131231792),
+            appConfig.gridColumns,
             appConfig.adSizeSmall,
-            appConfig.adSizeLarge
+            appConfig.adSizeLarge,
+            appConfig.adSize
         )
-        val layoutManager = WrapContentGridLayoutManager(appConfig.getGridColumns())
+        val layoutManager = WrapContentGridLayoutManager(appConfig.gridColumns)
         // The span of each cell is looked up from the adapter's items, so different rows can take
         // different widths in the same grid.
         layoutManager.spanSizeLookup = StationsSpanSizeLookup(adapter, context)
@@ -207,8 +205,8 @@ class PodcastsFragment : Fragment() {
      */
     private fun refreshAdapter() {
         adapter?.apply {
-            useCompactLayout = ConsentUtils.getBooleanPreference(
-                this@PodcastsFragment.context,
+            useCompactLayout = DatabaseManager.getBooleanPreference(
+                requireContext(),
                 R.string.pref_key_app_use_list_layout,
                 true
             )
@@ -229,7 +227,7 @@ class PodcastsFragment : Fragment() {
                 when (intent.action) {
                     "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED" -> refreshAdapter()
                     "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
-                        adapter?.refreshSelected(context)
+                        adapter?.refreshAll()
                     }
                 }
             }

@@ -52,7 +52,7 @@ class PodcastsListViewModel(
                     countryCode
                 )
                 // Anything thrown in this callable arrives in onError as Failed.
-                repository.getPodcasts(country.code)
+                repository.getPodcasts(country.code) ?: listOf()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

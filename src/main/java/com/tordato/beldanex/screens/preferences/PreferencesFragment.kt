@@ -1,59 +1,56 @@
 package com.tordato.beldanex.screens.preferences
 
-import Ag.E_2
-import Ag.O_2
-import Ag.c0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
-import B4.ExpandableListPreferenceDialog
-import B4.ImageListPreferenceDialog
-import B4.NumberPickerPreferenceDialog
-import B4.SupportPreferenceDialog
-import B4.TimePreferenceDialog
-import B4.WebViewPreferenceDialog
+import com.garlano.ituner.preference.ExpandableListPreferenceDialog
+import com.garlano.ituner.preference.ImageListPreferenceDialog
+import com.garlano.ituner.preference.NumberPickerPreferenceDialog
+import com.garlano.ituner.preference.TimePreferenceDialog
+import com.garlano.ituner.preference.WebViewPreferenceDialog
 
-import C8.MainThreadDispatcher
-import C8.MediaCallbackAdapter
+import app.browse.MainThreadDispatcher
+import app.browse.MediaCallbackAdapter
 
-import E3.PurchaseManager
+import app.billing.PurchaseManager
 
-import H0.AlarmChangeListener
+import callbacks.AlarmListener
 
-import I9.ConnectivityCoordinator
+import app.diagnostics.ConnectivityCoordinator
 
-import J.X_2
+import androidx.core.app.NotificationManagerCompat
 
 import J4.RadioTypeConverter
 
 import K4.AlarmRadiosLoadTask
 import K4.AlarmRadiosUseCase
 
-import N1.d0
-
 import O4.AlarmChangedTask
 
 import S2.RadioMapper
 
-import T3.HostContext
+import app.prilemex.RadioApplication as HostContext
 
-import T9.ConsentUtils
+import app.consent3.ConsentUtils
 
-import U1.n_2
-import U1.r_2
-
-import U4.Country
-import U4.Radio
+import com.garlano.mytuner.dataprovider.db.objects.Country
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 
 import V4.ContentType
 import V4.RadioListItem
 import V4.RadioListLoader
 
-import V7.SleepTimerDurationDialog
+import V7.SleepTimerPickerPreference
 
-import W4.SupportManager
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 
-import Y3.AnalyticsReporter
+import player.items.AnalyticsReporter
 
-import Z7.UpgradeDialog
+import app.auth.UpgradeFragment
 
 import android.app.AlarmManager
 import android.content.Intent
@@ -67,10 +64,14 @@ import android.view.View
 import android.widget.Button
 
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceScreen
 import androidx.preference.TwoStatePreference
 
@@ -86,34 +87,29 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
 import com.facebook.internal.d_2
-import com.facebook.internal.x_2
-
-import app.database2.PreferenceUtils
 
 import java.lang.ref.WeakReference
 import java.time.LocalTime
 
 import alarm.ExactAlarmPermissionDialog
 
-import app.job.SleepTimerListener
-import app.job.c5_2
+import timerstate.TimerState
+import timber.log.Timber
 
-import se.UserPropertyLogger
+import userproperties.UserPropertyLogger
 
 import t8.ConsentFormCallback
-import t8.PreferencesFragmentProviders
-import t8.RadioSummaryProvider
 
-import app.media.AppDependencies
+import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
 
 /**
  * Settings screen. It builds its preference lists from the database, keeps the alarm, sleep timer
  * and battery entries in step with SharedPreferences, and reschedules the alarm when its settings
  * change.
  */
-class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeListener {
-    private val analyticsLazy: Lazy<AnalyticsReporter> = lazy(PreferencesFragmentProviders.analyticsReporter)
-    private val purchaseLazy: Lazy<PurchaseManager> = lazy(PreferencesFragmentProviders.purchaseManager)
+class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
+    private val analyticsLazy: Lazy<AnalyticsReporter> = lazy { HostContext.getInstance().analyticsReporter }
+    private val purchaseLazy: Lazy<PurchaseManager> = lazy { HostContext.getInstance().billingManager }
 
     private val purchaseListener: MainThreadDispatcher = MainThreadDispatcher(this, 10)
 
@@ -125,14 +121,13 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         // Clears the flag on every preference in the group, then recurses into nested groups so
         // that preferences inside categories are covered too.
         fun disableIconSpaceReserved(preferenceGroup: PreferenceGroup) {
-            val preferenceCount = preferenceGroup.Q.size
+            val preferenceCount = preferenceGroup.preferenceCount
             for (i in 0..<preferenceCount) {
-                val preference = preferenceGroup.G(i)
+                val preference = preferenceGroup.getPreference(i)
                 // Only preferences whose flag is still set are changed, so ones already cleared
                 // are left alone.
-                if (preference.C) {
-                    preference.C = false
-                    preference.k()
+                if (preference.isIconSpaceReserved) {
+                    preference.isIconSpaceReserved = false
                 }
                 if (preference is PreferenceGroup) {
                     disableIconSpaceReserved(preference)
@@ -147,28 +142,28 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     fun refreshSleepTimer(hours: Boolean = false, minutes: Boolean = false) {
         val key = getString(R.string.pref_key_sleep_timer)
-        val sleepTimerPreference = b(key) as SleepTimerPreference? ?: return
+        val sleepTimerPreference = findPreference<Preference>(key) as SleepTimerPreference? ?: return
 
-        val context = sleepTimerPreference.b
+        val context = sleepTimerPreference.context
         if (hours && sleepTimerPreference.binding != null) {
-            val preferences = sleepTimerPreference.h()
+            val preferences = sleepTimerPreference.sharedPreferences
             if (preferences != null) {
-                val resString = context.getString(R.string.pref_key_sleep_timer_hours)
+                val resString = context.getString(R.string.key_sleep_timer_duration)
                 // Stored under the hours key, with 15 when the value is missing.
                 sleepTimerPreference.durationMinutes = preferences.getInt(resString, 15)
-                sleepTimerPreference.updateDurationViews()
+                sleepTimerPreference.updateDurationText()
             }
         }
         if (minutes && sleepTimerPreference.binding != null) {
-            val preferences2 = sleepTimerPreference.h()
+            val preferences2 = sleepTimerPreference.sharedPreferences
             if (preferences2 != null) {
-                val resString2 = context.getString(R.string.pref_key_sleep_timer_minutes)
-                sleepTimerPreference.endTimeMillis = preferences2.getLong(resString2, 0L)
+                val resString2 = context.getString(R.string.key_sleep_timer_stop_time)
+                sleepTimerPreference.startTime = preferences2.getLong(resString2, 0L)
                 // The minutes key holds an end time in milliseconds. 0 or a missing value means
                 // the timer is stopped.
-                sleepTimerPreference.isRunning = sleepTimerPreference.endTimeMillis > 0L
-                sleepTimerPreference.updateRunningViews()
-                sleepTimerPreference.updateRemainingTime()
+                sleepTimerPreference.timerRunning = sleepTimerPreference.startTime > 0L
+                sleepTimerPreference.updateButtons()
+                sleepTimerPreference.updateStopTime()
             }
         }
     }
@@ -177,13 +172,13 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      * Inflates the screen from ARG_PREFERENCES_RES, prunes entries that don't apply, and fills the
      * lists that come from the database.
      */
-    override fun c() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val preferenceRes = requireArguments().getInt("ARG_PREFERENCES_RES", 0)
-        val manager = this.c ?: throw RuntimeException("This should be called after super.onCreate.")
+        val manager = this.preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
 
         val ctx = requireContext()
 
-        applyPreferenceScreen(manager.e(ctx, preferenceRes, manager.h))
+        applyPreferenceScreen(manager.inflateFromResource(ctx, preferenceRes, manager.preferenceScreen))
 
         setupMiscPreferences()
         setupEqualizerPreference()
@@ -191,45 +186,41 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         // Runs after setupMiscPreferences, because removing the upgrade entry can leave this
         // category empty. An empty category is then dropped from its parent.
         var key = "misc_category"
-        val miscCat = b(key) as PreferenceCategory?
-        if (miscCat != null && miscCat.Q.size == 0) {
-            miscCat.J_3?.I(miscCat)
+        val miscCat = findPreference<Preference>(key) as PreferenceCategory?
+        if (miscCat != null && miscCat.preferenceCount == 0) {
+            miscCat.parent?.removePreference(miscCat)
         }
 
         key = getString(R.string.pref_key_spinner)
-        val spinner = b(key) as ExpandableListPreference?
+        val spinner = findPreference<Preference>(key) as ExpandableListPreference?
         if (spinner != null) {
-            spinner.M_3 = RadioSummaryProvider(spinner, this, 0)
-            spinner.k()
+            spinner.summaryProvider = RadioSummaryProvider(spinner, this, 0)
         }
 
         key = getString(R.string.pref_key_alarm_ringtone)
-        val alarmRingtone = b(key) as ExpandableListPreference?
+        val alarmRingtone = findPreference<Preference>(key) as ExpandableListPreference?
         if (alarmRingtone != null) {
-            alarmRingtone.M_3 = RadioSummaryProvider(alarmRingtone, this, 1)
-            alarmRingtone.k()
+            alarmRingtone.summaryProvider = RadioSummaryProvider(alarmRingtone, this, 1)
         }
 
         // isAdded guards the resource and getString calls below.
         if (isAdded) {
-            val alarmPreference = b(getString(R.string.pref_key_alarm)) as AlarmPreference?
+            val alarmPreference = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference?
             if (alarmPreference != null) {
-                alarmPreference.listener = AlarmChangeListener(29, alarmPreference, this)
-                val activeState = alarmPreference.isAlarmEnabled
-                val alarmRingtoneLocal = b(getString(R.string.pref_key_alarm_ringtone)) as ExpandableListPreference?
-                if (alarmRingtoneLocal != null && alarmRingtoneLocal.q != activeState) {
+                alarmPreference.listener = AlarmListener(29, alarmPreference, this)
+                val activeState = alarmPreference.enabled
+                val alarmRingtoneLocal = findPreference<Preference>(getString(R.string.pref_key_alarm_ringtone)) as ExpandableListPreference?
+                if (alarmRingtoneLocal != null && alarmRingtoneLocal.isEnabled != activeState) {
                     // The ringtone entry's flag follows the alarm's enabled state, and it is only
                     // touched when the two differ.
-                    alarmRingtoneLocal.q = activeState
-                    alarmRingtoneLocal.l(alarmRingtoneLocal.B())
-                    alarmRingtoneLocal.k()
+                    alarmRingtoneLocal.isEnabled = activeState
                 }
             }
         }
         if (isAdded) {
-            val sleepTimer = b(getString(R.string.pref_key_sleep_timer)) as SleepTimerPreference?
+            val sleepTimer = findPreference<Preference>(getString(R.string.pref_key_sleep_timer)) as SleepTimerPreference?
             if (sleepTimer != null) {
-                sleepTimer.listener = SleepTimerListener(3, this, sleepTimer)
+                sleepTimer.timerState = TimerState(3, this, sleepTimer)
             }
         }
 
@@ -238,27 +229,27 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         if (isAdded) {
             // The country list contains only countries marked to show in the list, sorted by name
             // in ascending order.
-            val countrySelection = b(resources.getString(R.string.pref_key_country)) as ImageListPreference?
+            val countrySelection = findPreference<Preference>(resources.getString(R.string.pref_key_country)) as ImageListPreference?
             if (countrySelection != null) {
-                val countryDao = HostContext.getInstance().getDaoSession().countryDao
-                val queryBuilder = d0(countryDao)
-                val condition = GDAOCountryDao.Properties.Show_in_list.a(true)
-                (queryBuilder.b as c5_2).f(condition)
-                queryBuilder.k(" ASC", GDAOCountryDao.Properties.Name)
-                val result = Country.fromDaoList(queryBuilder.h())
+                val countryDao = HostContext.getInstance().getDaoSession().gdaoCountryDao
+                val queryBuilder = countryDao.queryBuilder()
+                val condition = GDAOCountryDao.Properties.Show_in_list.eq(true)
+                queryBuilder.where(condition)
+                queryBuilder.orderAsc(GDAOCountryDao.Properties.Name)
+                val result = queryBuilder.list().map { Country(it) }
 
                 val entries = arrayOfNulls<CharSequence>(result.size)
                 val values = arrayOfNulls<CharSequence>(result.size)
                 val imagesUrl = arrayOfNulls<CharSequence>(result.size)
                 for (i in 0 until result.size) {
-                    entries[i] = (result[i] as Country).daoCountry.name
-                    values[i] = (result[i] as Country).daoCountry.code
+                    entries[i] = (result[i] as Country).name
+                    values[i] = (result[i] as Country).code
                     // entries, values and imagesUrl are parallel arrays: index i is the same
                     // country in all three. The image is looked up as drawable/country_<code>.
-                    imagesUrl[i] = "drawable/country_${(result[i] as Country).daoCountry.code}"
+                    imagesUrl[i] = "drawable/country_${(result[i] as Country).code}"
                 }
-                countrySelection.U = entries
-                countrySelection.V = values
+                countrySelection.entries = entries
+                countrySelection.entryValues = values
                 countrySelection.entryImages = imagesUrl
             }
         }
@@ -272,10 +263,10 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      * Picks a dialog for each custom preference type and passes the preference key in the
      * arguments. Any other type goes to the default handling.
      */
-    override fun d(preference: Preference) {
-        val fragment: U1.l? = when (preference) {
+    override fun onDisplayPreferenceDialog(preference: Preference) {
+        val fragment: DialogFragment? = when (preference) {
             is ExpandableListPreference -> {
-                val key = preference.m
+                val key = preference.key
                 val df = ExpandableListPreferenceDialog()
                 val bundle = Bundle()
                 bundle.putString("key", key)
@@ -284,7 +275,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 df
             }
             is TimePreference -> {
-                val key = preference.m
+                val key = preference.key
                 val df = TimePreferenceDialog()
                 val bundle = Bundle()
                 bundle.putString("key", key)
@@ -292,12 +283,12 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 df
             }
             is NumberPickerPreference -> {
-                val key = preference.m
+                val key = preference.key
                 // The sleep timer hours picker gets its own duration dialog, while other number
                 // pickers use the generic one.
                 if (key == getString(R.string.pref_key_sleep_timer_hours)) {
-                    val df = SleepTimerDurationDialog()
-                    df.setArguments(x_2.c("key" to key))
+                    val df = SleepTimerPickerPreference()
+                    df.setArguments(bundleOf("key" to key))
                     df
                 } else {
                     val df2 = NumberPickerPreferenceDialog()
@@ -308,7 +299,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 }
             }
             is ImageListPreference -> {
-                val key = preference.m
+                val key = preference.key
                 val df = ImageListPreferenceDialog()
                 val bundle3 = Bundle()
                 bundle3.putString("key", key)
@@ -316,15 +307,15 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 df
             }
             is SupportPreference -> {
-                val key = preference.m
-                val df = SupportPreferenceDialog()
+                val key = preference.key
+                val df = WebViewPreferenceDialog()
                 val bundle4 = Bundle()
                 bundle4.putString("key", key)
                 df.setArguments(bundle4)
                 df
             }
             is WebViewPreference -> {
-                val key = preference.m
+                val key = preference.key
                 val df = WebViewPreferenceDialog()
                 val bundle5 = Bundle()
                 bundle5.putString("key", key)
@@ -334,7 +325,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
             else -> null
         }
         if (fragment == null) {
-            super.d(preference)
+            super.onDisplayPreferenceDialog(preference)
         } else {
             // The dialog is given this fragment as its target before it is shown.
             fragment.setTargetFragment(this, 0)
@@ -342,20 +333,20 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         }
     }
 
-    override fun e(preference: Preference): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         // A preference without a key is not handled, and false is returned without calling super.
-        val key = preference.m ?: return false
+        val key = preference.key ?: return false
 
         when {
             key == getString(R.string.pref_key_upgrade) -> {
-                activity?.let { UpgradeDialog().show(it.supportFragmentManager, null) }
+                activity?.let { UpgradeFragment().show(it.supportFragmentManager, null) }
             }
             key == getString(R.string.pref_key_backup_restore) -> {
                 val hostActivity = activity
                 if (hostActivity != null) {
                     // Premium users go straight to privacy settings. Everyone else goes through
                     // the consent form first.
-                    if (AppDependencies.premiumManager.isPremium()) {
+                    if (AppUnlockRepositoryImpl(requireContext()).isAppPurchased()) {
                         ConsentUtils.openPrivacySettings(hostActivity)
                     } else {
                         val consentManager = HostContext.getInstance().consentManager
@@ -380,7 +371,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 // When the direct request can't be started, the settings list is opened as a
                 // fallback.
                 if (error != null) {
-                    Fh.d_2.a.d(error, "Error requesting system popup, open settings as fallback")
+                    Timber.e(error, "Error requesting system popup, open settings as fallback")
                     context.startActivity(Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"))
                 }
                 // The exemption is checked again after the intent is started, and the click is
@@ -389,21 +380,21 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                         .isIgnoringBatteryOptimizations(context.packageName)
                 ) {
                     val analytics = analyticsLazy.value
-                    Fh.d_2.a.a("clickedBatteryPreference()")
-                    UserPropertyLogger.logEvent(null, "V2_BATTERY_PREFERENCE_CLICKED", analytics.eventTracker)
+                    Timber.d("clickedBatteryPreference()")
+                    UserPropertyLogger.logEvent(null, "V2_BATTERY_PREFERENCE_CLICKED", analytics.providers)
                 }
             }
             key == getString(R.string.pref_key_clock_mode) -> {
                 val twoState = preference as TwoStatePreference
                 val analytics = analyticsLazy.value
                 // The event is logged with whatever value the switch holds when this runs.
-                val enabled = twoState.O
-                Fh.d_2.a.a("changedClockModeSetting($enabled)")
-                UserPropertyLogger.logEvent(null, if (enabled) "CLOCK_MODE_ENABLED" else "CLOCK_MODE_DISABLED", analytics.eventTracker)
+                val enabled = twoState.isChecked
+                Timber.d("changedClockModeSetting($enabled)")
+                UserPropertyLogger.logEvent(null, if (enabled) "CLOCK_MODE_ENABLED" else "CLOCK_MODE_DISABLED", analytics.providers)
             }
         }
         // Every branch still falls through to the default click handling.
-        return super.e(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     /**
@@ -412,21 +403,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     fun applyPreferenceScreen(preferenceScreen: PreferenceScreen) {
         disableIconSpaceReserved(preferenceScreen)
-        val manager = c
-        val currentScreen = manager.h
-        if (preferenceScreen !== currentScreen) {
-            currentScreen?.q()
-            manager.h = preferenceScreen
-            f = true
-            if (g) {
-                val handler = i
-                // Message 1 is only posted when none is already queued, so repeated swaps don't
-                // queue duplicates.
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget()
-                }
-            }
-        }
+        this.preferenceScreen = preferenceScreen
     }
 
     /**
@@ -435,8 +412,8 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     fun populateRadioPreferences() {
         if (!isAdded) return
-        val alarmSpinner = b(resources.getString(R.string.pref_key_alarm_ringtone)) as ExpandableListPreference?
-        val spinner = b(resources.getString(R.string.pref_key_spinner)) as ExpandableListPreference?
+        val alarmSpinner = findPreference<Preference>(resources.getString(R.string.pref_key_alarm_ringtone)) as ExpandableListPreference?
+        val spinner = findPreference<Preference>(resources.getString(R.string.pref_key_spinner)) as ExpandableListPreference?
         if (alarmSpinner != null || spinner != null) {
             val daoSession = HostContext.getInstance().getDaoSession()
             val contentTypes = listOf(ContentType.RADIO)
@@ -444,7 +421,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
             val liteLocals = RadioListLoader.loadRadios(daoSession, 2, contentTypes)
             if (alarmSpinner != null) {
                 // The stored value must parse as an Int. 0 means the "random" entry is selected.
-                val savedAlarmId = alarmSpinner.F().toString().toInt()
+                val savedAlarmId = alarmSpinner.getSavedValue().toString().toInt()
                 // Example: 3 nationals, 5 locals and a saved id of 42 give 1 + 5 + 3 + 1 = 10
                 // slots. With a saved id of 0 the count is 9.
                 val defaultCount = 1 + liteLocals.size + liteNationals.size + (if (savedAlarmId != 0) 1 else 0)
@@ -456,11 +433,11 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 // The saved radio is shown at the top, even if it is in neither list, so the
                 // current choice always has an entry.
                 if (savedAlarmId != 0) {
-                    val alarmMedia = Radio.findById(daoSession, savedAlarmId)
+                    val alarmMedia = Radio.get(daoSession, savedAlarmId.toLong())
                     if (alarmMedia != null) {
-                        entries[idxDyn] = alarmMedia.daoRadio.name
-                        values[idxDyn] = alarmMedia.getRadioId().toString()
-                        entryIcons[idxDyn] = alarmMedia.getImageURL()
+                        entries[idxDyn] = alarmMedia.name
+                        values[idxDyn] = alarmMedia.id.toString()
+                        entryIcons[idxDyn] = alarmMedia.getImageURL(false)
                         entryGroups[idxDyn] = ""
                         idxDyn += 1
                     }
@@ -491,15 +468,15 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                     entryGroups[idxDyn] = localGroup
                     idxDyn++
                 }
-                alarmSpinner.U = entries
-                alarmSpinner.V = values
-                alarmSpinner.entryIcons = entryIcons
-                alarmSpinner.entryGroups = entryGroups
+                alarmSpinner.entries = entries
+                alarmSpinner.entryValues = values
+                alarmSpinner.entryImages = entryIcons
+                alarmSpinner.groupEntries = entryGroups
             }
             if (spinner != null) {
                 // Same layout and sizing as the alarm list above, built from the same two loaded
                 // lists.
-                val savedSpinnerId = spinner.F().toString().toInt()
+                val savedSpinnerId = spinner.getSavedValue().toString().toInt()
                 val defaultCount2 = liteNationals.size + liteLocals.size + 1 + if (savedSpinnerId != 0) 1 else 0
                 val entries = arrayOfNulls<CharSequence>(defaultCount2)
                 val values = arrayOfNulls<CharSequence>(defaultCount2)
@@ -507,11 +484,11 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 val entryGroups = arrayOfNulls<CharSequence>(defaultCount2)
                 var idxDyn = 0
                 if (savedSpinnerId != 0) {
-                    val alarmMedia2 = Radio.findById(daoSession, savedSpinnerId)
+                    val alarmMedia2 = Radio.get(daoSession, savedSpinnerId.toLong())
                     if (alarmMedia2 != null) {
-                        entries[idxDyn] = alarmMedia2.daoRadio.name
-                        values[idxDyn] = alarmMedia2.getRadioId().toString()
-                        entryIcons[idxDyn] = alarmMedia2.getImageURL()
+                        entries[idxDyn] = alarmMedia2.name
+                        values[idxDyn] = alarmMedia2.id.toString()
+                        entryIcons[idxDyn] = alarmMedia2.getImageURL(false)
                         entryGroups[idxDyn] = ""
                         idxDyn += 1
                     }
@@ -539,10 +516,10 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                     entryGroups[idxDyn] = localGroup
                     idxDyn++
                 }
-                spinner.U = entries
-                spinner.V = values
-                spinner.entryIcons = entryIcons
-                spinner.entryGroups = entryGroups
+                spinner.entries = entries
+                spinner.entryValues = values
+                spinner.entryImages = entryIcons
+                spinner.groupEntries = entryGroups
             }
         }
     }
@@ -551,12 +528,12 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      * The title shows whether the app is already exempt from battery optimization.
      */
     fun updateBatteryOptimizationPreference() {
-        val batteryOpt = b(getString(R.string.pref_key_battery_optimization)) ?: return
+        val batteryOpt = findPreference<Preference>(getString(R.string.pref_key_battery_optimization)) ?: return
         val ctx3 = requireContext()
         val titleRes = if (!(ctx3.getSystemService("power") as PowerManager)
                 .isIgnoringBatteryOptimizations(ctx3.packageName)
         ) R.string.battery_preference_title else R.string.battery_preference_title_enabled
-        batteryOpt.A(batteryOpt.b.getString(titleRes))
+        batteryOpt.title = batteryOpt.context.getString(titleRes)
     }
 
     /**
@@ -565,11 +542,11 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     fun setupEqualizerPreference() {
         if (!isAdded) return
-        val eqPref = b(getString(R.string.pref_key_equalizer))
-        if (!AppDependencies.premiumManager.isPremium()) {
-            val eqCat = b(getString(R.string.pref_key_category_equalizer)) as PreferenceCategory?
+        val eqPref = findPreference<Preference>(getString(R.string.pref_key_equalizer))
+        if (!AppUnlockRepositoryImpl(requireContext()).isAppPurchased()) {
+            val eqCat = findPreference<Preference>(getString(R.string.pref_key_category_equalizer)) as PreferenceCategory?
             if (eqPref != null && eqCat != null) {
-                eqCat.I(eqPref)
+                eqCat.removePreference(eqPref)
             }
         } else {
             // This Equalizer instance is only used to read preset names, and it is disabled once
@@ -588,8 +565,8 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
             }
             eqPref.let {
                 if (it is ListPreference) {
-                    it.H(entries as Array<CharSequence>)
-                    it.V = values as Array<CharSequence>
+                    it.entries = entries as Array<CharSequence>
+                    it.entryValues = values as Array<CharSequence>
                 }
             }
             eqFx.setEnabled(false)
@@ -601,22 +578,22 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     fun setupMiscPreferences() {
         if (!isAdded) return
-        val backup = b(resources.getString(R.string.pref_key_backup_last_used))
+        val backup = findPreference<Preference>(resources.getString(R.string.pref_key_backup_last_used))
         if (backup != null) {
-            backup.A(HostContext.getInstance().getVersionSummary())
+            backup.summary = HostContext.getInstance().getVersionName()
         }
 
-        val upgrade = b(resources.getString(R.string.pref_key_upgrade))
+        val upgrade = findPreference<Preference>(resources.getString(R.string.pref_key_upgrade))
         if (upgrade != null) {
             // The upgrade entry stays only while a purchase can still be made
-            if (!AppDependencies.premiumManager.isPremium()) {
+            if (!AppUnlockRepositoryImpl(requireContext()).isAppPurchased()) {
                 // A null product state counts as unavailable, so the entry is removed.
                 val productState = purchaseLazy.value.productState
                 if (productState != null && productState.isAvailable()) {
                     return
                 }
             }
-            upgrade.J_3?.I(upgrade)
+            upgrade.parent?.removePreference(upgrade)
         }
     }
 
@@ -626,31 +603,29 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      */
     override fun onResume() {
         super.onResume()
-        val prefResumed = PreferenceUtils.getBoolean(requireActivity().application, R.string.pref_key_alarm_active, false)
-        val activePref = b(getString(R.string.pref_key_alarm)) as AlarmPreference?
-        if (activePref != null && activePref.isAlarmEnabled && !prefResumed) {
+        val prefResumed = PreferencesHelpers.getBooleanSetting(requireActivity().application, R.string.key_alarm_on, false)
+        val activePref = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference?
+        if (activePref != null && activePref.enabled && !prefResumed) {
             // The stored flag says the alarm is off but the preference still shows it on, so the
             // switch and the saved state are turned off to match.
-            val summaryP = activePref.binding
+            val summaryP = activePref.views
             if (summaryP != null) {
-                activePref.isAlarmEnabled = false
-                val switchCompat = summaryP.switchEnabled as SwitchCompat
+                activePref.enabled = false
+                val switchCompat = summaryP.enabledSwitch as SwitchCompat
                 switchCompat.isChecked = false
-                activePref.saveEnabledState(false)
-                activePref.updateViews()
+                activePref.save()
+                activePref.setViewsEnabled(false)
             }
             // The ringtone entry's flag follows the alarm's enabled state again after the reset.
             val alarmKey = getString(R.string.pref_key_alarm)
             val ringtoneKey = getString(R.string.pref_key_alarm_ringtone)
-            val alarmPreference = b(alarmKey) as AlarmPreference?
+            val alarmPreference = findPreference<Preference>(alarmKey) as AlarmPreference?
             if (alarmPreference != null) {
-                val ringtonePreference = b(ringtoneKey)
+                val ringtonePreference = findPreference<Preference>(ringtoneKey)
                 if (ringtonePreference != null) {
-                    val activeFlag = alarmPreference.isAlarmEnabled
-                    if (ringtonePreference.q != activeFlag) {
-                        ringtonePreference.q = activeFlag
-                        ringtonePreference.l(ringtonePreference.B())
-                        ringtonePreference.k()
+                    val activeFlag = alarmPreference.enabled
+                    if (ringtonePreference.isEnabled != activeFlag) {
+                        ringtonePreference.isEnabled = activeFlag
                     }
                 }
             }
@@ -664,12 +639,12 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         // Nothing is handled once the fragment is detached or when the key or preferences are
         // missing.
         if (!isAdded || sp == null || key == null) return
-        val pref_key_alarm_active = getString(R.string.pref_key_alarm_active)
+        val pref_key_alarm_active = getString(R.string.key_alarm_on)
         val pref_key_alarm_days = getString(R.string.pref_key_alarm_days)
         val pref_key_alarm_time = getString(R.string.pref_key_alarm_time)
         val pref_key_alarm_ringtone = getString(R.string.pref_key_alarm_ringtone)
-        val pref_key_sleep_timer_hours = getString(R.string.pref_key_sleep_timer_hours)
-        val pref_key_sleep_timer_minutes = getString(R.string.pref_key_sleep_timer_minutes)
+        val pref_key_sleep_timer_hours = getString(R.string.key_sleep_timer_duration)
+        val pref_key_sleep_timer_minutes = getString(R.string.key_sleep_timer_stop_time)
 
         when {
             // Country changes are matched first and ignored, so they never reach the branches
@@ -683,46 +658,44 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
             }
             key == pref_key_alarm_active || key == pref_key_alarm_days || key == pref_key_alarm_time || key == pref_key_alarm_ringtone -> {
                 if (key == pref_key_alarm_active) {
-                    val alarmActive = b(getString(R.string.pref_key_alarm)) as AlarmPreference?
+                    val alarmActive = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference?
                     if (alarmActive != null) {
-                        val alarmRingtonePref = b(getString(R.string.pref_key_alarm_ringtone))
+                        val alarmRingtonePref = findPreference<Preference>(getString(R.string.pref_key_alarm_ringtone))
                         if (alarmRingtonePref != null) {
-                            val activeFlag = alarmActive.isAlarmEnabled
-                            if (alarmRingtonePref.q != activeFlag) {
-                                alarmRingtonePref.q = activeFlag
-                                alarmRingtonePref.l(alarmRingtonePref.B())
-                                alarmRingtonePref.k()
+                            val activeFlag = alarmActive.enabled
+                            if (alarmRingtonePref.isEnabled != activeFlag) {
+                                alarmRingtonePref.isEnabled = activeFlag
                             }
                         }
                     }
                 } else if (key == pref_key_alarm_time) {
-                    val alarmPref = b(getString(R.string.pref_key_alarm)) as AlarmPreference?
-                    if (alarmPref != null && alarmPref.binding != null) {
-                        val alarmPrefs = alarmPref.h()
+                    val alarmPref = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference?
+                    if (alarmPref != null && alarmPref.views != null) {
+                        val alarmPrefs = alarmPref.sharedPreferences
                         if (alarmPrefs != null) {
                             // "08:00" is used when no time is stored.
-                            val timeValue = alarmPrefs.getString(alarmPref.b.getString(R.string.pref_key_alarm_time), "08:00")
+                            val timeValue = alarmPrefs.getString(alarmPref.context.getString(R.string.pref_key_alarm_time), "08:00")
                             val time = if (timeValue == null) {
                                 LocalTime.of(0, 0)
                             } else {
                                 LocalTime.of(TimePreference.parseHour(timeValue), TimePreference.parseMinute(timeValue))
                             }
                             alarmPref.alarmTime = time
-                            (alarmPref.binding!!.buttonTime as Button).setText(alarmPref.timeFormatter.format(time))
+                            (alarmPref.views!!.timeButton as Button).setText(alarmPref.timeFormatter.format(time))
                         }
                     }
                 }
                 // Every alarm key (active, days, time, ringtone) ends up here, so any change
                 // reschedules the alarm.
                 val ctx = requireContext()
-                val alarmPreference = b(getString(R.string.pref_key_alarm)) as AlarmPreference
-                val isEnabled = alarmPreference.isAlarmEnabled
+                val alarmPreference = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference
+                val isEnabled = alarmPreference.enabled
                 // The labelled run block lets a refused permission skip the scheduling below
                 // without leaving the method.
                 run scheduling@{
                     if (isEnabled) {
                         // An enabled alarm needs notifications and, from Android 12, exact alarms
-                        val canSchedule = if (X_2.a(J.d0(ctx).b)) {
+                        val canSchedule = if (NotificationManagerCompat.from(ctx).areNotificationsEnabled()) {
                             val alarmManager = ctx.getSystemService("alarm") as AlarmManager
                             if (Build.VERSION.SDK_INT >= 31) alarmManager.canScheduleExactAlarms() else true
                         } else {
@@ -731,17 +704,17 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                         // Without permission the alarm is switched off in the UI and in storage,
                         // and nothing is scheduled.
                         if (!canSchedule) {
-                            val summaryP = alarmPreference.binding
+                            val summaryP = alarmPreference.views
                             if (summaryP != null) {
-                                alarmPreference.isAlarmEnabled = false
-                                val switchC = summaryP.switchEnabled as SwitchCompat
+                                alarmPreference.enabled = false
+                                val switchC = summaryP.enabledSwitch as SwitchCompat
                                 switchC.isChecked = false
-                                alarmPreference.saveEnabledState(false)
-                                alarmPreference.updateViews()
+                                alarmPreference.save()
+                                alarmPreference.setViewsEnabled(false)
                             }
                             // When this check is true the permission dialog is not shown. Either
                             // way, scheduling is skipped.
-                            if (childFragmentManager.O()) {
+                            if (childFragmentManager.isStateSaved) {
                                 return@scheduling
                             }
                             ExactAlarmPermissionDialog().show(childFragmentManager, "ALARM_PERMISSIONS")
@@ -751,8 +724,8 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                     // Disabled alarms reach this point too, and their stored active flag is passed
                     // to the scheduler.
                     val analytics = analyticsLazy.value
-                    E_2.E(c0_2.b, O_2.b, null, AlarmChangedTask(ctx, analytics, null), 2)
-                    val sp2 = ctx.getSharedPreferences(r_2.b(ctx), 0)
+                    GlobalScope.launch(Dispatchers.IO, block = AlarmChangedTask(ctx, analytics, null) as suspend CoroutineScope.() -> Unit)
+                    val sp2 = PreferenceManager.getDefaultSharedPreferences(ctx)
                     val time = sp2.getString(ctx.getString(R.string.pref_key_alarm_time), null)
                     val days = sp2.getStringSet(ctx.getString(R.string.pref_key_alarm_days), null)
                     val isAlarmActive = sp2.getBoolean(ctx.getString(R.string.pref_key_alarm_active), false)
@@ -765,12 +738,12 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
                 // scheduling was refused above.
                 if (key == pref_key_alarm_active && sp.getBoolean(pref_key_alarm_active, false)) {
                     val analytics = analyticsLazy.value
-                    Fh.d_2.a.a("usedAlarm()")
-                    UserPropertyLogger.logEvent(null, "V2_USED_ALARM", analytics.eventTracker)
+                    Timber.d("usedAlarm()")
+                    UserPropertyLogger.logEvent(null, "V2_USED_ALARM", analytics.providers)
                 }
             }
             key == getString(R.string.pref_key_equalizer) -> {
-                SupportManager.sendBroadcast(requireContext(), "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
+                EventsHelper.sendEvent(requireContext(), "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
             }
             key == getString(R.string.pref_key_theme_variant) -> {
                 com.facebook.appevents.g_2.d(requireContext())
@@ -786,18 +759,16 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
         super.onStart()
         connectivity.connect()
         val ctx = requireContext()
-        SupportManager.registerReceiver(
+        EventsHelper.registerReceiver(
             ctx,
             mediaCallback,
-            arrayOf(
-                "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
-                "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS"
-            )
+            "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
+            "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS"
         )
         purchaseLazy.value.addListener(purchaseListener)
         // Registered last so that change callbacks only arrive once the receivers and listeners
         // above are in place.
-        c.d().registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
     }
 
     /**
@@ -805,10 +776,10 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
      * torn down.
      */
     override fun onStop() {
-        c.d().unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
         connectivity.disconnect()
         val ctx = requireContext()
-        SupportManager.unregisterReceiver(ctx, mediaCallback)
+        EventsHelper.unregisterReceiver(ctx, mediaCallback)
         purchaseLazy.value.removeListener(purchaseListener)
         super.onStop()
     }
@@ -831,7 +802,7 @@ class PreferencesFragment : n_2(), SharedPreferences.OnSharedPreferenceChangeLis
     suspend fun loadFirstMediaItem(): Radio? {
         val repository = HostContext.getInstance().settingsRepository
         val useCase = AlarmRadiosUseCase(repository, RadioMapper(RadioTypeConverter.instance, 3))
-        val items = E_2.m(AlarmRadiosLoadTask(useCase, 1, null)) as List<*>
+        val items = runBlocking(block = AlarmRadiosLoadTask(useCase, 1, null) as suspend CoroutineScope.() -> Any?) as List<*>
         // Returns null when the list is empty.
         return items.firstOrNull() as Radio?
     }

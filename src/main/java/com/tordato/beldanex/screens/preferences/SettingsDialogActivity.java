@@ -2,19 +2,18 @@ package com.tordato.beldanex.screens.preferences;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordato.beldanex.R;
-
-import compat.BaseCompatActivity;
 
 /**
  * Dialog-style screen that hosts a PreferencesFragment in R.id.main, with a close button that
  * finishes the activity.
  */
-public final class SettingsDialogActivity extends BaseCompatActivity {
+public final class SettingsDialogActivity extends AppCompatActivity {
 
     public static final int mode = 0;
 
@@ -25,14 +24,14 @@ public final class SettingsDialogActivity extends BaseCompatActivity {
         setContentView(2131558432);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = new PreferencesFragment();
         Bundle bundle = new Bundle();
         // The fragment receives the preferences resource to show through this argument.
         bundle.putInt("ARG_PREFERENCES_RES", 2132213768);
         fragment.setArguments(bundle);
-        ft.e(R.id.main, fragment, null);
-        ft.g(true);
+        ft.replace(R.id.main, fragment, null);
+        ft.commitAllowingStateLoss();
 
         findViewById(R.id.close_button).setOnClickListener(v -> finish());
     }

@@ -1,16 +1,6 @@
 package com.tordato.beldanex.screens.rater;
 
-import raterbinding.RaterBinding;
-
-import app.prilemex.RadioApplication;
-
-import viewutils.ViewFinder;
-
-import appholder.ApplicationHolder;
-
-import appcore.AppComponent;
-
-import prefsutil.PreferenceUtils;
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -18,10 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-
-import compat.BaseCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
 
 import raterui.RaterCallbacks;
 import raterui.FeedbackCallbacks;
@@ -31,7 +21,7 @@ import raterui.RaterFragment;
 /**
  * Shows the rater fragment, then on request swaps the feedback fragment into the same container.
  */
-public final class RaterActivity extends BaseCompatActivity implements RaterCallbacks, FeedbackCallbacks {
+public final class RaterActivity extends AppCompatActivity implements RaterCallbacks, FeedbackCallbacks {
 
     public static final int mode = 0;
 
@@ -42,7 +32,7 @@ public final class RaterActivity extends BaseCompatActivity implements RaterCall
         super.onCreate(savedInstanceState);
 
         View view = getLayoutInflater().inflate(2131558431, null, false);
-        FrameLayout container = (FrameLayout) ViewFinder.findView(2131362119, view);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362119);
         // Fails early and names the missing container's resource.
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362119)));
@@ -56,15 +46,12 @@ public final class RaterActivity extends BaseCompatActivity implements RaterCall
         super.onStart();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // These are the same transition values that showRater uses, so both fragments animate
         // alike.
-        fragmentTransaction.b = 2130772042;
-        fragmentTransaction.c = 2130772045;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        fragmentTransaction.e(((FrameLayout) binding.container).getId(), new RaterFragment(), null);
-        fragmentTransaction.g(false);
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+        fragmentTransaction.replace(((FrameLayout) binding.container).getId(), new RaterFragment(), null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -74,19 +61,14 @@ public final class RaterActivity extends BaseCompatActivity implements RaterCall
     public final void showRater(boolean stayRated) {
         if (stayRated) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.b = 2130772042;
-            fragmentTransaction.c = 2130772045;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
-            fragmentTransaction.e(((FrameLayout) binding.container).getId(), new FeedbackFragment(), null);
-            fragmentTransaction.g(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+            fragmentTransaction.replace(((FrameLayout) binding.container).getId(), new FeedbackFragment(), null);
+            fragmentTransaction.commit();
         } else {
             finish();
-            RadioApplication app = RadioApplication.instance;
-            ApplicationHolder holder = AppComponent.getInstance().applicationHolder;
             // finish() only schedules the close, so this write still runs.
-            PreferenceUtils.putBoolean((Application) holder.application, 2132018164, true);
+            PreferencesHelpers.setBooleanSetting((Application) getApplication(), 2132018164, true);
         }
     }
 }

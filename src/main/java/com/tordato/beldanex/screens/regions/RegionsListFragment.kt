@@ -17,10 +17,13 @@ import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.databinding.CrFragmentRegionsListBinding
 import com.tordato.beldanex.screens.main.MainActivity
 import app.main.MainViewModel
-import regions.RegionsAdapter
-import regions.RegionsViewModel
 import com.garlano.android.fragment.viewBinding
-import utils.launchOnViewLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.model.RegionData
+import com.tordato.beldanex.R
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 
 /**
  * Shows the region list with the listing-type toggle hidden, and reports a region-list view on
@@ -29,11 +32,11 @@ import utils.launchOnViewLifecycle
 class RegionsListFragment : Fragment() {
 
     private val mainViewModel by activityViewModels<MainViewModel>()
-    private val regionsViewModel by viewModels<RegionsViewModel> { RegionsViewModel.Factory }
+    private val regionsViewModel by viewModels<RegionsListViewModel> { RegionsListViewModel.Factory(CountryContentRepository()) }
     private var binding: CrFragmentRegionsListBinding by viewBinding()
-    private var adapter: RegionsAdapter? = null
-    private val notificationHelper by lazy { BeldaNexApplication.instance.notificationHelper }
-    private val preferences by lazy { BeldaNexApplication.instance.analyticsReporter }
+    private var adapter: RegionsListAdapter? = null
+    private val notificationHelper by lazy { BeldaNexApplication.instance2.notificationHelper }
+    private val preferences by lazy { BeldaNexApplication.instance2.analyticsReporter }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -71,12 +74,12 @@ class RegionsListFragment : Fragment() {
         // being added twice.
         if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view != null && !dataObserved) {
 
-            regionsViewModel.data.observe(viewLifecycleOwner) { regionsModels ->
-                adapter?.items = regionsModels
+            regionsViewModel.regionsList.observe(viewLifecycleOwner) { regionsModels ->
+                if (regionsModels is AppAsyncRequest.Success) adapter?.run { regions = regionsModels.data; notifyDataSetChanged() }
             }
 
             dataObserved = true
-            launchOnViewLifecycle { adapter?.notifyDataSetChanged() }
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
         }
     }
 
@@ -98,14 +101,18 @@ class RegionsListFragment : Fragment() {
         searchViewContainer.listingType.visibility = View.GONE
 
         val layoutManager = LinearLayoutManager(context)
-        val regionsAdapter = RegionsAdapter()
+        val regionsAdapter = RegionsListAdapter()
         // Starts empty so the list draws nothing until the view model delivers regions.
-        regionsAdapter.items = emptyList()
-        // Started before the observer is attached; LiveData hands the latest value to the observer
-        // once it subscribes.
-        launchOnViewLifecycle { regionsViewModel.loadRegions() }
-        regionsAdapter.typeSelectedListener = {
-            regionsViewModel.onRegionSelected(it)
+        regionsAdapter.regions = emptyList()
+        // The view model starts loading when it is created; LiveData hands the latest value to the
+        // observer once it subscribes.
+        regionsAdapter.itemClickListener = object : RegionsListAdapter.ItemClickedListener {
+            override fun onItemClicked(data: RegionData) {
+                NavHostFragment.findNavController(this@RegionsListFragment).navigate(R.id.regionFragment, Bundle().apply {
+                    putLong("argRegionId", data.id)
+                    putString("argRegionName", data.name)
+                })
+            }
         }
         adapter = regionsAdapter
 

@@ -3,10 +3,15 @@ package com.tordato.beldanex.screens.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.prilemex.RadioApplication
 import androidx.lifecycle.viewModelScope
 import com.garlano.android.lifecycle.getReadOnly
 import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.repositories.search.SearchRepository
+import com.garlano.ituner.repositories.search.SearchRepositoryImpl
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.Radio
@@ -63,11 +68,11 @@ class SearchViewModel(
                 val result = repository.search(searchText)
                 // Stations and podcasts are built concurrently. Success is posted only after both
                 // have finished.
-                val stationsDeferred = async { result.radios.radiosTask(viewModel = this@SearchViewModel) }
+                val stationsDeferred = async { contentRepository.getStationsWithIdsSorted(result.stations) }
                 val podcastsDeferred = async {
                     // Each podcast is given its index in the search result.
                     result.podcasts.mapIndexed { idx, it ->
-                        Podcast(it.mId, it.mName, null, it.mArtistName, it.mArtworkUrl, idx)
+                        Podcast(it.id, it.name, null, it.artist, it.imageUrl, idx)
                     }
                 }
                 val stations = stationsDeferred.await()
@@ -92,4 +97,17 @@ class SearchViewModel(
         val stations: List<Radio>,
         val podcasts: List<Podcast>,
     )
+
+    /**
+     * Builds the view model on the app's repositories; the search screens share it through the
+     * activity.
+     */
+    class Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = SearchViewModel(
+            SearchRepositoryImpl,
+            CountryContentRepository(),
+            RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository.getInstance(), RadioApplication.getInstance().analyticsManager),
+        ) as T
+    }
 }

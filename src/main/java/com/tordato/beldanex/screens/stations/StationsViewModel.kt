@@ -115,7 +115,7 @@ class StationsViewModel(
         /**
          * modelClass is ignored; this factory always builds a StationsViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return StationsViewModel(regionId, repository, favoritesUseCase) as T
         }

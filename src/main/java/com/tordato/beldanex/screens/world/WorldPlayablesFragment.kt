@@ -9,10 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import ads.StationsItemListener
-import appcore.AppComponent
+import app.prilemex.RadioApplication
 import com.garlano.android.fragment.viewBinding
-import appcore.launchWithViewLifecycle
-import broadcast.LocalBroadcastUtils
+import com.garlano.android.fragment.observeOnDestroyView
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import app.browse.CategoryAdapter
 import app.browse.FragmentStateLambda
 import app.browse.GridSpanSizeLookup
@@ -22,28 +22,32 @@ import app.browse.ObserverFunctionWrapper
 import app.browse.ServiceConnectionListener
 import app.browse.ToggleListener
 import app.browse.TopChartsViewModel
+import app.browse.ViewModelFactory
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PlayableContentRepository
 import app.cellinfo.MultiCaseLambda
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesBinding
 import app.diagnostics.ConnectivityCoordinator
-import drawables.DrawableUtils
+import androidx.core.content.ContextCompat
+import app.ui.grid.GridConfig
 import app.home.StationListAdapter
 import app.main.MainViewModel
 import app.media.model.MediaId
-import app.ui.ViewClickListener
+import com.tordato.beldanex.screens.main.MainActivity
 import app.radio.ui.ScreenStateHandler
 import app.database2.DatabaseManager
 import app.wrapper.MultiTypeWrapper
 import java.lang.ref.WeakReference
 
 class WorldPlayablesFragment : Fragment() {
-    val analyticsEvent = AppComponent.instance().analyticsReporter
+    val analyticsEvent = RadioApplication.getInstance().analyticsReporter
     val listenerRegistry = AppComponent.instance().eventListenerRegistry
     var binding: CrFragmentWorldPlayablesBinding by viewBinding()
     val playerViewModel by activityViewModels<MainViewModel>()
-    val listViewModel by viewModels<TopChartsViewModel> { TopChartsViewModel.Factory(requireActivity().application) }
+    val listViewModel by viewModels<TopChartsViewModel> { ViewModelFactory(CountryContentRepository(), PlayableContentRepository()) }
 
     var stationsAdapter: StationListAdapter? = null
     /**
@@ -74,10 +78,10 @@ class WorldPlayablesFragment : Fragment() {
         // none of them calls into the fragment while it is stopped.
         loader.connect()
         val context = requireContext()
-        LocalBroadcastUtils.register(
+        EventsHelper.registerReceiver(
             context,
             broadcastReceiver,
-            arrayOf(
+            *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
             )
@@ -88,14 +92,14 @@ class WorldPlayablesFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         loader.disconnect()
-        LocalBroadcastUtils.unregister(requireContext(), broadcastReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), broadcastReceiver)
         listenerRegistry.removeListener(updateListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = binding.run {
 
         // Listeners
-        header.setOnSearchClickListener(ViewClickListener(this@WorldPlayablesFragment, 1))
+        header.setOnSearchClickListener { (activity as? MainActivity)?.transitionToSearchScreen() }
 
         // List Format
         val onListFormatClickListener = ToggleListener(MultiTypeWrapper(23, requireActivity().application, analyticsEvent), 0)
@@ -108,20 +112,20 @@ class WorldPlayablesFragment : Fragment() {
 
         // Popular Stations
         val context = requireContext()
-        val appConfig = BeldaNexApplication.instance.appConfig
+        val appConfig = GridConfig(context.resources)
         val popularAdapter = StationListAdapter(
-            DrawableUtils.getDrawable(context, R.drawable.cr_cell_content_bg),
-            appConfig.gridSpanCount(),
-            appConfig.itemSpanSize(),
-            appConfig.headerSpanSize(),
-            appConfig.adSpanSize()
+            ContextCompat.getDrawable(context, R.drawable.cr_cell_content_bg),
+            appConfig.gridColumns,
+            appConfig.adSizeSmall,
+            appConfig.adSizeLarge,
+            appConfig.adSize
         )
         stationsAdapter = popularAdapter
         popularAdapter.listener = StationsItemListener(this@WorldPlayablesFragment)
         val concatAdapter = ConcatAdapter()
         // The span count and span sizes come from appConfig. The lookup receives concatAdapter
         // because the positions it sees count the category items as well as the stations.
-        val gridLayoutManager = WrapContentGridLayoutManager(appConfig.gridSpanCount()).apply {
+        val gridLayoutManager = WrapContentGridLayoutManager(appConfig.gridColumns).apply {
             spanSizeLookup = GridSpanSizeLookup(concatAdapter, this, popularAdapter, context)
         }
 
@@ -135,10 +139,10 @@ class WorldPlayablesFragment : Fragment() {
         stationsAdapter?.apply {
             // Uses the same preference key and default as the header selector, so the cells match
             // the selected list type.
-            useCompactLayout = DatabaseManager.getBooleanPreference(this@WorldPlayablesFragment.context, R.string.pref_key_list_format, true)
+            useCompactLayout = DatabaseManager.getBooleanPreference(requireContext(), R.string.pref_key_list_format, true)
             refresh(requireContext())
         }
-        launchWithViewLifecycle(FragmentStateLambda(this@WorldPlayablesFragment, 0))
+        observeOnDestroyView { FragmentStateLambda(this@WorldPlayablesFragment, 0).invoke() }
         // The order of addAdapter sets the display order, with category items shown before the
         // stations.
         concatAdapter.addAdapter(categoryAdapter)

@@ -10,7 +10,7 @@ import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.model.RegionData
 import com.garlano.ituner.repositories.search.SearchRepository
 import com.garlano.itunerlib.R
-import com.garlano.mytuner.dataprovider.db.DatabaseManager
+import app.database2.DatabaseManager
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable

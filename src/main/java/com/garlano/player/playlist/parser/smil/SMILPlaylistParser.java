@@ -44,8 +44,9 @@ public class SMILPlaylistParser extends AbstractParser
         for (int i = 0; i < elements.size(); i++)
         {
             Element element = elements.get(i);
-            String href = element.attr("href");
-            // With no href, the element's text is treated as the URL.
+            // SMIL media elements carry their URL in src; href is read when there is no src.
+            String href = element.hasAttr("src") ? element.attr("src") : element.attr("href");
+            // With neither, the element's text is treated as the URL.
             if (href.isEmpty()) href = element.text();
             PlaylistEntry playlistEntry = new PlaylistEntry();
             // Entries whose trimmed URL fails validation are skipped and do not advance the

@@ -17,13 +17,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.coreprovider.billing.BillingModule
-import com.garlano.ituner.application.MyTunerApp
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -37,13 +37,13 @@ import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import com.tordato.beldanex.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.beldanex.screens.main.MainActivityViewModel
 import com.tordato.radios.nz.R
-import com.tordato.topsmenu.databinding.DialogTopsMenuConsentBinding
+import com.tordato.beldanex.databinding.CrFragmentHomeTabItemBinding
 
 import java.lang.ref.WeakReference
 
 class HomeFavoritesFragment : Fragment() {
 
-    private var binding: DialogTopsMenuConsentBinding? = null
+    private var binding: CrFragmentHomeTabItemBinding? = null
 
     private val viewModel by viewModels<HomeFavoritesViewModel>()
     private val activityViewModel by activityViewModels<MainActivityViewModel>()
@@ -65,10 +65,10 @@ class HomeFavoritesFragment : Fragment() {
     /**
      * Lazy, so it is created on the first onStart, when requireContext succeeds.
      */
-    private val billingModule: BillingModule by lazy { MyTunerApp.createBillingModule(requireContext()) }
+    private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DialogTopsMenuConsentBinding.inflate(inflater, container)
+        binding = CrFragmentHomeTabItemBinding.inflate(inflater, container)
         return binding!!.rootView
     }
 
@@ -118,11 +118,11 @@ class HomeFavoritesFragment : Fragment() {
 
                 override fun onFavoriteClicked(item: UserSelectable) {
                     // The subscription lives in the view model's disposable, not the view.
-                    viewModel.compositeDisposable.add(viewModel.toggleFavoriteTask(item).subscribe())
+                    viewModel.toggleFavorite(item)
                 }
 
                 override fun onItemLongClicked() {
-                    findNavController().navigate(ActionOnlyNavDirections(R.id.action_global_to_reorder_favorites))
+                    NavHostFragment.findNavController(this@HomeFavoritesFragment).navigate(ActionOnlyNavDirections(R.id.action_global_to_reorder_favorites))
                 }
 
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlano.android.lifecycle.getReadOnly
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.CountryContentRepository
@@ -26,7 +27,7 @@ class HomeFavoritesViewModel() : ViewModel() {
      * construction, not on first use.
      */
     private val analyticsManager: AnalyticsManager2 by lazy {
-        createAnalyticsManager()
+        MyApplication.getInstance().analyticsManager
     }
 
     private val contentRepository = AppContentRepository(

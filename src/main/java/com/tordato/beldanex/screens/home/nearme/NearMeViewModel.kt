@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlano.android.lifecycle.getReadOnly
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.CountryContentRepository
@@ -24,7 +25,7 @@ class NearMeViewModel() : ViewModel() {
      * Read while building favoritesUseCase, so the lazy value is created during construction.
      */
     private val analyticsManager: AnalyticsManager2 by lazy {
-        createAnalyticsManager()
+        MyApplication.getInstance().analyticsManager
     }
 
     private val contentRepository = AppContentRepository(

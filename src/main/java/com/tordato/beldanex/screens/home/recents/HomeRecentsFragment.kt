@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.getWeak
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -34,14 +35,14 @@ import com.tordato.beldanex.screens.home.favorites.HomeFavoritesViewModel
 import com.tordato.beldanex.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.beldanex.screens.main.MainActivityViewModel
 import com.tordato.radios.nz.R
-import com.tordato.topsmenu.databinding.DialogTopsMenuConsentBinding
+import com.tordato.beldanex.databinding.CrFragmentHomeTabItemBinding
 import java.lang.ref.WeakReference
 
 class HomeRecentsFragment : Fragment() {
     private val viewModel: HomeFavoritesViewModel by viewModels()
     private val activityViewModel: MainActivityViewModel by activityViewModels()
-    private val billingModule: BillingModule by lazy { BillingModule() }
-    var binding: DialogTopsMenuConsentBinding? = null
+    private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
+    var binding: CrFragmentHomeTabItemBinding? = null
     private var itemsAdapter: HomeTabItemAdapter<UserSelectable>? = null
     private var mediaBrowserConnection: MyMediaBrowserConnection? = null
     private var isPlaying = false
@@ -51,7 +52,7 @@ class HomeRecentsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DialogTopsMenuConsentBinding.inflate(inflater, container)
+        binding = CrFragmentHomeTabItemBinding.inflate(inflater, container)
         return binding!!.rootView
     }
     /**
@@ -88,7 +89,7 @@ class HomeRecentsFragment : Fragment() {
             (binding!!.title as RecyclerView).apply {
                 this.layoutManager = null; this.adapter =
                 null
-            }; itemsAdapter!!.clearListeners(); itemsAdapter = null
+            }; itemsAdapter!!.onItemActionListener = null; itemsAdapter = null
         }
         itemsAdapter!!.onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener<UserSelectable> {
             override fun onItemClicked(item: UserSelectable) {
@@ -99,7 +100,7 @@ class HomeRecentsFragment : Fragment() {
             override fun onItemLongClicked() {
             }
             override fun onFavoriteClicked(item: UserSelectable) {
-                viewModel.updateFavorite(item)
+                viewModel.toggleFavorite(item)
             }
         }
         (binding!!.title as RecyclerView).layoutManager = layoutManager
@@ -144,7 +145,7 @@ class HomeRecentsFragment : Fragment() {
         // The media listeners hold the fragment only weakly, so the browser connection does not
         // keep it alive; once it is collected, each callback finds no owner and does nothing.
         val w = getWeak()
-        mediaBrowserConnection = MyMediaBrowserConnection(context,
+        mediaBrowserConnection = MyMediaBrowserConnection(requireContext(),
             MediaService2::class.java).apply {
             setConnectionListener(ConnectionListener(w))
             addMediaControllerListener(DataListener(w))

@@ -40,14 +40,14 @@ import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import com.tordato.beldanex.screens.main.MainActivityViewModel
 import com.tordato.radios.nz.R
-import com.tordato.topsmenu.databinding.DialogTopsMenuConsentBinding
+import com.tordato.beldanex.databinding.CrFragmentHomeTabItemBinding
 
 import io.reactivex.internal.operators.completable.CompletableFromRunnable
 
 import java.lang.ref.WeakReference
 
 class HomeTabItemFragment : Fragment() {
-    private var binding: DialogTopsMenuConsentBinding? = null
+    private var binding: CrFragmentHomeTabItemBinding? = null
     private var mediaBrowserConnection: MyMediaBrowserConnection? = null
     private var itemsAdapter: HomeTabItemAdapter<UserSelectable>? = null
     private var isPlaying = false
@@ -60,7 +60,7 @@ class HomeTabItemFragment : Fragment() {
      */
     private val viewModel: HomeTabItemViewModel by viewModels {
         HomeTabItemViewModel.Factory(
-            homeTabType,
+            homeTabType!!,
             MyApplication.getInstance().homeTabsRepository,
             AppContentRepository(
                 CountryContentRepository(),
@@ -134,7 +134,7 @@ class HomeTabItemFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DialogTopsMenuConsentBinding.inflate(inflater, container)
+        binding = CrFragmentHomeTabItemBinding.inflate(inflater, container)
 
         return binding!!.rootView
     }
@@ -202,7 +202,7 @@ class HomeTabItemFragment : Fragment() {
                 val model = viewModel
                 // With no scheduler, the toggle runs synchronously on the calling thread when
                 // subscribed. The disposable is kept by the view model, not the view.
-                val disposable = CompletableFromRunnable { model.recentFavoritesUseCase.toggleFavorite(item) }.subscribe()
+                val disposable = CompletableFromRunnable { model.favoritesUseCase.toggleFavoriteSync(item) }.subscribe()
                 model.compositeDisposable.add(disposable)
             }
         }
@@ -294,7 +294,7 @@ class HomeTabItemFragment : Fragment() {
     }
 
     class DataListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.DataListener {
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             owner.get()?.apply {
                 // Only the item changes here. The playing flag keeps the last playback state.
                 currentPlayable = MediaMetadataUtils.fromMetadataToId(metadata)
@@ -303,7 +303,7 @@ class HomeTabItemFragment : Fragment() {
             }
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             owner.get()?.apply {
                 // Loading counts as playing, so the item is highlighted while buffering.
                 isPlaying = PlaybackStateUtils.isLoadingOrPlaying(state)

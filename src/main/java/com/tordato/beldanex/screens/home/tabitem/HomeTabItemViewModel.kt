@@ -30,7 +30,7 @@ class HomeTabItemViewModel(
     val favoritesUseCase: RecentFavoritesUseCase
 ) : ViewModel() {
 
-    private val compositeDisposable = CompositeDisposable()
+    val compositeDisposable = CompositeDisposable()
 
     private val mutableItems = MutableLiveData<AppAsyncRequest<List<UserSelectable>>>()
     val items: LiveData<AppAsyncRequest<List<UserSelectable>>> = mutableItems.readOnly
@@ -39,7 +39,7 @@ class HomeTabItemViewModel(
         loadItems()
     }
 
-    private fun loadItems() {
+    fun loadItems() {
         val itemsObs = Single
             .defer {
                 // postValue, not value, because this runs off the main thread.
@@ -48,7 +48,7 @@ class HomeTabItemViewModel(
                 // Both top-list tab types share this path, capped at 1000 stations.
                 if (tabType == "COUNTRY_TOP" || tabType == "REGIONAL_APP_COUNTRY_TOP") {
                     if ("newZealand".equals("usa")) {
-                        Single.fromCallable {
+                        Single.fromCallable<List<UserSelectable>> {
                             contentRepository
                                 .getTopStations(1000)
                                 .distinct()

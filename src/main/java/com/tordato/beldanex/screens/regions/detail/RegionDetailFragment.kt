@@ -11,33 +11,34 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import app.billing.PurchaseManager
-import broadcasts.BroadcastHelper
+import app.ui.grid.GridConfig
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentRegionDetailBinding
-import com.tordato.beldanex.screens.search.SearchActivity
+import com.tordato.beldanex.screens.main.MainActivity
 import app.diagnostics.ConnectivityCoordinator
-import drawables.DrawableUtils
-import events.UserPropertyLogger
-import fragments.autoCleared
-import fragments.handleBackPressed
-import grid.StationsSpanSizeLookup
+import androidx.core.content.ContextCompat
+import userproperties.UserPropertyLogger
+import com.garlano.android.fragment.viewBinding
+import androidx.activity.addCallback
+import app.ui.grid.StationsSpanSizeLookup
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loadstate.LoadingState
-import logging.Logger
+import timber.log.Timber
 import app.media.model.MediaId
 import menus.ToolbarMenuController
-import preferences.PreferencesHelper
-import regiondetail.RegionDetailFragmentArgs
-import regiondetail.RegionDetailViewModel
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import app.home.StationListAdapter
-import tracking.AnalyticsHelper
+import app.prilemex.RadioApplication
+import player.items.AnalyticsReporter
 
 /**
  * Shows the stations of one region in a grid. While started, it reloads on purchase changes and on
@@ -56,16 +57,16 @@ class RegionDetailFragment : Fragment() {
     private var isDataLoaded = false
     private var selectedMediaId: MediaId? = null
 
-    private val analytics: AnalyticsHelper by lazy { AnalyticsHelper.getInstance() }
+    private val analytics: AnalyticsReporter by lazy { RadioApplication.getInstance().analyticsReporter }
 
     // Factory used by the view model delegate below
-    private val viewModelFactory by lazy { RegionDetailViewModel.Factory(requireActivity().application) }
+    private val viewModelFactory by lazy { RegionDetailViewModel.Factory(CountryContentRepository()) }
 
-    private var binding: CrFragmentRegionDetailBinding by autoCleared()
+    private var binding: CrFragmentRegionDetailBinding by viewBinding()
 
     private val viewModel: RegionDetailViewModel by viewModels { viewModelFactory }
 
-    private val billingDataSource: PurchaseManager by lazy { PurchaseManager.getInstance() }
+    private val billingDataSource: PurchaseManager by lazy { RadioApplication.getInstance().billingManager }
 
     /**
      * Kept in a field so onStop removes the same instance that onStart added. A fresh lambda would
@@ -128,14 +129,14 @@ class RegionDetailFragment : Fragment() {
         loadRegionDetails()
 
         val helper = analytics
-        Logger.log("viewedRegionDetail()")
-        UserPropertyLogger.logEvent(null, "V2_VIEWED_REGION_DETAIL", helper.tracker)
+        Timber.d("viewedRegionDetail()")
+        UserPropertyLogger.logEvent(null, "V2_VIEWED_REGION_DETAIL", helper.providers)
         binding
     }
 
     private fun setupViews(view: View) {
         // Shared by the navigation icon and taps anywhere on the toolbar.
-        val navigateUp = { view.findNavController().navigateUp() }
+        val navigateUp = { Navigation.findNavController(view).navigateUp() }
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             setNavigationOnClickListener { navigateUp() }
@@ -143,7 +144,7 @@ class RegionDetailFragment : Fragment() {
             inflateMenu(R.menu.menu_category_detail)
             title = regionName
             menu.findItem(R.id.search).setOnMenuItemClickListener {
-                view.context.startActivity(Intent(view.context, SearchActivity::class.java))
+                (activity as? MainActivity)?.transitionToSearchScreen()
                 true
             }
             menuController = ToolbarMenuController(
@@ -159,10 +160,10 @@ class RegionDetailFragment : Fragment() {
         val context = requireContext()
         val binding = binding
 
-        val config = BeldaNexApplication.app.appConfig
+        val config = GridConfig(context.resources)
 
         val adapter = StationListAdapter(
-            DrawableUtils.getDrawable(context, 2131231792),
+            ContextCompat.getDrawable(context, 2131231792),
             config.gridColumns,
             config.adSizeSmall,
             config.adSizeLarge,
@@ -178,7 +179,7 @@ class RegionDetailFragment : Fragment() {
             this.layoutManager = layoutManager
         }
 
-        handleBackPressed(this) { requireView().findNavController().navigateUp() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { Navigation.findNavController(requireView()).navigateUp() }
         adapter.listener = { item -> connectivityCoordinator.play(item) }
         this.adapter = adapter
 
@@ -193,13 +194,13 @@ class RegionDetailFragment : Fragment() {
 
     private fun isDarkTheme(): Boolean {
         val application: Application = this.requireActivity().getApplication()
-        return PreferencesHelper.getBoolean(application, 2132018133, true)
+        return PreferencesHelpers.getBooleanSetting(application, 2132018133, true)
     }
 
     private fun setupViewModel() {
         val context = requireContext()
-        viewModel.state.observe(viewLifecycleOwner) { state ->
-            adapter?.updateState(context, state)
+        viewModel.detailRequest.observe(viewLifecycleOwner) { state ->
+            if (state is AppAsyncRequest.Success) adapter?.replaceItems(context, state.data)
         }
     }
 
@@ -211,11 +212,11 @@ class RegionDetailFragment : Fragment() {
         viewModel.job?.cancel()
         // Published on the caller's thread before the job starts, so the list shows loading
         // straight away.
-        viewModel.mutableState.value = LoadingState
+        viewModel.mutableDetailRequest.value = AppAsyncRequest.Loading
         // The job is stored on the view model so the next call can cancel it. It runs in
         // viewModelScope, so it outlives a recreated view.
         viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.loadRegion(id)
+            viewModel.loadDetailRequest(id)
         }
     }
 
@@ -228,10 +229,10 @@ class RegionDetailFragment : Fragment() {
         connectivityCoordinator.start()
 
         val context = requireContext()
-        BroadcastHelper.register(
+        EventsHelper.registerReceiver(
             context,
             brodcastReceiver,
-            arrayOf(
+            *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
             ),
@@ -243,7 +244,7 @@ class RegionDetailFragment : Fragment() {
         super.onStop()
         // Teardown runs in the reverse order of onStart.
         billingDataSource.removeListener(purchaseListener)
-        BroadcastHelper.unregister(requireContext(), brodcastReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), brodcastReceiver)
         connectivityCoordinator.stop()
     }
 }

@@ -10,39 +10,37 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import appcore.AppComponent
+import app.prilemex.RadioApplication
 import com.garlano.android.fragment.viewBinding
-import appcore.launchWithViewLifecycle
-import app.browse.ObserverFunctionWrapper
-import app.cellinfo.MultiCaseLambda
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentListWithStationsCountBinding
-import countries.CountryListTask
-import ui.FragmentStartObserver
-import ui.HeaderClickListener
-import ui.StationsViewModel
-import countrylist.CountryListAdapter
-import app.dialog.ClickHandler
-import events.ItemClickCallback
 import app.main.MainViewModel
-import app.ui.ViewClickListener
+import com.tordato.beldanex.screens.main.MainActivity
 
 class WorldPlayablesByCountryFragment : Fragment() {
     var adapter: CountryListAdapter? = null
     var isListLoaded = false
-    val analyticsReporter by lazy { AppComponent.instance().analyticsReporter }
-    val listenerRegistry by lazy { AppComponent.instance().eventListenerRegistry }
+    val analyticsReporter by lazy { RadioApplication.getInstance().analyticsReporter }
 
     var binding: CrFragmentListWithStationsCountBinding by viewBinding()
     val playerViewModel by activityViewModels<MainViewModel>()
-    val countsViewModel by viewModels<StationsViewModel> { StationsViewModel.Factory() }
+    val countsViewModel by viewModels<WorldPlayablesByCountryViewModel> { WorldPlayablesByCountryViewModel.Factory }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val activityLifecycle = requireActivity().lifecycle
         // Registered on the activity lifecycle at attach time, before any view exists.
         // observeStationsCount checks both activity state and view before subscribing.
-        activityLifecycle.addObserver(FragmentStartObserver(activityLifecycle, this, 0))
+        activityLifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                observeStationsCount()
+                activityLifecycle.removeObserver(this)
+            }
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -61,16 +59,21 @@ class WorldPlayablesByCountryFragment : Fragment() {
 
         // Header
         val header = binding.header
-        binding.headerTouchArea.setOnClickListener(HeaderClickListener(header, 0))
-        header.btnSettings.setOnClickListener(ClickHandler(3, this, header))
-        header.setOnSearchClickListener(ViewClickListener(this, 2))
+        binding.headerTouchArea.setOnClickListener { Navigation.findNavController(header).navigateUp() }
+        header.btnSettings.setOnClickListener { (activity as? MainActivity)?.openSettings(header) }
+        header.setOnSearchClickListener { (activity as? MainActivity)?.transitionToSearchScreen() }
         // The country list has no list or grid toggle, so the selector is hidden.
         header.listingType.visibility = View.GONE
 
         /* Recycler View and Adapter */
         val layoutManager = LinearLayoutManager(context)
-        adapter = CountryListAdapter(ItemClickCallback(this, 6))
-        launchWithViewLifecycle(CountryListTask(this, 0))
+        adapter = CountryListAdapter { country ->
+            Navigation.findNavController(view).navigate(R.id.worldPlayablesFilterListFragment, Bundle().apply {
+                putString("argCountryId", country.id.toString())
+                putString("argName", country.name)
+            })
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
 
         // Bind
         binding.rvList.layoutManager = layoutManager
@@ -88,10 +91,10 @@ class WorldPlayablesByCountryFragment : Fragment() {
         // Can be reached both from view creation and from outside. isListLoaded stops a second
         // call from adding another observer.
         if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view != null && !isListLoaded) {
-            countsViewModel.stations.observe(viewLifecycleOwner, ObserverFunctionWrapper(1, MultiCaseLambda(this, 2)))
-            // Set right after subscribing, so only one CountryListTask(this, 1) is launched.
+            countsViewModel.stations.observe(viewLifecycleOwner) { countries -> adapter?.submitList(countries) }
+            // Set right after subscribing, so the countries are loaded only once.
             isListLoaded = true
-            launchWithViewLifecycle(CountryListTask(this, 1))
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted { countsViewModel.loadCountries() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tordato.beldanex.screens.world.bygenre
 
-import analytics.AnalyticsManager
+import app.prilemex.RadioApplication
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,20 +17,17 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.databinding.CrFragmentListWithStationsCountBinding
 import com.garlano.android.fragment.viewBinding
-import extensions.runOnViewLifecycle
-import genres.GenreListAdapter
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
 import app.main.MainViewModel
-import player.PlayerManager
-import worldgenres.WorldPlayablesByGenreViewModel
+import com.tordato.beldanex.screens.main.MainActivity
 
 /**
  * Genre loading starts only once both the hosting activity is created and this fragment's view
  * exists; either may become true first.
  */
 class WorldPlayablesByGenreFragment : Fragment() {
-    private val analyticsModel by lazy { AnalyticsManager.getInstance() }
-
-    private val playerManager by lazy { PlayerManager.getInstance() }
+    private val analyticsModel by lazy { RadioApplication.getInstance().analyticsReporter }
 
     private var binding: CrFragmentListWithStationsCountBinding by viewBinding()
 
@@ -60,7 +57,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
                 adapter?.submitList(genres)
             }
             observerRegistered = true
-            runOnViewLifecycle { stationsViewModel.loadGenres() }
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted { stationsViewModel.loadGenres() }
         }
     }
 
@@ -97,14 +94,19 @@ class WorldPlayablesByGenreFragment : Fragment() {
         binding.tvTitle.text = getString(R.string.cr_screen_title_world_list)
 
         val header: MainActivityDynamicHeader = binding.header
-        binding.headerTouchArea.setOnClickListener { header.toggleExpanded() }
-        header.btnSettings.setOnClickListener { header.openSettingsMenu(this) }
-        header.setOnSearchClickListener { genreListViewModel.openSearch() }
+        binding.headerTouchArea.setOnClickListener { Navigation.findNavController(header).navigateUp() }
+        header.btnSettings.setOnClickListener { (activity as? MainActivity)?.openSettings(header) }
+        header.setOnSearchClickListener { (activity as? MainActivity)?.transitionToSearchScreen() }
         header.listingType.visibility = View.GONE
 
         val layoutManager = LinearLayoutManager(context)
-        adapter = GenreListAdapter { genre -> genreListViewModel.openGenre(genre) }
-        runOnViewLifecycle { adapter?.notifyDataSetChanged() }
+        adapter = GenreListAdapter { genre ->
+            Navigation.findNavController(view).navigate(R.id.worldPlayablesFilterListFragment, Bundle().apply {
+                putString("argGenreId", genre.id.toString())
+                putString("argName", genre.name)
+            })
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
 
         binding.rvList.layoutManager = layoutManager
         binding.rvList.adapter = adapter

@@ -1,7 +1,7 @@
 package com.tordato.beldanex.screens.world.filterlist
 
 import app.home.StationListAdapter
-import analytics.AnalyticsManager
+import app.prilemex.RadioApplication
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,23 +14,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import broadcasts.BroadcastHelper
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesFilterListBinding
 import app.diagnostics.ConnectivityCoordinator
 import com.garlano.android.fragment.viewBinding
-import extensions.runOnViewLifecycle
-import grid.StationsSpanSizeLookup
-import media.PlaybackController
-import app.device2.SystemBridge
+import androidx.lifecycle.lifecycleScope
+import app.ui.grid.StationsSpanSizeLookup
+import android.support.v4.media.session.MediaControllerCompat
+import menus.ToolbarMenuController
 import player.PlayerManager
-import prefs.PreferencesHelpers
-import resources.ResourceUtils
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import androidx.core.content.ContextCompat
+import app.ui.grid.GridConfig
 import worldfilter.FilterListCallback
-import worldfilter.FilterRecyclerViewModel
-import worldfilter.WorldPlayablesFilterListFragmentArgs
 import java.lang.ref.WeakReference
 
 /**
@@ -45,14 +44,14 @@ class WorldPlayablesFilterListFragment : Fragment() {
     private var countryId: Long? = null
     private var listName: String? = null
 
-    private val analyticsModel by lazy { AnalyticsManager.getInstance() }
+    private val analyticsModel by lazy { RadioApplication.getInstance().analyticsReporter }
 
     private val hostActivity by lazy { requireActivity() }
 
     private var binding: CrFragmentWorldPlayablesFilterListBinding by viewBinding()
 
     private var adapter: StationListAdapter? = null
-    private lateinit var sortMenuController: SystemBridge
+    private lateinit var sortMenuController: ToolbarMenuController
 
     private val filterViewModel: FilterRecyclerViewModel by viewModels {
         FilterRecyclerViewModel.Factory(requireActivity().application)
@@ -60,7 +59,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
 
     private lateinit var sessionHandle: ConnectivityCoordinator
     private var hasLoaded = false
-    private var mediaController: PlaybackController? = null
+    private var mediaController: MediaControllerCompat? = null
 
     private val playerManager by lazy { PlayerManager.getInstance() }
 
@@ -82,7 +81,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
 
     private fun isDarkTheme(): Boolean {
         val application = requireActivity().application
-        return PreferencesHelpers.getBoolean(application, R.string.cr_pref_darkmode_key, true)
+        return PreferencesHelpers.getBooleanSetting(application, R.string.cr_pref_darkmode_key, true)
     }
 
     override fun onCreateView(
@@ -101,10 +100,10 @@ class WorldPlayablesFilterListFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         sessionHandle.start()
-        BroadcastHelper.registerReceiver(
+        EventsHelper.registerReceiver(
             requireContext(),
             receiver,
-            arrayOf(
+            *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
             )
@@ -116,7 +115,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
         super.onStop()
         // Teardown mirrors onStart in reverse, so no updates reach the adapter while stopped.
         playerManager.removeListener(stateListener)
-        BroadcastHelper.unregisterReceiver(requireContext(), receiver)
+        EventsHelper.unregisterReceiver(requireContext(), receiver)
         sessionHandle.stop()
     }
 
@@ -150,46 +149,46 @@ class WorldPlayablesFilterListFragment : Fragment() {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             true
         }
-        sortMenuController = SystemBridge(
+        sortMenuController = ToolbarMenuController(
             toolbar.menu.findItem(R.id.mnAction_sort_alphabetically),
             toolbar.menu.findItem(R.id.mnAction_sort_default)
         )
-        // The sort selection state is mirrored straight into the adapter's bigFormat flag.
-        sortMenuController.onSelectionChanged = { isSelected -> adapter?.bigFormat = isSelected }
+        // The sort selection state is mirrored straight into the adapter's useCompactLayout flag.
+        sortMenuController.onSelectionChanged = { isSelected -> adapter?.useCompactLayout = isSelected }
         toolbar.visibility = View.VISIBLE
 
         val context = requireContext()
-        val gridConfig = BeldaNexApplication.instance.gridConfig
+        val gridConfig = GridConfig(context.resources)
         val stationsAdapter = StationListAdapter(
-            ResourceUtils.getDrawable(context, 2131231792),
-            gridConfig.spanCount,
-            gridConfig.itemWidth,
-            gridConfig.itemHeight,
-            gridConfig.itemSpacing
+            ContextCompat.getDrawable(context, 2131231792),
+            gridConfig.gridColumns,
+            gridConfig.adSizeSmall,
+            gridConfig.adSizeLarge,
+            gridConfig.adSize
         )
-        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(gridConfig.spanCount)
+        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(gridConfig.gridColumns)
         layoutManager.spanSizeLookup = StationsSpanSizeLookup(stationsAdapter, context)
         val recyclerView = binding.rvPlayables
         recyclerView.adapter = stationsAdapter
         recyclerView.layoutManager = layoutManager
-        runOnViewLifecycle { adapter?.notifyDataSetChanged() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
         stationsAdapter.onItemClick = { playable -> mediaController?.play(playable) }
         adapter = stationsAdapter
         // Item count changes as filtered results arrive, so the size is not treated as fixed.
         binding.rvPlayables.setHasFixedSize(false)
 
         // The dark mode preference defaults to true when unset; the initial sort selection and
-        // bigFormat both follow it.
+        // useCompactLayout both follow it.
         val darkTheme = isDarkTheme()
-        sortMenuController.updateSelection(darkTheme)
-        adapter?.bigFormat = darkTheme
+        sortMenuController.update(darkTheme)
+        adapter?.useCompactLayout = darkTheme
 
         // The first emission marks the list as loaded, which enables stateListener refreshes, and
         // hides the progress bar.
         filterViewModel.ordered.observe(viewLifecycleOwner) { playables ->
             hasLoaded = true
             binding.progressBar.visibility = View.GONE
-            adapter?.submitList(playables)
+            adapter?.replaceItems(requireContext(), playables)
         }
 
         // Called after the observer is attached; a null genreId or countryId is passed through

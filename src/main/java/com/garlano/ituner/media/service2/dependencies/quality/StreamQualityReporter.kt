@@ -13,6 +13,13 @@ interface StreamQualityReporter {
 
     fun reportPlayableEndWithSuccess()
 
+    /**
+     * The playable ended by itself (its stream closed): the stream read last counts as failed.
+     */
+    fun reportPlayableEndWithFailure() {
+        reportWrapperError()
+    }
+
     fun reportPlayableParseError()
 
     fun reportPlayerError(tag: String?, type: Int, code: Int)

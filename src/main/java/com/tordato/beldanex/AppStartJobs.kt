@@ -1,0 +1,68 @@
+package com.tordato.beldanex
+
+import app.prilemex.RadioApplication
+import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
+import com.garlano.ituner.data.APISyncService
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.tasks.await
+import timber.log.Timber
+import viewmodel.ViewModelHolder
+
+/**
+ * Fetches and activates the remote config, then lets everything waiting for it go on, also when
+ * the fetch fails (the defaults then stay in force).
+ */
+suspend fun loadRemoteConfig(app: RadioApplication) {
+    try {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().await()
+    } catch (e: Exception) {
+        Timber.w(e, "Remote config fetch failed")
+    } finally {
+        ViewModelHolder.markRemoteConfigReady()
+    }
+}
+
+/**
+ * Connects the billing module and keeps the stored unlock in step with the purchases it finds: a
+ * verified purchase unlocks the app, none locks it again.
+ */
+suspend fun setupBilling(app: RadioApplication) {
+    val unlock = AppUnlockRepositoryImpl(app)
+    val billing = app.billingModule
+    billing.addPurchaseListener(object : BillingModule.PurchaseListener {
+        override fun onAppPurchased() {
+            unlock.purchasedInApp()
+        }
+    })
+    billing.connect(object : BillingModule.InitListener {
+        override fun onInit(success: Boolean) {
+            if (success) unlock.purchasedInApp() else unlock.purchaseVerificationFailed()
+        }
+    })
+}
+
+/**
+ * Brings the local station catalogue up to date with the radio API, with the favourites and the
+ * statistics (APISyncService.sync); without the API nothing changes.
+ */
+suspend fun syncStations(app: RadioApplication) {
+    val service = APISyncService(app, app.daoSession, PreferencesHelpers.getDeviceToken(app), null)
+    if (!APISyncService.sync(service, APISyncService.syncTimestamps(service))) {
+        Timber.w("Station sync incomplete")
+    }
+}
+
+/**
+ * Two-way sync of the user's favourites with the radio API; the time of a successful sync is
+ * stored for the next one.
+ */
+suspend fun syncFavorites(app: RadioApplication) {
+    val synced = DataProviderApi.syncFavorites(app.daoSession, PreferencesHelpers.getDeviceToken(app), null,
+        PreferencesHelpers.getFavoritesTimestamp(app))
+    if (synced) {
+        PreferencesHelpers.setFavoritesTimestmap(app, System.currentTimeMillis() / 1000)
+    }
+}
