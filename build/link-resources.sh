@@ -40,6 +40,8 @@ for file in "$target"/aar-files/main/*.aar; do
 done
 mkdir -p "$target/generated-sources/r"
 cp "$root/src/main/AndroidManifest.xml" "$target/AndroidManifest.xml"
+# Robolectric reads the app's assets from the apk, so they go in with -A.
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+  -A "$root/src/main/assets" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"

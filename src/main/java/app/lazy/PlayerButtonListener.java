@@ -17,7 +17,7 @@ import app.media.model.MediaId;
 import app.media.model.MediaServicePlayable;
 import app.media.model.PodcastEpisodeId;
 import app.player.FavoriteHelper;
-import app.player.PodcastRepository;
+import com.garlano.ituner.repositories.PodcastsRepository;
 import android.support.v4.media.session.MediaControllerCompat;
 import app.wrapper.PlaybackUtils;
 import databinding.PlayerBinding;
@@ -127,7 +127,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     // podcast id. Other media use their own title. With no title, nothing is
                     // shared.
                     if (mediaId instanceof PodcastEpisodeId) {
-                        Podcast podcast = PodcastRepository.instance.findPodcast(((PodcastEpisodeId) mediaId).podcastId);
+                        Podcast podcast = PodcastsRepository.getInstance().getLocalPodcast(((PodcastEpisodeId) mediaId).podcastId);
                         title = podcast != null ? podcast.getTitle() : null;
                     } else {
                         title = playable.title;

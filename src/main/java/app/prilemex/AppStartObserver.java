@@ -2,7 +2,7 @@ package app.prilemex;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import app.ads.config.AdsConfig;
+import adsconfig.AdsConfig;
 import app.ads.init.AdManager;
 
 /**
@@ -12,8 +12,8 @@ public final class AppStartObserver implements DefaultLifecycleObserver {
     @Override
     public void onStart(LifecycleOwner lifecycleOwner) {
         // The showable check and the start run under the AdManager lock, so they act as one step.
-        synchronized (AdManager.instance) {
-            if (AdManager.isAdShowable()) {
+        synchronized (AdManager.INSTANCE) {
+            if (AdManager.INSTANCE.isAdShowable()) {
                 AdsConfig adsConfig = AdManager.adsConfig;
                 if (adsConfig == null) {
                     adsConfig = null;

@@ -2,8 +2,10 @@ package app.prilemex;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.DispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Launches a coroutine on every start and every stop of the observed lifecycle.
@@ -19,11 +21,11 @@ public final class LifecycleSyncObserver implements DefaultLifecycleObserver {
     public void onStart(LifecycleOwner lifecycleOwner) {
         // Each start launches a new coroutine; none launched earlier is cancelled here, so quick
         // start and stop cycles can overlap.
-        CoroutineLauncher.launch(DispatcherHolder.INSTANCE, null, 0, new ConfigWaitCoroutine(this.owner, null), 3);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ConfigWaitCoroutineKt.waitForConfig(this.owner, completion));
     }
 
     @Override
     public void onStop(LifecycleOwner lifecycleOwner) {
-        CoroutineLauncher.launch(DispatcherHolder.INSTANCE, null, 0, new ConfigWaitCoroutineAlt(this.owner, null), 3);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ConfigWaitCoroutineAltKt.waitForConfigAlt(this.owner, completion));
     }
 }

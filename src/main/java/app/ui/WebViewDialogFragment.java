@@ -4,7 +4,7 @@ import web.ProgressWebViewClient;
 
 import wrapper.BindingHolder;
 
-import app.consent3.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -68,13 +68,13 @@ public final class WebViewDialogFragment extends DialogFragment {
         // Always holds the ID currently being looked up, so the exception names the first view
         // that is missing.
         int missingId = R.id.btnClose;
-        final ImageButton imageButton = (ImageButton)ConsentUtils.findViewByIdRecursive(R.id.btnClose, inflate);
+        final ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(inflate, R.id.btnClose);
         if (imageButton != null) {
             missingId = R.id.progressBar;
-            final ProgressBar progressBar = (ProgressBar)ConsentUtils.findViewByIdRecursive(R.id.progressBar, inflate);
+            final ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(inflate, R.id.progressBar);
             if (progressBar != null) {
                 missingId = R.id.webView;
-                final WebView webView = (WebView)ConsentUtils.findViewByIdRecursive(R.id.webView, inflate);
+                final WebView webView = (WebView)ViewBindings.findChildViewById(inflate, R.id.webView);
                 if (webView != null) {
                     final ConstraintLayout constraintLayout = (ConstraintLayout)inflate;
 
@@ -118,6 +118,6 @@ public final class WebViewDialogFragment extends DialogFragment {
         webView.loadUrl(requireArguments().getString("ARG_WEBVIEW_URL"));
         webView.setWebViewClient(new ProgressWebViewClient(holder, 1));
 
-        ((View)holder.first).setOnClickListener(new ViewClickListener(this, 0));
+        ((View)holder.first).setOnClickListener(v -> dismiss());
     }
 }

@@ -1,5 +1,6 @@
 package com.garlano.mytuner.dataprovider.api
 
+import android.content.Context
 import android.database.Cursor
 import android.util.Log
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
@@ -15,7 +16,9 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAOSettings
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOState
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntity
+import com.garlano.mytuner.dataprovider.R
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -26,6 +29,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import java.io.IOException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 /**
  * The radio API's sync calls between the local database and the server: the station catalogue
@@ -44,6 +49,11 @@ object DataProviderApi {
     private val EVENT_TABLES = arrayOf(
         "app_playback_event", "app_song_event", "app_usage_event", "app_podcast_event", "app_volume_change_event"
     )
+
+    /** One background thread for the syncs started by favourite changes, so they run in order. */
+    private val backgroundSync: ExecutorService by lazy {
+        Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "favorites-sync").apply { isDaemon = true } }
+    }
 
     interface Service {
         @GET("v1/{list}")
@@ -190,6 +200,24 @@ object DataProviderApi {
             }
         }
         return true
+    }
+
+    /**
+     * Starts a favourites sync on a background thread, with the device and user tokens the
+     * settings hold, after the user changed the favourites. Nothing happens before the API is set
+     * up; a failed sync is tried again with the next change.
+     */
+    @JvmStatic
+    fun syncFavoritesInBackground(context: Context, session: DaoSession) {
+        if (!ApiManager.isReady()) return
+        val appContext = context.applicationContext
+        backgroundSync.execute {
+            val deviceToken = PreferencesHelpers.getDeviceToken(appContext)
+            val userToken = PreferencesHelpers.getStringSetting(appContext, R.string.pref_key_user_token, "")
+            if (syncFavorites(session, deviceToken, userToken, PreferencesHelpers.getFavoritesTimestamp(appContext))) {
+                PreferencesHelpers.setFavoritesTimestmap(appContext, System.currentTimeMillis() / 1000)
+            }
+        }
     }
 
     /**

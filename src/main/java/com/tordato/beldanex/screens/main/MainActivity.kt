@@ -15,7 +15,6 @@ import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.databinding.ActivityMainBinding
-import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
 import com.tordato.radios.nz.R
 
 /**
@@ -94,7 +93,7 @@ class MainActivity : AppCompatActivity() {
      * Opens the settings screen. The anchor is the header whose settings button was pressed.
      */
     fun openSettings(anchor: View) {
-        startActivity(Intent(this, SettingsDialogActivity::class.java))
+        navController.navigate(R.id.settings_dialog_activity)
     }
 
     fun transitionToSearchScreen() {

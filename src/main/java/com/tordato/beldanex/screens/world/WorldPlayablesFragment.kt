@@ -1,5 +1,8 @@
 package com.tordato.beldanex.screens.world
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +62,11 @@ class WorldPlayablesFragment : Fragment() {
     var stationsCache: MediaId? = null
 
     val updateListener = MainThreadDispatcher(this, 0)
-    val broadcastReceiver = com.facebook.internal.d_2(this, 2)
+    val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            stationsAdapter?.notifyDataSetChanged()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.cr_fragment_world_playables, container, false)

@@ -2,6 +2,7 @@ package com.garlano.mytuner.dataprovider.db.objects;
 
 import android.content.Context;
 
+import com.garlano.mytuner.dataprovider.api.DataProviderApi;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntity;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao;
@@ -123,11 +124,13 @@ public class UserSelectedEntity {
         save(session, selectable, selectable.getObjectId(), selectable.getSelectedEntityType(), SUBTYPE_FAVORITE,
                 System.currentTimeMillis() / 1000, order + 1);
         EventsHelper.sendEvent(context, USER_SELECTED_UPDATE);
+        DataProviderApi.syncFavoritesInBackground(context, session);
     }
 
     public static void deleteFavoriteAndSync(Context context, DaoSession session, UserSelectable selectable) {
         delete(session, selectable.getObjectId(), selectable.getSelectedEntityType(), SUBTYPE_FAVORITE);
         EventsHelper.sendEvent(context, USER_SELECTED_UPDATE);
+        DataProviderApi.syncFavoritesInBackground(context, session);
     }
 
     /**
@@ -173,6 +176,7 @@ public class UserSelectedEntity {
             }
         });
         EventsHelper.sendEvent(context, USER_SELECTED_UPDATE);
+        DataProviderApi.syncFavoritesInBackground(context, session);
     }
 
     private static long count(DaoSession session, long objectId, int type, int subtype) {
