@@ -4,7 +4,8 @@
 Compiles the whole tree as the build does (kotlinc over the Kotlin and Java sources, then javac,
 with stubs/ and R), drops each file that has an error, and repeats until the rest compiles; then
 lists the dropped files, a folder on one line where all of it is out.
-Run it from the project's root after `mvn -B -DskipTests generate-sources`: python3 build/update-excluded.py
+Run it from the project's root after `mvn -B -DskipTests clean generate-sources` (stale classes in target/classes
+would stand in for files that no longer compile): python3 build/update-excluded.py
 [LIST.json ...] starts from the files those lists name instead of from all files.
 """
 import glob, json, os, re, subprocess, sys

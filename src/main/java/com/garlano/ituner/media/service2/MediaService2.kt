@@ -1,152 +1,128 @@
 package com.garlano.ituner.media.service2
 
-import adsregional.RegionalAdProvider
-import ads.AdProvider
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
-import android.provider.Settings
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.g_2
-import android.support.v4.media.session.B_2
-import android.support.v4.media.session.y_2
-import androidx.work.M_2
-import appaccess.ApplicationProvider
-import broadcasts.LocalBroadcasts
-import browser.BrowserResult
-import browser.BrowserService
-import callbacks.SettingsChangeCallback
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.Toast
+import androidx.media.MediaBrowserServiceCompat
+import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
-import com.facebook.internal.d_2
-import compat.ServiceStopper
-import context.ContextCombiner
-import coroutine.CoroutineDispatchers
-import coroutine.CoroutineSupport
-import crashlog.CrashLog
-import effects.AudioEffects
-import enums.EnumNames
-import equalizer.AudioEqualizer
-import equalizercontrol.EqualizerController
-import factories.ServiceLazyInitializer
-import history.HistoryRepository
-import logging.AppLog
-import mainthread.MainHandlerDispatcher
-import mediacore.CallerCacheEntry
+import app.player2.CallerCheckResult
 import app.player2.CallerPackageInfo
-import mediacore.LoadChildrenTask
-import mediacore.MediaCore
+import com.garlano.ituner.media.player.LocalRemotePlayerImpl
+import com.garlano.ituner.media.player.cast.GoogleCastPlayerAdapter
+import com.garlano.ituner.media.player.equalizer.AndroidEqualizer
+import com.garlano.ituner.media.service2.dependencies.audiofocus.AudioFocusManagerImpl
+import com.garlano.ituner.media.service2.dependencies.crashreporter.CrashReporterImpl
+import com.garlano.ituner.media.service2.dependencies.database.SongEventsDatabaseImpl
+import com.garlano.ituner.media.service2.dependencies.equalizer.EqualizerPreferencesListenerImpl
+import com.garlano.ituner.media.service2.dependencies.quality.StreamQualityReporterImpl
+import com.garlano.ituner.media.service2.dependencies.radiobroadcasters.CrpPeruModifier
+import com.garlano.ituner.media.service2.dependencies.radiobroadcasters.StreamModifier
+import com.garlano.ituner.media.service2.dependencies.reachability.ReachabilityVerifierImpl
+import com.garlano.ituner.media.service2.dependencies.streams.StreamSelectorImpl
+import com.garlano.ituner.media.service2.dependencies.timestatistics.UpdatePlayTimeUseCaseImpl
+import com.garlano.ituner.media.service2.dependencies.unavailable.UnavailableSoundImpl
+import com.garlano.ituner.media.service2.mediabrowser.CarMediaBrowser
+import com.garlano.ituner.media.service2.notification.ForegroundNotificationHelper
+import com.garlano.ituner.media.service2.notification.MediaServiceNotificationManager
+import com.garlano.ituner.media.service2.queue.PlaybackQueueManager
+import com.garlano.ituner.media.service2.session.MediaMetadataUtils
+import com.garlano.ituner.media.service2.session.MusicMetadata
+import com.garlano.ituner.media.service2.state.ErrorState
+import com.garlano.ituner.media.service2.state.PlayerState
+import com.garlano.ituner.repositories.AppContentRepository
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PlayableContentRepository
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.ituner.repositories.UserContentRepository
+import com.garlano.ituner.repositories.search.SearchRepository
+import com.garlano.ituner.repositories.search.SearchRepositoryImpl
+import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+import com.garlano.mytuner.dataprovider.db.objects.Playable
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.garlano.mytunercustomplayer.exoplayer.ExoPlayerAdapter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import androidx.preference.PreferenceManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import mediacore.MediaSessionCallback
-import mediacore.MediaView
 import mediacore.PackageValidator
-import mediacore.ServiceCoroutineTask
-import mediacore.SettingsFactory
-import metadata.StreamMetadata
-import notificationdata.NotificationDataFactory
-import notifications.NotificationBuilder
-import notifier.MediaNotifier
-import observer.SettingsObserver
-import ordinals.EnumOrdinals
-import playable.Playable
-import playable.SeekablePlayable
-import playable.StreamPlayable
-import playable.SubtitleContext
-import playersettings.PlayerSettings
-import preferences.PreferenceReader
-import prefs.PreferenceNames
-import presenter.BrowserRootInfo
-import presenter.MediaPresenter
-import providers.ContextProvider
-import providers.EqualizerStorage
-import region.RegionProvider
-import remote.RemoteDataSource
-import resources.ResourceResolver
-import scope.MainDispatcherHolder
-import scope.ServiceCoroutineScope
-import sessionstate.PlaybackStates
-import settings.EqualizerPresets
-import settings.EqualizerSettings
-import settings.PlaybackSettings
-import sounds.SoundPlayer
-import timing.TimeSource
-import tracking.PlaybackTracker
-import trackingstore.TrackerStore
-import ui.ToastRunnable
-import widgets.WidgetUpdater
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MediaService2 : BrowserService(), MediaView {
-    lateinit var mediaSession: y_2
-    lateinit var playbackStateBuilder: B_2
-    lateinit var metadataBuilder: g_2
-    lateinit var serviceScope: ServiceCoroutineScope
-    lateinit var mediaNotifier: MediaNotifier
-    var presenter: MediaPresenter? = null
+class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
+    lateinit var mediaSession: MediaSessionCompat
+    lateinit var playbackStateBuilder: PlaybackStateCompat.Builder
+    lateinit var metadataBuilder: MediaMetadataCompat.Builder
+    lateinit var serviceScope: CoroutineScope
+    lateinit var mediaNotifier: ForegroundNotificationHelper
+    var presenter: CarMediaBrowser? = null
     var callerValidator: PackageValidator? = null
-    var settingsObserver: SettingsObserver? = null
-    lateinit var mediaCore: MediaCore
+    lateinit var mediaCore: MediaService2Presenter
 
     var lastMessage: String? = null
+    /** The browse node listed last; a station started from the car plays within its list. */
+    var lastParentId: String? = null
 
-    val lazyPlayerSettings = lazy(SettingsFactory.playerSettings)
-    val lazyEqualizerSettings = lazy(SettingsFactory.equalizerSettings)
-    val lazyEqualizerPresets = lazy(ServiceLazyInitializer(this, 3))
+    val lazyPlayerSettings = lazy { SearchRepositoryImpl }
+    val lazyEqualizerSettings = lazy { UserContentRepository() }
+    val lazyEqualizerPresets = lazy { AppContentRepository(CountryContentRepository(), lazyEqualizerSettings.value) }
 
-    // When set, the next switch to foreground does not start the background task
-    val skipNextForegroundTask = AtomicBoolean(false)
-
-    val preferenceChangeListener: d_2 = d_2(this, 15)
+    val preferenceChangeListener = EqualizerPreferencesListenerImpl(this)
 
     override fun onCreate() {
         super.onCreate()
-        AppLog.tree.debug("Creating service...")
+        Timber.d("Creating service...")
 
-        CrashLog.getInstance().log("MediaService onCreate() begin")
+        FirebaseCrashlytics.getInstance().log("MediaService onCreate() begin")
 
         // All service coroutines run in this scope. It is cancelled in onDestroy, so they stop
         // with the service.
-        serviceScope = CoroutineSupport.createScope(
-            ContextCombiner.combine(
-                CoroutineSupport.createSupervisorJob(),
-                (MainDispatcherHolder.dispatcher as MainHandlerDispatcher).immediate
+        serviceScope = CoroutineScope(
+            SupervisorJob().plus(
+                Dispatchers.Main.immediate
             )
         )
 
-        val session = y_2(this, "MediaService2", null, null)
+        val session = MediaSessionCompat(this, "MediaService2", null, null)
         session.also {
             // The session stays inactive until its token has been handed to the browser service at
             // the end of onCreate.
-            it.c(false)
-            it.d(MediaSessionCallback(this), null)
+            it.isActive = false
+            it.setCallback(MediaSessionCallback(this), null)
 
-            playbackStateBuilder = B_2().also { builder ->
+            playbackStateBuilder = PlaybackStateCompat.Builder().also { builder ->
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 // Initial state 0 with position -1, speed 0 and the actions for state 0 with no
                 // previous or next, which is 3072.
-                builder.b = 0
-                builder.c = -1L
-                builder.h = elapsedRealtime
-                builder.d = 0.0f
-                builder.e = playbackActions(0, hasPrevious = false, hasNext = false)
+                builder.setState(0, -1L, 0.0f, elapsedRealtime)
+                builder.setActions(playbackActions(0, hasPrevious = false, hasNext = false))
             }
-            metadataBuilder = g_2()
-            it.f(playbackStateBuilder.a())
+            metadataBuilder = MediaMetadataCompat.Builder()
+            it.setPlaybackState(playbackStateBuilder.build())
 
             // Keep room for the skip buttons in the media controls
             val bundle = Bundle(2).apply {
                 putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true)
                 putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_NEXT", true)
             }
-            it.a.a.setExtras(bundle)
+            it.setExtras(bundle)
 
             // With no launch intent the session activity is set to null.
             val mSessionActivityIntent = packageManager?.getLaunchIntentForPackage(
@@ -155,163 +131,111 @@ class MediaService2 : BrowserService(), MediaView {
             val mSessionActivityPendingIntent = mSessionActivityIntent?.let { intent ->
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             }
-            it.a.a.setSessionActivity(mSessionActivityPendingIntent)
+            it.setSessionActivity(mSessionActivityPendingIntent)
         }
         mediaSession = session
 
-        mediaNotifier = MediaNotifier(this, NotificationBuilder(this, session.a.c))
+        mediaNotifier = ForegroundNotificationHelper(this, MediaServiceNotificationManager(this, session.sessionToken))
 
-        val equalizerPresets = lazyEqualizerPresets.value as EqualizerPresets
-        val playerSettings = lazyPlayerSettings.value as PlayerSettings
-        presenter = MediaPresenter(this, equalizerPresets, playerSettings)
+        val equalizerPresets = lazyEqualizerPresets.value as AppContentRepository
+        val playerSettings = lazyPlayerSettings.value as SearchRepository
+        presenter = CarMediaBrowser(this, equalizerPresets, playerSettings)
 
         callerValidator = PackageValidator(this)
 
-        settingsObserver = SettingsObserver(
-            Handler(Looper.myLooper() as Looper),
-            application,
-            SettingsChangeCallback(this, 1)
-        )
-        // notifyForDescendants is true, so a change to any system setting reaches the observer.
-        contentResolver.registerContentObserver(
-            /* uri = */Settings.System.CONTENT_URI,
-            /* notifyForDescendants = */true,
-            /* observer = */settingsObserver!!
-        )
+        val app = MyApplication.getInstance()
 
-        val app = ApplicationProvider.get()
+        val analyticsManager = app.analyticsManager
+        val appUsageTrackerModule = app.appUsageTrackerModule
 
-        val apiClient = app.apiClient
-        val database = app.database
+        val audioEqualizer = AndroidEqualizer()
 
-        val audioEqualizer = AudioEqualizer(this, EqualizerStorage())
-
-        val audioEffects = AudioEffects(this)
-        val equalizerController = EqualizerController(this, audioEqualizer, audioEffects)
+        val localPlayer = ExoPlayerAdapter(this, true)
+        val nativePlayer = LocalRemotePlayerImpl(this, audioEqualizer, localPlayer, GoogleCastPlayerAdapter(this))
 
         runCatching {
-            audioEqualizer.init()
             // A stored preset that does not parse as a Short throws here. The failure is only
             // logged, and the service keeps starting.
-            audioEqualizer.usePreset(PreferenceReader.getString(this, 2132018141, "-1").toShort())
+            nativePlayer.changeEqualizerPreset(PreferencesHelpers.getStringSetting(this, 2132018141, "-1").toShort())
         }.onFailure {
-            AppLog.tree.error(it, "Error initializing equalizer")
+            Timber.e(it, "Error initializing equalizer")
         }
 
-        val resourceResolver = ResourceResolver()
-        val playbackSettings = PlaybackSettings()
+        val queueManager = PlaybackQueueManager()
+        val playableContentRepository = PlayableContentRepository()
         // This reuses the same lazy instance given to the presenter.
-        val corePresets = lazyEqualizerPresets.value as EqualizerPresets
-        val playbackTracker = PlaybackTracker(TrackerStore())
-        val widgetUpdater = WidgetUpdater(this, 0)
-        val serviceProvider = ContextProvider(this, 23)
-        val equalizerSettings = lazyEqualizerSettings.value as EqualizerSettings
-        val historyRepository = HistoryRepository(equalizerSettings, database)
-        val soundPlayer = SoundPlayer(this, 0)
-        val remoteDataSource = RemoteDataSource()
-        remoteDataSource.apiClient = apiClient
-        remoteDataSource.database = database
-        val timeSource = TimeSource(23, false)
-        // The package name alone selects the ad provider, compared ignoring case.
-        val adProvider: AdProvider = if (packageName.equals("com.tordato.radios.pe", ignoreCase = true)) {
-            RegionalAdProvider(application)
+        val appContentRepository = lazyEqualizerPresets.value as AppContentRepository
+        val streamSelector = StreamSelectorImpl()
+        val reachabilityVerifier = ReachabilityVerifierImpl(this)
+        val audioFocusManager = AudioFocusManagerImpl(this)
+        val userContentRepository = lazyEqualizerSettings.value as UserContentRepository
+        val recentFavorites = RecentFavoritesUseCase(userContentRepository, PodcastsRepository.getInstance(), analyticsManager)
+        val unavailableSound = UnavailableSoundImpl(this)
+        val songEventsDatabase = SongEventsDatabaseImpl()
+        val updatePlayTimeUseCase = UpdatePlayTimeUseCaseImpl(appUsageTrackerModule, analyticsManager)
+        // The package name alone selects the stream modifier, compared ignoring case.
+        val streamModifier: StreamModifier = if (packageName.equals("com.tordato.radios.pe", ignoreCase = true)) {
+            CrpPeruModifier()
         } else {
-            com.facebook.c_2(17)
+            object : StreamModifier { override fun modifyStream(url: String): String = url }
         }
-        val contextProvider = ContextProvider()
-        val appSharedPreferences = app.getSharedPreferences(PreferenceNames.defaultName(app), 0)
+        val streamQualityReporter = StreamQualityReporterImpl(this, analyticsManager)
 
-        mediaCore = MediaCore(
+        mediaCore = MediaService2Presenter(
             this,
-            resourceResolver,
-            playbackSettings,
-            corePresets,
-            equalizerController,
-            playbackTracker,
-            widgetUpdater,
-            serviceProvider,
-            historyRepository,
-            soundPlayer,
-            apiClient,
-            remoteDataSource,
-            timeSource,
-            adProvider,
-            database,
-            contextProvider,
-            appSharedPreferences
+            queueManager,
+            playableContentRepository,
+            appContentRepository,
+            nativePlayer,
+            streamSelector,
+            reachabilityVerifier,
+            CrashReporterImpl,
+            preferenceChangeListener,
+            audioFocusManager,
+            recentFavorites,
+            songEventsDatabase,
+            unavailableSound,
+            appUsageTrackerModule,
+            updatePlayTimeUseCase,
+            streamQualityReporter,
+            streamModifier,
+            analyticsManager
         )
 
         mediaSession.let {
             // The token may be set only once; a second assignment throws. mediaSession must
             // already be assigned above.
-            val token = it.a.c ?: throw IllegalArgumentException("Session token may not be null")
-            if (browserSessionToken != null) {
+            val token = it.sessionToken ?: throw IllegalArgumentException("Session token may not be null")
+            if (sessionToken != null) {
                 throw IllegalStateException("The session token has already been set")
             }
-            browserSessionToken = token
-            val impl = serviceImpl
-            (impl.service as BrowserService).serviceHandler.postOrRun(M_2(18, impl, token))
+            sessionToken = token
             // The session is activated only after the browser service has its token.
-            it.c(true)
+            it.isActive = true
         }
 
-        // Unregistered in onDestroy with the same listener instance.
-        LocalBroadcasts.register(this, preferenceChangeListener, "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
-
-        CrashLog.getInstance().log("MediaService onCreate() end")
+        FirebaseCrashlytics.getInstance().log("MediaService onCreate() end")
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        CrashLog.getInstance().log("MediaService onDestroy() begin")
+        FirebaseCrashlytics.getInstance().log("MediaService onDestroy() begin")
 
         // The scope is cancelled first so no coroutine touches the resources released below.
-        CoroutineSupport.cancelScope(serviceScope, "MediaService was destroyed")
+        serviceScope.cancel("MediaService was destroyed")
 
-        // Unregister update receivers
-        LocalBroadcasts.unregister(this, preferenceChangeListener)
+        // The presenter releases the unavailable sound, the equalizer listener, the audio focus,
+        // its coroutines and the player.
+        mediaCore.onDestroy()
 
-        settingsObserver?.let(contentResolver::unregisterContentObserver)
-        settingsObserver = null
-
-        mediaCore.let { core ->
-            core.soundPlayer.let { sound ->
-                synchronized(sound.lock) {
-                    // The player is released and cleared under the sound player's lock, so other
-                    // code holding that lock never sees a released player.
-                    val mediaPlayer = sound.mediaPlayer as MediaPlayer?
-                    mediaPlayer?.release()
-                    sound.mediaPlayer = null
-                }
-            }
-
-            // Playback is stopped before the player is released and the updates job is cancelled.
-            core.playbackEngine.stop()
-            core.releasePlayer()
-            core.updatesJob.cancel(null)
-
-            // Listener and callback are cleared before the equalizer and effects are released, so
-            // no callback fires on released objects.
-            core.equalizerController.also {
-                it.listener = null
-                it.callback = null
-                it.visualizer.reset()
-            }
-            core.equalizerController.also {
-                it.equalizer.release()
-                it.effects?.release()
-                it.updater.cancel()
-            }
-        }
-
-        mediaNotifier.stop()
+        mediaNotifier.destroyNotification()
         // The session is deactivated and its callback detached before the final call, so no
         // controller command reaches a destroyed service.
         mediaSession.also {
-            it.c(false)
-            it.d(null, null)
-            it.b()
+            it.isActive = false
+            it.setCallback(null, null)
+            it.release()
         }
 
         presenter = null
@@ -320,19 +244,19 @@ class MediaService2 : BrowserService(), MediaView {
         // The sleep timer is cancelled so its alarm does not fire after the service is gone.
         cancelSleepTimer()
 
-        AppLog.tree.debug("onDestroy: Presenter stopped, and MediaSession released")
+        Timber.d("onDestroy: Presenter stopped, and MediaSession released")
 
-        CrashLog.getInstance().log("MediaService onDestroy() end")
+        FirebaseCrashlytics.getInstance().log("MediaService onDestroy() end")
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        CrashLog.getInstance().log("MediaService onTaskRemoved() was called")
+        FirebaseCrashlytics.getInstance().log("MediaService onTaskRemoved() was called")
         super.onTaskRemoved(rootIntent)
         // Removing the app's task stops the service.
         stopSelf()
     }
 
-    override fun onGetRoot(clientUid: Int, clientPackageName: String): BrowserRootInfo {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
         // callerValidator is cleared in onDestroy, so this throws if a root is requested after the
         // service is destroyed.
         val v = callerValidator!!
@@ -343,8 +267,8 @@ class MediaService2 : BrowserService(), MediaView {
 
         // A cached verdict is reused only when it was recorded for the same uid. Otherwise the
         // package is inspected again and its cache entry is replaced.
-        if (validatedCaller.uid == clientUid) {
-            isCallerAllowed = validatedCaller.allowed
+        if (validatedCaller.callingUid == clientUid) {
+            isCallerAllowed = validatedCaller.result
         } else {
             val packageInfo = v.packageManager.getPackageInfo(
                 clientPackageName,
@@ -400,12 +324,12 @@ class MediaService2 : BrowserService(), MediaView {
                         caller.permissions.contains("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")
             }
 
-            callerCache[clientPackageName] = CallerCacheEntry(clientUid, isCallerAllowed)
+            callerCache[clientPackageName] = CallerCheckResult(clientUid, isCallerAllowed)
         }
 
         // Disallowed callers still get a root, but it is the empty one and it has no extras.
         return if (isCallerAllowed) {
-            BrowserRootInfo(
+            BrowserRoot(
                 "__ROOT__",
                 Bundle().apply {
                     putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1)
@@ -414,27 +338,24 @@ class MediaService2 : BrowserService(), MediaView {
                 }
             )
         } else {
-            BrowserRootInfo("__EMPTY__", null)
+            BrowserRoot("__EMPTY__", null)
         }
     }
 
-    override fun onLoadChildren(parentId: String, result: BrowserResult) {
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // The result is detached before the coroutine starts, so it can be sent later from the
         // background task. No task starts when presenter is null.
         result.detach()
+        lastParentId = parentId
         presenter?.also { p ->
-            CoroutineSupport.launch(
-                serviceScope,
-                CoroutineDispatchers.backgroundDispatcher,
-                0,
-                LoadChildrenTask(p, parentId, this, result, null),
-                2
-            )
+            serviceScope.launch(BACKGROUND_DISPATCHER) {
+                p.loadNode(parentId) { result.sendResult(it?.toMutableList()) }
+            }
         }
     }
 
     fun cancelSleepTimer() {
-        val sharedPreferences = getSharedPreferences(PreferenceNames.defaultName(this), 0)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val alarmManager = getSystemService("alarm") as AlarmManager
         val intent = Intent(this, SleepTimerFinishedReceiver::class.java)
         intent.action = "com.tordato.action.ACTION_STOP_TIMER"
@@ -450,42 +371,41 @@ class MediaService2 : BrowserService(), MediaView {
         alarmManager.cancel(broadcast)
         broadcast.cancel()
         notificationManager.cancel(3)
-        AppLog.tree.info("Cancel sleep timer")
+        Timber.i("Cancel sleep timer")
         val editor = sharedPreferences.edit()
         // Resetting this preference to 0 is what records that no sleep timer is pending.
         editor.putLong(getString(2132018178), 0L)
         editor.apply()
     }
 
-    fun updateView(
-        state: Int,
+    override fun updateView(
+        state: PlayerState,
         position: Long,
         hasPrevious: Boolean,
         hasNext: Boolean,
         playable: Playable?,
         isFavorite: Boolean,
         duration: Long,
-        metadata: StreamMetadata?,
-        error: Int,
-        foreground: Boolean
+        metadata: MusicMetadata?,
+        error: ErrorState?
     ) {
-        AppLog.tree.debug(
-            "updateView(state=${EnumNames.stateName(state)}, position=$position, previous=$hasPrevious, " +
+        Timber.d(
+            "updateView(state=$state, position=$position, previous=$hasPrevious, " +
                     "next=$hasNext, playable=$playable, isFavorite=$isFavorite, duration=$duration, " +
-                    "metadata=$metadata, error=${EnumNames.errorName(error)})"
+                    "metadata=$metadata, error=$error)"
         )
-        CrashLog.getInstance().log(
-            "updateView(foreground=$foreground, state=${EnumNames.stateName(state)}, position=$position, " +
+        FirebaseCrashlytics.getInstance().log(
+            "updateView(state=$state, position=$position, " +
                     "previous=$hasPrevious, next=$hasNext, playable=$playable, isFavorite=$isFavorite, " +
-                    "duration=$duration, metadata=$metadata, error=${EnumNames.errorName(error)})"
+                    "duration=$duration, metadata=$metadata, error=$error)"
         )
 
-        // Controllers extrapolate position from position, update time and speed. Speed 0 for state
-        // 5 keeps the reported position fixed.
-        val speed = if (state == 5) 0.0f else 1.0f
+        // Controllers extrapolate position from position, update time and speed. Speed 0 for a
+        // pause keeps the reported position fixed.
+        val speed = if (state == PlayerState.PAUSED) 0.0f else 1.0f
         // Any ordinal outside 0..4 throws, so a new error kind must be added here and in the
         // error-code mapping below.
-        val errorMessage: String? = when (EnumOrdinals.ordinal(error)) {
+        val errorMessage: String? = when ((error ?: ErrorState.NONE).ordinal) {
             0 -> null
             1 -> getString(2132017398)
             2 -> getString(2132017433)
@@ -496,136 +416,125 @@ class MediaService2 : BrowserService(), MediaView {
 
         val stateBuilder = playbackStateBuilder
         // Actions are derived from the converted session state, not from the raw state argument.
-        stateBuilder.e = playbackActions(PlaybackStates.toSessionState(state), hasPrevious, hasNext)
-        val sessionState = PlaybackStates.toSessionState(state)
+        stateBuilder.setActions(playbackActions(toSessionState(state, position), hasPrevious, hasNext))
+        val sessionState = toSessionState(state, position)
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        stateBuilder.b = sessionState
-        stateBuilder.c = position
-        stateBuilder.h = elapsedRealtime
-        stateBuilder.d = speed
+        stateBuilder.setState(sessionState, position, speed, elapsedRealtime)
         // Ordinal 4 shows a message but leaves the error code at 0. Ordinals 2 and 3 share both
         // the message and code 7.
-        val errorCode = when (EnumOrdinals.ordinal(error)) {
+        val errorCode = when ((error ?: ErrorState.NONE).ordinal) {
             0, 1 -> 0
             2, 3 -> 7
             4 -> 0
             else -> throw NoWhenBranchMatchedException()
         }
-        stateBuilder.f = errorCode
-        stateBuilder.g = errorMessage
-        val playbackState = stateBuilder.a()
+        stateBuilder.setErrorMessage(errorCode, errorMessage)
+        val playbackState = stateBuilder.build()
 
         // With no playable the metadata is cleared, the notification is stopped and the sleep
         // timer is cancelled.
         val mediaMetadata: MediaMetadataCompat? = if (playable != null) {
             val builder = metadataBuilder
             // Streams have no known duration
-            val mediaDuration = if (playable is StreamPlayable) -9223372036854775807L else duration
-            val region = RegionProvider.current()
-            val subtitleContext = if (region != null) SubtitleContext(region.id, region.name) else null
-            val title = playable.getTitle()
-            val subTitle = playable.getSubTitle(subtitleContext)
-            val imageURL = playable.getImageURL()
-            val metadataTitle = metadata?.title
+            val mediaDuration = if (!playable.isSeekable) -9223372036854775807L else duration
+            val title = playable.getTitle(this)
+            val subTitle = playable.getSubTitle(this)
+            val imageURL = playable.getImageURL(true)
+            val metadataTitle = metadata?.song
             val metadataArtist = metadata?.artist
-            val metadataArtUrl = metadata?.artUrl
-            val metadataSubtitle = metadata?.displaySubtitle()
+            val metadataArtUrl = metadata?.albumCoverUrl
+            val metadataSubtitle = metadata?.displayString
             // The stream's own subtitle wins when it is non-blank. For example, null or "  " falls
             // back to the playable's subtitle.
             val displaySubtitle = if (metadataSubtitle != null && !metadataSubtitle.isBlank()) {
-                metadata?.displaySubtitle()
+                metadata?.displayString
             } else {
                 subTitle
             }
-            val artUrl = metadata?.artUrl
+            val artUrl = metadata?.albumCoverUrl
             // Same fallback rule as the subtitle: non-blank stream art first, otherwise the
             // playable's image.
-            val displayIconUrl = if (artUrl != null && !artUrl.isBlank()) metadata?.artUrl else imageURL
-            builder.b("android.media.metadata.MEDIA_ID", playable.getMediaID())
-            builder.c("tordato.media.metadata.PLAYABLE_TITLE", title)
-            builder.c("tordato.media.metadata.PLAYABLE_SUBTITLE", subTitle)
-            builder.b("tordato.media.metadata.PLAYABLE_ICON_URI", imageURL)
-            builder.a("tordato.media.metadata.PLAYABLE_IS_SEEKABLE", if (playable is SeekablePlayable) 1L else 0L)
-            builder.a("android.media.metadata.DURATION", mediaDuration)
-            builder.b("android.media.metadata.TITLE", metadataTitle)
-            builder.b("android.media.metadata.ARTIST", metadataArtist)
-            builder.b("android.media.metadata.ART_URI", metadataArtUrl)
-            builder.c("android.media.metadata.DISPLAY_TITLE", title)
-            builder.c("android.media.metadata.DISPLAY_SUBTITLE", displaySubtitle)
-            builder.b("android.media.metadata.DISPLAY_ICON_URI", displayIconUrl)
-            MediaMetadataCompat(builder.a)
+            val displayIconUrl = if (artUrl != null && !artUrl.isBlank()) metadata?.albumCoverUrl else imageURL
+            builder.putString("android.media.metadata.MEDIA_ID", playable.getMediaID())
+            builder.putText("tordato.media.metadata.PLAYABLE_TITLE", title)
+            builder.putText("tordato.media.metadata.PLAYABLE_SUBTITLE", subTitle)
+            builder.putString("tordato.media.metadata.PLAYABLE_ICON_URI", imageURL)
+            builder.putLong("tordato.media.metadata.PLAYABLE_IS_SEEKABLE", if (playable.isSeekable) 1L else 0L)
+            builder.putLong("android.media.metadata.DURATION", mediaDuration)
+            builder.putString("android.media.metadata.TITLE", metadataTitle)
+            builder.putString("android.media.metadata.ARTIST", metadataArtist)
+            builder.putString("android.media.metadata.ART_URI", metadataArtUrl)
+            builder.putText("android.media.metadata.DISPLAY_TITLE", title)
+            builder.putText("android.media.metadata.DISPLAY_SUBTITLE", displaySubtitle)
+            builder.putString("android.media.metadata.DISPLAY_ICON_URI", displayIconUrl)
+            builder.build()
         } else {
             null
         }
 
         val session = mediaSession
-        session.e(mediaMetadata)
-        session.f(playbackState)
+        session.setMetadata(mediaMetadata)
+        session.setPlaybackState(playbackState)
 
         if (playable == null) {
-            mediaNotifier.stop()
+            mediaNotifier.destroyNotification()
             cancelSleepTimer()
         } else {
-            val notificationData = NotificationDataFactory.create(playable, metadata)
-            val wasForeground = mediaNotifier.isForeground
-            // The branch is chosen by the ordinal of state, while speed above compares the raw
-            // state value.
-            when (EnumOrdinals.ordinal(state)) {
-                0, 1 -> {
-                    CrashLog.getInstance().log("Will call showPausedNotification(state = " + EnumNames.stateName(state) + ")")
-                    val notifier = mediaNotifier
+            val notificationData = MediaMetadataUtils.toDisplayInfo(this, playable, metadata)
+            // The branch is chosen by the session state.
+            when (sessionState) {
+                PlaybackStateCompat.STATE_NONE, PlaybackStateCompat.STATE_ERROR -> {
+                    FirebaseCrashlytics.getInstance().log("Will call showPausedNotification(state = " + state + ")")
                     // After leaving the foreground, notification 34 is posted directly so it stays
                     // visible while the service is not in the foreground.
-                    ServiceStopper.stopForeground(notifier.service as Service, 2)
-                    notifier.isForeground = false
-                    val notificationBuilder = notifier.builder as NotificationBuilder
-                    val notification = notificationBuilder.build(playbackState, notificationData)
-                    notificationBuilder.notificationManager.notify(34, notification)
+                    mediaNotifier.showPausedNotification(playbackState, notificationData)
                 }
-                2 -> {
-                    CrashLog.getInstance().log("Will call showLoadingNotification()")
-                    mediaNotifier.showForeground(playbackState, notificationData)
+                PlaybackStateCompat.STATE_BUFFERING -> {
+                    FirebaseCrashlytics.getInstance().log("Will call showLoadingNotification()")
+                    mediaNotifier.showLoadingNotification(playbackState, notificationData)
                 }
-                3 -> {
-                    CrashLog.getInstance().log("Will call showPlayingNotification()")
-                    mediaNotifier.showForeground(playbackState, notificationData)
+                PlaybackStateCompat.STATE_PLAYING -> {
+                    FirebaseCrashlytics.getInstance().log("Will call showPlayingNotification()")
+                    mediaNotifier.showPlayingNotification(playbackState, notificationData)
                 }
-                // State ordinal 4 keeps the service in the foreground only when the caller asks
-                // for it.
-                4 -> if (foreground) {
-                    CrashLog.getInstance().log("Will call showPausedNotification(FOREGROUND)")
-                    mediaNotifier.showForeground(playbackState, notificationData)
-                } else {
-                    CrashLog.getInstance().log("Will call showPausedNotification(NON-FOREGROUND)")
-                    val notifier = mediaNotifier
-                    ServiceStopper.stopForeground(notifier.service as Service, 2)
-                    notifier.isForeground = false
-                    val notificationBuilder = notifier.builder as NotificationBuilder
-                    val notification = notificationBuilder.build(playbackState, notificationData)
-                    notificationBuilder.notificationManager.notify(34, notification)
+                PlaybackStateCompat.STATE_PAUSED -> {
+                    FirebaseCrashlytics.getInstance().log("Will call showPausedNotification(NON-FOREGROUND)")
+                    mediaNotifier.showPausedNotification(playbackState, notificationData)
                 }
-                5 -> {
-                    mediaNotifier.stop()
+                PlaybackStateCompat.STATE_STOPPED -> {
+                    mediaNotifier.destroyNotification()
                     cancelSleepTimer()
                 }
-            }
-            // The background task starts only when this call moves the notifier into the
-            // foreground. getAndSet runs only on that transition, so the skip flag is used up by
-            // exactly one transition and is left alone on other calls.
-            if (!wasForeground && mediaNotifier.isForeground && !skipNextForegroundTask.getAndSet(false)) {
-                CoroutineSupport.launch(serviceScope, null, 0, ServiceCoroutineTask(2, null), 3)
             }
         }
 
         if (!errorMessage.isNullOrEmpty()) {
             // The toast is posted to the main looper so it runs on the main thread whatever thread
             // calls updateView.
-            Handler(Looper.getMainLooper()).post(ToastRunnable(this, errorMessage, 0))
+            Handler(Looper.getMainLooper()).post { Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show() }
         }
     }
 
     companion object {
         const val INITIAL_STATE = 0
+
+        const val CUSTOM_ACTION_ADD_FAVORITE = "com.garlano.ituner.media.ADD_FAVORITE"
+        const val CUSTOM_ACTION_REMOVE_FAVORITE = "com.garlano.ituner.media.REMOVE_FAVORITE"
+
+        /** The session command that marks the current item as favourite (true) or not. */
+        @JvmStatic
+        fun customActionFavorite(isFavorite: Boolean): String =
+            if (isFavorite) CUSTOM_ACTION_ADD_FAVORITE else CUSTOM_ACTION_REMOVE_FAVORITE
+
+        /** The session state shown for a player state; playing before a position is known is buffering. */
+        @JvmStatic
+        fun toSessionState(state: PlayerState, position: Long): Int = when (state) {
+            PlayerState.IDLE -> PlaybackStateCompat.STATE_NONE
+            PlayerState.ERROR -> PlaybackStateCompat.STATE_ERROR
+            PlayerState.PLAYING -> if (position < 0) PlaybackStateCompat.STATE_BUFFERING else PlaybackStateCompat.STATE_PLAYING
+            PlayerState.PAUSED -> PlaybackStateCompat.STATE_PAUSED
+            PlayerState.STOPPED -> PlaybackStateCompat.STATE_STOPPED
+        }
 
         /**
          * Builds the actions supported by the media session for the given session state.

@@ -1,0 +1,5 @@
+// Stand-in for the Fyber (Inneractive) SDK: its full-screen ad activity (this build shows no such ads).
+package com.fyber.inneractive.sdk.activities;
+
+public class InneractiveFullscreenAdActivity extends android.app.Activity {
+}
