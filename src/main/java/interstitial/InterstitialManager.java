@@ -1,8 +1,8 @@
 package interstitial;
 
-import app.diagnostics.AdConfig2;
+import app.splash.ApiKeyHolder;
 
-import ads.InterstitialAdsConfiguration;
+import ads.SimpleAdsConfiguration;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -12,13 +12,11 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.ads2.SessionBridge;
-
 import app.consent2.ConsentManager;
 
 import enums.EnumMapper;
 
-import flags.RemoteFlag;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,43 +29,42 @@ import kotlin.NoWhenBranchMatchedException;
 
 import listeners.ItemListener;
 
-import listeners.LifecycleListener;
+import adevents.AdEventFactory;
 
-import logging.AppLogger;
-
-import logging.LogTree;
+import timber.log.Timber;
 
 import app.wrapper.AdPreferences;
 
 import app.ads.init.AdManager;
 
 import app.ads5.AdSettings;
+import interstitialcallbacks.InterstitialEventListener;
 
 import tasks.DeferredTask;
 
-import utils.CollectionUtils;
 
 public final class InterstitialManager {
     public final boolean enabled;
     public final boolean debugMode;
-    public final AdConfig2 config;
-    public final AdSettings settings;
+    public final ApiKeyHolder config;
+    public final InterstitialEventListener settings;
     public final ConsentManager adRequestFactory;
     public final AdPreferences preferences;
     public final ItemListener adListener;
-    public final LifecycleListener fallbackHandler;
+    public final AdEventFactory fallbackHandler;
     public final ArrayList requests;
     public final Handler handler;
     public Activity activity;
     public int state;
     public boolean started;
     public boolean firstSession;
+    public boolean locked;
 
     /**
      * Builds one RequestInfo per configured nickname, in configuration order, and resets the
      * stored click counter to 0 on every construction.
      */
-    public InterstitialManager(boolean enabled, boolean debugMode, AdConfig2 config, AdSettings settings, ConsentManager adRequestFactory, AdPreferences adPreferences, ItemListener adListener, LifecycleListener fallbackHandler) {
+    public InterstitialManager(boolean enabled, boolean debugMode, ApiKeyHolder config, InterstitialEventListener settings, ConsentManager adRequestFactory, AdPreferences adPreferences, ItemListener adListener, AdEventFactory fallbackHandler) {
         this.enabled = enabled;
         this.debugMode = debugMode;
         this.config = config;
@@ -84,15 +81,15 @@ public final class InterstitialManager {
             editor.putInt(string, 0);
             editor.apply();
         }
-        List<InterstitialAdsConfiguration> adConfigurations = (List<InterstitialAdsConfiguration>) config.adConfigurations;
+        List<SimpleAdsConfiguration> adConfigurations = config.adConfigurations;
         // Names are gathered first, then wrapped, so the requests list keeps the order of
         // config.adConfigurations.
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(adConfigurations, 10));
-        Iterator<InterstitialAdsConfiguration> it = adConfigurations.iterator();
+        ArrayList arrayList = new ArrayList(adConfigurations.size());
+        Iterator<SimpleAdsConfiguration> it = adConfigurations.iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().nickname);
+            arrayList.add(it.next().getNickname());
         }
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(arrayList.size());
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             arrayList2.add(new RequestInfo((String) it2.next()));
@@ -125,7 +122,7 @@ public final class InterstitialManager {
     public static final void scheduleRetry(final InterstitialManager interstitialManager, final RequestInfo requestInfo) {
         final Activity activity = interstitialManager.activity;
         if (activity != null) {
-            final SessionBridge sessionBridge = new SessionBridge(false, interstitialManager, requestInfo);
+            final InterstitialLoadListener sessionBridge = new InterstitialLoadListener(interstitialManager, requestInfo);
             int loadAttempts = requestInfo.loadAttempts;
             long delay = loadAttempts <= 1 ? 3000L : 10000L;
             if (loadAttempts < 3) {
@@ -135,7 +132,7 @@ public final class InterstitialManager {
                 interstitialManager.handler.postAtTime(retryTask, requestInfo, SystemClock.uptimeMillis() + delay);
                 return;
             }
-            AppLogger.logger.debug("Stopped retrying interstitial \"" + requestInfo.name + "\" at loadAttempts=" + loadAttempts + ".");
+            Timber.d("Stopped retrying interstitial \"" + requestInfo.name + "\" at loadAttempts=" + loadAttempts + ".");
         }
     }
 
@@ -175,7 +172,7 @@ public final class InterstitialManager {
                     if (stateOrdinal == 3 && request.loadAttempts >= 3) {
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis - request.loadStartTime);
                         if (minutes < 5) {
-                            AppLogger.logger.debug("Throttled interstitial request (" + request.name + ") from LOAD_ERROR");
+                            Timber.d("Throttled interstitial request (" + request.name + ") from LOAD_ERROR");
                             return;
                         }
                         request.reset();
@@ -191,7 +188,7 @@ public final class InterstitialManager {
         }
         // Drops any retry still queued for this request so it cannot start a second load.
         this.handler.removeCallbacksAndMessages(request);
-        loadInterstitialAd(activity, request, new SessionBridge(false, this, request));
+        loadInterstitialAd(activity, request, new InterstitialLoadListener(this, request));
     }
 
     /**
@@ -230,14 +227,14 @@ public final class InterstitialManager {
     /**
      * Does nothing unless started, and only loads names listed in priorityOrder.
      */
-    public final void loadInterstitialAd(Activity activity, RequestInfo request, SessionBridge requestListener) {
+    public final void loadInterstitialAd(Activity activity, RequestInfo request, InterstitialLoadListener requestListener) {
         Integer num;
         if (!this.started) {
             return;
         }
         String adName = request.name;
-        AdConfig2 adConfig2 = this.config;
-        List list = (List) adConfig2.priorityOrder;
+        ApiKeyHolder adConfig2 = this.config;
+        List list = adConfig2.getNicknames();
         int indexOf = list.indexOf(adName);
         if (indexOf == -1) {
             num = null;
@@ -249,10 +246,10 @@ public final class InterstitialManager {
             return;
         }
         int intValue = num.intValue();
-        AppLogger.logger.debug("Loading interstitial for \"" + adName + "\" (priority=" + intValue + ")");
+        Timber.d("Loading interstitial for \"" + adName + "\" (priority=" + intValue + ")");
         try {
-            AdMobInterstitial interstitial = adConfig2.createInterstitial(adName);
-            interstitial.load(activity, this.adRequestFactory.createRequestConfig(), requestListener, this.adListener);
+            AdMobInterstitial interstitial = new AdMobInterstitial(adConfig2.getNetwork(adName));
+            interstitial.load(activity, this.adRequestFactory.getStoredChoice(), requestListener, this.adListener);
             // Request fields change only after load returns without throwing; on an exception the
             // listener is told the load failed.
             request.loadState = 2;
@@ -262,7 +259,7 @@ public final class InterstitialManager {
             request.loadStartTime = System.currentTimeMillis();
             request.successTime = null;
         } catch (Exception e2) {
-            AppLogger.logger.error(e2, "Error when loading interstitial for \"" + adName + "\"");
+            Timber.e(e2, "Error when loading interstitial for \"" + adName + "\"");
             requestListener.markInterstitialFailed();
         }
     }
@@ -293,7 +290,7 @@ public final class InterstitialManager {
             // Until the first-interstitial delay has passed, start records the activity but
             // preloads nothing.
             if (!reached) {
-                AppLogger.logger.debug("Ignoring preload request. User hasn't reached condition \"time to first interstitial\"");
+                Timber.d("Ignoring preload request. User hasn't reached condition \"time to first interstitial\"");
                 return;
             }
             reloadAll(false);
@@ -324,10 +321,9 @@ public final class InterstitialManager {
             secondsLeft = Math.max(0L, timeBetweenInterstitials - (now - firstSessionTime)) / 1000;
         }
         if (this.firstSession) {
-            AppLogger.logger.debug("Next interstitial at: now (session just started)");
+            Timber.d("Next interstitial at: now (session just started)");
             return;
         }
-        LogTree logger = AppLogger.logger;
         int ruleOrdinal = EnumMapper.ordinal(AdSettings.getClicksAndTimeRule());
         String str;
         // Rule ordinal 0 prints OR, 1 prints AND; any other ordinal throws.
@@ -341,7 +337,7 @@ public final class InterstitialManager {
         StringBuilder sb = new StringBuilder("Next interstitial at: ");
         sb.append(max);
         sb.append(" clicks left ");
-        logger.debug(sb.append(str).append(" ").append(secondsLeft).append(" seconds left").toString());
+        Timber.d(sb.append(str).append(" ").append(secondsLeft).append(" seconds left").toString());
     }
 
     /**
@@ -358,12 +354,12 @@ public final class InterstitialManager {
             firstInterstitialTime = -1L;
         }
         if (firstInterstitialTime != -1 && firstInterstitialTime <= now) {
-            RemoteFlag flag = AdManager.getRemoteConfig().values.getFlag("time_to_first_interstitial");
+            FirebaseRemoteConfigValue flag = AdManager.INSTANCE.getRemoteConfig().getValue("time_to_first_interstitial");
             // falls back to 600 seconds unless the flag has a value
             long delaySeconds = 600L;
-            if (flag.source == 2) {
+            if (flag.getSource() == 2) {
                 delaySeconds = flag.asLong();
-            } else if (flag.source == 1) {
+            } else if (flag.getSource() == 1) {
                 delaySeconds = flag.asLong();
             }
             // Delay is in seconds; with the default 600 s, 600,000 ms must pass since the stored
@@ -397,14 +393,13 @@ public final class InterstitialManager {
             editor.putInt(string, 0);
             editor.apply();
         }
-        LogTree logger = AppLogger.logger;
         StringBuilder sb = new StringBuilder("Showing interstitial! (name=");
         sb.append(requestInfo.name);
         sb.append(", origin=");
         // Origin 1 is None, 2 Zapping, 3 Timer; other values print "null".
         sb.append(origin != 1 ? origin != 2 ? origin != 3 ? "null" : "Timer" : "Zapping" : "None");
         sb.append(", priority=");
-        logger.debug(sb.append(requestInfo.priority).append(")").toString());
+        Timber.d(sb.append(requestInfo.priority).append(")").toString());
         new Handler(Looper.getMainLooper()).post(new MainThreadTask(this, 14));
     }
 }

@@ -6,19 +6,14 @@ import android.os.Looper;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import net.pubnative.lite.sdk.banner.presenter.a_2;
-
 import app.consent2.ConsentManager;
-import app.profile.CompositeHelper;
-import app.wrapper.AdConfig;
+import accountstatus.AccountStatusProvider;
+import appopencallbacks.AppOpenEventListener;
+import app.splash.ApiKeyHolder;
 import app.wrapper.AdPreferences;
 import enums.EnumMapper;
-import firebase.sessions.CallbackAdapter;
-import functions.Supplier;
 import listeners.ItemListener;
-import logging.AppLogger;
-import logging.Logger2;
-import timing.TimeSource;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -30,11 +25,11 @@ import java.util.concurrent.TimeUnit;
 public final class AppOpenAdManager {
     public final Application application;
     public final ConsentManager settings;
-    public final AdConfig config;
+    public final ApiKeyHolder config;
     public final AdPreferences adSourceProvider;
-    public final Supplier clock;
+    public final AccountStatusProvider clock;
     public final ItemListener adEventSink;
-    public final CompositeHelper analytics;
+    public final AppOpenEventListener analytics;
     public boolean shouldReload;
     public AppOpenRemoteParameters remoteParams;
     public int state;
@@ -43,16 +38,17 @@ public final class AppOpenAdManager {
     public final Handler mainHandler;
     public Trace loadTrace;
     public boolean firstLoad;
-    public final boolean enabled;
-    public GenreConverter currentAd;
+    public final boolean countsAsInterstitial;
+    public boolean wasInBackground;
+    public AppOpenAdHolder currentAd;
     public long loadedTime;
     public boolean isShowingAd;
     public int retryCount;
     public long loadStartTime;
 
-    public AppOpenAdManager(AdConfig adConfig, boolean z, ConsentManager consentManager, AdPreferences adPreferences, TimeSource timeSource, Application application, ItemListener itemListener, CompositeHelper compositeHelper) {
+    public AppOpenAdManager(ApiKeyHolder adConfig, boolean z, ConsentManager consentManager, AdPreferences adPreferences, AccountStatusProvider timeSource, Application application, ItemListener itemListener, AppOpenEventListener compositeHelper) {
         this.config = adConfig;
-        this.enabled = z;
+        this.countsAsInterstitial = z;
         this.settings = consentManager;
         this.adSourceProvider = adPreferences;
         this.clock = timeSource;
@@ -82,16 +78,16 @@ public final class AppOpenAdManager {
         this.state = 2;
         String id = (String) this.adUnitQueue.get(this.queueIndex);
         try {
-            AppOpenAdHolder adHolder = this.config.getNetwork(id);
+            AppOpenAdHolder adHolder = new AppOpenAdHolder(this.config.getNetwork(id));
             Trace trace;
             if (this.firstLoad) {
                 trace = Trace.create("APP_OPEN_FIRST_SUCCESS_".concat(id));
                 trace.start();
                 this.loadTrace = trace;
             }
-            adHolder.load(this.application, this.settings.getStoredChoice(), new CallbackAdapter(this, 2), this.adEventSink);
+            adHolder.load(this.application, this.settings.getStoredChoice(), this, this.adEventSink);
         } catch (Throwable error) {
-            AppLogger.logger.error("Error loading network " + id + " => " + error);
+            Timber.e("Error loading network " + id + " => " + error);
             onLoadError(2);
         }
     }
@@ -110,7 +106,7 @@ public final class AppOpenAdManager {
                     return;
                 }
             } else {
-                GenreConverter adHolder = this.currentAd;
+                AppOpenAdHolder adHolder = this.currentAd;
                 if (adHolder != null && ((AppOpenAdHolder) adHolder).b != null
                         && System.currentTimeMillis() - this.loadedTime < TimeUnit.HOURS.toMillis(4L)) {
                     return;
@@ -119,7 +115,7 @@ public final class AppOpenAdManager {
             // The queue is rebuilt from config on every load and restarts at 0, or at -1 when
             // config supplies no units.
             this.adUnitQueue.clear();
-            this.adUnitQueue.addAll(this.config.d);
+            this.adUnitQueue.addAll(this.config.getNicknames());
             int queueIndex;
             if (this.adUnitQueue.isEmpty()) {
                 queueIndex = -1;
@@ -137,8 +133,7 @@ public final class AppOpenAdManager {
     }
 
     public final void onLoadError(int i) {
-        Logger2 logger2 = AppLogger.logger;
-        logger2.info("Error loading app open ad: ".concat(a_2.u(i)));
+        Timber.i("Error loading app open ad: ".concat(AppOpenAdHolder.errorName(i)));
         // Each error tries the next ad unit; the retry logic below runs only after every unit has
         // failed.
         this.queueIndex++;
@@ -146,21 +141,21 @@ public final class AppOpenAdManager {
             loadNetworkAd();
             return;
         }
-        logger2.warn("Reached end of app open ads queue");
+        Timber.w("Reached end of app open ads queue");
         this.state = 3;
         int mappedState = EnumMapper.mapState(i);
         // Errors mapping to 1, 3 or 5 pin retryCount at 3, which blocks retries until a successful
         // load resets it.
         if (mappedState == 1 || mappedState == 3 || mappedState == 5) {
             this.retryCount = 3;
-            logger2.error("Will not retry App Open (error = " + a_2.u(i) + ")");
+            Timber.e("Will not retry App Open (error = " + AppOpenAdHolder.errorName(i) + ")");
             return;
         }
         // Starting from 0, the first and second exhausted queues each schedule a retry after 10 s;
         // the third stops.
         this.retryCount++;
         if (this.retryCount >= 3) {
-            logger2.error("Reached maximum restart attempts");
+            Timber.e("Reached maximum restart attempts");
             return;
         }
         this.mainHandler.removeCallbacksAndMessages(null);

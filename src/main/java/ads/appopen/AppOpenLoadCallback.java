@@ -4,20 +4,19 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.perf.metrics.Trace;
 
-import firebase.sessions.CallbackAdapter;
 import listeners.ItemListener;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Connects one AdMob app-open load to its holder and to the AppOpenAdManager that is the adapter's
  * target.
  */
 public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
-    public final CallbackAdapter callback;
+    public final AppOpenAdManager callback;
     public final ItemListener eventListener;
     public final AppOpenAdHolder adHolder;
 
-    public AppOpenLoadCallback(AppOpenAdHolder appOpenAdHolder, CallbackAdapter callbackAdapter, ItemListener itemListener) {
+    public AppOpenLoadCallback(AppOpenAdHolder appOpenAdHolder, AppOpenAdManager callbackAdapter, ItemListener itemListener) {
         super();
         this.adHolder = appOpenAdHolder;
         this.callback = callbackAdapter;
@@ -26,7 +25,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override // com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
     public final void onAdFailedToLoad(LoadAdError adError) {
-        AppLogger.logger.info("Failed to preload AppOpen: %s", adError.toString());
+        Timber.i("Failed to preload AppOpen: %s", adError.toString());
         // Cleared so the holder never keeps an ad after a failed load.
         adHolder.b = null;
         int adOpenError = 3;
@@ -49,9 +48,9 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
                 adOpenError = 1;
                 break;
         }
-        CallbackAdapter callbackAdapter = callback;
+        AppOpenAdManager callbackAdapter = callback;
         if (callbackAdapter != null) {
-            AppOpenAdManager adManager = (AppOpenAdManager) callbackAdapter.target;
+            AppOpenAdManager adManager = callbackAdapter;
             // The first-load trace is dropped without being stopped, so it only ever records a
             // successful load. The next queue entry may start a new one.
             adManager.loadTrace = null;
@@ -60,14 +59,14 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override // com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(AppOpenAd obj) {
         AppOpenAd ad = (AppOpenAd)obj;
         // The paid listener is attached before the ad becomes visible through the holder.
         ad.setOnPaidEventListener(new PaidEventForwarder(eventListener, 0));
         adHolder.b = ad;
-        CallbackAdapter callback = this.callback;
+        AppOpenAdManager callback = this.callback;
         if (callback != null) {
-            AppOpenAdManager adManager = (AppOpenAdManager) callback.target;
+            AppOpenAdManager adManager = callback;
             // The trace stops only on the first success, and clearing firstLoad stops
             // loadNetworkAd from starting further traces.
             if (adManager.firstLoad) {

@@ -2,12 +2,17 @@ package app.billing
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
-import app.cache.TaggedHolder
-import app.logging.AppLogger
+import com.garlano.coreprovider.billing.security.Security
+import com.garlano.ituner.appunlock.AppUnlockRepository
+import timber.log.Timber
 import app.premium.Listener
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchaseHistory
@@ -15,29 +20,85 @@ import com.android.billingclient.api.queryPurchasesAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 
 class PurchaseManager(
-    private val application: Application, skuList: ArrayList<String>,
-    private val sku: String
+    val application: Application, skuList: ArrayList<String>,
+    val billingKey: String
 ) {
 
-    var coroutineScope: CoroutineScope? = null
+    var scope: CoroutineScope? = null
     private val skus = skuList.toSet()
-    lateinit var pendingResult: TaggedHolder
 
     val listeners = ArrayList<Listener>()
     lateinit var billingClient: BillingClient
     private val skuDetailsCache = ConcurrentHashMap<String, ProductDetails>()
-    val purchaseListener = MultiRoleAdapter(this)
-    val connectionCallback = CallbackDispatcher(this, 0)
+    /** Told whether the unlock was bought, once the purchases were queried. */
+    lateinit var connectionCallback: AppUnlockRepository
+
+    /** Queries the purchases once the billing service is connected. */
+    val stateListener = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                Timber.d("Billing setup SUCCESS. Querying inventory...")
+                scope?.launch(Dispatchers.Default) { updatePurchaseState() }
+            } else {
+                Timber.e("Billing setup FAILED (responseCode=${billingResult.responseCode}): ${billingResult.debugMessage}")
+            }
+        }
+
+        override fun onBillingServiceDisconnected() {
+            Timber.w("Billing service DISCONNECTED.")
+        }
+    }
+
+    val purchasesListener = PurchasesUpdatedListener { result, purchases -> onPurchasesUpdated(result, purchases) }
+
+    /**
+     * A verified purchase not yet acknowledged is acknowledged and reported to the listeners with
+     * its cached details; an item already owned is reported with none.
+     */
+    private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        when (result.responseCode) {
+            BillingClient.BillingResponseCode.OK -> purchases?.forEach { purchase ->
+                if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
+                    Timber.i("PENDING purchase with sku=" + purchase.products.joinToString())
+                } else if (!purchase.isAcknowledged && isVerified(purchase)) {
+                    val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+                    billingClient.acknowledgePurchase(params) { }
+                    val details = skuDetailsCache[purchase.products.first()]
+                    listeners.toList().forEach { it.dispatch(details, false) }
+                }
+            }
+            BillingClient.BillingResponseCode.USER_CANCELED -> Timber.i("onPurchasesUpdated() - user cancelled the purchase flow, ignoring event")
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
+                Timber.w("onPurchasesUpdated() - item already owned")
+                listeners.toList().forEach { it.dispatch(null, true) }
+            }
+            else -> Timber.w("onPurchasesUpdated() got unknown resultCode: " + result.responseCode)
+        }
+        Timber.d("onPurchasesUpdated() finished executing")
+    }
+
+    private fun isVerified(purchase: Purchase): Boolean {
+        val verified = try {
+            Security.verifyPurchase(billingKey, purchase.originalJson, purchase.signature)
+        } catch (e: IOException) {
+            Timber.e("Got an exception trying to validate a purchase: $e")
+            false
+        }
+        if (!verified) Timber.i("Got a purchase: $purchase but signature is bad. Skipping...")
+        return verified
+    }
 
     private suspend fun updatePurchaseState() {
         when (queryRecentPurchased() ?: return) {
-            true -> pendingResult.connect3(true)
+            true -> connectionCallback.purchasedInApp()
             false -> queryFullHistoryPurchased()?.let {
-                pendingResult.connect3(it)
+                if (it) connectionCallback.purchasedInApp() else connectionCallback.purchaseVerificationFailed()
             }
         }
     }
@@ -52,7 +113,7 @@ class PurchaseManager(
         val duration = (System.nanoTime() - start) / 1_000_000.0
         val recordStatus = "Init querying purchases (FULL_HISTORY) elapsed time: " +
             "$duration ms"
-        AppLogger.info(recordStatus)
+        Timber.i(recordStatus)
         val result = value.billingResult.responseCode
         if (result != BillingClient.BillingResponseCode.OK) {
             logInventoryError(result)
@@ -60,7 +121,7 @@ class PurchaseManager(
         }
         logInventorySuccess()
         val purchases = value.purchaseHistoryRecordList ?: run {
-            AppLogger.warn("Purchase history record was null - quitting")
+            Timber.w("Purchase history record was null - quitting")
             return null
         }
         val data = ArrayList<String>()
@@ -72,11 +133,11 @@ class PurchaseManager(
 
     private fun logInventoryError(statusCode: Int) {
         val logError = "Billing client was null or result code ($statusCode) was bad - quitting"
-        AppLogger.warn(logError)
+        Timber.w(logError)
     }
 
     private fun logInventorySuccess() {
-        AppLogger.debug("Query full inventory SUCCESS")
+        Timber.d("Query full inventory SUCCESS")
     }
 
     fun addListener(listener: Listener) {
@@ -89,13 +150,13 @@ class PurchaseManager(
         val duration = (System.nanoTime() - start) / 1_000_000.0
         val recordStatus = "Init querying purchases (RECENT) elapsed time: " +
             "$duration ms"
-        AppLogger.info(recordStatus)
+        Timber.i(recordStatus)
         val result = value.billingResult.responseCode
         if (result != BillingClient.BillingResponseCode.OK) {
             logInventoryError(result)
             return null
         }
-        AppLogger.debug("Query recent inventory SUCCESS")
+        Timber.d("Query recent inventory SUCCESS")
         val purchases = ArrayList<Purchase>()
         value.purchasesList.forEach { record ->
             if (record.purchaseState != Purchase.PurchaseState.PENDING) {
@@ -120,12 +181,12 @@ class PurchaseManager(
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(listOf(detailsParams))
             .build()
-        val deferred = coroutineScope?.async(Dispatchers.Default) {
+        val deferred = scope?.async(Dispatchers.Default) {
             val result = billingClient.queryProductDetails(params)
             val status = result.billingResult.responseCode
             if (status != BillingClient.BillingResponseCode.OK) {
-                val logError = "The details of $sku with status code of $status"
-                AppLogger.debug(logError)
+                val logError = "The details of $productId with status code of $status"
+                Timber.d(logError)
                 null
             } else {
                 result.productDetailsList?.firstOrNull()

@@ -26,20 +26,18 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import app.ads.init.AdManager
 import app.billing.PurchaseManager
-import app.browse.MainThreadDispatcher
-import app.cache.TaggedHolder
+import app.premium.UnlockListener
+import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
 import app.consent2.GoogleConsentManager
 import app.database2.DatabaseManager
 import app.media.MediaStateMapper
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession as SdkSession
-import app.versioning.ComponentHolder
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.usagetracker.AppUsageTrackerModuleImpl
 import com.garlano.ituner.usagetracker.AppUsageTrackerLifecycleObserver
-import billingcallbacks.BillingReadyCallback
 import callbacks.ActivityTrackingCallbacks
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
 import com.garlano.mytuner.dataprovider.api.ApiConfig
@@ -81,9 +79,9 @@ import java.util.concurrent.atomic.AtomicReference
 abstract class RadioApplication : Application(), ItemListener {
 
     lateinit var appStartTrace: Trace
-    lateinit var componentHolder: ComponentHolder
+    lateinit var componentHolder: SettingsRepository
     lateinit var analyticsReporter: AnalyticsReporter
-    lateinit var sdkInitializer: TaggedHolder
+    lateinit var sdkInitializer: AppUnlockRepositoryImpl
     lateinit var billingManager: PurchaseManager
     lateinit var sessionTracker: SettingsRepository
     lateinit var consentManager: GoogleConsentManager
@@ -240,11 +238,11 @@ abstract class RadioApplication : Application(), ItemListener {
             }
         }
 
-        com.facebook.appevents.g_2.d(this)
+        ThemePreference.apply(this)
 
         ApiManager.init(this)
         ApiConfig.configure(this, getString(2132017992))
-        componentHolder = ComponentHolder(this, 5)
+        componentHolder = SettingsRepository(this)
 
         // Activities excluded from the activity filter
         val application = this as BeldaNexApplication
@@ -256,7 +254,7 @@ abstract class RadioApplication : Application(), ItemListener {
         val analytics = AnalyticsProvider(this)
         analyticsReporter = AnalyticsReporter(Collections.singletonList(analytics))
 
-        this.sdkInitializer = TaggedHolder(this as Any)
+        this.sdkInitializer = AppUnlockRepositoryImpl(this)
 
         GlobalScope.launch(Dispatchers.IO, block = StartupTask(this))
 
@@ -359,7 +357,7 @@ abstract class RadioApplication : Application(), ItemListener {
         val bridge = ProductCatalog.productIds
         val purchaseManager = PurchaseManager(this, bridge, billingKey ?: "")
         billingManager = purchaseManager
-        val readyCallback = BillingReadyCallback(this, 14)
+        val readyCallback = sdkInitializer
         // Build the billing client and bind to the Play Store billing service
         if (!purchaseManager.billingKey.isBlank()) {
             val oldScope = purchaseManager.scope
@@ -387,9 +385,9 @@ abstract class RadioApplication : Application(), ItemListener {
             // the state listener itself; otherwise it binds to the Play Store billing service.
             purchaseManager.billingClient.startConnection(purchaseManager.stateListener)
         }
-        billingManager.addListener(MainThreadDispatcher(this, 2))
+        billingManager.addListener(UnlockListener(this))
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
-        sessionTracker = SettingsRepository(this)
+        sessionTracker = componentHolder
         application.getVersionName()
         featureFlags = ViewModelHolder
         GlobalScope.launch { waitForConsent(this@RadioApplication) }

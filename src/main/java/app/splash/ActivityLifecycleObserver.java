@@ -17,8 +17,6 @@ import app.versioning.ComponentHolder;
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 import com.tordato.beldanex.screens.splash.SplashActivity;
 
-import component.AppComponent;
-
 // kind 0 observes the splash screen, any other value the player screen.
 public final class ActivityLifecycleObserver implements DefaultLifecycleObserver {
     public final int kind;
@@ -54,7 +52,7 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                         }
                         if (bl) {
                             RadioApplication radioApplication = RadioApplication.instance;
-                            AppComponent appComponent = AppComponent.getComponent();
+                            RadioApplication appComponent = RadioApplication.component();
                             ComponentHolder versionInfoAdapter = appComponent.componentHolder;
                             int n = versionInfoAdapter.getPreferenceInt();
                             AppOpenAdManager appAdManager2 = AdManager.appOpenManager;

@@ -20,8 +20,6 @@ import ads.appopen.AppOpenRemoteParameters;
 import app.prilemex.RadioApplication;
 import app.versioning.ComponentHolder;
 
-import component.AppComponent;
-
 /**
  * Decides whether an ad may be shown on the splash screen. It returns true when the first
  * interstitial time has been reached, otherwise only when the app-open conditions hold.
@@ -70,7 +68,7 @@ public final class AdEligibilityCheck extends SuspendLambda implements Function2
                     remoteParameters = appAdManager2.remoteParams;
                 }
                 RadioApplication application = RadioApplication.instance;
-                AppComponent component = AppComponent.getComponent();
+                RadioApplication component = RadioApplication.component();
                 ComponentHolder componentHolder = component.componentHolder;
                 int n = componentHolder.getPreferenceInt();
                 // Only the splash threshold counts here, unlike ActivityLifecycleObserver, which

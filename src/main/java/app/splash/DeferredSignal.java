@@ -2,8 +2,8 @@ package app.splash;
 
 import kotlin.Unit;
 
-import channel.SignalChannel;
-import channel.SignalSink;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.SendChannel;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,22 +13,24 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that sends a single Unit to the target channel and returns Unit.
  */
 public final class DeferredSignal extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SignalSink $target;
+    public final SendChannel $target;
+    public int label;
 
-    public DeferredSignal(SignalChannel channel, Continuation continuation) {
+    public DeferredSignal(Channel channel, Continuation continuation) {
         super(2, continuation);
         $target = channel;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new DeferredSignal((SignalChannel) $target, completion);
+        return new DeferredSignal((Channel) $target, completion);
     }
 
     @Override
@@ -41,7 +43,11 @@ public final class DeferredSignal extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(value);
         Unit wait = Unit.INSTANCE;
         // Exactly one signal is sent per run, and the body ends right after.
-        $target.send(wait);
+        if (label == 0) {
+            // send suspends until the receiver takes the signal; the body resumes here after it.
+            label = 1;
+            if ($target.send(wait, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        }
         return wait;
     }
 }

@@ -12,8 +12,6 @@ import com.garlano.mytuner.dataprovider.api.ApiClient;
 import com.garlano.mytuner.dataprovider.api.ApiKeyResult;
 import com.tordato.beldanex.R;
 
-import component.AppComponent;
-
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -32,9 +30,9 @@ import java.util.concurrent.TimeUnit;
  * the network entirely.
  */
 public final class FetchApiKey extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ApiKeyHolder holder;
+    public final SplashHost holder;
 
-    public FetchApiKey(ApiKeyHolder apiKeyHolder, Continuation continuation) {
+    public FetchApiKey(SplashHost apiKeyHolder, Continuation continuation) {
         super(2, continuation);
         holder = apiKeyHolder;
     }
@@ -56,15 +54,15 @@ public final class FetchApiKey extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object value1) {
         ResultKt.throwOnFailure(value1);
-        ApiKeyHolder holder = this.holder;
+        SplashHost holder = this.holder;
         RadioApplication radioApplication = RadioApplication.instance;
-        String string2 = DatabaseManager.getStringPreference(AppComponent.getComponent().getApplicationContext(), R.string.api_key, "");
+        String string2 = DatabaseManager.getStringPreference(RadioApplication.component().getApplicationContext(), R.string.api_key, "");
         // Only an empty stored key triggers a fetch.
         if (string2.length() == 0) {
 
             String domain = MediaStateMapper.defaultKey;
 
-            Future<ApiKeyResult> apiKeyFuture = ApiClient.fetchApiKey(domain, ((RadioApplication) holder.application).getVersionName());
+            Future<ApiKeyResult> apiKeyFuture = ApiClient.fetchApiKey(domain, ((RadioApplication) holder.settings).getVersionName());
 
             try {
                 // Blocks the calling thread for up to 5000 ms. A timeout or failure is swallowed
@@ -77,7 +75,7 @@ public final class FetchApiKey extends SuspendLambda implements Function2<Object
 
                 // Null or empty keys are never saved.
                 if (apiKey != null && !apiKey.isEmpty()) {
-                    Context context = AppComponent.getComponent().getApplicationContext();
+                    Context context = RadioApplication.component().getApplicationContext();
                     DatabaseManager.setStringPreference(context, R.string.api_key, apiKey);
                 }
             } catch (Throwable ignored) {

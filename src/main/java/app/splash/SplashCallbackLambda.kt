@@ -43,7 +43,7 @@ class SplashCallbackLambda(
 
                     // RemoteConfigJob stays suspended on this channel's receive until something is
                     // sent on it.
-                    GlobalScope.launch(block = RemoteConfigDoneJob(media as Channel<Unit>))
+                    GlobalScope.launch(block = DeferredSignal(media as Channel<Unit>, null) as suspend CoroutineScope.() -> Unit)
                 }
                 Unit
             }

@@ -1,6 +1,6 @@
 package app.splash
 
-import core.AppCore
+import com.garlano.mytuner.dataprovider.db.objects.Country
 import country.CountryCodeStore
 import flags.PreloadFlags
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +9,7 @@ import kotlinx.coroutines.ensureActive
 import lookup.CountryLookup
 import preload.PreloadJob
 import app.prilemex.RadioApplication as RemoteSettings
+import app.prilemex.RadioApplication as AppCore
 import timber.log.Timber
 
 class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) -> Unit {
@@ -25,7 +26,7 @@ class SplashCountryJob(private val host: SplashHost) : suspend (CoroutineScope) 
 
         val countryCode = CountryCodeStore.countryCode(false)
 
-        if (CountryLookup.find(AppCore.getInstance().getCountries(), countryCode) == null) {
+        if (CountryLookup.find(Country.getAll(AppCore.getInstance().daoSession), countryCode) == null) {
             Timber.d("Country code does not exist, will recalculate a new value")
 
             // True is passed only after the stored code matched no known country. The result is

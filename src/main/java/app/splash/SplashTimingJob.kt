@@ -22,7 +22,7 @@ class SplashTimingJob(private val host: SplashHost) : suspend (CoroutineScope) -
 
         val timeoutJob = scope.launch(Dispatchers.IO, block = RemoteConfigTimeoutJob(host))
 
-        val warmupJob = scope.launch(Dispatchers.IO, block = SplashWarmupJob(host))
+        val warmupJob = scope.launch(Dispatchers.IO, block = FetchApiKey(host, null) as suspend CoroutineScope.() -> Unit)
 
         joinAll(
             remoteConfigJob,
@@ -40,7 +40,7 @@ class SplashTimingJob(private val host: SplashHost) : suspend (CoroutineScope) -
         if (remaining <= 0L) return finish(host)
 
         // When this is false the remaining time is not waited out and the splash finishes now.
-        val shouldWait = withContext(Dispatchers.IO, SplashConditionJob(2)) as Boolean
+        val shouldWait = withContext(Dispatchers.IO, AdEligibilityCheck(2, null) as suspend CoroutineScope.() -> Any?) as Boolean
 
         if (shouldWait) delay(remaining)
 

@@ -9,22 +9,23 @@ import player.items.AnalyticsReporter
 import app.prilemex.RadioApplication
 import ads.appopen.AppOpenAdManager
 import ads.appopen.AppOpenRemoteParameters
-import appopen.LoadedAppOpenAd
+import ads.appopen.AppOpenAdHolder as LoadedAppOpenAd
 import appopencallbacks.AppOpenEventListener
 import app.ads3.BannerWrapper
 import bannercallbacks.BannerEventListener
 import app.consent2.ConsentManager
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import eventfactories.DefaultAdEventFactory
 import fetchlisteners.FetchCompleteListener
 import interstitial.InterstitialManager
 import interstitialcallbacks.InterstitialEventListener
-import logging.AppLogger
+import timber.log.Timber
 import app.wrapper.AdPreferences
 import prefs.LtvTracker
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import com.garlano.coreprovider.ads.domain.PaidAdValue
 import app.job.RewardManager
+import app.database2.DatabaseManager
 import session.SessionState
 import showcallbacks.AppOpenShowCallback
 import testdevices.TestDeviceIds
@@ -163,7 +164,7 @@ object AdManager : ItemListener {
      * True when the user is not premium. Every show path requires it.
      */
     val isAdsRestricted: Boolean
-        get() = !PurchaseHelper.billingManager.isPremium()
+        get() = !DatabaseManager.getBooleanPreference(adsConfig.context, 2132018156, false)
     /**
      * Ads may show only for non-premium users while an activity or a banner is on screen, never in
      * STATE_NONE.
@@ -202,7 +203,7 @@ object AdManager : ItemListener {
             return
         }
 
-        interstitialManager?.attach(activity)
+        interstitialManager?.start(activity)
         if (group != null) {
             group.visibility = View.VISIBLE
             collapsibleBannerManager?.show(activity, group)
@@ -220,7 +221,7 @@ object AdManager : ItemListener {
         val currentTimeMillis = System.currentTimeMillis()
         val lastFetch = info.fetchTimeMillis
         if (currentTimeMillis - lastFetch <= (16 * 60L * 1000)) {
-            AppLogger.log.debug("FirebaseRemoteConfig last fetch call was " + (currentTimeMillis - lastFetch) / 1000 + " seconds ago, ignoring fetch")
+            Timber.d("FirebaseRemoteConfig last fetch call was " + (currentTimeMillis - lastFetch) / 1000 + " seconds ago, ignoring fetch")
             adsConfig.update()
             this.updateAppOpenConfig()
             this.updateNativeAdsSession()
@@ -240,8 +241,8 @@ object AdManager : ItemListener {
             val manager = appOpenManager
             if (manager != null) {
                 synchronized(manager) {
-                    if (!manager.enabled) {
-                        AppLogger.log.debug("Component disabled, ignoring show() request")
+                    if (!manager.shouldReload) {
+                        Timber.d("Component disabled, ignoring show() request")
                     } else {
                         when (manager.state) {
                             // These states ignore the show request.
@@ -254,12 +255,12 @@ object AdManager : ItemListener {
                             // lastLoadTime of 0 skips this.
                             3 -> {
                                 val params = manager.remoteParams
-                                if (params.enableShowFromBackground && params.multiple && manager.loadAttempts >= 3) {
-                                    val lastLoadTime = manager.lastLoadTime
+                                if (params.isEnabledShowOnResume && params.multipleAds && manager.retryCount >= 3) {
+                                    val lastLoadTime = manager.loadStartTime
                                     if (lastLoadTime != 0L && TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - lastLoadTime) >= 1L) {
                                         manager.state = 1
-                                        manager.loadAttempts = 0
-                                        manager.load()
+                                        manager.retryCount = 0
+                                        manager.requestLoad()
                                     }
                                 }
                             }
@@ -271,12 +272,12 @@ object AdManager : ItemListener {
                                     // shows unless multiple is on. When it is on,
                                     // minutesBetweenBackgroundAds must have passed since the last
                                     // show.
-                                    if (params.enableShowFromBackground && manager.wasInBackground) {
-                                        if (!params.multiple) {
+                                    if (params.isEnabledShowOnResume && manager.wasInBackground) {
+                                        if (!params.multipleAds) {
                                             return shown
                                         }
-                                        val adPrefs = manager.preferences
-                                        val sharedPreferences = adPrefs.preferences as SharedPreferences?
+                                        val adPrefs = manager.adSourceProvider
+                                        val sharedPreferences = adPrefs.sharedPreferences
                                         // Time the last app open ad was shown
                                         var lastShown = -1L
                                         if (sharedPreferences != null) {
@@ -285,19 +286,19 @@ object AdManager : ItemListener {
                                         // When app open counts as an interstitial, the later of
                                         // the two last-shown times applies.
                                         if (manager.countsAsInterstitial) {
-                                            lastShown = Math.max(lastShown, manager.preferences.lastAdShownTime())
+                                            lastShown = Math.max(lastShown, manager.adSourceProvider.lastAdShownTime())
                                         }
                                         // Example: shown 7 minutes ago with a limit of 10 gives 7
                                         // < 10, so it is blocked. A stored 0 skips the check.
                                         if (lastShown != 0L && (System.currentTimeMillis() - lastShown) / 60000L < manager.remoteParams.minutesBetweenBackgroundAds) {
-                                            AppLogger.log.debug("Can't show app open, X minutes haven't passed yet")
+                                            Timber.d("Can't show app open, X minutes haven't passed yet")
                                             return shown
                                         }
                                     }
                                 }
-                                val ad = manager.appOpenAd
+                                val ad = manager.currentAd
                                 if (ad != null) {
-                                    AppLogger.log.debug("About to show AppOpen ad for activity=$activity")
+                                    Timber.d("About to show AppOpen ad for activity=$activity")
                                     shown = (ad as LoadedAppOpenAd).show(activity, AppOpenShowCallback(manager, 2))
                                 }
                             }
@@ -316,7 +317,7 @@ object AdManager : ItemListener {
     fun updateAppOpenConfig() {
         val config = remoteConfig
         val manager = appOpenManager ?: return
-        val flag = remoteConfig.handler.getValue("APP_OPEN_ADS_ENABLED")
+        val flag = remoteConfig.getValue("APP_OPEN_ADS_ENABLED")
         val enabled =
             if (flag.source == 1 || flag.source == 2) {
                 flag.asBoolean()
@@ -345,7 +346,7 @@ object AdManager : ItemListener {
                 AppOpenRemoteParameters.DEFAULT
             }
 
-        manager.enabled = enabled
+        manager.shouldReload = enabled
         manager.remoteParams = params
     }
 
@@ -355,7 +356,7 @@ object AdManager : ItemListener {
      * is truncated to Int.
      */
     fun updateNativeAdsSession() {
-        val flag = remoteConfig.handler.getValue("SHOW_NATIVE_ADS_SESSION")
+        val flag = remoteConfig.getValue("SHOW_NATIVE_ADS_SESSION")
         val item =
             if (flag.source == 1 || flag.source == 2) {
                 runCatching { SessionState(flag.asLong().toInt()) }.getOrDefault(SessionState.DEFAULT)
@@ -386,11 +387,10 @@ object AdManager : ItemListener {
                     val preferences = tracker.preferences as AdPreferences
                     // The total uses the same units as value. Example: 1200 stored plus 300 gives
                     // 1500.
-                    val total = (preferences.preferences as SharedPreferences).getLong("appgen.ads.analytics_ltv_usd", 0L) + value
-                    val logger = AppLogger.log
+                    val total = (preferences.sharedPreferences as SharedPreferences).getLong("appgen.ads.analytics_ltv_usd", 0L) + value
+                    val logger = Timber.tag("Ads")
 
-                    logger.tag("Ads")
-                    logger.debug(StringBuilder("Invoked analytics LTV use case ").append(when (type) {
+                    logger.d(StringBuilder("Invoked analytics LTV use case ").append(when (type) {
                         1 -> "BANNER"
                         2 -> "INTERSTITIAL"
                         3 -> "NATIVE"
@@ -398,11 +398,11 @@ object AdManager : ItemListener {
                         else -> "null"
                     }).append(" (total=").append(total).append("): ").append(info).toString())
 
-                    val editor = (preferences.preferences as SharedPreferences).edit()
+                    val editor = (preferences.sharedPreferences as SharedPreferences).edit()
                     editor.putLong("appgen.ads.analytics_ltv_usd", total)
                     editor.apply()
                     val reporter = tracker.analytics as AnalyticsReporter
-                    UserPropertyLogger.setUserProperty("USER_LTV", total.toString(), reporter.analytics)
+                    UserPropertyLogger.setUserProperty("USER_LTV", total.toString(), reporter.providers)
                 }
             }
         }
@@ -420,7 +420,7 @@ object AdManager : ItemListener {
         if (collapsibleBannerManager == null) {
             val config = remoteConfig
             var useCollapsible: Boolean
-            val flag = config.handler.getValue("USE_COLLAPSIBLE_BANNERS")
+            val flag = config.getValue("USE_COLLAPSIBLE_BANNERS")
             useCollapsible = if (flag.source == 1 || flag.source == 2) {
                 flag.asBoolean()
             } else {
@@ -462,7 +462,7 @@ object AdManager : ItemListener {
 
         if (!needsConsent) {
             // If we already inited the ads, we don't need to do anything here
-            AppLogger.log.debug("AdManager onCmpChanged(), was already initialized before")
+            Timber.d("AdManager onCmpChanged(), was already initialized before")
             return
         }
 
@@ -471,7 +471,7 @@ object AdManager : ItemListener {
 
         needsConsent = !consentManager.canRequestAds()
         if (!needsConsent) {
-            AppLogger.log.debug("AdManager onCmpChanged(), executing late init")
+            Timber.d("AdManager onCmpChanged(), executing late init")
             val weakRef = activityRef
             if (weakRef != null) {
                 val act = weakRef.get()
@@ -519,11 +519,11 @@ object AdManager : ItemListener {
         groupRef = null
 
         if (this.needsConsent) {
-            AppLogger.log.debug("AdManager.onCreate(), we need user consent")
+            Timber.d("AdManager.onCreate(), we need user consent")
             return
         }
 
-        AppLogger.log.debug("AdManager.onCreate(), we have consent")
+        Timber.d("AdManager.onCreate(), we have consent")
         this.initAds(act)
     }
 
@@ -557,7 +557,7 @@ object AdManager : ItemListener {
         if (interstitialManager == null) {
             val config = remoteConfig
             var appOpenIsInterstitial: Boolean
-            val appOpenFlag = config.handler.getValue("ADS_APP_OPEN_IS_INTERSTITIAL")
+            val appOpenFlag = config.getValue("ADS_APP_OPEN_IS_INTERSTITIAL")
             appOpenIsInterstitial = if (appOpenFlag.source == 1 || appOpenFlag.source == 2) {
                 appOpenFlag.asBoolean()
             } else {
@@ -566,7 +566,7 @@ object AdManager : ItemListener {
 
             val config2 = remoteConfig
             var waitingForPremium: Boolean
-            val premiumFlag = config2.handler.getValue("ADS_WAITING_FOR_PREMIUM")
+            val premiumFlag = config2.getValue("ADS_WAITING_FOR_PREMIUM")
             waitingForPremium = if (premiumFlag.source == 1 || premiumFlag.source == 2) {
                 premiumFlag.asBoolean()
             } else {
@@ -616,13 +616,13 @@ object AdManager : ItemListener {
         if (appOpenManager == null) {
             val config = remoteConfig
             var isInterstitial: Boolean
-            val flag = config.handler.getValue("ADS_APP_OPEN_IS_INTERSTITIAL")
+            val flag = config.getValue("ADS_APP_OPEN_IS_INTERSTITIAL")
             isInterstitial = if (flag.source == 1 || flag.source == 2) {
                 flag.asBoolean()
             } else {
                 true
             }
-            val accounts = RadioApplication.instance.accountRepository
+            val accounts = RadioApplication.instance
             appOpenManager =
                 AppOpenAdManager(
                     adsConfig.appOpenUnit,
@@ -661,7 +661,7 @@ object AdManager : ItemListener {
         }
 
         interstitialManager?.let {
-            it.destroy()
+            it.stop()
             interstitialManager = null
         }
 
@@ -676,9 +676,9 @@ object AdManager : ItemListener {
             // Under the manager's lock it is disabled, pending callbacks are dropped, the ad is
             // released, and state 6 makes showAppOpenAd ignore it.
             synchronized(it) {
-                it.enabled = false
-                it.handler.removeCallbacksAndMessages(null)
-                it.appOpenAd = null
+                it.shouldReload = false
+                it.mainHandler.removeCallbacksAndMessages(null)
+                it.currentAd = null
                 it.state = 6
             }
             appOpenManager = null
@@ -744,7 +744,7 @@ object AdManager : ItemListener {
             if (adsConfig.hasCollapsibleBanner) {
                 val config = remoteConfig
                 var useCollapsible: Boolean
-                val flag = config.handler.getValue("USE_COLLAPSIBLE_BANNERS")
+                val flag = config.getValue("USE_COLLAPSIBLE_BANNERS")
                 useCollapsible = if (flag.source == 1 || flag.source == 2) {
                     flag.asBoolean()
                 } else {

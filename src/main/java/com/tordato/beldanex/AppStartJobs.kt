@@ -1,5 +1,6 @@
 package com.tordato.beldanex
 
+import app.consent.ExactAlarmPreferenceSync
 import app.prilemex.RadioApplication
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
@@ -7,6 +8,7 @@ import com.garlano.ituner.data.APISyncService
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 import viewmodel.ViewModelHolder
@@ -65,4 +67,13 @@ suspend fun syncFavorites(app: RadioApplication) {
     if (synced) {
         PreferencesHelpers.setFavoritesTimestmap(app, System.currentTimeMillis() / 1000)
     }
+}
+
+/**
+ * The start-up check of the exact-alarm preference: ExactAlarmPreferenceSync turns it off when
+ * alarms can no longer be delivered.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun CoroutineScope.checkForUpdates(app: BeldaNexApplication, appContext: BeldaNexApplication) {
+    (ExactAlarmPreferenceSync(app, appContext, null) as suspend CoroutineScope.() -> Unit).invoke(this)
 }

@@ -106,7 +106,7 @@ class BeldaNexApplication : RadioApplication() {
         // unchanged.
         val stringValue = getString(2132017819)
         if (!stringValue.isBlank()) {
-            DatabaseManager.putString(RadioApplication.appContext.applicationContext, 2132018140, stringValue)
+            DatabaseManager.setStringPreference(RadioApplication.appContext.applicationContext, 2132018140, stringValue)
         }
 
         GlobalScope.launch {

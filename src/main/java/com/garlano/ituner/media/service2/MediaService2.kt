@@ -17,6 +17,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.Toast
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media.MediaBrowserServiceCompat.BrowserRoot as BrowserRootInfo
 import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
 import app.player2.CallerCheckResult
@@ -54,7 +55,7 @@ import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.garlano.mytunercustomplayer.exoplayer.ExoPlayerAdapter
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashLog
 import androidx.preference.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +65,6 @@ import kotlinx.coroutines.launch
 import mediacore.MediaSessionCallback
 import mediacore.PackageValidator
 import timber.log.Timber
-import java.util.concurrent.atomic.AtomicBoolean
 
 class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
     lateinit var mediaSession: MediaSessionCompat
@@ -90,7 +90,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         super.onCreate()
         Timber.d("Creating service...")
 
-        FirebaseCrashlytics.getInstance().log("MediaService onCreate() begin")
+        CrashLog.getInstance().log("MediaService onCreate() begin")
 
         // All service coroutines run in this scope. It is cancelled in onDestroy, so they stop
         // with the service.
@@ -214,13 +214,13 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             it.isActive = true
         }
 
-        FirebaseCrashlytics.getInstance().log("MediaService onCreate() end")
+        CrashLog.getInstance().log("MediaService onCreate() end")
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        FirebaseCrashlytics.getInstance().log("MediaService onDestroy() begin")
+        CrashLog.getInstance().log("MediaService onDestroy() begin")
 
         // The scope is cancelled first so no coroutine touches the resources released below.
         serviceScope.cancel("MediaService was destroyed")
@@ -246,17 +246,17 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         Timber.d("onDestroy: Presenter stopped, and MediaSession released")
 
-        FirebaseCrashlytics.getInstance().log("MediaService onDestroy() end")
+        CrashLog.getInstance().log("MediaService onDestroy() end")
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        FirebaseCrashlytics.getInstance().log("MediaService onTaskRemoved() was called")
+        CrashLog.getInstance().log("MediaService onTaskRemoved() was called")
         super.onTaskRemoved(rootIntent)
         // Removing the app's task stops the service.
         stopSelf()
     }
 
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRootInfo {
         // callerValidator is cleared in onDestroy, so this throws if a root is requested after the
         // service is destroyed.
         val v = callerValidator!!
@@ -329,7 +329,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         // Disallowed callers still get a root, but it is the empty one and it has no extras.
         return if (isCallerAllowed) {
-            BrowserRoot(
+            BrowserRootInfo(
                 "__ROOT__",
                 Bundle().apply {
                     putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1)
@@ -338,7 +338,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
                 }
             )
         } else {
-            BrowserRoot("__EMPTY__", null)
+            BrowserRootInfo("__EMPTY__", null)
         }
     }
 
@@ -394,7 +394,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
                     "next=$hasNext, playable=$playable, isFavorite=$isFavorite, duration=$duration, " +
                     "metadata=$metadata, error=$error)"
         )
-        FirebaseCrashlytics.getInstance().log(
+        CrashLog.getInstance().log(
             "updateView(state=$state, position=$position, " +
                     "previous=$hasPrevious, next=$hasNext, playable=$playable, isFavorite=$isFavorite, " +
                     "duration=$duration, metadata=$metadata, error=$error)"
@@ -484,21 +484,21 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             // The branch is chosen by the session state.
             when (sessionState) {
                 PlaybackStateCompat.STATE_NONE, PlaybackStateCompat.STATE_ERROR -> {
-                    FirebaseCrashlytics.getInstance().log("Will call showPausedNotification(state = " + state + ")")
+                    CrashLog.getInstance().log("Will call showPausedNotification(state = " + state + ")")
                     // After leaving the foreground, notification 34 is posted directly so it stays
                     // visible while the service is not in the foreground.
                     mediaNotifier.showPausedNotification(playbackState, notificationData)
                 }
                 PlaybackStateCompat.STATE_BUFFERING -> {
-                    FirebaseCrashlytics.getInstance().log("Will call showLoadingNotification()")
+                    CrashLog.getInstance().log("Will call showLoadingNotification()")
                     mediaNotifier.showLoadingNotification(playbackState, notificationData)
                 }
                 PlaybackStateCompat.STATE_PLAYING -> {
-                    FirebaseCrashlytics.getInstance().log("Will call showPlayingNotification()")
+                    CrashLog.getInstance().log("Will call showPlayingNotification()")
                     mediaNotifier.showPlayingNotification(playbackState, notificationData)
                 }
                 PlaybackStateCompat.STATE_PAUSED -> {
-                    FirebaseCrashlytics.getInstance().log("Will call showPausedNotification(NON-FOREGROUND)")
+                    CrashLog.getInstance().log("Will call showPausedNotification(NON-FOREGROUND)")
                     mediaNotifier.showPausedNotification(playbackState, notificationData)
                 }
                 PlaybackStateCompat.STATE_STOPPED -> {

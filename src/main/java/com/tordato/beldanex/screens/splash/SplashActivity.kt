@@ -3,8 +3,15 @@ package com.tordato.beldanex.screens.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import app.prilemex.RadioApplication
 import app.splash.ActivityLifecycleObserver
+import app.splash.SplashHost
+import app.splash.SplashPermissionJob
+import app.splash.SplashTimingJob
 import com.tordato.beldanex.screens.main.MainActivity
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -28,6 +35,12 @@ class SplashActivity : AppCompatActivity(), SplashPresenter.SplashView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(ActivityLifecycleObserver(this, 0))
+        val app = application as RadioApplication
+        // Remote config, the country and the API key load side by side; the timing job then waits
+        // out the rest of the splash time and calls onInitDone.
+        lifecycleScope.launch(block = SplashTimingJob(SplashHost(this, app, app.config)))
+        // Asks once for the notification permission (request code 1365).
+        lifecycleScope.launch(block = SplashPermissionJob(this, PreferenceManager.getDefaultSharedPreferences(this)))
     }
 
     /**

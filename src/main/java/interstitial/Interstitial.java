@@ -1,0 +1,7 @@
+package interstitial;
+
+/**
+ * A loaded (or loading) interstitial of one ad network, as RequestInfo keeps it.
+ */
+public interface Interstitial {
+}
