@@ -1,6 +1,5 @@
 package app.config2;
 
-import app.shared.SwitchAdapter;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,27 +8,27 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.WindowManager;
 
-import app.adsize.AdSizeProvider;
-import app.adsize.AdSizeSpec;
-import app.adsize.DefaultAdSizes;
+import app.ui.grid.GridSize;
+import app.ui.grid.GridSpacing;
+import app.ui.grid.DefaultAdSizes;
 
-import app.result.Failure;
+import kotlin.Result.Failure;
 
-import app.flags.RemoteFlag;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import app.parse.ConfigParser;
+import app.config.ConfigParser;
 
-import app.popup.LocationPopupSettings;
+import app.config.LocationPopupSettings;
 
-import app.remote.RemoteConfigManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
 
-import app.consent.ConsentConfig;
+import app.config.ConsentConfig;
 
-import app.util.EnumMapper;
+import enums.EnumMapper;
 
 /**
  * Feature switches read from remote config. The fields are set at construction and change only
@@ -52,9 +51,9 @@ public final class AppConfig {
 
     // Picks the popup location whose code matches the remote value; any failure falls back to the default.
     public static LocationPopupSettings getLocationPopupSettings() {
-        RemoteFlag flag = RemoteConfigManager.getInstance().remoteConfig.getFlag("SHOW_LOCATION_POPUP_SETTINGS");
+        FirebaseRemoteConfigValue flag = FirebaseRemoteConfig.getInstance().getValue("SHOW_LOCATION_POPUP_SETTINGS");
         Object obj = LocationPopupSettings.DEFAULT;
-        int i = flag.source;
+        int i = flag.getSource();
         // Only sources 1 and 2 are read. Any other source keeps the default without parsing
         // anything.
         if (i == 1 || i == 2) {
@@ -89,16 +88,16 @@ public final class AppConfig {
      * The three ad size getters and getGridColumns share the same wide-and-grid-four test. Change
      * them together so ad sizes match the column count.
      */
-    public final AdSizeSpec getAdSize() {
-        return (isWideScreen() && this.useGridFour) ? new SwitchAdapter(28) : DefaultAdSizes.REGULAR;
+    public final GridSpacing getAdSize() {
+        return (isWideScreen() && this.useGridFour) ? DefaultAdSizes.WIDE : DefaultAdSizes.REGULAR;
     }
 
-    public final AdSizeProvider getAdSizeSmall() {
-        return (isWideScreen() && this.useGridFour) ? new WideAdSizeProvider(0) : DefaultAdSizes.SMALL;
+    public final GridSize getAdSizeSmall() {
+        return (isWideScreen() && this.useGridFour) ? DefaultAdSizes.WIDE_SMALL : DefaultAdSizes.SMALL;
     }
 
-    public final AdSizeProvider getAdSizeLarge() {
-        return (isWideScreen() && this.useGridFour) ? new SwitchAdapter(29) : DefaultAdSizes.LARGE;
+    public final GridSize getAdSizeLarge() {
+        return (isWideScreen() && this.useGridFour) ? DefaultAdSizes.WIDE_LARGE : DefaultAdSizes.LARGE;
     }
 
     /**
@@ -133,8 +132,8 @@ public final class AppConfig {
 
     public final void loadConfig() {
         getLocationPopupSettings();
-        RemoteFlag flag = RemoteConfigManager.getInstance().remoteConfig.getFlag("USE_GRID_FOUR");
-        int i = flag.source;
+        FirebaseRemoteConfigValue flag = FirebaseRemoteConfig.getInstance().getValue("USE_GRID_FOUR");
+        int i = flag.getSource();
         // With no applicable remote value (source not 1 or 2), this flag is on. A value that fails
         // to convert turns it off.
         boolean z = true;
@@ -148,8 +147,8 @@ public final class AppConfig {
             z = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
         }
         this.useGridFour = z;
-        RemoteFlag flag2 = RemoteConfigManager.getInstance().remoteConfig.getFlag("ENABLE_PLAYER_DETAIL_MREC");
-        int i2 = flag2.source;
+        FirebaseRemoteConfigValue flag2 = FirebaseRemoteConfig.getInstance().getValue("ENABLE_PLAYER_DETAIL_MREC");
+        int i2 = flag2.getSource();
         // Same rule as USE_GRID_FOUR: on by default, off when conversion fails.
         boolean z2 = true;
         if (i2 == 1 || i2 == 2) {
@@ -162,17 +161,17 @@ public final class AppConfig {
             z2 = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
         }
         this.enablePlayerDetailMrec = z2;
-        RemoteFlag flag3 = RemoteConfigManager.getInstance().remoteConfig.getFlag("SPLASH_1_HOUR");
-        int i3 = flag3.source;
+        FirebaseRemoteConfigValue flag3 = FirebaseRemoteConfig.getInstance().getValue("SPLASH_1_HOUR");
+        int i3 = flag3.getSource();
         // Unlike the two flags above, this one is off when no remote value applies.
         if (i3 == 1 || i3 == 2) {
             this.splashOneHour = flag3.asBoolean();
         } else {
             this.splashOneHour = false;
         }
-        RemoteFlag flag4 = RemoteConfigManager.getInstance().remoteConfig.getFlag("CONSENT_CONFIGURATION");
+        FirebaseRemoteConfigValue flag4 = FirebaseRemoteConfig.getInstance().getValue("CONSENT_CONFIGURATION");
         Object obj = ConsentConfig.DEFAULT;
-        int i4 = flag4.source;
+        int i4 = flag4.getSource();
         if (i4 == 1 || i4 == 2) {
             Object value;
             try {

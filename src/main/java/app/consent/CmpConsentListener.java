@@ -12,21 +12,24 @@ import app.consent2.GoogleConsentManager;
 
 import app.consentapi.ConsentListener;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import app.coroutines.DispatcherHolder;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.enums.EnumMapper;
+import kotlinx.coroutines.GlobalScope;
 
-import app.functions.NoArgFunction;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.logging.AppLogger;
+import enums.EnumMapper;
 
-import app.logging.Logger2;
+import kotlin.jvm.functions.Function0;
+
+import timber.log.Timber;
+
 
 import player.items.AnalyticsReporter;
 
-import app.tracking.UserPropertyLogger;
+import userproperties.UserPropertyLogger;
 
 import com.tordato.beldanex.BeldaNexApplication;
 
@@ -77,14 +80,14 @@ public final class CmpConsentListener implements ConsentListener {
                         analyticsReporter = null;
                     }
                     analyticsReporter.getClass();
-                    Logger2 logger2 = AppLogger.logger;
-                    logger2.debug("cmpPopupDisplayed()");
-                    UserPropertyLogger.logEvent(null, "CMP_CONSENT_SHOW_POPUP", analyticsReporter.context);
+                    Timber.Tree logger2 = Timber.asTree();
+                    logger2.d("cmpPopupDisplayed()");
+                    UserPropertyLogger.logEvent(null, "CMP_CONSENT_SHOW_POPUP", analyticsReporter.providers);
                     GoogleConsentManager consentManager = radioApplication.consentManager;
                     // The repeat-popup event is logged only when consent is still missing, z is
                     // false and no accepted outcome is stored in dismissedFlag. consentManager
                     // must be set.
-                    if (!(consentManager == null ? null : consentManager).wasConsentGiven()) {
+                    if (!(consentManager == null ? null : consentManager).hasConsentAnswer()) {
                         boolean notDismissed = !((AtomicBoolean) dismissedFlag).get();
                         if (!z && notDismissed) {
                             AnalyticsReporter analyticsReporter2 = radioApplication.analyticsReporter;
@@ -92,8 +95,8 @@ public final class CmpConsentListener implements ConsentListener {
                                 analyticsReporter2 = null;
                             }
                             analyticsReporter2.getClass();
-                            logger2.debug("cmpPopupRepeatedDisplayed()");
-                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_SHOW_REPOPUP", analyticsReporter2.context);
+                            logger2.d("cmpPopupRepeatedDisplayed()");
+                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_SHOW_REPOPUP", analyticsReporter2.providers);
                         }
                     }
                     break;
@@ -108,8 +111,8 @@ public final class CmpConsentListener implements ConsentListener {
                 {
                     // The follow-up runs only when owner returns true. The listener then removes
                     // itself, so it handles one result only.
-                    if ((Boolean) ((NoArgFunction) owner).invoke()) {
-                        ((NoArgFunction) dismissedFlag).invoke();
+                    if ((Boolean) ((Function0) owner).invoke()) {
+                        ((Function0) dismissedFlag).invoke();
                     }
                     ConsentManager consentManager = ((BeldaNexApplication) application).consentManager;
                     (consentManager == null ? null : consentManager).listeners.remove(this);
@@ -124,7 +127,7 @@ public final class CmpConsentListener implements ConsentListener {
                     radioApplication.getClass();
                     // The consent state refresh is launched before any analytics, so a failure in
                     // the logging below cannot stop it.
-                    CoroutineLauncher.launch(DispatcherHolder.INSTANCE, null, 0, new ConsentStateRefresh(radioApplication, null), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsentStateRefresh(radioApplication, null));
                     int status = consentEvent.status;
                     // Ordinals 0 to 3 log personalized, non-personalized, limited and unknown in
                     // that order. Any other ordinal logs nothing here but throws further down.
@@ -139,8 +142,8 @@ public final class CmpConsentListener implements ConsentListener {
                                         analyticsReporter = null;
                                     }
                                     analyticsReporter.getClass();
-                                    AppLogger.logger.debug("cmpChoseUnknown");
-                                    UserPropertyLogger.logEvent(null, "CMP_UNKNOWN", analyticsReporter.context);
+                                    Timber.d("cmpChoseUnknown");
+                                    UserPropertyLogger.logEvent(null, "CMP_UNKNOWN", analyticsReporter.providers);
                                 }
                             } else {
                                 AnalyticsReporter analyticsReporter = radioApplication.analyticsReporter;
@@ -148,8 +151,8 @@ public final class CmpConsentListener implements ConsentListener {
                                     analyticsReporter = null;
                                 }
                                 analyticsReporter.getClass();
-                                AppLogger.logger.debug("cmpChoseLimitedAds");
-                                UserPropertyLogger.logEvent(null, "CMP_LIMITED_ADS", analyticsReporter.context);
+                                Timber.d("cmpChoseLimitedAds");
+                                UserPropertyLogger.logEvent(null, "CMP_LIMITED_ADS", analyticsReporter.providers);
                             }
                         } else {
                             AnalyticsReporter analyticsReporter = radioApplication.analyticsReporter;
@@ -157,8 +160,8 @@ public final class CmpConsentListener implements ConsentListener {
                                 analyticsReporter = null;
                             }
                             analyticsReporter.getClass();
-                            AppLogger.logger.debug("cmpChoseNonPersonalizedAds");
-                            UserPropertyLogger.logEvent(null, "CMP_NON_PERSONALIZED_ADS", analyticsReporter.context);
+                            Timber.d("cmpChoseNonPersonalizedAds");
+                            UserPropertyLogger.logEvent(null, "CMP_NON_PERSONALIZED_ADS", analyticsReporter.providers);
                         }
                     } else {
                         AnalyticsReporter analyticsReporter = radioApplication.analyticsReporter;
@@ -166,8 +169,8 @@ public final class CmpConsentListener implements ConsentListener {
                             analyticsReporter = null;
                         }
                         analyticsReporter.getClass();
-                        AppLogger.logger.debug("cmpChosePersonalizedAds");
-                        UserPropertyLogger.logEvent(null, "CMP_ALLOW_PERSONALIZED_ADS", analyticsReporter.context);
+                        Timber.d("cmpChosePersonalizedAds");
+                        UserPropertyLogger.logEvent(null, "CMP_ALLOW_PERSONALIZED_ADS", analyticsReporter.providers);
                     }
                     // Only a personalized-ads choice counts as consented, every other choice as rejected.
                     int choice2 = EnumMapper.ordinal(status);
@@ -187,10 +190,10 @@ public final class CmpConsentListener implements ConsentListener {
                         analyticsReporter = null;
                     }
                     analyticsReporter.getClass();
-                    Logger2 logger2 = AppLogger.logger;
+                    Timber.Tree logger2 = Timber.asTree();
                     // This log line labels the raw values 1 to 4. The user property below labels
                     // the ordinal 0 to 3 with the same four names.
-                    logger2.debug("setGdprAllowPersonalizedAds => "
+                    logger2.d("setGdprAllowPersonalizedAds => "
                             .concat(gdprState != 1
                             ? gdprState != 2 ? gdprState != 3 ? gdprState != 4 ? "null" : "REJECTED" : "CONSENTED" : "OUTSIDE_GDPR"
                             : "UNKNOWN"));
@@ -214,7 +217,7 @@ public final class CmpConsentListener implements ConsentListener {
                     } else {
                         strConcat = "UNKNOWN";
                     }
-                    UserPropertyLogger.setUserProperty("GDPR_POPUP_RESULT", strConcat, analyticsReporter.context);
+                    UserPropertyLogger.setUserProperty("GDPR_POPUP_RESULT", strConcat, analyticsReporter.providers);
                     // The repeat-popup outcome is recorded only when the flag was not set before
                     // this result and z is false.
                     if (!andSet && !z) {
@@ -236,16 +239,16 @@ public final class CmpConsentListener implements ConsentListener {
                                 analyticsReporter2 = null;
                             }
                             analyticsReporter2.getClass();
-                            logger2.debug("cmpPopupRepeatedAccepted()");
-                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_ACCEPTED_REPOPUP", analyticsReporter2.context);
+                            logger2.d("cmpPopupRepeatedAccepted()");
+                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_ACCEPTED_REPOPUP", analyticsReporter2.providers);
                         } else {
                             AnalyticsReporter analyticsReporter2 = radioApplication.analyticsReporter;
                             if (analyticsReporter2 == null) {
                                 analyticsReporter2 = null;
                             }
                             analyticsReporter2.getClass();
-                            logger2.debug("cmpPopupRepeatedRejected()");
-                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_REJECTED_REPOPUP", analyticsReporter2.context);
+                            logger2.d("cmpPopupRepeatedRejected()");
+                            UserPropertyLogger.logEvent(null, "CMP_CONSENT_REJECTED_REPOPUP", analyticsReporter2.providers);
                         }
                     }
                     return;

@@ -1,15 +1,15 @@
 package app.consent
 
-import Ag.E_2
 import android.os.Handler
 import android.os.Looper
 import app.prilemex.RadioApplication
 import app.ads.init.AdManager
 import app.browse.DispatchRunnable
-import app.consentlistener.ConsentStatusListener
+import consentapi.ConsentCallback as ConsentStatusListener
 import com.tordato.beldanex.BeldaNexApplication
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 
 /**
@@ -19,10 +19,10 @@ import kotlin.coroutines.resume
  */
 class ConsentCallback(private val status: Any, private val value: Int) : ConsentStatusListener {
 
-    override fun onReady() {
+    override fun execute() {
         when (value) {
             0 -> {
-                E_2.E(GlobalScope, null, null, MenuDialogDisplayCheck(status as BeldaNexApplication, null), 3)
+                GlobalScope.launch(block = MenuDialogDisplayCheck(status as BeldaNexApplication, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             }
             1 -> {
                 // A continuation can be resumed only once, so a second onReady for the same
@@ -33,7 +33,7 @@ class ConsentCallback(private val status: Any, private val value: Int) : Consent
         }
     }
 
-    override fun onStatusChanged(first: Boolean, second: Boolean, third: Boolean) {
+    override fun onResult(first: Boolean, second: Boolean, third: Boolean) {
         when (value) {
             0, 1 -> {
             }
@@ -41,7 +41,7 @@ class ConsentCallback(private val status: Any, private val value: Int) : Consent
                 // Only when second is false: notifies AdManager first, then posts DispatchRunnable
                 // to the main thread unless the stored choice is true. A null choice also posts.
                 if (!second) {
-                    AdManager.instance.onConsentChanged()
+                    AdManager.instance.onCmpChanged2()
                     val host = status as RadioApplication
                     val consent = host.consentManager
                     if (consent.getStoredChoice() != true) {

@@ -4,23 +4,19 @@ import app.prilemex.ConsentFlagTask;
 
 import app.ads.init.AdManager;
 
-import app.adconfig.AdDefaults;
-
 import app.bluetooth.scan.ConstantSupplier;
 
 import app.cmp.ConsentResult;
 
 import app.consentapi.ConsentListener;
 
-import app.core.Failure;
+import kotlin.Result.Failure;
 
-import app.core.LazyValue;
-
-import app.core.ResultHandler;
+import core.ResultHandler;
 
 import kotlin.Unit;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.threading.MainThread;
 
@@ -88,8 +84,7 @@ public final class ConsentCallbackDispatcher implements ConsentListener {
                 return;
             case 1:
                 {
-                    AdManager.INSTANCE.onConsentChanged();
-                    LazyValue lazyValue = AdDefaults.config;
+                    AdManager.INSTANCE.onCmpChanged2();
                     return;
                 }
             case 2:
@@ -138,7 +133,7 @@ public final class ConsentCallbackDispatcher implements ConsentListener {
                     }
                     Throwable error = ResultHandler.exceptionOrNull(result);
                     if (error != null) {
-                        CrashReporter.getInstance().recordException(error);
+                        FirebaseCrashlytics.getInstance().recordException(error);
                     }
                     return;
                 }
@@ -155,7 +150,7 @@ public final class ConsentCallbackDispatcher implements ConsentListener {
                     }
                     Throwable error = ResultHandler.exceptionOrNull(result);
                     if (error != null) {
-                        CrashReporter.getInstance().recordException(error);
+                        FirebaseCrashlytics.getInstance().recordException(error);
                     }
                     return;
                 }
@@ -174,7 +169,7 @@ public final class ConsentCallbackDispatcher implements ConsentListener {
                     }
                     Throwable error = ResultHandler.exceptionOrNull(result);
                     if (error != null) {
-                        CrashReporter.getInstance().recordException(error);
+                        FirebaseCrashlytics.getInstance().recordException(error);
                     }
                     return;
                 }

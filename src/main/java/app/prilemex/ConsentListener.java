@@ -1,18 +1,16 @@
 package app.prilemex;
 
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.DispatcherHolder;
-import app.coroutines.Dispatchers;
-import app.logging.AppLogger;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import timber.log.Timber;
 import app.cmp.ConsentResult;
-import app.analytics.Analytics;
-import app.ads.view.AdViewStub;
-import app.ads.init.AdManager;
-import app.consent.ConsentInfoHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.consent.ConsentUpdater;
 import app.consent2.GoogleConsentManager;
-import app.job.RewardManager;
-import app.core.Failure;
-import app.core.ResultHandler;
+import kotlin.Result.Failure;
+import core.ResultHandler;
 import kotlin.Unit;
 import app.util.TaskRunner;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -24,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * One observer type for several consent targets, chosen by kind. For kinds 0 to 4 the owner must
- * be a RadioApplication; for any other kind it must be an AdViewStub, or the casts below throw.
+ * be a RadioApplication, or the casts below throw.
  */
 public final class ConsentListener implements app.consentapi.ConsentListener {
     public final int kind;
@@ -49,7 +47,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
         }
         Throwable failure = ResultHandler.exceptionOrNull(result);
         if (failure != null) {
-            Analytics.getInstance().recordException(failure);
+            FirebaseCrashlytics.getInstance().recordException(failure);
         }
     }
 
@@ -84,7 +82,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
         }
         Throwable failure = ResultHandler.exceptionOrNull(result);
         if (failure != null) {
-            Analytics.getInstance().recordException(failure);
+            FirebaseCrashlytics.getInstance().recordException(failure);
         }
     }
 
@@ -117,7 +115,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
                 }
                 jSONObject.put("gdpr", isConsentRequired ? "1" : "0");
             } catch (JSONException e) {
-                AppLogger.INSTANCE.error("Error while changing consent", e);
+                Timber.e(e, "Error while changing consent");
             }
             InMobiSdk.updateGDPRConsent(jSONObject);
             result = Unit.INSTANCE;
@@ -126,7 +124,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
         }
         Throwable failure = ResultHandler.exceptionOrNull(result);
         if (failure != null) {
-            Analytics.getInstance().recordException(failure);
+            FirebaseCrashlytics.getInstance().recordException(failure);
         }
     }
 
@@ -134,7 +132,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
     }
 
     private final void onConsentUpdated$lambda$9(RadioApplication host, boolean granted) {
-        CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationRepository(host, granted, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LocationRepository(host, granted, null));
     }
 
     private final void onConsentChanged$lambda$10(boolean granted) {
@@ -159,7 +157,6 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
 
     @Override
     public void onConsentResult(boolean granted, ConsentResult consentInfo) {
-        RewardManager rewardManager = null;
         int i = this.kind;
         Object obj = this.owner;
         switch (i) {
@@ -167,7 +164,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
                 onConsentRequest$lambda$1((RadioApplication) obj, consentInfo);
                 return;
             case 1:
-                TaskRunner.run(new ConsentInfoHandler(consentInfo, 3));
+                TaskRunner.run(new ConsentUpdater(consentInfo, 3));
                 return;
             case 2:
                 onConsentRequest$lambda$6((RadioApplication) obj, consentInfo);
@@ -176,20 +173,10 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
                 onConsentRequest$lambda$3((RadioApplication) obj, consentInfo);
                 return;
             case 4:
-                CoroutineLauncher.launch(DispatcherHolder.INSTANCE, Dispatchers.background, 0, new LocationConfigSource((RadioApplication) obj, consentInfo, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LocationConfigSource((RadioApplication) obj, consentInfo, null));
                 return;
-            // Resets the stub first. It receives a reward manager only when AdManager does not
-            // need consent and one exists; otherwise it is left without one.
+            // Kinds other than 0 to 4 ignore consent results.
             default:
-                AdViewStub adViewStub = (AdViewStub) obj;
-                adViewStub.reset();
-                AdManager adManager = AdManager.instance;
-                if (!AdManager.needsConsent) {
-                    rewardManager = AdManager.rewardManager;
-                }
-                if (rewardManager != null) {
-                    adViewStub.setRewardManager(rewardManager);
-                }
                 return;
         }
     }

@@ -1,11 +1,11 @@
 package app.prilemex
 
 import app.ads.init.AdManager
+import androidx.preference.PreferenceManager
 import app.consent.CmpConsentListener
 import app.consent.ConsentCallback
-import app.consent.ConsentCallbackDispatcher
-import app.consent3.ConsentUtils
-import app.coroutines.awaitInitialization
+import app.media.MediaStateMapper.awaitInitialized as awaitInitialization
+import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,26 +17,22 @@ suspend fun setupConsent(app: RadioApplication) {
     // Locking on AdManager keeps the readiness flag and the missing-consent handling together for
     // any other code that locks on the same object.
     synchronized(AdManager) {
-        AdManager.consentReady = AdManager.consentManager.isReady()
-        if (!AdManager.consentReady) {
-            AdManager.handleMissingConsent()
-        }
+        AdManager.onCmpChanged2()
     }
-    if (!app.adsSettings.isAdFree()) {
-        app.initializeAdNetworks()
+    if (!app.sdkInitializer.isAppPurchased()) {
+        coroutineScope { runInit(this, app) }
     }
     // Listeners are attached only after the ad networks have had the chance to start.
-    app.consentManager.setStatusListener(CmpConsentListener(app, 2))
-    app.consentManager.addCallback(ConsentCallback(1))
-    val consentDisabled = !app.consentManager.isEnabled()
-    val noConsent = !RadioApplication.instance.consentManager.hasConsent()
+    app.consentManager.runWhenReady(ConsentCallback(app, 2))
+    val consentDisabled = !app.consentManager.isConsentRequired()
+    val noConsent = !RadioApplication.instance.consentManager.hasConsentAnswer()
     // Passed to the dispatcher as mutable holders rather than as fixed values.
     val consentMissing = AtomicBoolean(noConsent)
     // Only checked when the consent manager is enabled; otherwise treated as not applicable.
     val applicable = if (consentDisabled) {
         AtomicBoolean(false)
     } else {
-        AtomicBoolean(ConsentUtils.isApplicable(app.consentManager.context))
+        AtomicBoolean(PreferenceManager.getDefaultSharedPreferences(app.consentManager.application).getInt("IABTCF_gdprApplies", 0) == 1)
     }
-    app.consentManager.addCallback(ConsentCallbackDispatcher(app, applicable, consentMissing, 1))
+    app.consentManager.addListener(CmpConsentListener(app, applicable, consentMissing, 1))
 }

@@ -13,18 +13,17 @@ suspend fun runInit(scope: CoroutineScope, app: RadioApplication) {
     val storedTcString = PreferenceManager.getDefaultSharedPreferences(app.consentManager.application)
         .getString("IABTCF_TCString", null) ?: ""
 
-    // All eleven tasks start concurrently in scope. Nothing orders them relative to one another.
-    val deferredStep1: Job = scope.launch(block = FirstInitTask(app))
-    val deferredStep2: Job = scope.launch(block = SecondInitTask(app))
-    val deferredStep3: Job = scope.launch(block = ThirdInitTask(app))
-    val deferredStep4: Job = scope.launch(block = FourthInitTask(app))
-    val deferredStep5: Job = scope.launch(block = FifthInitTask(app))
-    val deferredStep6: Job = scope.launch(block = SixthInitTask(app))
-    val deferredStep7: Job = scope.launch(block = ConsentInitTask(app, requiredConsent, storedTcString))
-    val deferredStep8: Job = scope.launch(block = EighthInitTask(app))
-    val deferredStep9: Job = scope.launch(block = NinthInitTask(app))
-    val deferredStep10: Job = scope.launch(block = TenthInitTask(app))
-    val deferredStep11: Job = scope.launch(block = EleventhInitTask(app))
+    // All ten tasks start concurrently in scope. Nothing orders them relative to one another.
+    val deferredStep1: Job = scope.launch(block = task(ConsentResetJob(app, null)))
+    val deferredStep2: Job = scope.launch(block = task(TcfInitJob(app, null)))
+    val deferredStep3: Job = scope.launch(block = task(StringsLoadJob(app, null)))
+    val deferredStep4: Job = scope.launch(block = task(MuteVideoJob(app, null)))
+    val deferredStep5: Job = scope.launch(block = task(CmpInitJob(app, null)))
+    val deferredStep6: Job = scope.launch(block = task(OpenWrapInfoJob(app, null)))
+    val deferredStep7: Job = scope.launch(block = task(UserConsentJob(app, requiredConsent, storedTcString, null)))
+    val deferredStep8: Job = scope.launch(block = task(PrivacyInitJob(app, null)))
+    val deferredStep9: Job = scope.launch(block = task(NotifyCallbackJob(app, null)))
+    val deferredStep10: Job = scope.launch(block = task(ReadyNotifier(app, null)))
 
     val allDeferreds = arrayOf(
         deferredStep1,
@@ -36,10 +35,13 @@ suspend fun runInit(scope: CoroutineScope, app: RadioApplication) {
         deferredStep7,
         deferredStep8,
         deferredStep9,
-        deferredStep10,
-        deferredStep11
+        deferredStep10
     )
 
     // Suspends until every launched task has completed.
     joinAll(*allDeferreds)
 }
+
+/** The init jobs are suspend blocks written as SuspendLambda classes; this types one for launch. */
+@Suppress("UNCHECKED_CAST")
+private fun task(job: Any): suspend CoroutineScope.() -> Unit = job as suspend CoroutineScope.() -> Unit

@@ -1,7 +1,7 @@
 package app.prilemex;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.ResultKt;
 import app.consent.ConsentCallbackDispatcher;
 import app.consent2.ConsentManager;
@@ -39,7 +39,7 @@ public final class MuteVideoJob extends SuspendLambda implements Function2<Objec
         try {
             InneractiveAdManager.setMuteVideo(true);
         } catch (Throwable error) {
-            Analytics.getInstance().recordException(error);
+            FirebaseCrashlytics.getInstance().recordException(error);
         }
         ConsentManager consentManager = this.owner.consentManager;
         if (consentManager == null) {

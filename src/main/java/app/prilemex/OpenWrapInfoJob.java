@@ -1,7 +1,7 @@
 package app.prilemex;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.ResultKt;
 import app.consent.ConsentCallbackDispatcher;
 import app.consent2.ConsentManager;
@@ -51,7 +51,7 @@ public final class OpenWrapInfoJob extends SuspendLambda implements Function2<Ob
             pOBApplicationInfo.setStoreURL(new URL(STORE_URL));
             OpenWrapSDK.setApplicationInfo(pOBApplicationInfo);
         } catch (Throwable error) {
-            Analytics.getInstance().recordException(error);
+            FirebaseCrashlytics.getInstance().recordException(error);
         }
         ConsentManager consentManager = this.owner.consentManager;
         if (consentManager == null) {

@@ -3,10 +3,11 @@ package app.prilemex
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import app.adnetworks.AdNetworkTokens
-import app.logging.Logger
-import app.prefs.PreferenceHelper
-import app.tracking.ConsentCategory
-import app.tracking.ConsentState
+import androidx.preference.PreferenceManager as PreferenceHelper
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus as ConsentState
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType as ConsentCategory
+import com.tordato.beldanex.R
+import timber.log.Timber
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.criteo.publisher.Criteo
@@ -39,7 +40,7 @@ internal class SdkInitTask(
 
             1 -> {
                 try {
-                    Logger.log("Calling Criteo.Builder() init")
+                    Timber.d("Calling Criteo.Builder() init")
                     Criteo.Builder(context, "YOUR_CRITEO_PUBLISHER_ID")
                         .debugLogsEnabled(false)
                         .init()
@@ -66,7 +67,7 @@ internal class SdkInitTask(
             }
 
             4 -> {
-                val tcf = context.getSharedPreferences(PreferenceHelper.defaultPreferencesName(context), Context.MODE_PRIVATE)
+                val tcf = PreferenceHelper.getDefaultSharedPreferences(context)
                 val s = tcf.getString("IABTCF_PurposeConsents", null)
                 val purposeConsents = s.splitAtPurpose()
                 val s2 = tcf.getString("IABTCF_PurposeLegitimateInterests", null)
@@ -79,7 +80,7 @@ internal class SdkInitTask(
                 // data. Personalization stays denied because purposes 3 and 4 are absent.
                 val hasAdUserData = 1 in purposes && 7 in purposes
                 val hasPersonalization = 3 in purposes && 4 in purposes
-                for (tracker in context.analyticsReporter.trackers) {
+                for (tracker in context.analyticsReporter.providers) {
                     // A linked map keeps the categories in this order.
                     val consent = linkedMapOf(
                         ConsentCategory.AD_STORAGE to hasGoogleAccess.consentStatus(),
@@ -91,7 +92,7 @@ internal class SdkInitTask(
                 }
             }
 
-            else -> return PreferenceHelper.defaultPreferences(context)
+            else -> return PreferenceHelper.getDefaultSharedPreferences(context)
         }
         return Unit
     }

@@ -12,7 +12,7 @@ import ads.appopen.AppOpenAdManager;
 import ads.appopen.AppOpenRemoteParameters;
 import app.ads3.BannerWrapper;
 import app.prilemex.RadioApplication;
-import app.versioning.ComponentHolder;
+import radio.SettingsRepository;
 
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 import com.tordato.beldanex.screens.splash.SplashActivity;
@@ -53,8 +53,8 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                         if (bl) {
                             RadioApplication radioApplication = RadioApplication.instance;
                             RadioApplication appComponent = RadioApplication.component();
-                            ComponentHolder versionInfoAdapter = appComponent.componentHolder;
-                            int n = versionInfoAdapter.getPreferenceInt();
+                            SettingsRepository versionInfoAdapter = appComponent.componentHolder;
+                            int n = versionInfoAdapter.getSessionCount();
                             AppOpenAdManager appAdManager2 = AdManager.appOpenManager;
                             AppOpenRemoteParameters remoteParams = appAdManager2 != null ? appAdManager2.remoteParams : null;
                             // The session count n only has to reach one of the two thresholds. For

@@ -18,7 +18,7 @@ import app.ads.init.AdManager;
 import ads.appopen.AppOpenAdManager;
 import ads.appopen.AppOpenRemoteParameters;
 import app.prilemex.RadioApplication;
-import app.versioning.ComponentHolder;
+import radio.SettingsRepository;
 
 /**
  * Decides whether an ad may be shown on the splash screen. It returns true when the first
@@ -69,8 +69,8 @@ public final class AdEligibilityCheck extends SuspendLambda implements Function2
                 }
                 RadioApplication application = RadioApplication.instance;
                 RadioApplication component = RadioApplication.component();
-                ComponentHolder componentHolder = component.componentHolder;
-                int n = componentHolder.getPreferenceInt();
+                SettingsRepository componentHolder = component.componentHolder;
+                int n = componentHolder.getSessionCount();
                 // Only the splash threshold counts here, unlike ActivityLifecycleObserver, which
                 // also accepts the resume threshold. For example, threshold 3 with n = 2 gives
                 // false. Null remote parameters also give false.

@@ -73,6 +73,10 @@ import org.json.JSONObject
  * allows requesting ads.
  */
 object AdManager : ItemListener {
+    /** The singleton, as the Java callers name it. */
+    @JvmField
+    val instance: AdManager = this
+
     // native ads session variables
     val sessionFlagRef = AtomicReference(SessionState.DEFAULT)
     /**
@@ -93,7 +97,8 @@ object AdManager : ItemListener {
      * Starts true. onCmpChanged2 clears it once the consent manager can request ads, and nothing
      * sets it back, so the late init runs at most once.
      */
-    private var needsConsent = true
+    @JvmField
+    var needsConsent = true
 
     lateinit var adsConfig: AdsConfig
     lateinit var consentManager: ConsentManager
@@ -107,7 +112,8 @@ object AdManager : ItemListener {
     private var interstitialManager: InterstitialManager? = null
     private var nativeBannerManager: BannerWrapper? = null
     private var collapsibleBannerManager: BannerWrapper? = null
-    private var rewardManager: RewardManager? = null
+    @JvmField
+    var rewardManager: RewardManager? = null
     private var appOpenManager: AppOpenAdManager? = null
     var collapsibleBannersEnabled: Boolean = false
 
@@ -329,7 +335,7 @@ object AdManager : ItemListener {
         // string that is not valid JSON makes the whole set DEFAULT.
         val params =
             try {
-                val json = JSONObject(config.getString("APP_OPEN_PARAMS"))
+                val json = JSONObject(config.getValue("APP_OPEN_PARAMS").asString())
                 val enableShowFromBackground = runCatching { json.getBoolean("enable_show_from_background") }.getOrDefault(false)
                 val splashSession = runCatching { json.getInt("app_open_splash_session") }.getOrDefault(2)
                 val fromBackgroundSession = runCatching { json.getInt("app_open_from_background_session") }.getOrDefault(2)

@@ -134,7 +134,7 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
 
         @JvmStatic
         fun getClicksAndTimeRule(): Int {
-            val config = AdManager.getRemoteConfig().adPreferences.getValue("ADS_RULE_CLICKS_AND_TIME")
+            val config = AdManager.remoteConfig.getValue("ADS_RULE_CLICKS_AND_TIME")
             // Only values whose source is 1 or 2 are honoured; any other source gives rule 1.
             if (config.source == 1 || config.source == 2) {
                 // Matching is exact after trimming, so "Or" or "And" are not listed and fall back
@@ -150,7 +150,7 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
 
         @JvmStatic
         fun getInterstitialsBetween(): Int {
-            val config = AdManager.getRemoteConfig().adPreferences.getValue("interactions_between_interstitials")
+            val config = AdManager.remoteConfig.getValue("interactions_between_interstitials")
             return when {
                 // The long is narrowed with toInt, so values outside the Int range wrap instead of
                 // clamping; the default is 3.
@@ -165,7 +165,7 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
          */
         @JvmStatic
         fun getTimeBetweenInterstitials(): Long =
-            (AdManager.getRemoteConfig().adPreferences
+            (AdManager.remoteConfig
                 .getValue("NEW_TIME_BETWEEN_INTERSTITIALS")
                 .run { if (source == 1 || source == 2) runCatching { asLong() }.getOrDefault(180L) else 180L }
                 .toLong()

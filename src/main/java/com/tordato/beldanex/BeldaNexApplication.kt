@@ -167,7 +167,7 @@ class BeldaNexApplication : RadioApplication() {
             val adPreferences = AdManager.adPreferences
             // Defaults to 0 when unset. A failed cast is caught and recorded to Crashlytics.
             val localAdValue =
-                (adPreferences.preferences as SharedPreferences).getLong("appgen.ads.analytics_ltv_usd", 0)
+                (adPreferences.sharedPreferences as SharedPreferences).getLong("appgen.ads.analytics_ltv_usd", 0)
 
             val tracker = getAnalyticsTracker()
             GlobalScope.launch(Dispatchers.IO) {

@@ -2,6 +2,10 @@ package com.garlano.ituner.application
 
 import app.prilemex.RadioApplication
 import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
+import com.garlano.ituner.preference.Preferences
+import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.db.objects.Playable
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 
 /**
  * App-wide settings that the screens, the player and the ads read: the name the radio API knows
@@ -23,6 +27,28 @@ class AppSettingsManager private constructor() {
      */
     val isFree: Boolean
         get() = !AppUnlockRepositoryImpl(context).isAppPurchased()
+
+    /**
+     * The store page of the paid version, opened when in-app billing is not ready; empty when the
+     * app names none.
+     */
+    val proUrl: String
+        get() = context.getString(R.string.pro_url)
+
+    /**
+     * Whether the playable may be played where the user is: a station that lists geolocation
+     * codes plays only when one of them is among the country codes of the user's last known
+     * location (pref_key_location_values, comma-separated); anything else always plays.
+     */
+    fun isGeolocationPermited(playable: Playable?): Boolean {
+        val allowed = (playable as? Radio)?.geolocationCodes.toCodes()
+        if (allowed.isEmpty()) return true
+        val userCodes = Preferences.getStringSetting(R.string.pref_key_location_values, null).toCodes()
+        return userCodes.any { it in allowed }
+    }
+
+    private fun String?.toCodes(): Set<String> =
+        this?.split(",")?.map { it.trim().uppercase() }?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
 
     companion object {
         private val sharedInstance by lazy { AppSettingsManager() }

@@ -10,6 +10,7 @@ import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.RadioList
 import com.garlano.mytuner.dataprovider.db.objects.UserLocation
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOStateDao
 
 class CountryContentRepository {
 
@@ -99,6 +100,35 @@ class CountryContentRepository {
             RegionData(it.id, it.name, numStations)
         }
     }
+
+    /**
+     * The states of the country with the given database id (-1: the default country), by name,
+     * each with its number of stations; empty when the country has none or is not known.
+     */
+    fun getStates(countryId: Long): List<RegionData> {
+        val session = MyApplication.getInstance().daoSession
+        val id = if (countryId == -1L) {
+            Country.getByCountryCode(session, getCurrentCountryCode())?.id ?: return listOf()
+        } else {
+            countryId
+        }
+        return session.getGDAOStateDao().queryBuilder()
+                .where(GDAOStateDao.Properties.Country.eq(id))
+                .orderAsc(GDAOStateDao.Properties.Name)
+                .list()
+                .map { RegionData(it.id, it.name ?: "", Radio.getAllForState(session, it.id).size.toLong()) }
+    }
+
+    /**
+     * The regions (radio lists) that hold stations, by rank.
+     */
+    fun getRegions(): List<RegionData> = getStationRegions()
+
+    /**
+     * The region of the given id among getRegions(); none for an id no radio list has, such as
+     * the worldwide -1.
+     */
+    fun getRegions(id: Long): List<RegionData> = getStationRegions().filter { it.id == id }
 
     fun getStationsFromRegion(radioListId: Long, count: Int): List<Radio> {
         return Radio.getAllForRadioList(

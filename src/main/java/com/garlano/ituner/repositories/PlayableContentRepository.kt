@@ -2,6 +2,7 @@ package com.garlano.ituner.repositories
 
 import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.ituner.repositories.search.SearchRepositoryImpl
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
@@ -22,6 +23,20 @@ class PlayableContentRepository {
             }
             else -> null
         }
+    }
+
+    /**
+     * The first playable the search API finds for a spoken or typed query; when the API cannot be
+     * reached, the default country's station of that name in the local database, or null.
+     */
+    fun getSearchPlayable(query: String): Playable? {
+        val found = try {
+            SearchRepositoryImpl.searchSingle(query)
+        } catch (e: Exception) {
+            null
+        }
+        return found?.filterIsInstance<Playable>()?.firstOrNull()
+                ?: CountryContentRepository().searchLocalStation(query)
     }
 
     fun isFavorite(id: MediaServiceMediaId): Boolean {

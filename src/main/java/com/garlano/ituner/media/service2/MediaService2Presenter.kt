@@ -248,7 +248,6 @@ class MediaService2Presenter(
                 streamSelector.prepare(playable.urls)
                 tryNextStream()
             } else {
-                // Whether the playable is a radio is passed to play(isRadio).
                 resumePlayer(playable is Radio)
             }
         }
@@ -346,7 +345,7 @@ class MediaService2Presenter(
             // With the network up, a radio fails over to its next stream before any error is
             // shown. Offline, no failover is tried and NETWORK_UNREACHABLE is shown for every
             // playable type.
-            if (MyApplication.instance.isNetworkAvailable())
+            if (MyApplication.instance.isNetworkAvailable)
                 launch {
                     // Failover for radio
                     if (currentPlayable is Radio) {
@@ -604,7 +603,7 @@ class MediaService2Presenter(
 
         // Only non-empty metadata counts for stream quality. Empty responses are still stored,
         // sent as song events and forwarded to the view.
-        if (!streamMetadata.isEmpty)
+        if (!streamMetadata.isEmpty())
             streamQualityReporter.reportWrapperHasMetadata()
 
         // Send metadata as song event
@@ -649,13 +648,13 @@ class MediaService2Presenter(
 
             PlaylistOrigin.FavoriteStations -> {
                 appContentRepository
-                        .favorites
+                        .getFavorites()
                         .map { it.selectable }
                         .filterIsInstance(Radio::class.java)
             }
             PlaylistOrigin.RecentStations -> {
                 appContentRepository
-                        .recents
+                        .getRecents()
                         .map { it.selectable }
                         .filterIsInstance(Radio::class.java)
             }
@@ -684,7 +683,7 @@ class MediaService2Presenter(
         }
 
         queueManager.setQueue(
-                queue.map { MediaServiceMediaId.fromMediaId(it.mediaID) },
+                queue.mapNotNull { MediaServiceMediaId.fromMediaId(it.mediaID) },
                 queueIndex
         )
     }
@@ -701,11 +700,11 @@ class MediaService2Presenter(
     }
 
     private fun registerPlayerListener() {
-        nativePlayer.setStateListener(playerListener)
+        nativePlayer.stateListener = playerListener
     }
 
     private fun unregisterPlayerListener() {
-        nativePlayer.setStateListener(null)
+        nativePlayer.stateListener = null
     }
 
     private fun resetPlayerBeforePrepare() {
@@ -819,7 +818,7 @@ class MediaService2Presenter(
         val isFavorite = isFavorite(currentPlayable)
 
         launch(NATIVE_PLAYER_DISPATCHER) {
-            nativePlayer.play(isRadio)
+            nativePlayer.play()
 
             val position = nativePlayer.currentPosition
             val duration = nativePlayer.duration
@@ -845,7 +844,7 @@ class MediaService2Presenter(
             }
 
             override fun onBeginSelector() {
-                streamQualityReporter.reportPlayableBegin(currentPlayable, statisticsCurrentOpenSource)
+                streamQualityReporter.reportPlayableBegin(currentPlayable ?: return, statisticsCurrentOpenSource)
             }
 
             override fun onEndReadingWrapper(wrapper: StreamWrapper) {
