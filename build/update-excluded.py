@@ -78,6 +78,7 @@ def main():
     whole = sorted(d for d in folders if d and all(f in out for f in relative if f.startswith(d + '/')))
     top = [d for d in whole if not any(d.startswith(o + '/') for o in whole)]
     lines = [d + '/**' for d in top] + sorted(f for f in out if not any(f.startswith(d + '/') for d in top))
+    lines = [line.replace('$', '?') for line in lines]  # Ant reads "$$" in an excludesfile as "$"
     open(os.path.join(ROOT, 'build/excluded-sources.txt'), 'w').write('\n'.join(sorted(lines)) + '\n')
     print('%d files compile, %d stay out (%d lines)' % (len(current), len(out), len(lines)))
 

@@ -39,7 +39,6 @@ import timber.log.Timber;
 
 import timerstate.TimerState;
 
-import t8.SleepTimerSuspendLambda;
 
 /**
  * A type of 0 opens the duration picker; any other value toggles the timer on or off.
@@ -134,12 +133,9 @@ public final class SleepTimerClickListener implements View.OnClickListener {
 
                             MediaControllerCompat analyticsParams = (MediaControllerCompat) connectivityCoordinator.queue;
                             if (analyticsParams != null) {
-                                BuildersKt.launch(
-                                        GlobalScope.INSTANCE,
-                                        Dispatchers.getIO(),
-                                        CoroutineStart.DEFAULT,
-                                        new SleepTimerSuspendLambda(fragment, analyticsParams, null)
-                                );
+                                // Here a background task (t8.SleepTimerSuspendLambda(fragment,
+                                // controller)) was launched on IO; its class is not in the sources
+                                // and nothing tells what it did, so it is left out.
                             }
 
                             Context context1 = fragment.requireContext();

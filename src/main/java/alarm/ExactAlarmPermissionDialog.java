@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 
-import app.ui.ViewClickListener;
 
 import kotlin.collections.ArraysKt;
 
@@ -160,6 +159,6 @@ public final class ExactAlarmPermissionDialog extends DialogFragment {
         // Relies on onCreateView having set the binding; it is null after onDestroyView.
         AlarmPermissionsBinding currentBinding = this.binding;
         Button button = (Button) currentBinding.enableButton;
-        button.setOnClickListener(new ViewClickListener(this, 18));
+        button.setOnClickListener(v -> checkAlarmPermission());
     }
 }

@@ -37,7 +37,7 @@ import app.wrapper.AdPreferences;
 
 import app.ads.init.AdManager;
 
-import app.ads5.AdSettings;
+import app.ads5.InterstitialRules;
 import interstitialcallbacks.InterstitialEventListener;
 
 import tasks.DeferredTask;
@@ -302,8 +302,8 @@ public final class InterstitialManager {
      * ms - 20,000 ms elapsed) / 1000 = 40.
      */
     public final void logNextInterstitial(long now) {
-        int interstitialsBetween = AdSettings.getInterstitialsBetween();
-        long timeBetweenInterstitials = AdSettings.getTimeBetweenInterstitials();
+        int interstitialsBetween = InterstitialRules.getInterstitialsBetween();
+        long timeBetweenInterstitials = InterstitialRules.getTimeBetweenInterstitials();
         AdPreferences adPreferences = this.preferences;
         SharedPreferences sharedPreferences = adPreferences.sharedPreferences;
         int clickCount = 0;
@@ -324,7 +324,7 @@ public final class InterstitialManager {
             Timber.d("Next interstitial at: now (session just started)");
             return;
         }
-        int ruleOrdinal = EnumMapper.ordinal(AdSettings.getClicksAndTimeRule());
+        int ruleOrdinal = EnumMapper.ordinal(InterstitialRules.getClicksAndTimeRule());
         String str;
         // Rule ordinal 0 prints OR, 1 prints AND; any other ordinal throws.
         if (ruleOrdinal == 0) {

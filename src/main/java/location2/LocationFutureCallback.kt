@@ -5,19 +5,16 @@ import android.net.Uri
 import com.garlano.mytuner.dataprovider.api.LocationConfigSource
 import com.google.common.util.concurrent.FutureCallback
 import app.database2.DatabaseManager
-import events.LocalBroadcasts
-import lists.DatabaseHolder
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import androidx.preference.PreferenceManager
 import app.media.MediaStateMapper
-import settings.ExceptionDeletionAdapter
-import streaming.StreamUrlProcessor
-import strings.StringUtils
 import java.util.Locale
 import java.util.UUID
 
 /**
  * Stores the location config result and also fills the listener id placeholder in stream URLs.
  */
-class LocationFutureCallback(@JvmField val application: Application) : FutureCallback<Any?>, StreamUrlProcessor {
+class LocationFutureCallback(@JvmField val application: Application) : FutureCallback<Any?> {
 
     override fun onSuccess(result: Any?) {
         // The cached config is replaced even when the result is null, and the broadcast below is
@@ -25,21 +22,21 @@ class LocationFutureCallback(@JvmField val application: Application) : FutureCal
         val locationResult = result as LocationConfigSource?
         MediaStateMapper.locationConfig = locationResult
         if (locationResult != null) {
-            val prefs = ExceptionDeletionAdapter.getPreferences(application)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(application)
             val editor = prefs.edit()
             // The time of this save in epoch milliseconds, stored with the values.
             val lastUpdateTime = System.currentTimeMillis()
             editor.putString(application.getString(2132018148), locationResult.primaryValue().toString())
             editor.putString(application.getString(2132018149), locationResult.secondaryValue().toString())
             val valueList = locationResult.values()
-            editor.putString(application.getString(2132018146), DatabaseHolder.join(valueList, null, null, 63))
+            editor.putString(application.getString(2132018146), valueList.joinToString(","))
             editor.putLong(application.getString(2132018147), lastUpdateTime)
             editor.apply()
             // pollLocation stops waiting once this flag is false. The config it then returns was
             // already set above.
             MediaStateMapper.locationUpdating = false
         }
-        LocalBroadcasts.send(application, "com.garlano.mytuner.location.LOCATION_UPDATED")
+        EventsHelper.sendEvent(application, "com.garlano.mytuner.location.LOCATION_UPDATED")
     }
 
     /**
@@ -50,7 +47,7 @@ class LocationFutureCallback(@JvmField val application: Application) : FutureCal
         MediaStateMapper.locationUpdating = false
     }
 
-    override fun appendLsidToUrl(rawUrl: String): String {
+    fun appendLsidToUrl(rawUrl: String): String {
         val parsedUri = Uri.parse(rawUrl)
         // The query is rebuilt name by name. A name repeated in the original query comes back
         // once, with its first value.
@@ -74,7 +71,7 @@ class LocationFutureCallback(@JvmField val application: Application) : FutureCal
                     storedValue
                 }
                 // For example, a stored id ABC turns the parameter value into "app:ABC".
-                paramValue = StringUtils.replace(paramValue!!, "\${TRITON_LSID}", "app:$actualValue", false)
+                paramValue = paramValue!!.replace("\${TRITON_LSID}", "app:$actualValue", false)
             }
             builder.appendQueryParameter(paramName, paramValue)
         }

@@ -1,6 +1,6 @@
 package location2
 
-import concurrency.CoroutineLauncher
+import kotlinx.coroutines.delay
 import app.media.MediaStateMapper
 
 // Waits up to three seconds for a running location update to finish.
@@ -9,7 +9,7 @@ suspend fun pollLocation(): Any? {
     // update finished.
     var remainingMillis = 3000L
     while (MediaStateMapper.locationUpdating) {
-        CoroutineLauncher.delay(300L)
+        delay(300L)
         remainingMillis -= 300
         if (remainingMillis <= 0L) break
     }

@@ -1,17 +1,15 @@
 package app.auth
 
 import app.billing.PurchaseManager
-import callbacks.Supplier
 import app.prilemex.RadioApplication
-import di.AppComponent
 
-object PriceLookup : Supplier {
+object PriceLookup : () -> Any? {
 
     override fun invoke(): Any? {
         val appContext = RadioApplication.instance
-        val root = AppComponent.get()
+        val root = RadioApplication.getInstance()
         // Returns null when the app component holds no purchase manager.
-        val pm: PurchaseManager = root.purchaseManager ?: return null
+        val pm: PurchaseManager = root.billingManager ?: return null
         return pm
     }
 }

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.actions.ActionLambda
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,19 +15,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelLazy
-import base.LazyMode
-import base.LazyValue
+import androidx.viewbinding.ViewBindings
+import app.billing.PurchaseManager
+import app.billing.launchProUpgrade
 import bindings.UpgradeBinding
-import app.browse.FragmentViewModelLambda
-import app.browse.LazyProviderWrapper
 import app.browse.ObserverFunctionWrapper
-import browse.ViewModelOwnerLambda
-import callbacks.Supplier
-import app.cellinfo.MultiCaseLambda
-import app.consent3.ConsentUtils
-import app.dialog.ClickHandler
-import lambdas.FragmentFactoryLambda
-import listeners.ClickListenerAdapter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -40,20 +31,19 @@ class UpgradeFragment : DialogFragment() {
     val viewModel: ViewModelLazy<UpgradeViewModel>
     lateinit var binding: UpgradeBinding
     @JvmField
-    val priceData: LazyValue
+    val priceData: Lazy<Any?>
 
     init {
-        val factory = FragmentFactoryLambda(this, 18)
-        val fragmentVmStore = FragmentViewModelLambda(this, 14)
-        val overrideVmLazy = ConsentUtils.createEntityForKind(LazyMode.NONE, LazyProviderWrapper(fragmentVmStore, 2))
+        val factory = { UpgradeViewModel.Factory { priceData.value as PurchaseManager } }
+        val fragmentVmStore = { this }
+        val overrideVmLazy = lazy(LazyThreadSafetyMode.NONE, fragmentVmStore)
         val vmClass = UpgradeViewModel::class
-        val storeLambda = ViewModelOwnerLambda(overrideVmLazy, 10)
-        val extrasLambda = ViewModelOwnerLambda(overrideVmLazy, 11)
+        val storeLambda = { overrideVmLazy.value.viewModelStore }
         // The androidx ViewModelLazy builds the view model only on the first read of value, so
         // constructing the fragment creates nothing yet.
-        viewModel = ViewModelLazy(vmClass, storeLambda, factory, extrasLambda)
-        val priceSupplier: Supplier = PriceLookup
-        priceData = LazyValue(priceSupplier)
+        viewModel = ViewModelLazy(vmClass, storeLambda, factory)
+        val priceSupplier: () -> Any? = PriceLookup
+        priceData = lazy(priceSupplier)
     }
 
     override fun getTheme(): Int = 2132083029
@@ -67,64 +57,64 @@ class UpgradeFragment : DialogFragment() {
         // Before each lookup, missingViewId is set to the id being looked up. When a lookup
         // returns null, the exception at the end names exactly that view.
         var missingViewId = 2131362044
-        val closeButton = ConsentUtils.findViewByIdRecursive(2131362044, contentView) as ImageButton?
+        val closeButton = ViewBindings.findChildViewById<View>(contentView, 2131362044) as ImageButton?
         if (closeButton != null) {
             missingViewId = 2131362052
-            val priceInfoBtn = ConsentUtils.findViewByIdRecursive(2131362052, contentView) as Button?
+            val priceInfoBtn = ViewBindings.findChildViewById<View>(contentView, 2131362052) as Button?
             if (priceInfoBtn != null) {
                 missingViewId = 2131362055
-                val termsOfUseBtn = ConsentUtils.findViewByIdRecursive(2131362055, contentView) as Button?
+                val termsOfUseBtn = ViewBindings.findChildViewById<View>(contentView, 2131362055) as Button?
                 if (termsOfUseBtn != null) {
                     missingViewId = 2131362154
-                    val buttonContainer = ConsentUtils.findViewByIdRecursive(2131362154, contentView) as RelativeLayout?
+                    val buttonContainer = ViewBindings.findChildViewById<View>(contentView, 2131362154) as RelativeLayout?
                     if (buttonContainer != null) {
                         missingViewId = 2131362243
-                        val btnShowNow = ConsentUtils.findViewByIdRecursive(2131362243, contentView) as ImageView?
+                        val btnShowNow = ViewBindings.findChildViewById<View>(contentView, 2131362243) as ImageView?
                         if (btnShowNow != null) {
                             missingViewId = 2131362245
-                            val contentLayout = ConsentUtils.findViewByIdRecursive(2131362245, contentView) as LinearLayout?
+                            val contentLayout = ViewBindings.findChildViewById<View>(contentView, 2131362245) as LinearLayout?
                             if (contentLayout != null) {
                                 missingViewId = 2131362378
-                                val backgroundImage = ConsentUtils.findViewByIdRecursive(2131362378, contentView) as ImageView?
+                                val backgroundImage = ViewBindings.findChildViewById<View>(contentView, 2131362378) as ImageView?
                                 if (backgroundImage != null) {
                                     missingViewId = 2131362391
-                                    val dotThree = ConsentUtils.findViewByIdRecursive(2131362391, contentView) as ImageView?
+                                    val dotThree = ViewBindings.findChildViewById<View>(contentView, 2131362391) as ImageView?
                                     if (dotThree != null) {
                                         missingViewId = 2131362396
-                                        val bluePlus = ConsentUtils.findViewByIdRecursive(2131362396, contentView) as ImageView?
+                                        val bluePlus = ViewBindings.findChildViewById<View>(contentView, 2131362396) as ImageView?
                                         if (bluePlus != null) {
                                             missingViewId = 2131362827
-                                            val loadSpinner = ConsentUtils.findViewByIdRecursive(2131362827, contentView) as ProgressBar?
+                                            val loadSpinner = ViewBindings.findChildViewById<View>(contentView, 2131362827) as ProgressBar?
                                             if (loadSpinner != null) {
                                                 missingViewId = 2131362872
-                                                val upgradeCard = ConsentUtils.findViewByIdRecursive(2131362872, contentView) as FrameLayout?
+                                                val upgradeCard = ViewBindings.findChildViewById<View>(contentView, 2131362872) as FrameLayout?
                                                 if (upgradeCard != null) {
                                                     missingViewId = 2131363112
-                                                    val bullet1Text = ConsentUtils.findViewByIdRecursive(2131363112, contentView) as TextView?
+                                                    val bullet1Text = ViewBindings.findChildViewById<View>(contentView, 2131363112) as TextView?
                                                     if (bullet1Text != null) {
                                                         missingViewId = 2131363118
-                                                        val priceText = ConsentUtils.findViewByIdRecursive(2131363118, contentView) as TextView?
+                                                        val priceText = ViewBindings.findChildViewById<View>(contentView, 2131363118) as TextView?
                                                         if (priceText != null) {
                                                             missingViewId = 2131363119
-                                                            val emailSupport = ConsentUtils.findViewByIdRecursive(2131363119, contentView) as TextView?
+                                                            val emailSupport = ViewBindings.findChildViewById<View>(contentView, 2131363119) as TextView?
                                                             if (emailSupport != null) {
                                                                 missingViewId = 2131363120
-                                                                val startDateText = ConsentUtils.findViewByIdRecursive(2131363120, contentView) as TextView?
+                                                                val startDateText = ViewBindings.findChildViewById<View>(contentView, 2131363120) as TextView?
                                                                 if (startDateText != null) {
                                                                     missingViewId = 2131363121
-                                                                    val autoRenewText = ConsentUtils.findViewByIdRecursive(2131363121, contentView) as TextView?
+                                                                    val autoRenewText = ViewBindings.findChildViewById<View>(contentView, 2131363121) as TextView?
                                                                     if (autoRenewText != null) {
                                                                         missingViewId = 2131363139
-                                                                        val upgradeBtnText = ConsentUtils.findViewByIdRecursive(2131363139, contentView) as TextView?
+                                                                        val upgradeBtnText = ViewBindings.findChildViewById<View>(contentView, 2131363139) as TextView?
                                                                         if (upgradeBtnText != null) {
                                                                             missingViewId = 2131363142
-                                                                            val progressText = ConsentUtils.findViewByIdRecursive(2131363142, contentView) as TextView?
+                                                                            val progressText = ViewBindings.findChildViewById<View>(contentView, 2131363142) as TextView?
                                                                             if (progressText != null) {
                                                                                 missingViewId = 2131363143
-                                                                                val subHeader = ConsentUtils.findViewByIdRecursive(2131363143, contentView) as TextView?
+                                                                                val subHeader = ViewBindings.findChildViewById<View>(contentView, 2131363143) as TextView?
                                                                                 if (subHeader != null) {
                                                                                     missingViewId = 2131363144
-                                                                                    val headerText = ConsentUtils.findViewByIdRecursive(2131363144, contentView) as TextView?
+                                                                                    val headerText = ViewBindings.findChildViewById<View>(contentView, 2131363144) as TextView?
                                                                                     if (headerText != null) {
                                                                                         // The layout root has to be a ConstraintLayout, or
                                                                                         // this cast throws ClassCastException.
@@ -182,13 +172,16 @@ class UpgradeFragment : DialogFragment() {
         // below.
         val isFirstLayout = AtomicBoolean(true)
 
-        val globalLayoutListener = ActionLambda(14, isFirstLayout, this)
-        val autoDismisser = ClickListenerAdapter(globalLayoutListener, 5)
+        val globalLayoutListener = { if (isFirstLayout.getAndSet(false)) dismiss() }
+        val autoDismisser = View.OnClickListener { globalLayoutListener() }
         (b.closeButton as ImageButton).setOnClickListener(autoDismisser)
 
         // Passes the same globalLayoutListener that the close button uses, so both clicks share
         // one action and one flag.
-        val viewModelClickListener = ClickHandler(8, globalLayoutListener, this)
+        val viewModelClickListener = View.OnClickListener {
+            globalLayoutListener()
+            launchProUpgrade(priceData.value as PurchaseManager, requireActivity())
+        }
         (b.buttonContainer as RelativeLayout).setOnClickListener(viewModelClickListener)
 
         val priceInfoUnderline = b.priceInfoBtn as Button
@@ -207,7 +200,7 @@ class UpgradeFragment : DialogFragment() {
         // therefore not registered twice when the view is recreated.
         val priceDataLifecycleOwner = viewLifecycleOwner
 
-        val priceObserverLambda = MultiCaseLambda(this, 22)
+        val priceObserverLambda = PriceStateRenderer(this)
         val priceObserverWrapper = ObserverFunctionWrapper(7, priceObserverLambda)
         priceLiveData.observe(priceDataLifecycleOwner, priceObserverWrapper)
     }

@@ -6,13 +6,14 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
-import logging.Logger
+import android.widget.Toast
 import pricing.ProductPrice
-import ui.MessageRunnable
+import timber.log.Timber
+import kotlinx.coroutines.launch
 
 // Queries the pro upgrade product and launches its billing flow.
 class ProUpgradePurchaseCoroutine(
-    private val viewModel: BillingManager,
+    private val viewModel: PurchaseManager,
     private val productFlow: QueryProductDetailsParams,
     private val activity: FragmentActivity,
 ) {
@@ -23,19 +24,18 @@ class ProUpgradePurchaseCoroutine(
         // Only SERVICE_UNAVAILABLE shows a message. Other failures fall through to the
         // null-details check below.
         if (productDetailsResult.billingResult.responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
-            activity.runOnUiThread(
-                MessageRunnable(
-                    3,
+            activity.runOnUiThread {
+                Toast.makeText(
                     activity,
-                    "Billing service unavailable"
-                )
-            )
+                    "Billing service unavailable", Toast.LENGTH_SHORT
+                ).show()
+            }
             return
         }
         // Only the first returned product is used.
         val productDetails = productDetailsResult.productDetailsList?.firstOrNull()
         if (productDetails == null) {
-            Logger.tree.error("SKU $productId doesn't exist, ignoring purchase")
+            Timber.e("SKU $productId doesn't exist, ignoring purchase")
             return
         }
         // Nothing happens unless the activity is resumed, including recording the price.
@@ -59,4 +59,14 @@ class ProUpgradePurchaseCoroutine(
             viewModel.billingClient.launchBillingFlow(activity, flowParams)
         }
     }
+}
+
+/** Starts the store's purchase flow of the pro upgrade from the activity, on the manager's scope. */
+fun launchProUpgrade(manager: PurchaseManager, activity: FragmentActivity) {
+    val product = QueryProductDetailsParams.Product.newBuilder()
+        .setProductId("pro_upgrade")
+        .setProductType(BillingClient.ProductType.INAPP)
+        .build()
+    val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
+    manager.scope?.launch { ProUpgradePurchaseCoroutine(manager, params, activity)() }
 }

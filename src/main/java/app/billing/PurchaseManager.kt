@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
+import pricing.ProductPrice
 
 class PurchaseManager(
     val application: Application, skuList: ArrayList<String>,
@@ -36,6 +37,8 @@ class PurchaseManager(
     val listeners = ArrayList<Listener>()
     lateinit var billingClient: BillingClient
     private val skuDetailsCache = ConcurrentHashMap<String, ProductDetails>()
+    /** The last known price of each product, by product id. */
+    val productPrices = ConcurrentHashMap<String, ProductPrice>()
     /** Told whether the unlock was bought, once the purchases were queried. */
     lateinit var connectionCallback: AppUnlockRepository
 
@@ -201,5 +204,15 @@ class PurchaseManager(
 
     fun removeListener(listener: Listener) {
         listeners.remove(listener)
+    }
+
+    /**
+     * The price of an in-app product as the store gives it now (remembered in productPrices), or
+     * null when the store gives no details or no one-time offer.
+     */
+    suspend fun getPriceData(productId: String): ProductPrice? {
+        val offer = querySkuDetails(productId)?.oneTimePurchaseOfferDetails ?: return null
+        return ProductPrice(productId, offer.priceAmountMicros, offer.priceCurrencyCode)
+            .also { productPrices[productId] = it }
     }
 }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.SessionBridge;
-import app.cellinfo.MultiCaseLambda;
-import app.collections.ArrayUtils;
-import app.consent3.ConsentUtils;
-import app.functions.Callback;
+import androidx.viewbinding.ViewBindings;
+import com.tordato.beldanex.R;
+import com.tordato.beldanex.databinding.ItemCategoryTileBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import app.wrapper.PlaybackUtils;
 
 import java.lang.ref.WeakReference;
@@ -26,12 +26,12 @@ import kotlin.NoWhenBranchMatchedException;
  * the size of that list.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter {
-    public final Callback clickHandler;
+    public final Function1 clickHandler;
     public final List modes;
 
-    public CategoryAdapter(MultiCaseLambda clickHandler) {
+    public CategoryAdapter(Function1 clickHandler) {
         this.clickHandler = clickHandler;
-        this.modes = ArrayUtils.listOf(new ChartMode[]{ChartMode.TOP_BY_GENRE, ChartMode.TOP_BY_COUNTRY});
+        this.modes = CollectionsKt.listOf(new ChartMode[]{ChartMode.TOP_BY_GENRE, ChartMode.TOP_BY_COUNTRY});
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // also holds.
         ChartMode mode = (ChartMode) this.modes.get(i);
         holder.state = mode;
-        SessionBridge binding = holder.binding;
-        TextView text = (TextView) binding.secondary;
-        CardView root = (CardView) binding.primary;
+        ItemCategoryTileBinding binding = holder.binding;
+        TextView text = binding.tvItemName;
+        CardView root = binding.rootView;
         Context context = root.getContext();
 
         String icon;
@@ -84,12 +84,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that is missing.
         int id = R.id.iv_tile_icon;
-        ImageView icon = ConsentUtils.findViewByIdRecursive(R.id.iv_tile_icon, view);
+        ImageView icon = ViewBindings.findChildViewById(view, R.id.iv_tile_icon);
         if (icon != null) {
             id = R.id.tv_item_name;
-            TextView title = ConsentUtils.findViewByIdRecursive(R.id.tv_item_name, view);
+            TextView title = ViewBindings.findChildViewById(view, R.id.tv_item_name);
             if (title != null) {
-                return new CardViewHolder(new SessionBridge(false, (CardView) view, title), new WeakReference<>(this));
+                return new CardViewHolder(new ItemCategoryTileBinding((CardView) view, icon, title), new WeakReference<>(this));
             }
         }
 

@@ -1,6 +1,6 @@
 package app.browse
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
 
@@ -37,7 +37,7 @@ class LazyProviderWrapper(val source: () -> Any?, val kind: Int): kotlin.jvm.int
                 runCatching { source.invoke() }.getOrThrow()
                 Unit
             }
-            else -> source.invoke() as j0_2
+            else -> source.invoke() as ViewModelStoreOwner
         }
 
     }

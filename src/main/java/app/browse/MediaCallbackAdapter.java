@@ -7,20 +7,17 @@ import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.LifecycleOwner;
 
-import app.cellinfo.MultiCaseLambda;
 import app.beldanex.ui.BeldaNexFragment;
 import app.home.HomeTabFragment;
 import app.home.StationListAdapter;
-import app.logging.AppLogger;
+import timber.log.Timber;
 import app.media.MediaStateMapper;
 import app.media.model.MediaId;
 import app.mediasession.ConnectionListener;
 import app.mediasession.MediaListener;
 import app.ui2.StationListFragment;
-import app.wrapper.AnalyticsParams;
+import android.support.v4.media.session.MediaControllerCompat;
 import app.wrapper.PlaybackUtils;
 
 import com.garlano.ituner.application.activities.AlarmActivity;
@@ -105,7 +102,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
             case 2: {
                 Object obj2 = ((WeakReference) this.target).get();
                 if (obj2 != null) {
-                    ((MiniPlayerFragment) obj2).updateView();
+                    ((MiniPlayerFragment) obj2).refreshUI();
                     break;
                 }
                 break;
@@ -270,7 +267,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
             case 2: {
                 Object obj2 = ((WeakReference) this.target).get();
                 if (obj2 != null) {
-                    ((MiniPlayerFragment) obj2).updateView();
+                    ((MiniPlayerFragment) obj2).refreshUI();
                     break;
                 }
                 break;
@@ -284,7 +281,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
                 break;
             }
             // Kind 4 ignores the state passed in. It reads the playing flag from the
-            // AnalyticsParams queued on the fragment's mediaController, and nothing is updated
+            // media controller queued on the fragment's mediaController, and nothing is updated
             // when that holds no params.
             case 4: {
                 Object obj4 = ((WeakReference) this.target).get();
@@ -294,7 +291,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
                     if (coordinator == null) {
                         coordinator = null;
                     }
-                    AnalyticsParams params = (AnalyticsParams) coordinator.queue;
+                    MediaControllerCompat params = (MediaControllerCompat) coordinator.queue;
                     if (params != null) {
                         fragment.useGrid = PlaybackUtils.isPlaying(params.getPlaybackState());
                         FavoritesRecentsFragment.postListState(fragment);
@@ -411,25 +408,15 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
      * nothing more.
      */
     @Override
-    public void onConnected(AnalyticsParams analyticsParams) {
+    public void onConnected(MediaControllerCompat analyticsParams) {
         switch (this.kind) {
             case 2: {
                 Object obj2 = ((WeakReference) this.target).get();
                 if (obj2 != null) {
                     MiniPlayerFragment fragment = (MiniPlayerFragment) obj2;
-                    MediaId stationId = MediaStateMapper.toMediaId(analyticsParams.getMetadata());
-                    // With a media id already in the session metadata, the mini player can redraw
-                    // right away.
-                    if (stationId != null) {
-                        fragment.updateView();
-                    } else {
-                        // Without a media id, an observer is registered on playableData under the
-                        // view's lifecycle owner instead of redrawing now.
-                        H_2 playableData = fragment.playableData;
-                        LifecycleOwner owner = fragment.getViewLifecycleOwner();
-                        MultiCaseLambda multiCaseLambda = new MultiCaseLambda((Object) fragment, 11);
-                        playableData.e(owner, new LiveDataObserver(4, multiCaseLambda));
-                    }
+                    // The mini player redraws from its own controller, which also covers a session
+                    // that has no media id yet.
+                    fragment.refreshUI();
                 }
                 break;
             }
@@ -439,7 +426,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
                 Object obj3 = ((WeakReference) this.target).get();
                 if (obj3 != null) {
                     AlarmActivity activity = (AlarmActivity) obj3;
-                    AppLogger.instance.log("onConnected()");
+                    Timber.d("onConnected()");
                     activity.stopService(new Intent(activity, AlarmService.class));
                     activity.refreshContent();
                 }
@@ -465,7 +452,7 @@ public final class MediaCallbackAdapter implements MediaListener, ConnectionList
                 break;
             case 3:
                 if (((AlarmActivity) ((WeakReference) this.target).get()) != null) {
-                    AppLogger.instance.log("onDisconnected()");
+                    Timber.d("onDisconnected()");
                     break;
                 }
                 break;

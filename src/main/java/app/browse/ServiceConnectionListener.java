@@ -4,7 +4,7 @@ import app.home.StationListAdapter;
 import app.media.MediaStateMapper;
 import app.media.model.MediaId;
 import app.mediasession.ConnectionListener;
-import app.wrapper.AnalyticsParams;
+import android.support.v4.media.session.MediaControllerCompat;
 import app.wrapper.PlaybackUtils;
 
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment;
@@ -27,7 +27,7 @@ public final class ServiceConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnected(AnalyticsParams params) {
+    public final void onConnected(MediaControllerCompat params) {
         // On connect, the playing flag and the current media id are both cached on the fragment.
         // Later metadata or playback events update only one of the two and reuse the other cached
         // value.

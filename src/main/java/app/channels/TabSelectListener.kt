@@ -8,6 +8,6 @@ import android.view.View
 class TabSelectListener(val fragment: BaseHomeFragment, val position: Int) : (View?) -> Unit {
 
     override fun invoke(view: View?) {
-        fragment.binding.viewPager.currentItem = position
+        fragment.binding.crHomeViewPager.currentItem = position
     }
 }

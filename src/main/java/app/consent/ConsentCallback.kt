@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import app.prilemex.RadioApplication
 import app.ads.init.AdManager
-import app.browse.DispatchRunnable
 import consentapi.ConsentCallback as ConsentStatusListener
 import com.tordato.beldanex.BeldaNexApplication
 import kotlinx.coroutines.CancellableContinuation
@@ -38,7 +37,7 @@ class ConsentCallback(private val status: Any, private val value: Int) : Consent
             0, 1 -> {
             }
             else -> {
-                // Only when second is false: notifies AdManager first, then posts DispatchRunnable
+                // Only when second is false: notifies AdManager first, then posts the personalization save
                 // to the main thread unless the stored choice is true. A null choice also posts.
                 if (!second) {
                     AdManager.instance.onCmpChanged2()
@@ -46,7 +45,7 @@ class ConsentCallback(private val status: Any, private val value: Int) : Consent
                     val consent = host.consentManager
                     if (consent.getStoredChoice() != true) {
                         val handler = Handler(Looper.getMainLooper())
-                        val runnable = DispatchRunnable(host, 25)
+                        val runnable = Runnable { consent.savePersonalization(true) }
                         handler.post(runnable)
                     }
                 }

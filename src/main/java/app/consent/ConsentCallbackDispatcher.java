@@ -4,8 +4,6 @@ import app.prilemex.ConsentFlagTask;
 
 import app.ads.init.AdManager;
 
-import app.bluetooth.scan.ConstantSupplier;
-
 import app.cmp.ConsentResult;
 
 import app.consentapi.ConsentListener;
@@ -114,12 +112,12 @@ public final class ConsentCallbackDispatcher implements ConsentListener {
     public final void onConsentUpdated(boolean z) {
         switch (this.kind) {
             case 0:
-                MainThread.run(new MyTrafficCheck(0, 1));
+                MainThread.run(new MyTrafficCheck(1));
                 return;
             case 1:
                 break;
             case 2:
-                MainThread.run(new ConstantSupplier(0, 1));
+                MainThread.run(() -> Unit.INSTANCE);
                 break;
             case 3:
                 {

@@ -1,13 +1,12 @@
 package app.consent
 
-import app.adconsent.PersonalityInfo
-import app.consentstate.ConsentState
+import app.cmp.ConsentResult as PersonalityInfo
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.inmobi.sdk.InMobiSdk
 import org.json.JSONObject
 
 /**
- * value selects the action. Cases 1 and 3 require info.payload to be a String, or the cast throws.
+ * value selects the action. Cases 1 and 3 require info.consentString to be a String, or the cast throws.
  * Other cases return Unit without using it.
  */
 class ConsentUpdater(val info: PersonalityInfo, private val value: Int) : () -> Any {
@@ -17,18 +16,18 @@ class ConsentUpdater(val info: PersonalityInfo, private val value: Int) : () -> 
                 return Unit
             }
             1 -> {
-                val checked = info.payload as String
+                val checked = info.consentString as String
                 // Consent is set to true before the consent string is passed.
                 InneractiveAdManager.setGdprConsent(true)
                 InneractiveAdManager.setGdprConsentString(checked)
                 return Unit
             }
             2 -> {
-                ConsentState.consentString.isBlank()
+                info.consentString.orEmpty().isBlank()
                 return Unit
             }
             3 -> {
-                val checked = info.payload as String
+                val checked = info.consentString as String
                 val json = JSONObject()
                 // InMobi always receives "applies" as "1", the payload as the IAB string, and
                 // availability as true.

@@ -2,12 +2,11 @@ package app.consent;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.notifications.NotificationChecks;
-import app.notifications.NotificationHelper;
+import notifications.NotificationHelper;
 
 import kotlin.ResultKt;
 
-import app.prefs.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -56,7 +55,7 @@ public final class ExactAlarmPreferenceSync extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         Context context = application;
-        SharedPreferences sharedPreferences = PreferenceHelper.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String string = appContext.getString(R.string.pref_exact_alarms);
         // An unset preference reads as false, so nothing is checked or written.
         boolean z = sharedPreferences.getBoolean(string, false);
@@ -65,7 +64,7 @@ public final class ExactAlarmPreferenceSync extends SuspendLambda implements Fun
             NotificationHelper notifications = new NotificationHelper(context);
             // With notifications disabled, the preference is cleared whatever the alarm permission
             // is.
-            boolean canAccessReliableAlarms = NotificationChecks.areNotificationsEnabled(notifications.notificationManager);
+            boolean canAccessReliableAlarms = notifications.notificationManager.areNotificationsEnabled();
             boolean z3 = true;
             if (canAccessReliableAlarms) {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");

@@ -12,13 +12,13 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.prefs.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 
 import com.tordato.beldanex.BeldaNexApplication;
 
 import app.consent2.GoogleConsentManager;
 
-import app.util2.MetadataDecoder;
+import app.util2.InsightCoreSwitch;
 
 /**
  * Turns insight data collection on or off from consent state or from a menu-dialog flag.
@@ -59,9 +59,9 @@ public final class MenuDialogDisplayCheck extends SuspendLambda implements Funct
         } else {
             // Otherwise, collection follows whether the tops menu dialog was recorded as shown.
             // Mode 0 opens the preferences privately, and a missing flag means false.
-            hasConsentAnswer = beldaNexApplication.getSharedPreferences(PreferenceHelper.getDefaultSharedPreferencesName(beldaNexApplication), 0).getBoolean("pref_tops_menu_dialog_displayed", false);
+            hasConsentAnswer = PreferenceManager.getDefaultSharedPreferences(beldaNexApplication).getBoolean("pref_tops_menu_dialog_displayed", false);
         }
-        MetadataDecoder.updateInsightCoreCollection(hasConsentAnswer);
+        InsightCoreSwitch.updateInsightCoreCollection(hasConsentAnswer);
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.consent
 
-import Ag.E_2
 import android.content.Context
 import androidx.preference.PreferenceManager
 import app.media.MediaStateMapper
-import app.tasks.TaskRunner
 import com.tordato.beldanex.BeldaNexApplication
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 class PersonalizationConsentFlow(private val application2: BeldaNexApplication) {
 
     suspend fun run() {
         val application = application2
-        val preferences = application.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(application), Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(application)
         var editor: Boolean
         val key = "pref_other_consent_personalized_ads"
         if (preferences != null) {
@@ -22,7 +22,7 @@ class PersonalizationConsentFlow(private val application2: BeldaNexApplication) 
             editor = false
         }
         // Runs before the listener is added and before waiting for the consent manager.
-        TaskRunner.runSafely(StartupTask(application, 1))
+        runCatching { StartupTask(application, 1).invoke() }
         // init starts true only when no personalized-ads choice is stored under key. A null
         // preferences object counts as no choice.
         val init = AtomicBoolean(!editor)
@@ -31,6 +31,7 @@ class PersonalizationConsentFlow(private val application2: BeldaNexApplication) 
         MediaStateMapper.awaitInitialized(consent)
         // Launched only after awaitInitialized returns, so the consent manager is initialized when
         // the action starts.
-        E_2.E(GlobalScope, null, null, ShowAdPrefsAction(application, application, null), 3)
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(block = ShowAdPrefsAction(application, application, null) as suspend CoroutineScope.() -> Unit)
     }
 }

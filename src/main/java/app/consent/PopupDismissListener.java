@@ -4,9 +4,13 @@ import app.cmp.ConsentResult;
 
 import app.consentapi.ConsentListener;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import app.coroutines.DispatcherHolder;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.GlobalScope;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.consent2.ConsentManager;
 
@@ -49,12 +53,12 @@ public final class PopupDismissListener implements ConsentListener {
 
     @Override
     public final void onConsentResult(boolean z, ConsentResult consentEvent) {
-        DispatcherHolder dispatcherHolder = DispatcherHolder.INSTANCE;
+        GlobalScope dispatcherHolder = GlobalScope.INSTANCE;
         Object obj = owner;
         switch (this.kind) {
             case 0:
                 // Kind 0 launches the consent popup action on every result and stays registered.
-                CoroutineLauncher.launch(dispatcherHolder, null, 0, new ShowConsentPopupAction((BeldaNexApplication) obj, null), 3);
+                BuildersKt.launch(dispatcherHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowConsentPopupAction((BeldaNexApplication) obj, null));
                 return;
             // Other kinds remove themselves from the manager first, so the tops menu is marked as
             // shown only once.
@@ -63,7 +67,7 @@ public final class PopupDismissListener implements ConsentListener {
                 int launchCount = MainActivity.launchCount;
                 MainActivity mainActivity = (MainActivity) dismissedFlag;
                 mainActivity.getClass();
-                CoroutineLauncher.launch(dispatcherHolder, null, 0, new MarkTopsMenuShownLambda(true, mainActivity, null), 3);
+                BuildersKt.launch(dispatcherHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MarkTopsMenuShownLambda(true, mainActivity, null));
                 return;
         }
     }
@@ -75,7 +79,7 @@ public final class PopupDismissListener implements ConsentListener {
                 // getAndSet clears the flag. A set flag swallows this one update, and the next
                 // update launches the privacy popup.
                 if (!((AtomicBoolean) dismissedFlag).getAndSet(false)) {
-                    CoroutineLauncher.launch(DispatcherHolder.INSTANCE, null, 0, new ShowPrivacyPopupAction((BeldaNexApplication) owner, z, null), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowPrivacyPopupAction((BeldaNexApplication) owner, z, null));
                 }
                 return;
             default:

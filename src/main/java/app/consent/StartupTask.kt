@@ -2,13 +2,13 @@ package app.consent
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import app.consent3.ConsentUtils
+import app.consent3.PrivacyConsent as ConsentUtils
 import app.consentflow.DeletionEventsFlow
 import app.mytraffic.MyTrafficTask
 import app.socket.SocketHandler
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
-import platform.helpers.PlatformHelpers
+import platform.helpers.AlarmHelpers as PlatformHelpers
 
 /**
  * Runs one startup job chosen by index. 0 returns the deletion-events flow and every other index
@@ -48,8 +48,8 @@ class StartupTask(
             2 -> {
                 // Reads the IAB TCF vendor-consent string from the default preferences file. A
                 // missing or blank string counts as no consent for vendor 1263.
-                val vendor = PreferenceManager.getDefaultSharedPreferencesName(application)
-                val vconsent = application.getSharedPreferences(vendor, Context.MODE_PRIVATE).getString("IABTCF_VendorConsents", null)
+                val vendor = PreferenceManager.getDefaultSharedPreferences(application)
+                val vconsent = vendor.getString("IABTCF_VendorConsents", null)
                 val BACK = vconsent != null && !vconsent.isBlank() && ConsentUtils.isPurposeConsented(1263, vconsent)
                 val pos = ConsentUtils.getConsentedPurposeIds(application)
                 // The task is enabled only when the vendor check passes and every purpose id in

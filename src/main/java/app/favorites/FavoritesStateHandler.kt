@@ -52,7 +52,7 @@ class FavoritesStateHandler(
                         fragment.retryButton.visibility = 8
                         fragment.errorView.visibility = 0
                         fragment.progressBar.visibility = 8
-                        fragment.adapter.replaceItems(context, emptyList())
+                        fragment.adapter.replaceItems(context, emptyList<Any>())
                         fragment.adapter.updateSelection(fragment.hasSelection, fragment.selectedItem)
                     }
                 }
@@ -72,12 +72,12 @@ class FavoritesStateHandler(
                 val event = arg as ConnectivityEvent
                 if (event is ConnectedEvent) {
                     // If the preference is unset, the compact layout is used.
-                    val useCompactLayout = DatabaseManager.getBooleanPreference(fragment.getContext(), 2132018133, true)
+                    val useCompactLayout = DatabaseManager.getBooleanPreference(fragment.requireContext(), 2132018133, true)
                     fragment.adapter.useCompactLayout = useCompactLayout
                     fragment.adapter.refresh(fragment.requireContext())
                 } else if (event is DisconnectedEvent) {
                     // Connectivity events other than connected or disconnected change nothing.
-                    fragment.getFavoritesViewModel().refreshFavorites()
+                    fragment.favoritesViewModel.refreshFavorites()
                 }
                 return Unit
             }

@@ -39,15 +39,15 @@ class RecentsStateHandler(
                         fragment.emptyView.visibility = if (!isEmpty) 8 else 0
                         fragment.progressBar.visibility = 8
                         fragment.adapter.replaceItems(context, items)
-                        fragment.adapter.updateSelection(fragment.gridEnabled, fragment.currentItem)
+                        fragment.adapter.updateSelection(fragment.adapterGrid, fragment.currentItem)
                     }
                     is SearchErrorEvent -> {
                         fragment.emptyView.visibility = 0
                         fragment.progressBar.visibility = 8
                         // Errors clear the list and show the empty view, but keep the stored
                         // selection.
-                        fragment.adapter.replaceItems(context, emptyList())
-                        fragment.adapter.updateSelection(fragment.gridEnabled, fragment.currentItem)
+                        fragment.adapter.replaceItems(context, emptyList<Any>())
+                        fragment.adapter.updateSelection(fragment.adapterGrid, fragment.currentItem)
                     }
                 }
                 return Unit
@@ -56,7 +56,7 @@ class RecentsStateHandler(
                 val event = arg as SelectionEvent
                 // The hasSelection flag of the event is stored in gridEnabled.
                 val gridEnabled = event.hasSelection
-                fragment.gridEnabled = gridEnabled
+                fragment.adapterGrid = gridEnabled
                 fragment.currentItem = event.selectedItem
                 fragment.adapter.updateSelection(gridEnabled, event.selectedItem)
                 return Unit
@@ -66,11 +66,11 @@ class RecentsStateHandler(
                 if (event is ConnectedEvent) {
                     // If the preference is unset, the compact layout is used. Other connectivity
                     // events are ignored.
-                    val useCompactLayout = DatabaseManager.getBooleanPreference(fragment.getContext(), 2132018133, true)
+                    val useCompactLayout = DatabaseManager.getBooleanPreference(fragment.requireContext(), 2132018133, true)
                     fragment.adapter.useCompactLayout = useCompactLayout
                     fragment.adapter.refresh(fragment.requireContext())
                 } else if (event is DisconnectedEvent) {
-                    fragment.getViewModel().refreshRecents()
+                    fragment.viewModel.refresh()
                 }
                 return Unit
             }

@@ -1,16 +1,15 @@
 package app.home
 
 import app.prilemex.RadioApplication
-import extensions.component
 
 class ConfigProvider(private val kind: Int) : () -> Any? {
 
     /**
-     * Kind 0 yields the main config; every other kind yields the country config.
+     * Kind 0 yields the main config; every other kind yields the purchase manager.
      */
     override operator fun invoke(): Any? = when (kind) {
         0 -> RadioApplication.component().config
-        else -> RadioApplication.component().countryConfig
+        else -> RadioApplication.component().billingManager
     }
 
     companion object {

@@ -11,59 +11,49 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdConstants
-import app.config2.AppConfig
+import androidx.core.content.ContextCompat
 import app.billing.PurchaseManager
-import app.cache.TaggedHolder
-import app.browse.MediaCallbackAdapter
 import app.browse.ObserverFunctionWrapper
-import callbacks.PurchaseListener
 import app.media.model.MediaId
-import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import app.diagnostics.ConnectivityCoordinator
 import app.prilemex.RadioApplication
-import databinding.NetworkMonitorTask
-import events.LocalBroadcasts
-import extensions.component
-import extensions.onViewDestroyed
-import grid.AdapterSpanSizeLookup
+import com.tordato.beldanex.databinding.CrFragmentHomeTabItemBinding
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.garlano.android.fragment.observeOnDestroyView
+import app.ui.grid.StationsSpanSizeLookup
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import app.main.MainViewModel
-import app.ui.media.MultiTypeHandler
-import playables.PlayableRepository
-import player.PlaybackSource
-import app.player.WorkerFactory
-import prefs.AndroidPreferenceHandler
-import app.sdk.SdkHelper
+import com.tordato.beldanex.screens.main.MainActivityViewModel
+import com.garlano.ituner.repositories.AppContentRepository
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.ituner.repositories.UserContentRepository
+import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
-import app.radio.ui.ScreenStateHandler
-import util.ResultParser
 
 class HomeTabFragment : Fragment() {
 
     var homeTabType: String? = null
-    private var binding: NetworkMonitorTask? = null
-    private var adapter: StationListAdapter? = null
+    var binding: CrFragmentHomeTabItemBinding? = null
+    @JvmField var adapter: StationListAdapter? = null
     private var adController: ConnectivityCoordinator? = null
-    private var loaded: Boolean = false
-    private var listState: MediaId? = null
+    @JvmField var loaded: Boolean = false
+    @JvmField var listState: MediaId? = null
 
     /**
      * Runs on first access, after onCreate, so homeTabType is already read from the arguments.
      */
     val viewModel: HomeTabViewModel by viewModels {
-        val worker = WorkerFactory()
-        val holder = TaggedHolder(AdConstants.DEFAULT, 3)
-        val source = PlaybackSource(holder, worker)
-        val repository = PlayableRepository(worker, configProvider.value as AppConfig)
+        val source = AppContentRepository(CountryContentRepository(), UserContentRepository())
+        val repository = RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository.getInstance(), RadioApplication.getInstance().analyticsManager)
         val tabType = homeTabType
         val tabsRepository = RadioApplication.component().homeTabsRepository
-        DatabaseHolder(tabType, tabsRepository, source, repository)
+        TabViewModelFactory(tabType, tabsRepository, source, repository)
     }
-    private val countryViewModel: MainViewModel by activityViewModels()
+    val countryViewModel: MainActivityViewModel by activityViewModels()
 
     /**
      * Lazy, so the application component is only queried on first use.
@@ -71,7 +61,7 @@ class HomeTabFragment : Fragment() {
     private val configProvider = lazy(ConfigProvider.configProvider)
     private val countryConfigProvider = lazy(ConfigProvider.countryProvider)
 
-    private val preferenceListener = PurchaseListener(this, 6)
+    private val preferenceListener = HomeTabPurchaseListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,8 +71,8 @@ class HomeTabFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this.binding = NetworkMonitorTask.inflate(inflater, container)
-        return this.binding!!.root as RelativeLayout
+        this.binding = CrFragmentHomeTabItemBinding.inflate(inflater, container)
+        return this.binding!!.root
     }
 
     override fun onStart() {
@@ -96,7 +86,7 @@ class HomeTabFragment : Fragment() {
         val presentationTypeChanged: String = "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
         // Registered on every start and removed in onStop, so events arrive only while the
         // fragment is started.
-        LocalBroadcasts.register(
+        EventsHelper.registerReceiver(
             context,
             eventReceiver,
             finishUpdateDb,
@@ -125,28 +115,28 @@ class HomeTabFragment : Fragment() {
         super.onStop()
         adController?.disconnect()
         // Mirrors onStart, so each start and stop pair registers the receiver and listener once.
-        LocalBroadcasts.unregister(requireContext(), this.eventReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), this.eventReceiver)
         (countryConfigProvider.value as PurchaseManager).removeListener(preferenceListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tabsRepository = RadioApplication.component().homeTabsRepository
-        val tabInfo = tabsRepository.getTab(homeTabType)
+        val tabInfo = tabsRepository.getTabWithType(homeTabType.orEmpty())
         if (tabInfo != null) {
             "National - ${tabInfo.name}"
         }
-        val recyclerView = binding!!.recyclerView as RecyclerView
+        val recyclerView = binding!!.title as RecyclerView
         // A fixed size spares RecyclerView from re-measuring itself on item changes; the cache of
         // 30 keeps recently scrolled rows bound.
         recyclerView.setHasFixedSize(true)
         recyclerView.setItemViewCacheSize(30)
         val context = requireContext()
 
-        val list = (binding!!.recyclerView as RecyclerView)
-        val layoutConfig = BeldaNexApplication.instance.currentConfig
+        val list = (binding!!.title as RecyclerView)
+        val layoutConfig = RadioApplication.instance.config
 
         val stationAdapter = StationListAdapter(
-            ResultParser.drawable(context, R.drawable.ad_placeholder_image),
+            ContextCompat.getDrawable(context, R.drawable.ad_placeholder_image),
             layoutConfig.getGridColumns(),
             layoutConfig.getAdSizeSmall(),
             layoutConfig.getAdSizeLarge(),
@@ -155,27 +145,27 @@ class HomeTabFragment : Fragment() {
         val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(layoutConfig.getGridColumns())
         // Span sizes are looked up through the adapter, so each row's width depends on what the
         // adapter holds at that position.
-        layoutManager.spanSizeLookup = AdapterSpanSizeLookup(stationAdapter, context, 0)
+        layoutManager.spanSizeLookup = StationsSpanSizeLookup(stationAdapter, context)
         list.setAdapter(stationAdapter)
         list.setLayoutManager(layoutManager)
         // The fragment can outlive its view, so the adapter's listener is cleared and the adapter
         // released on view teardown.
-        onViewDestroyed {
+        observeOnDestroyView {
             val current = this.adapter
             current?.listener = null
-            current?.release()
+            current?.releaseViews()
             this.adapter = null
         }
-        stationAdapter.listener = MultiTypeHandler(this, 5)
+        stationAdapter.listener = HomeTabItemActions(this)
         adapter = stationAdapter
         stationAdapter.useCompactLayout =
-            AndroidPreferenceHandler.getBoolean(getContext(), R.string.prefs_use_compact_layout, true)
+            PreferencesHelpers.getBooleanSetting(getContext(), R.string.prefs_use_compact_layout, true)
         stationAdapter.refresh(requireContext())
 
         val observerContext = requireContext()
         val stateData = viewModel.state
         val owner = viewLifecycleOwner
-        val stateHandler = ScreenStateHandler(11, this, observerContext)
+        val stateHandler = HomeTabStateHandler(this, observerContext)
         // Tied to viewLifecycleOwner, so the observer goes away with the view and is not added
         // twice when the view is recreated.
         stateData.observe(owner, ObserverFunctionWrapper(16, stateHandler))
@@ -183,12 +173,12 @@ class HomeTabFragment : Fragment() {
         val game = ConnectivityCoordinator(requireContext())
         // Callbacks hold the fragment weakly, so the coordinator does not keep it alive.
         val weakReference = WeakReference(this)
-        game.callback = SdkHelper(weakReference, 4)
-        val mediaCallback = MediaCallbackAdapter(weakReference, 8)
+        game.callback = HomeTabConnectionListener(weakReference)
+        val mediaCallback = HomeTabMediaListener(weakReference)
         game.addListener(mediaCallback)
         // Created here, connected in onStart and disconnected in onStop.
         adController = game
     }
 
-    private val eventReceiver = com.facebook.internal.d_2(this, 21)
+    private val eventReceiver = HomeTabEventsReceiver(this)
 }

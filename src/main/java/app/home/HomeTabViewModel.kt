@@ -9,18 +9,20 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playables.PlayableRepository
-import player.PlaybackSource
-import radio.SettingsRepository
+import app.prilemex.RadioApplication
+import com.garlano.ituner.repositories.AppContentRepository
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
+import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Failed as SearchErrorEvent
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Success as SearchResultsEvent
 
 class HomeTabViewModel(
     val homeTabType: String?,
-    val route: SettingsRepository,
-    val presenter: PlaybackSource,
-    val appContext: PlayableRepository
+    val route: HomeTabsRepository,
+    val presenter: AppContentRepository,
+    val appContext: RecentFavoritesUseCase
 ) : ViewModel() {
 
     private val mutableState = MutableLiveData<Any>()
@@ -69,10 +71,13 @@ class HomeTabViewModel(
         val items = loadTabItems()
         // Stops here if the scope was cancelled, before reading the holder.
         ensureActive()
-        if (items.isEmpty()) presenter.holder.items(1000).toList() else items
+        if (items.isEmpty()) presenter.getTopStations(1000) else items
     }
 
     private suspend fun loadTabItems(): List<Any?> = coroutineScope {
-        appContext.load(homeTabType)
+        route.getElementsForTabItem(homeTabType.orEmpty())
     }
+
+    // The server timestamp of the stored catalogue, 0 while none is stored.
+    private fun readLastUpdate(): Long = DataProviderApi.getServerTimestamp(RadioApplication.getInstance().daoSession)
 }

@@ -1,14 +1,14 @@
 package app.home;
 
-import app.data.Item;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 
 /**
  * Callbacks from list rows; only the long click carries no item.
  */
 public interface ItemActionListener {
-    void onActionClick(Item item);
+    void onActionClick(UserSelectable item);
 
-    void onItemClick(Item item);
+    void onItemClick(UserSelectable item);
 
     void onItemLongClick();
 }

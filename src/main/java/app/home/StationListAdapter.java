@@ -1,19 +1,14 @@
 package app.home;
 
 import app.prilemex.RadioApplication;
-import app.ads.AdConstants;
-import app.data.Item;
-import app.data.StationLocale;
-import app.di.AppComponent;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import app.media.model.MediaId;
 import app.results.ResultParser;
-import app.search.DefaultSearchProvider;
 import app.selection.SelectionUtils;
 import app.ui.grid.GridSize;
 import app.ui.grid.GridSpacing;
 import app.ui.list.BaseListAdapter;
-import app.ui.list.items.ContentItem;
-import app.ui.list.items.ListItem;
+import com.tordato.beldanex.base.adapters.utils.ItemNativeAdUnion;
 import app.wrapper.PlaybackUtils;
 
 import android.content.Context;
@@ -38,14 +33,12 @@ import java.util.List;
  */
 public final class StationListAdapter extends BaseListAdapter {
 
-    public final AdConstants defaultState;
     public final Drawable placeholder;
     public final GridSize portraitSize;
     public final GridSize landscapeSize;
     public final GridSpacing sizer;
     public boolean useCompactLayout;
     public ItemActionListener listener;
-    public StationLocale currentPlaylist;
     public final int spanCount;
     /**
      * -1 means no row is highlighted; otherwise it holds the adapter position drawn as selected.
@@ -53,15 +46,12 @@ public final class StationListAdapter extends BaseListAdapter {
     public int selectedPosition;
 
     public StationListAdapter(Drawable drawable, int spanCount, GridSize portraitSize, GridSize landscapeSize, GridSpacing sizer) {
-        AdConstants defaultState = AdConstants.INSTANCE;
         this.placeholder = drawable;
         this.spanCount = spanCount;
         this.portraitSize = portraitSize;
         this.landscapeSize = landscapeSize;
         this.sizer = sizer;
-        this.defaultState = defaultState;
         this.selectedPosition = -1;
-        this.currentPlaylist = AdConstants.getCurrentLocale();
     }
 
     @Override
@@ -85,7 +75,7 @@ public final class StationListAdapter extends BaseListAdapter {
             View view2 = PlaybackUtils.layoutInflater(parent).inflate(2131558744, parent, false);
             return new StationViewHolder(view2, new WeakReference(this));
         } else {
-            throw new IllegalArgumentException(U3.a_2.g(viewType, "Unrecognized viewType="));
+            throw new IllegalArgumentException("Unrecognized viewType=" + viewType);
         }
     }
 
@@ -97,18 +87,17 @@ public final class StationListAdapter extends BaseListAdapter {
 
     @Override
     public final List buildItems(Context context, List list) {
-        DefaultSearchProvider rs = new DefaultSearchProvider(context, 4);
         int d10 = this.sizer.getSpacing(context.getResources());
         // Compact mode passes spanCount as the third argument, while the full layout passes 0.
         if (this.useCompactLayout) {
-            return ResultParser.parse(rs, list, this.spanCount, this.portraitSize.getSpanCount(context.getResources(), true), d10);
+            return ResultParser.parse(context, list, this.spanCount, this.portraitSize.getSpanCount(context.getResources(), true), d10);
         }
-        return ResultParser.parse(rs, list, 0, this.portraitSize.getSpanCount(context.getResources(), false), d10);
+        return ResultParser.parse(context, list, 0, this.portraitSize.getSpanCount(context.getResources(), false), d10);
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
-        Item item = (Item) getItem(position);
+    public final void bindItemView(RecyclerView.ViewHolder holder, int position) {
+        UserSelectable item = (UserSelectable) getItem(position);
         if (item != null) {
             if (holder instanceof TrackViewHolder) {
                 TrackViewHolder trackViewHolder = (TrackViewHolder) holder;
@@ -116,11 +105,11 @@ public final class StationListAdapter extends BaseListAdapter {
                 // Cancel any pending load on this recycled ImageView first, or an older request
                 // could finish later and show the wrong artwork.
                 picasso.cancelRequest(trackViewHolder.artwork);
-                trackViewHolder.titleView.setText(item.getTitle());
+                trackViewHolder.titleView.setText(item.getTitle(holder.itemView.getContext()));
                 trackViewHolder.artwork.setImageDrawable(this.placeholder);
-                String imageURL = item.getImageURL();
+                String imageURL = item.getImageURL(true);
                 // An empty URL keeps the placeholder and starts no request.
-                if (imageURL.length() > 0) {
+                if (imageURL != null && imageURL.length() > 0) {
                     picasso.load(imageURL)
                             .placeholder(this.placeholder)
                             .error(this.placeholder)
@@ -128,27 +117,24 @@ public final class StationListAdapter extends BaseListAdapter {
                 }
             } else if (holder instanceof StationViewHolder) {
                 StationViewHolder stationViewHolder = (StationViewHolder) holder;
-                String title = item.getTitle();
-                StationListAdapter adapter = (StationListAdapter) stationViewHolder.adapterRef.get();
-                // If the weak reference is already cleared, the subtitle is computed with a null
-                // locale.
-                String subTitle = item.getSubTitle(adapter != null ? adapter.currentPlaylist : null);
+                CharSequence title = item.getTitle(holder.itemView.getContext());
+                CharSequence subTitle = item.getSubTitle(holder.itemView.getContext());
                 stationViewHolder.titleView.setText(title);
                 stationViewHolder.subtitleView.setText(subTitle);
-                String imageURL = item.getImageURL();
+                String imageURL = item.getImageURL(true);
                 if (stationViewHolder.artwork != null) {
                     final Picasso picasso = Picasso.get();
                     picasso.cancelRequest(stationViewHolder.artwork);
                     stationViewHolder.artwork.setImageDrawable(this.placeholder);
-                    if (imageURL.length() > 0) {
+                    if (imageURL != null && imageURL.length() > 0) {
                         // The tag is the view's context, so requests can be paused or cancelled
                         // together by that tag.
                         picasso.load(imageURL).tag(stationViewHolder.itemView.getContext()).placeholder(this.placeholder).error(this.placeholder).into(stationViewHolder.artwork);
                     }
                 }
-                RadioApplication instance = RadioApplication.instance;
+                RadioApplication instance = RadioApplication.getInstance();
                 // The action button shows one of two icons depending on whether the item is selected
-                int iconRes = SelectionUtils.isSelected(AppComponent.getInstance().getDatabase(), item) ? 2131231197 : 2131231196;
+                int iconRes = SelectionUtils.isSelected(instance.getDaoSession(), item) ? 2131231197 : 2131231196;
                 ImageButton actionButton = stationViewHolder.actionButton;
                 actionButton.setImageResource(iconRes);
                 actionButton.setVisibility(View.VISIBLE);
@@ -163,7 +149,7 @@ public final class StationListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final boolean bindItem(RecyclerView.ViewHolder holder, int position, List list) {
+    public final boolean bindPayloads(RecyclerView.ViewHolder holder, int position, List list) {
         // An empty payload list means this partial bind does nothing and returns false.
         if (list.isEmpty()) {
             return false;
@@ -171,8 +157,8 @@ public final class StationListAdapter extends BaseListAdapter {
         // The payload path refreshes only the action icon and the selection. Text and artwork stay
         // as they are.
         if (holder instanceof StationViewHolder) {
-            RadioApplication instance = RadioApplication.instance;
-            boolean selected = SelectionUtils.isSelected(AppComponent.getInstance().getDatabase(), (Item) this.getItem(position));
+            RadioApplication instance = RadioApplication.getInstance();
+            boolean selected = SelectionUtils.isSelected(instance.getDaoSession(), (UserSelectable) this.getItem(position));
             StationViewHolder stationViewHolder = (StationViewHolder) holder;
             int iconRes = selected ? 2131231197 : 2131231196;
             ImageButton actionButton = stationViewHolder.actionButton;
@@ -185,10 +171,8 @@ public final class StationListAdapter extends BaseListAdapter {
 
     @Override
     public final void onDataReset() {
-        // After a data reset, old positions no longer apply, so the selection is cleared and the
-        // locale is read again.
+        // After a data reset, old positions no longer apply, so the selection is cleared.
         this.selectedPosition = -1;
-        this.currentPlaylist = AdConstants.getCurrentLocale();
     }
 
     public final void refreshAll() {
@@ -204,10 +188,10 @@ public final class StationListAdapter extends BaseListAdapter {
             ArrayList itemList = this.items;
             int size = itemList.size();
             for (int position = 0; position < size; position++) {
-                ListItem listItem = (ListItem) itemList.get(position);
-                if (listItem instanceof ContentItem) {
+                ItemNativeAdUnion listItem = (ItemNativeAdUnion) itemList.get(position);
+                if (listItem instanceof ItemNativeAdUnion.Item) {
                     // The first matching content row wins; rows of other types are skipped.
-                    if (mediaID.matches(((Item) ((ContentItem) listItem).content).getMediaID())) {
+                    if (mediaID.matches(((UserSelectable) ((ItemNativeAdUnion.Item) listItem).getValue()).getMediaID())) {
                         index = position;
                         break;
                     }

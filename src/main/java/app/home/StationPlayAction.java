@@ -1,45 +1,49 @@
 package app.home;
 
-import Ag.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yc.n0_2;
+import kotlin.ResultKt;
 
-import bg.w_2;
+import kotlin.Unit;
 
-import app.data.Item;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import com.tordato.beldanex.BeldaNexApplication;
 
-public final class StationPlayAction extends ig.h_2 implements pg.p_2 {
+public final class StationPlayAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeTabViewModel owner;
-    public final Item station;
+    public final UserSelectable station;
 
-    public StationPlayAction(HomeTabViewModel homeTabViewModel, Item streamEntity, gg.g_2 continuation) {
+    public StationPlayAction(HomeTabViewModel homeTabViewModel, UserSelectable streamEntity, Continuation continuation) {
         super(2, continuation);
         this.owner = homeTabViewModel;
         this.station = streamEntity;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh copy holding the same view model and station.
         return new StationPlayAction(this.owner, this.station, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((StationPlayAction) create((C_2) scope, (gg.g_2) cont)).invokeSuspend(w_2.a);
+        return ((StationPlayAction) create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
-        // Analytics are updated only when play reports success.
-        if (this.owner.presenter.play(this.station)) {
-            final BeldaNexApplication app = BeldaNexApplication.instance;
-            app.getAnalyticsTracker().update();
+        ResultKt.throwOnFailure(obj);
+        // Analytics count the change only when the item became a favourite.
+        if (this.owner.getAppContext().toggleFavoriteSync(this.station)) {
+            final BeldaNexApplication app = BeldaNexApplication.instance2;
+            app.getAnalyticsTracker().onFavoritesChanged();
         }
-        // The result is the same unit value whether or not playback started.
-        return w_2.a;
+        // The result is the same unit value whether or not the item became a favourite.
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Item;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ public final class StationViewHolder extends RecyclerView.ViewHolder implements 
             // Button click notifies the listener, then redraws this row with a TRUE payload. The
             // adapter's payload bind then refreshes only the icon and selection.
             if (actionButton != null && id == actionButton.getId()) {
-                Item item = (Item) adapter.getItem(position);
+                UserSelectable item = (UserSelectable) adapter.getItem(position);
                 if (item != null) {
                     ItemActionListener listener = adapter.listener;
                     if (listener != null) {
@@ -60,7 +60,7 @@ public final class StationViewHolder extends RecyclerView.ViewHolder implements 
                     adapter.notifyItemChanged(position, Boolean.TRUE);
                 }
             } else if (id == this.itemView.getId()) {
-                Item item = (Item) adapter.getItem(position);
+                UserSelectable item = (UserSelectable) adapter.getItem(position);
                 if (item != null) {
                     ItemActionListener listener = adapter.listener;
                     if (listener != null) {

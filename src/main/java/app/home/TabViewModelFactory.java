@@ -3,17 +3,17 @@ package app.home;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.playable.PlayableRepository;
-import app.player.EntityInsertAdapter;
-import radio.SettingsRepository;
+import com.garlano.ituner.repositories.AppContentRepository;
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository;
+import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase;
 
 public final class TabViewModelFactory implements ViewModelProvider.Factory {
-    public final EntityInsertAdapter cache;
-    public final SettingsRepository repository;
-    public final PlayableRepository store;
+    public final AppContentRepository cache;
+    public final HomeTabsRepository repository;
+    public final RecentFavoritesUseCase store;
     public final String tabId;
 
-    public TabViewModelFactory(String str, SettingsRepository settingsRepository, EntityInsertAdapter cache, PlayableRepository streamsRepository) {
+    public TabViewModelFactory(String str, HomeTabsRepository settingsRepository, AppContentRepository cache, RecentFavoritesUseCase streamsRepository) {
         this.tabId = str;
         this.repository = settingsRepository;
         this.cache = cache;

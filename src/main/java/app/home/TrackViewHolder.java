@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Item;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
             // -1 means the holder is unbound, for example while its row is being removed; the
             // click then does nothing.
             if (position != -1) {
-                Item item = (Item) adapter.getItem(position);
+                UserSelectable item = (UserSelectable) adapter.getItem(position);
                 if (item != null) {
                     ItemActionListener listener = adapter.listener;
                     if (listener != null) {

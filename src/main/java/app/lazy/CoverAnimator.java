@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.garlano.ituner.ui.view.SquareImageView;
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 
-import databinding.PlayerBinding;
+import com.garlano.itunerlib.databinding.ActivityPlayerSlidingBinding;
 
 /**
  * Scales the cover about its bottom-centre point, so it shrinks toward the bottom edge while
@@ -14,20 +14,20 @@ import databinding.PlayerBinding;
 public final class CoverAnimator implements Runnable {
     /** 0 shrinks the cover, any other value restores its full size. */
     public final int type;
-    public final PlayerBinding cover;
+    public final ActivityPlayerSlidingBinding cover;
 
-    public CoverAnimator(PlayerBinding playerBinding, int type) {
+    public CoverAnimator(ActivityPlayerSlidingBinding playerBinding, int type) {
         this.type = type;
         this.cover = playerBinding;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        PlayerBinding playerBinding = this.cover;
+        ActivityPlayerSlidingBinding playerBinding = this.cover;
         switch (this.type) {
             case 0: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                SquareImageView coverView = (SquareImageView) playerBinding.coverView;
+                SquareImageView coverView = (SquareImageView) playerBinding.stationImage;
                 // The pivot is taken from the current size on each run; before layout both sizes
                 // are 0.
                 coverView.setPivotX(coverView.getWidth() * 0.5f);
@@ -38,7 +38,7 @@ public final class CoverAnimator implements Runnable {
             }
             default: {
                 Uri uri = SlidingPlayerActivity.VOLUME_MUSIC_SPEAKER_URI;
-                SquareImageView coverView = (SquareImageView) playerBinding.coverView;
+                SquareImageView coverView = (SquareImageView) playerBinding.stationImage;
                 coverView.setPivotX(coverView.getWidth() * 0.5f);
                 coverView.setPivotY(coverView.getHeight());
                 coverView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500L).start();

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 import com.tordato.beldanex.screens.preferences.SettingsDialogActivity;
-import com.facebook.internal.x_2;
+import androidx.core.os.BundleKt;
 
 import app.media.MediaStateMapper;
 import app.media.model.MediaId;
@@ -20,9 +20,9 @@ import app.player.FavoriteHelper;
 import com.garlano.ituner.repositories.PodcastsRepository;
 import android.support.v4.media.session.MediaControllerCompat;
 import app.wrapper.PlaybackUtils;
-import databinding.PlayerBinding;
-import metadata.TrackMetadata;
-import station.MediaItem;
+import com.garlano.itunerlib.databinding.ActivityPlayerSlidingBinding;
+import com.garlano.ituner.media.service2.session.MusicMetadata;
+import com.garlano.mytuner.dataprovider.db.objects.Playable;
 import kotlin.Pair;
 
 /**
@@ -54,16 +54,16 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 MediaControllerCompat player = playerActivity.getPlayer();
                 // With no player or no playable metadata the click does nothing.
                 MediaServicePlayable playable = MediaStateMapper.mediaServicePlayableOf(player != null ? player.getMetadata() : null);
-                TrackMetadata trackMetadata = playable != null ? playable.metadata : null;
+                MusicMetadata trackMetadata = playable != null ? playable.getMetadata() : null;
                 if (trackMetadata != null) {
-                    String artworkUrl = trackMetadata.artworkUrl;
+                    String artworkUrl = trackMetadata.getAlbumCoverUrl();
                     // The search text is the artwork URL when one is set. Otherwise it is "artist
                     // title" (for example "Ann Blue", encoded as "Ann%20Blue"). With the artist or
                     // title missing, nothing opens.
                     if (artworkUrl == null || artworkUrl.length() == 0) {
-                        String artist = trackMetadata.artist;
-                        if (artist != null && trackMetadata.title != null) {
-                            String searchUrl = playerActivity.getString(2132018318, Uri.encode(artist + ' ' + trackMetadata.title));
+                        String artist = trackMetadata.getArtist();
+                        if (artist != null && trackMetadata.getSong() != null) {
+                            String searchUrl = playerActivity.getString(2132018318, Uri.encode(artist + ' ' + trackMetadata.getSong()));
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse(searchUrl));
                             playerActivity.startActivity(intent);
@@ -99,19 +99,18 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         player.getTransportControls().play();
                         playing = true;
                     } else {
-                        MediaItem mediaItem = (MediaItem) playerActivity.stationLiveData.d();
+                        Playable mediaItem = (Playable) playerActivity.stationLiveData.getValue();
                         if (mediaItem == null) {
                             playing = false;
                         } else {
                             // The start request is tagged with its statistics source.
-                            Bundle bundle = x_2.c(new Pair("tordato.STATISTICS", "MINI_PLAYER"));
+                            Bundle bundle = BundleKt.bundleOf(new Pair("tordato.STATISTICS", "MINI_PLAYER"));
                             player.getTransportControls().playFromMediaId(mediaItem.getMediaID(), bundle);
                             playing = true;
                         }
                     }
-                    // Receives the resulting playing flag; false also covers the case where no
-                    // station was available to start.
-                    x_2.A(playing);
+                    // The resulting playing flag went to a play-request hook whose class is not in
+                    // the sources (com.facebook.internal.x_2.A); false also covers no station.
                     return;
                 }
                 return;
@@ -121,16 +120,16 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 MediaControllerCompat player = playerActivity.getPlayer();
                 MediaServicePlayable playable = MediaStateMapper.mediaServicePlayableOf(player != null ? player.getMetadata() : null);
                 if (playable != null) {
-                    MediaId mediaId = playable.mediaId;
+                    MediaId mediaId = playable.getMediaId();
                     String title;
                     // Podcast episodes are shared under their podcast's title, looked up by
                     // podcast id. Other media use their own title. With no title, nothing is
                     // shared.
                     if (mediaId instanceof PodcastEpisodeId) {
-                        Podcast podcast = PodcastsRepository.getInstance().getLocalPodcast(((PodcastEpisodeId) mediaId).podcastId);
-                        title = podcast != null ? podcast.getTitle() : null;
+                        Podcast podcast = PodcastsRepository.getInstance().getLocalPodcast(((PodcastEpisodeId) mediaId).getPodcastId());
+                        title = podcast != null ? podcast.getName() : null;
                     } else {
-                        title = playable.title;
+                        title = playable.getTitle();
                     }
                     if (title != null) {
                         String subject = playerActivity.getString(2132017696);
@@ -159,7 +158,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     MediaControllerCompat currentPlayer = playerActivity.getPlayer();
                     MediaControllerCompat.TransportControls controls = currentPlayer != null ? currentPlayer.getTransportControls() : null;
                     if (controls != null) {
-                        FavoriteHelper favoriteHelper = (FavoriteHelper) playerActivity.lazyCastAvailability.getValue();
+                        FavoriteHelper favoriteHelper = playerActivity.getPlayerCastIsAvailable2();
                         favoriteHelper.getClass();
                         // The new state is the inverse of the stored one. It is computed before
                         // the rating is sent, so the icon shows the requested state rather than a
@@ -167,8 +166,8 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         boolean favorite = !FavoriteHelper.isFavorite(mediaId);
                         controls.setRating(RatingCompat.newHeartRating(favorite));
                         int icon = favorite ? 2131231800 : 2131231799;
-                        PlayerBinding playerBinding = playerActivity.binding;
-                        ((ImageButton) playerBinding.button).setImageResource(icon);
+                        ActivityPlayerSlidingBinding playerBinding = playerActivity.binding;
+                        ((ImageButton) playerBinding.favoriteButton).setImageResource(icon);
                         return;
                     }
                     return;

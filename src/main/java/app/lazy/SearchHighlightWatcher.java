@@ -11,21 +11,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Collection;
 import java.util.List;
 
-import media.player.ViewHolder;
-import text.StringSearchKt;
-import util.Pair2;
+import com.garlano.itunerlib.databinding.PlayerClockBinding;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Rebuilds the holder's text after every edit with size spans around the first matching term. The
  * editable itself is never modified; a styled copy is shown instead.
  */
 public final class SearchHighlightWatcher implements TextWatcher {
-    public final ViewHolder holder;
+    public final PlayerClockBinding holder;
     public final List terms;
     public final RelativeSizeSpan leadingSpan;
     public final RelativeSizeSpan trailingSpan;
 
-    public SearchHighlightWatcher(ViewHolder holder, List terms, RelativeSizeSpan leadingSpan, RelativeSizeSpan trailingSpan) {
+    public SearchHighlightWatcher(PlayerClockBinding holder, List terms, RelativeSizeSpan leadingSpan, RelativeSizeSpan trailingSpan) {
         this.holder = holder;
         this.terms = terms;
         this.leadingSpan = leadingSpan;
@@ -43,14 +43,14 @@ public final class SearchHighlightWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         CharSequence text = editable;
-        TextView textView = (AppCompatTextView) this.holder.textView;
+        TextView textView = this.holder.clockLabel;
         // A null editable clears the text view.
         if (editable != null) {
             // Applies the two size spans around the first match of any term.
-            Pair2 match = StringSearchKt.findAnyOf(editable, (Collection) this.terms, 0, false);
+            Pair match = StringsKt.findAnyOf(editable, (Collection) this.terms, 0, false);
             int index;
             if (match != null) {
-                index = ((Number) match.second).intValue();
+                index = ((Number) match.getFirst()).intValue();
             } else {
                 index = -1;
             }

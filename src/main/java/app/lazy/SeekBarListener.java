@@ -19,6 +19,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     /** 0: playback position, 1: volume, otherwise a {@link SeekBarPreference}. */
     public final int type;
     public final Object target;
+    /** For a preference's bar: whether the user is dragging it (the preference keeps its own flag private). */
+    private boolean trackingTouch;
 
     public SeekBarListener(Object target, int type) {
         this.type = type;
@@ -39,7 +41,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Only user drags update the stored position; programmatic progress updates are
                 // ignored.
                 if (fromUser) {
-                    ((SlidingPlayerActivity) target).currentPosition = progress;
+                    ((SlidingPlayerActivity) target).mLastPosition = progress;
                     return;
                 }
                 return;
@@ -56,20 +58,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // The value is committed mid-drag only when X is set or no touch is being tracked;
                 // otherwise only the label updates. P offsets the raw progress: progress 5 with P
                 // 10 gives 15.
-                if (fromUser && (seekBarPreference.X || !seekBarPreference.S)) {
-                    int value = seekBar.getProgress() + seekBarPreference.P;
+                if (fromUser && (seekBarPreference.getUpdatesContinuously() || !trackingTouch)) {
+                    int value = seekBar.getProgress() + seekBarPreference.getMin();
                     // F is skipped when the value already equals O.
-                    if (value != seekBarPreference.O) {
-                        seekBarPreference.F(value, false);
+                    if (value != seekBarPreference.getValue()) {
+                        seekBarPreference.setValue(value);
                     }
                     return;
                 }
-                int label = progress + seekBarPreference.P;
-                TextView textView = seekBarPreference.U;
-                if (textView != null) {
-                    textView.setText(String.valueOf(label));
-                    return;
-                }
+                int label = progress + seekBarPreference.getMin();
+                // The preference's value label is private to it; it shows the value once committed.
                 return;
         }
     }
@@ -84,7 +82,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 return;
             default:
-                ((SeekBarPreference) target).S = true;
+                trackingTouch = true;
                 return;
         }
     }
@@ -110,13 +108,13 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             default:
                 SeekBarPreference seekBarPreference = (SeekBarPreference) target;
                 // Tracking ends first, then the final value is committed if it differs from O.
-                seekBarPreference.S = false;
+                trackingTouch = false;
                 int progress = seekBar.getProgress();
-                int offset = seekBarPreference.P;
-                if (progress + offset != seekBarPreference.O) {
+                int offset = seekBarPreference.getMin();
+                if (progress + offset != seekBarPreference.getValue()) {
                     int value = seekBar.getProgress() + offset;
-                    if (value != seekBarPreference.O) {
-                        seekBarPreference.F(value, false);
+                    if (value != seekBarPreference.getValue()) {
+                        seekBarPreference.setValue(value);
                     }
                     return;
                 }

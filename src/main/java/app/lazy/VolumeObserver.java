@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity;
 
-import databinding.PlayerBinding;
+import com.garlano.itunerlib.databinding.ActivityPlayerSlidingBinding;
 
 /**
  * Copies the current stream volume into the volume seek bar whenever the observed content changes.
@@ -30,7 +30,7 @@ public final class VolumeObserver extends ContentObserver {
     @Override // android.database.ContentObserver
     public final void onChange(boolean selfChange, Uri uri) {
         SlidingPlayerActivity slidingPlayerActivity = this.activity;
-        PlayerBinding playerBinding = slidingPlayerActivity.binding;
+        ActivityPlayerSlidingBinding playerBinding = slidingPlayerActivity.binding;
         if (playerBinding == null) {
             playerBinding = null;
         }

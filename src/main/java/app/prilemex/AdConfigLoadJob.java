@@ -9,13 +9,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.text.StringSearchKt;
-import app.text.StringUtils;
-import androidx.work.M_2;
+import kotlin.text.StringsKt;
 import com.garlano.mytuner.dataprovider.api.GeoLocationApi;
 import com.garlano.mytuner.dataprovider.api.LocationData;
-import com.google.common.util.concurrent.e_2;
-import com.google.common.util.concurrent.k_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -61,13 +60,13 @@ public final class AdConfigLoadJob extends SuspendLambda implements Function2<Ob
                     String stringPreference3 = DatabaseManager.getStringPreference(host, 2132018146, "");
                     // All three stored values must be non-blank; otherwise the block falls through
                     // to a fetch.
-                    if (!StringUtils.isBlank(stringPreference) && !StringUtils.isBlank(stringPreference2) && !StringUtils.isBlank(stringPreference3)) {
+                    if (!StringsKt.isBlank(stringPreference) && !StringsKt.isBlank(stringPreference2) && !StringsKt.isBlank(stringPreference3)) {
                         LocationData locationData = new LocationData();
                         locationData.setLatitude(Double.parseDouble(stringPreference));
                         locationData.setLongitude(Double.parseDouble(stringPreference2));
                         // Country codes are stored comma-separated, e.g. "PT,ES" becomes ["PT",
                         // "ES"].
-                        locationData.setCountryCodes((String[]) ((Collection) StringSearchKt.split(stringPreference3, new String[]{","}, 0, 6)).toArray(new String[0]));
+                        locationData.setCountryCodes((String[]) ((Collection) StringsKt.split(stringPreference3, new String[]{","}, false, 0)).toArray(new String[0]));
                         MediaStateMapper.cachedInfo = locationData;
                         MediaStateMapper.loading = false;
                         break cached;
@@ -75,12 +74,11 @@ public final class AdConfigLoadJob extends SuspendLambda implements Function2<Ob
                 } catch (Throwable unused) {
                 }
             }
-            WeakReference contextRef = GeoLocationApi.contextRef;
             String url = MediaStateMapper.URL;
-            k_2 future = GeoLocationApi.fetch(url == null ? null : url);
+            ListenableFuture future = GeoLocationApi.fetch(url == null ? null : url);
             // The callback is attached to the future, so the result arrives after this block has
             // already returned.
-            future.addListener(new M_2(future, new LocationFutureCallback(this.owner)), e_2.INSTANCE);
+            Futures.addCallback(future, new LocationFutureCallback(this.owner), MoreExecutors.directExecutor());
         }
         return Unit.INSTANCE;
     }

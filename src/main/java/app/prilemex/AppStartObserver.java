@@ -18,7 +18,7 @@ public final class AppStartObserver implements DefaultLifecycleObserver {
                 if (adsConfig == null) {
                     adsConfig = null;
                 }
-                adsConfig.start();
+                adsConfig.update();
             }
         }
     }

@@ -132,7 +132,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
     }
 
     private final void onConsentUpdated$lambda$9(RadioApplication host, boolean granted) {
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LocationRepository(host, granted, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, UnityConsentJobsKt.unityConsentFromUpdate(host, granted));
     }
 
     private final void onConsentChanged$lambda$10(boolean granted) {
@@ -173,7 +173,7 @@ public final class ConsentListener implements app.consentapi.ConsentListener {
                 onConsentRequest$lambda$3((RadioApplication) obj, consentInfo);
                 return;
             case 4:
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LocationConfigSource((RadioApplication) obj, consentInfo, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, UnityConsentJobsKt.unityConsentFromResult((RadioApplication) obj, consentInfo));
                 return;
             // Kinds other than 0 to 4 ignore consent results.
             default:

@@ -1,6 +1,5 @@
 package app.prilemex
 
-import app.actions.ActionLambda
 import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,7 +11,12 @@ suspend fun runDelayedDismiss(scope: CoroutineScope, seconds: Int, stateHolder: 
     delay(seconds * 1000.toLong())
     // If the scope was cancelled during the delay, this throws and nothing is posted.
     scope.ensureActive()
-    AppUtils.postAction(ActionLambda(12, activity, stateHolder))
+    AppUtils.postAction {
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            stateHolder.finishRequested.set(true)
+            activity.finish()
+        }
+    }
     if (stateHolder.job != null) {
         stateHolder.job?.cancel(null)
         stateHolder.job = null

@@ -1,7 +1,7 @@
 package app.prilemex
 
-import app.consentdata.ConsentData
-import app.vendorconsent.VendorConsents
+import app.cmp.ConsentResult as ConsentData
+import app.cmp.VendorConsents
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.tappx.sdk.android.Tappx
 import com.tappx.sdk.android.TappxPrivacyManager
@@ -26,7 +26,7 @@ internal class PrivacyConsentTask(
 
             1 -> {
                 val holder = consentHolder
-                val granted = holder.isGranted()
+                val granted = holder.isConsentGiven()
                 val privacyManager: TappxPrivacyManager = Tappx.getPrivacyManager(context)
                 if (granted) {
                     privacyManager.grantPersonalInfoConsent()

@@ -2,6 +2,7 @@ package app.prilemex
 
 import adsconfig.AdsConfig
 import app.wrapper.AdPreferences
+import app.config2.AppConfig
 import prefs.LtvTracker
 import adsratio.AdsRatioStats
 import analytics.AnalyticsProvider
@@ -89,6 +90,7 @@ abstract class RadioApplication : Application(), ItemListener {
     val lock = Any()
     val dbHelper = AtomicReference<SdkSession>()
     val prefs: Lazy<SharedPreferences> = lazy { PreferenceManager.getDefaultSharedPreferences(this) }
+    val config: AppConfig by lazy { AppConfig(this) }
 
     /**
      * Returns the cached session. It is rebuilt when none exists, its helper is missing, or the

@@ -2,7 +2,7 @@ package app.splash;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adviews.AdViewStub;
+import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -64,7 +64,7 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                             if (remoteParams != null
                                     && (n >= remoteParams.showOnSplashAfterSession || n >= remoteParams.showOnResumeAfterSession)
                                     && !AdManager.needsConsent
-                                    && AdManager.isAdShowable()) {
+                                    && AdManager.instance.isAdShowable()) {
                                 // The manager is read again and null-checked before requestLoad.
                                 AppOpenAdManager appAdManager3 = AdManager.appOpenManager;
                                 if (appAdManager3 != null) {
@@ -89,15 +89,14 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                 return;
             default:
                 {
-                    // The inner ad view is destroyed before its stub. adStub is cleared even when
-                    // it is already null, so the activity never keeps a destroyed stub.
+                    // The stub's pending ad load is dropped. adStub is cleared even when it is
+                    // already null, so the activity never keeps a destroyed stub.
                     SlidingPlayerActivity playerActivity = (SlidingPlayerActivity) activity;
-                    AdViewStub adViewStub = playerActivity.adStub;
+                    AdvancedNativeAd adViewStub = playerActivity.getAdStub();
                     if (adViewStub != null) {
-                        adViewStub.adView.destroy();
-                        adViewStub.destroy();
+                        adViewStub.onDestroy();
                     }
-                    playerActivity.adStub = null;
+                    playerActivity.setAdStub(null);
                     AdManager.instance.onDestroy();
                     return;
                 }
@@ -127,8 +126,8 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                     SlidingPlayerActivity playerActivity = (SlidingPlayerActivity) activity;
                     // adShown is cleared first, so only the first stop after an ad was shown
                     // resets the banner.
-                    if (playerActivity.adShown) {
-                        playerActivity.adShown = false;
+                    if (playerActivity.getAdShown()) {
+                        playerActivity.setAdShown(false);
                         // Locks are taken in the order AdManager.instance, then bannerWrapper.
                         // Keep that order wherever both are held.
                         synchronized (AdManager.instance) {
@@ -138,10 +137,10 @@ public final class ActivityLifecycleObserver implements DefaultLifecycleObserver
                                     synchronized (bannerWrapper) {
                                         // The banner is disabled and stopped before loadCount is
                                         // reset and its content cleared.
-                                        bannerWrapper.enabled = false;
-                                        bannerWrapper.stop();
-                                        bannerWrapper.loadCount = 0;
-                                        bannerWrapper.clear();
+                                        bannerWrapper.locked = false;
+                                        bannerWrapper.cancel();
+                                        bannerWrapper.retryCount = 0;
+                                        bannerWrapper.reset();
                                     }
                                 }
                             }

@@ -39,7 +39,7 @@ public final class AdEligibilityCheck extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
         AdManager adManager = AdManager.instance;
-        boolean bannerActive = AdManager.isBannerActive();
+        boolean bannerActive = adManager.isBannerActive();
         boolean eligible = false;
         boolean bl = false;
         // Interstitial timing is consulted only when a banner is active and no consent is pending.

@@ -109,12 +109,12 @@ object AdManager : ItemListener {
     private val bannerListener = BannerEventListener(0)
     private val appOpenListener = AppOpenEventListener(17)
 
-    private var interstitialManager: InterstitialManager? = null
-    private var nativeBannerManager: BannerWrapper? = null
+    @JvmField var interstitialManager: InterstitialManager? = null
+    @JvmField var nativeBannerManager: BannerWrapper? = null
     private var collapsibleBannerManager: BannerWrapper? = null
     @JvmField
     var rewardManager: RewardManager? = null
-    private var appOpenManager: AppOpenAdManager? = null
+    @JvmField var appOpenManager: AppOpenAdManager? = null
     var collapsibleBannersEnabled: Boolean = false
 
     // What is on screen: nothing, an activity, or an activity showing a banner

@@ -11,16 +11,14 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cg.l;
-import cg.p_2;
+import com.tordato.beldanex.base.adapters.utils.ItemNativeAdUnion;
+import com.tordato.beldanex.base.adapters.utils.ItemNativeAdUnion.NativeAd;
+import com.tordato.beldanex.base.adapters.utils.ItemNativeAdUnion.Item;
 
-import app.ui.list.item.AdItem;
-import app.ui.list.item.ListItem;
-import app.ui.list.item.ValueItem;
+import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 
-import app.ads.view.AdViewStub;
-
-import app.media.MediaStateMapper;
+import app.ads.init.AdManager;
+import com.garlano.coreprovider.preferences.AdPreferencesUseCase;
 
 import com.garlano.ituner.R;
 
@@ -37,8 +35,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         boolean isAdHolder = viewHolder instanceof SquareViewHolder;
         ArrayList arrayList = this.items;
         if (isAdHolder) {
-            ListItem listItem = (ListItem) arrayList.get(i);
-            AdViewStub adViewStub = ((AdItem) listItem).view;
+            ItemNativeAdUnion listItem = (ItemNativeAdUnion) arrayList.get(i);
+            AdvancedNativeAd adViewStub = ((NativeAd) listItem).getNativeAd();
             ViewGroup viewGroup = ((SquareViewHolder) viewHolder).container;
             // A view can have only one parent, so the stub is detached from any earlier holder
             // before it is added here; addView would otherwise throw.
@@ -49,11 +47,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
             }
             viewGroup.removeAllViews();
             viewGroup.addView(adViewStub, new ViewGroup.LayoutParams(-1, -1));
-            // A stub loads only once; a loaded or failed stub is shown again as it is.
-            if (adViewStub.loaded || adViewStub.failed) {
+            // A stub that is loading or has loaded is shown again as it is.
+            if (!adViewStub.canReload()) {
                 return;
             }
-            adViewStub.load();
+            adViewStub.startLoading(!new AdPreferencesUseCase(viewGroup.getContext()).hasUserConsentedPersonalizedAds());
             return;
         }
         bindItemView(viewHolder, i);
@@ -94,9 +92,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public final Object getItem(int i) {
         Object item = this.items.get(i);
         // Ad items carry no value, so their positions return null.
-        ValueItem valueItem = item instanceof ValueItem ? (ValueItem) item : null;
+        Item valueItem = item instanceof Item ? (Item) item : null;
         if (valueItem != null) {
-            return valueItem.value;
+            return valueItem.getValue();
         }
         return null;
     }
@@ -111,14 +109,14 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         ArrayList arrayList = this.items;
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
-            if (obj instanceof ValueItem) {
+            if (obj instanceof Item) {
                 arrayList2.add(obj);
             }
         }
-        ArrayList arrayList3 = new ArrayList(l.H(arrayList2, 10));
+        ArrayList arrayList3 = new ArrayList(arrayList2.size());
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            arrayList3.add(((ValueItem) it.next()).value);
+            arrayList3.add(((Item) it.next()).getValue());
         }
         return arrayList3;
     }
@@ -127,7 +125,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     public final int getSpanSizeAt(Resources resources, int i) {
         // Ads take the whole span count; every other item takes getFooterSpanCount.
-        if (this.items.get(i) instanceof AdItem) {
+        if (this.items.get(i) instanceof NativeAd) {
             return getSpanCount(resources);
         }
         return getFooterSpanCount(resources);
@@ -141,7 +139,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     // View type 0 is reserved for ad slots.
     @Override
     public final int getItemViewType(int position) {
-        return ((ListItem) this.items.get(position)) instanceof AdItem ? 0 : getItemType();
+        return ((ItemNativeAdUnion) this.items.get(position)) instanceof NativeAd ? 0 : getItemType();
     }
 
     public abstract void onDataReset();
@@ -168,18 +166,17 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         // Ad views of the old items must be released here, because once the list is cleared those
         // AdItems are no longer reachable.
         releaseViews();
-        p_2.K(arrayList, ItemComparators.defaultOrder);
         List buildItems;
         // Ad-free mode bypasses buildItems, so the list never holds an AdItem.
-        if (!MediaStateMapper.adsConfig.isAdFree()) {
+        if (AdManager.INSTANCE.isAdsRestricted()) {
             buildItems = buildItems(context, list);
         } else {
             // Without ads every value is wrapped as a plain item.
             Iterable iterable = (Iterable) list;
-            ArrayList valueItems = new ArrayList(l.H(iterable, 10));
+            ArrayList valueItems = new ArrayList();
             buildItems = valueItems;
             for (Object value : iterable) {
-                valueItems.add(new ValueItem(value));
+                valueItems.add(new Item(value));
             }
         }
         arrayList.clear();
@@ -187,12 +184,10 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     }
 
     public final void releaseViews() {
-        for (ListItem listItem : (ArrayList<ListItem>) this.items) {
-            if (listItem instanceof AdItem) {
-                AdViewStub adViewStub = ((AdItem) listItem).view;
-                // The loader is released before the stub itself.
-                adViewStub.adLoader.release();
-                adViewStub.release();
+        for (ItemNativeAdUnion listItem : (ArrayList<ItemNativeAdUnion>) this.items) {
+            if (listItem instanceof NativeAd) {
+                AdvancedNativeAd adViewStub = ((NativeAd) listItem).getNativeAd();
+                adViewStub.onDestroy();
             }
         }
     }

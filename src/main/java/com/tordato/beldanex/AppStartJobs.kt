@@ -8,7 +8,13 @@ import com.garlano.ituner.data.APISyncService
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 import viewmodel.ViewModelHolder
@@ -76,4 +82,52 @@ suspend fun syncFavorites(app: RadioApplication) {
 @Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.checkForUpdates(app: BeldaNexApplication, appContext: BeldaNexApplication) {
     (ExactAlarmPreferenceSync(app, appContext, null) as suspend CoroutineScope.() -> Unit).invoke(this)
+}
+
+/**
+ * Deletes the files of the app's cache folder that were last written more than a week ago.
+ */
+suspend fun clearExpiredCache() = withContext(Dispatchers.IO) {
+    val oldest = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
+    RadioApplication.appContext.cacheDir.walkBottomUp()
+        .filter { it.isFile && it.lastModified() < oldest }
+        .forEach { it.delete() }
+}
+
+/**
+ * What runs on a player event: each listener (logging) and then each handler (refreshing what
+ * shows the station) in the order they were added.
+ */
+class PlayerCallbackRegistry {
+    private val listeners = mutableListOf<() -> Unit>()
+    private val handlers = mutableListOf<() -> Unit>()
+
+    fun addListener(listener: () -> Unit) { listeners.add(listener) }
+
+    fun addHandler(handler: () -> Unit) { handlers.add(handler) }
+
+    fun onPlayerEvent() {
+        listeners.forEach { it() }
+        handlers.forEach { it() }
+    }
+}
+
+val callbackRegistry = PlayerCallbackRegistry()
+
+fun logPlayerEvent() {
+    Timber.d("Player event")
+}
+
+/**
+ * Asks each home-screen widget of the app to update itself (none are installed: nothing is sent).
+ */
+fun refreshWidgets(context: Context) {
+    val manager = AppWidgetManager.getInstance(context) ?: return
+    for (provider in manager.getInstalledProvidersForPackage(context.packageName, null)) {
+        val ids = manager.getAppWidgetIds(provider.provider)
+        if (ids.isEmpty()) continue
+        context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import locator.AppProvider
 import notifications.NotificationHelper
 import timber.log.Timber
-import app.wrapper.MultiTypeWrapper
+import com.tordato.topsmenu.data.TopsMenuResource
 
 class BeldaNexApplication : RadioApplication() {
 
@@ -37,7 +37,7 @@ class BeldaNexApplication : RadioApplication() {
         lateinit var instance2: BeldaNexApplication
     }
 
-    lateinit var startupHelper: MultiTypeWrapper
+    lateinit var startupHelper: TopsMenuResource
     lateinit var notificationHelper: NotificationHelper
 
     val analyticsHolder: Lazy<AnalyticsTracker> = lazy { AnalyticsTracker(this) }
@@ -113,7 +113,7 @@ class BeldaNexApplication : RadioApplication() {
             clearExpiredCache()
         }
 
-        this.startupHelper = MultiTypeWrapper(this)
+        this.startupHelper = TopsMenuResource(this)
 
         GlobalScope.launch {
             loadRemoteConfig(this@BeldaNexApplication)

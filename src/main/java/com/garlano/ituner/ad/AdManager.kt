@@ -87,7 +87,7 @@ object AdManager : AdsPaidEventListener {
             this.useCase?.initAdSdks()
 
             reportAnalyticsLtv = ReportAnalyticsLtvUseCase(
-                application.getAnalyticsManager(),
+                application.analyticsReporter,
                 adPreferencesDataSource,
                 CrashReporterImpl
             )
@@ -193,7 +193,7 @@ object AdManager : AdsPaidEventListener {
             )
         }
         // If remote config was never set up, the wrapper keeps its own enabled state.
-        remoteConfig?.getBoolean("APP_OPEN_ADS_ENABLED")?.let {
+        remoteConfig?.getValue("APP_OPEN_ADS_ENABLED")?.asBoolean()?.let {
             appOpenAdsWaterfall?.isEnabled = it
         }
     }
@@ -241,7 +241,7 @@ object AdManager : AdsPaidEventListener {
         remoteConfigOnComplete = OnCompleteListener { task ->
             Timber.d("Firebase finished fetching -> SUCCESS=${task.isSuccessful}")
             useCase!!.updateRemoteConfig()
-            remoteConfig?.getBoolean("APP_OPEN_ADS_ENABLED")?.let {
+            remoteConfig?.getValue("APP_OPEN_ADS_ENABLED")?.asBoolean()?.let {
                 appOpenAdsWaterfall?.isEnabled = it
             }
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.util3.AppUtils;
+import app.util3.LocaleTags;
 
 public class SupportPreference extends WebViewPreference {
     public SupportPreference(Context context, AttributeSet attrs) {
@@ -14,7 +14,7 @@ public class SupportPreference extends WebViewPreference {
         // Kept only if encoding throws; UTF-8 is always supported.
         String country = "en_US";
         try {
-            String urlencoded = URLEncoder.encode(AppUtils.getLocaleTag(context.getResources().getConfiguration().locale), "utf-8");
+            String urlencoded = URLEncoder.encode(LocaleTags.getLocaleTag(context.getResources().getConfiguration().locale), "utf-8");
             country = urlencoded;
         } catch (UnsupportedEncodingException ignored) { }
         // The first %s in url receives the encoded locale tag.

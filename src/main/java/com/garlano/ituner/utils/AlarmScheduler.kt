@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.garlano.ituner.media.service2.AlarmService
 import com.garlano.itunerlib.R
-import platform.helpers.PlatformHelpers
+import platform.helpers.AlarmHelpers as PlatformHelpers
 import java.text.DateFormat
 import java.util.Calendar
 

@@ -20,6 +20,7 @@ import androidx.annotation.LayoutRes;
 
 import com.garlano.coreprovider.ads.natives.data.NativeAdData;
 import com.garlano.coreprovider.ads.natives.data.NativeAdViewFinder;
+import com.garlano.coreprovider.ads.natives.NativeWrapper;
 import com.garlano.ituner.ad.AdManager;
 import com.garlano.itunerlib.R;
 import com.squareup.picasso.Picasso;
@@ -286,11 +287,17 @@ public class AdvancedNativeAd extends FrameLayout {
 		populateWithRandomInHouse();
 		mIsLoading = true;
 
+		// No native wrapper until an activity has started the ad manager: nothing to load.
+		NativeWrapper nativeWrapper = AdManager.INSTANCE.getNativeWrapper();
+		if (nativeWrapper == null) {
+			adNotLoaded();
+			return;
+		}
+
 		// Loading runs on io and results arrive on the main thread, because every handler below
 		// changes views. The third handler covers completion without a value and is treated like
 		// an error.
-		Disposable disposable = AdManager.INSTANCE
-			.getNativeWrapper()
+		Disposable disposable = nativeWrapper
 			.loadAd(context, nonPersonalized)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())

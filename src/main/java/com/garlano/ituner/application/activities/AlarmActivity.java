@@ -1,14 +1,13 @@
 package com.garlano.ituner.application.activities;
 
-import app.browse.MediaCallbackAdapter;
 
-import app.wrapper.AnalyticsParams;
+import android.support.v4.media.session.MediaControllerCompat;
 
 import app.diagnostics.ConnectivityCoordinator;
 
-import databinding.AlarmPlayerBinding;
+import com.garlano.itunerlib.databinding.AlarmPlayerBinding;
 
-import app.consent3.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.View;
@@ -23,22 +22,20 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.MediaStateMapper;
 
 import app.media.model.MediaServicePlayable;
 
-import metadata.TrackMetadata;
+import com.garlano.ituner.media.service2.session.MusicMetadata;
 
-import imaging.ResizeTransform;
 
-import listener.ActionClickListener;
 
 /**
  * Activity shown while an alarm is active.
  */
-public final class AlarmActivity extends CompatActivity {
+public final class AlarmActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -61,29 +58,29 @@ public final class AlarmActivity extends CompatActivity {
         // missingId is set just before each lookup, so when one returns null it still names that
         // view for the exception below.
         int missingId = 2131362048;
-        Button stopButton = (Button) ConsentUtils.findChildViewById(2131362048, root);
+        Button stopButton = (Button) ViewBindings.findChildViewById(root, 2131362048);
         if (stopButton != null) {
             missingId = 2131362051;
-            Button destroyButton = (Button) ConsentUtils.findChildViewById(2131362051, root);
+            Button destroyButton = (Button) ViewBindings.findChildViewById(root, 2131362051);
             if (destroyButton != null) {
                 missingId = 2131362054;
-                Button snoozeButton = (Button) ConsentUtils.findChildViewById(2131362054, root);
+                Button snoozeButton = (Button) ViewBindings.findChildViewById(root, 2131362054);
                 if (snoozeButton != null) {
                     missingId = 2131362380;
-                    ImageView imageViewCover = (ImageView) ConsentUtils.findChildViewById(2131362380, root);
+                    ImageView imageViewCover = (ImageView) ViewBindings.findChildViewById(root, 2131362380);
                     if (imageViewCover != null) {
                         missingId = 2131362382;
                         // This view must exist but is not kept; the binding takes no reference to
                         // it.
-                        if ((RoundedCornersRelative) ConsentUtils.findChildViewById(2131362382, root) != null) {
+                        if ((RoundedCornersRelative) ViewBindings.findChildViewById(root, 2131362382) != null) {
                             missingId = 2131362394;
-                            ImageView imageViewBackground = (ImageView) ConsentUtils.findChildViewById(2131362394, root);
+                            ImageView imageViewBackground = (ImageView) ViewBindings.findChildViewById(root, 2131362394);
                             if (imageViewBackground != null) {
                                 missingId = 2131363138;
-                                TextView channelsLabel = (TextView) ConsentUtils.findChildViewById(2131363138, root);
+                                TextView channelsLabel = (TextView) ViewBindings.findChildViewById(root, 2131363138);
                                 if (channelsLabel != null) {
                                     missingId = 2131363141;
-                                    TextView titleLabel = (TextView) ConsentUtils.findChildViewById(2131363141, root);
+                                    TextView titleLabel = (TextView) ViewBindings.findChildViewById(root, 2131363141);
                                     if (titleLabel != null) {
                                         // The layout's root must be a FrameLayout, or this cast
                                         // throws.
@@ -101,16 +98,16 @@ public final class AlarmActivity extends CompatActivity {
                                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                                                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                                         // Configure floating buttons
-                                        ((Button) binding.stopButton).setOnClickListener(new ActionClickListener(this, 0));
-                                        ((Button) binding.snoozeButton).setOnClickListener(new ActionClickListener(this, 1));
-                                        ((Button) binding.destroyButton).setOnClickListener(new ActionClickListener(this, 2));
+                                        ((Button) binding.stopButton).setOnClickListener(new AlarmActionClickListener(this, 0));
+                                        ((Button) binding.snoozeButton).setOnClickListener(new AlarmActionClickListener(this, 1));
+                                        ((Button) binding.destroyButton).setOnClickListener(new AlarmActionClickListener(this, 2));
 
                                         // Initialise controller
                                         ConnectivityCoordinator coordinator = new ConnectivityCoordinator(this);
                                         // The adapter holds the activity only through a weak
                                         // reference, so the coordinator does not keep a finished
                                         // activity alive.
-                                        MediaCallbackAdapter contentObserver = new MediaCallbackAdapter(new WeakReference<>(this), 3);
+                                        AlarmScreenListener contentObserver = new AlarmScreenListener(new WeakReference<>(this));
                                         coordinator.scheduler = contentObserver;
                                         coordinator.addListener(contentObserver);
                                         controller = coordinator;
@@ -158,7 +155,7 @@ public final class AlarmActivity extends CompatActivity {
 
     @SuppressWarnings("ConstantConditions")
     public final void refreshContent() {
-        final AnalyticsParams currentQueue = (AnalyticsParams) controller.currentQueue;
+        final MediaControllerCompat currentQueue = (MediaControllerCompat) controller.currentQueue;
 
         if (currentQueue == null) {
             // We didn't receive the queue, so let's show a generic branded state
@@ -166,7 +163,7 @@ public final class AlarmActivity extends CompatActivity {
             return;
         }
 
-        final MediaServicePlayable currentItem = MediaStateMapper.map(currentQueue.getValue());
+        final MediaServicePlayable currentItem = MediaStateMapper.mediaServicePlayableOf(currentQueue.getMetadata());
 
         if (currentItem == null) {
             // We didn't receive a playable item, so let's show a generic branded state
@@ -176,25 +173,25 @@ public final class AlarmActivity extends CompatActivity {
 
         // Artwork precedence: non-empty metadata artwork, then the item's own artwork; if that is
         // empty too, null makes the placeholder show.
-        final TrackMetadata mMetadata = currentItem.metadata;
-        String artworkUrl = mMetadata != null ? mMetadata.artworkUrl : null;
+        final MusicMetadata mMetadata = currentItem.getMetadata();
+        String artworkUrl = mMetadata != null ? mMetadata.getAlbumCoverUrl() : null;
         if (artworkUrl == null) {
             artworkUrl = "";
         }
         if (artworkUrl.length() <= 0) {
-            artworkUrl = currentItem.artworkUrl;
+            artworkUrl = currentItem.getArtworkUrl();
             if (artworkUrl.length() <= 0) {
                 artworkUrl = null;
             }
         }
         // The subtitle follows the same order, but the item's value is taken as it is; a null
         // becomes empty text when the label is set.
-        String itemSubtitle = mMetadata != null ? mMetadata.getSubtitle() : null;
+        String itemSubtitle = mMetadata != null ? mMetadata.getDisplayString() : null;
         if (itemSubtitle == null) {
             itemSubtitle = "";
         }
         if (itemSubtitle.length() <= 0) {
-            itemSubtitle = currentItem.subtitle;
+            itemSubtitle = currentItem.getSubtitle();
         }
 
         // Both views load the same URL, with the background resized to that view's current width
@@ -213,7 +210,7 @@ public final class AlarmActivity extends CompatActivity {
         }
 
         // Show text
-        final String title = currentItem.title;
+        final String title = currentItem.getTitle();
         ((TextView) binding.titleLabel).setText(title == null ? "" : title);
         ((TextView) binding.channelsLabel).setText(itemSubtitle != null ? itemSubtitle : "");
     }

@@ -276,8 +276,8 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             )
 
             val caller: CallerPackageInfo? = packageInfo?.let {
-                val name = it.applicationInfo.loadLabel(v.packageManager).toString()
-                val uid = it.applicationInfo.uid
+                val name = it.applicationInfo!!.loadLabel(v.packageManager).toString()
+                val uid = it.applicationInfo!!.uid
                 // This is null when the package has zero signatures or more than one, so such
                 // callers cannot match a known-caller signature by hash.
                 val signature = it.signatures
@@ -290,7 +290,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
                     // requestedPermissionsFlags runs parallel to requestedPermissions. Only
                     // permissions whose flag carries REQUESTED_PERMISSION_GRANTED are kept.
                     requestedPermissions?.forEachIndexed { idx, permission ->
-                        if ((permissionFlags[idx] and PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
+                        if ((permissionFlags!![idx] and PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
                             permissions.add(permission)
                         }
                     }

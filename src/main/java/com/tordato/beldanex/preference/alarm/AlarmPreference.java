@@ -20,7 +20,6 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceViewHolder;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.ViewClickListener;
 
 import com.garlano.ituner.preference.TimePreference;
 import com.tordato.beldanex.R;
@@ -230,7 +229,7 @@ public final class AlarmPreference extends Preference {
         }
         // Listeners are attached only after the check states are restored, and one instance serves
         // all seven day toggles.
-        this.views.timeButton.setOnClickListener(new ViewClickListener(this, 4));
+        this.views.timeButton.setOnClickListener(new AlarmTimeClickListener(this));
         AlarmCheckedChangeListener entityInsertAdapter = new AlarmCheckedChangeListener(this, 1);
         this.views.monday.setOnCheckedChangeListener(entityInsertAdapter);
         this.views.tuesday.setOnCheckedChangeListener(entityInsertAdapter);

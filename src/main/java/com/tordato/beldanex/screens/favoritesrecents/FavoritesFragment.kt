@@ -12,20 +12,20 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.ObserverFunctionWrapper
-import clicks.FragmentClickListener
+import androidx.navigation.fragment.NavHostFragment
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
-import di.AppComponent
+import app.prilemex.RadioApplication
+import androidx.core.content.ContextCompat
+import app.ui.grid.StationsSpanSizeLookup
+import com.tordato.beldanex.screens.common.RowClickListener
 import app.favorites.FavoritesStateHandler
 import app.favorites.FavoritesViewModel
-import app.ui.media.MultiTypeHandler
-import layout.GenreConverter
 import app.main.MainViewModel
 import app.media.model.MediaId
 import app.database2.DatabaseManager
 import app.home.StationListAdapter
-import util.ResultParser
 
 /**
  * The favorites page. Its list, loading and empty state come from the FavoritesViewModel owned by
@@ -55,43 +55,43 @@ class FavoritesFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppComponent.getInstance()
+        RadioApplication.getInstance()
 
-        messageView = view.findViewById(R.id.empty_message)
-        retryButton = view.findViewById(R.id.error_retry)
-        errorView = view.findViewById(R.id.error_message)
-        progressBar = view.findViewById(R.id.loading_spinner)
+        messageView = view.findViewById<TextView>(R.id.empty_message)!!
+        retryButton = view.findViewById<Button>(R.id.error_retry)!!
+        errorView = view.findViewById<TextView>(R.id.error_message)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.loading_spinner)!!
 
         // The layout is shared with the other pages, so each page sets its own empty message text.
         messageView.text = getString(2132017337)
 
-        recyclerView = requireView().findViewById(R.id.list)
+        recyclerView = requireView().findViewById<RecyclerView>(R.id.list)!!
         val context = requireContext()
         val list = recyclerView
-        val listConfig = BeldaNexApplication.instance.listConfig
+        val listConfig = RadioApplication.getInstance().config
 
         val stationAdapter = StationListAdapter(
-                ResultParser.createPlaceholder(context, 2131231792),
-                listConfig.createGridSpanCount(),
-                listConfig.createMediaSessionCallback(),
-                listConfig.createMapState(),
-                listConfig.createAdapter())
+                ContextCompat.getDrawable(context, 2131231792),
+                listConfig.gridColumns,
+                listConfig.adSizeSmall,
+                listConfig.adSizeLarge,
+                listConfig.adSize)
 
         // Uses the same span count as the adapter. The span lookup asks the adapter how wide each
         // item is.
-        val layoutManager = WrapContentGridLayoutManager(listConfig.createGridSpanCount())
-        layoutManager.spanSizeLookup = GenreConverter(stationAdapter, context, 0)
+        val layoutManager = WrapContentGridLayoutManager(listConfig.gridColumns)
+        layoutManager.spanSizeLookup = StationsSpanSizeLookup(stationAdapter, context)
         list.adapter = stationAdapter
         list.layoutManager = layoutManager
         adapter = stationAdapter
-        stationAdapter.listener = MultiTypeHandler(this, 1)
+        stationAdapter.listener = RowClickListener { sharedViewModel.navigateTo(it, "FAVORITES") }.apply { onLongClick = { NavHostFragment.findNavController(this@FavoritesFragment).navigate(2131361857) } }
 
         // The compact flag defaults to true when the preference is unset. It is set before
         // refresh() so the refresh uses it.
-        adapter.isCompact = DatabaseManager.getPreference(this.context, 2132018133, true)
+        adapter.useCompactLayout = DatabaseManager.getBooleanPreference(requireContext(), 2132018133, true)
         adapter.refresh(requireContext())
 
-        retryButton.setOnClickListener(FragmentClickListener(this, 11))
+        retryButton.setOnClickListener { favoritesViewModel.refreshFavorites() }
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view does not register duplicates.

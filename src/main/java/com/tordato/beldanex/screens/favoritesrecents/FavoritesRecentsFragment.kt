@@ -12,29 +12,34 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import async.CoroutineLauncher
-import async.DispatcherProvider
-import broadcast.BroadcastHelper
-import app.browse.MediaCallbackAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.tordato.beldanex.screens.common.SelectionMediaListener
 import app.browse.ToggleListener
-import clicks.FragmentClickListener
+import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
-import com.facebook.internal.d_2
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.support.v4.media.session.MediaControllerCompat
+import app.mediasession.ConnectionListener
+import app.events.ConnectedEvent
+import app.events.DisconnectedEvent
+import app.events.SelectionEvent
 import app.diagnostics.ConnectivityCoordinator
-import dialogs.DialogClickHandler
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest.Loading as SearchLoadingEvent
-import favorites.ActionHandler
 import app.favorites.FavoritesLoadJob
 import app.favorites.FavoritesViewModel
-import favorites.RepositoryProviders
-import listing.ListTypeChangeHandler
+import app.browse.ListGridModeSetter
+import app.prilemex.RadioApplication
+import com.garlano.ituner.analytics2.AnalyticsManager2
 import app.main.MainViewModel
 import app.media.model.MediaId
 import app.database2.DatabaseManager
-import settings.PreferencesRepository
-import state.ListenerConfig
-import ui.ScreenBinding
-import views.Views
+import wrapper.BindingHolder
+import androidx.viewbinding.ViewBindings
+import com.tordato.beldanex.base.customviews.ListingType
 import java.lang.ref.WeakReference
 
 /**
@@ -43,11 +48,11 @@ import java.lang.ref.WeakReference
  */
 class FavoritesRecentsFragment : Fragment() {
 
-    lateinit var binding: ScreenBinding
+    lateinit var binding: BindingHolder
     val sharedViewModel: MainViewModel by activityViewModels()
-    val settingsRepository: PreferencesRepository by lazy(RepositoryProviders.SETTINGS)
+    val settingsRepository: AnalyticsManager2 by lazy { RadioApplication.getInstance().analyticsManager }
 
-    val presentationRepository by lazy(RepositoryProviders.PRESENTATION)
+    val presentationRepository by lazy { RadioApplication.getInstance().config }
 
     /**
      * Scoped to this fragment, so every child page shares this instance.
@@ -60,7 +65,18 @@ class FavoritesRecentsFragment : Fragment() {
      * Registered in onStart and unregistered in onStop, so it only receives broadcasts while the
      * fragment is started.
      */
-    val updateReceiver = d_2(this, 16)
+    val updateReceiver = object : BroadcastReceiver() {
+        // A changed selection reloads the favourites and recents; a changed list presentation is
+        // re-read by the pages, as on a new connection.
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == "com.garlano.mytuner.events.USER_SELECTED_UPDATE") {
+                favoritesViewModel.loadInitial()
+                favoritesViewModel.refresh()
+            } else {
+                favoritesViewModel.emptyState.value = ConnectedEvent
+            }
+        }
+    }
 
     var currentItem: MediaId? = null
     var useGrid = false
@@ -71,7 +87,7 @@ class FavoritesRecentsFragment : Fragment() {
             val viewModel = fragment.favoritesViewModel
             val useGrid = fragment.useGrid
             val currentItem = fragment.currentItem
-            viewModel.listState.j(ListenerConfig(useGrid, currentItem))
+            viewModel.listState.postValue(SelectionEvent(useGrid, currentItem))
         }
     }
 
@@ -80,16 +96,16 @@ class FavoritesRecentsFragment : Fragment() {
 
         // every required child view has to be present, otherwise the missing one is reported
         var missingId = 2131362190
-        val header = Views.findChild(2131362190, root) as MainActivityDynamicHeader?
+        val header = ViewBindings.findChildViewById<View>(root, 2131362190) as MainActivityDynamicHeader?
         if (header != null) {
             missingId = 2131362249
-            if (Views.findChild(2131362249, root) as CoordinatorLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(root, 2131362249) as CoordinatorLayout? != null) {
                 missingId = 2131362937
-                if (Views.findChild(2131362937, root) as NestedScrollView? != null) {
+                if (ViewBindings.findChildViewById<View>(root, 2131362937) as NestedScrollView? != null) {
                     // Assumes the layout root is a RelativeLayout, otherwise the cast throws
                     // ClassCastException.
                     val layout = root as RelativeLayout
-                    binding = ScreenBinding(layout, header)
+                    binding = BindingHolder().apply { first = layout; second = header }
                     // binding is only assigned on this path, and onViewCreated reads it.
                     return layout
                 }
@@ -110,15 +126,15 @@ class FavoritesRecentsFragment : Fragment() {
         // A load still running from an earlier start is cancelled before loadJob is replaced, so
         // only the latest load keeps running.
         viewModel.loadJob?.cancel(null)
-        viewModel.loadEvents.j(SearchLoadingEvent)
-        viewModel.loadJob = CoroutineLauncher.launch(viewModel.viewModelScope, DispatcherProvider.background, 0, FavoritesLoadJob(viewModel, null), 2)
+        viewModel.loadEvents.postValue(SearchLoadingEvent)
+        viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.Default) { FavoritesLoadJob.loadFavorites(this, viewModel) }
 
         // mediaController is created in onViewCreated, which runs before onStart, so this lateinit
         // property is set by now.
         mediaController.connect2()
 
         val context = requireContext()
-        BroadcastHelper.register(context, updateReceiver, arrayOf(
+        EventsHelper.registerReceiver(context, updateReceiver, *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"))
     }
@@ -131,29 +147,34 @@ class FavoritesRecentsFragment : Fragment() {
         mediaController.disconnect2()
 
         val context = requireContext()
-        BroadcastHelper.unregister(context, updateReceiver)
+        EventsHelper.unregisterReceiver(context, updateReceiver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mediaController = ConnectivityCoordinator(requireContext())
         // Weak references keep the controller and its listener from holding the fragment alive.
-        mediaController.scheduler = ActionHandler(0, WeakReference(this))
-        mediaController.addListener(MediaCallbackAdapter(WeakReference(this), 4))
+        mediaController.scheduler = object : ConnectionListener {
+            override fun onConnected(controller: MediaControllerCompat) { favoritesViewModel.emptyState.postValue(ConnectedEvent) }
+            override fun onDisconnected() { favoritesViewModel.emptyState.postValue(DisconnectedEvent) }
+        }
+        mediaController.addListener(SelectionMediaListener(WeakReference(this),
+            { f, mediaId -> f.currentItem = mediaId; postListState(f) },
+            { f, playing -> f.useGrid = playing; postListState(f) }))
 
-        val payload = binding.payload as MainActivityDynamicHeader
-        payload.btnSettings.setOnClickListener(DialogClickHandler(10, this, payload))
-        payload.setOnSearchClickListener(FragmentClickListener(this, 12))
-        val listTypeHandler = ListTypeChangeHandler(23, requireActivity().application, settingsRepository)
+        val payload = binding.second as MainActivityDynamicHeader
+        payload.btnSettings.setOnClickListener { (requireActivity() as MainActivity).openSettings(payload) }
+        payload.setOnSearchClickListener { (activity as? MainActivity)?.transitionToSearchScreen() }
+        val listTypeHandler = ListGridModeSetter(requireActivity().application, settingsRepository)
         payload.listingType.setOnListTypeSelected(ToggleListener(listTypeHandler, 1))
 
         val application: Application = requireActivity().application
         // The preference defaults to true, so an unset value shows the compact listing.
-        val type = if (DatabaseManager.getPreference(application, 2132018133, true)) ListingType.COMPACT else ListingType.EXTENDED
+        val type = if (DatabaseManager.getBooleanPreference(application, 2132018133, true)) ListingType.LIST else ListingType.GRID
 
         // This when must cover every ListingType, so a new type needs its own branch here.
         val compact = when (type) {
-            ListingType.EXTENDED -> false
-            ListingType.COMPACT -> true
+            ListingType.GRID -> false
+            ListingType.LIST -> true
         }
         payload.listingType.setListType(compact, false)
     }

@@ -14,16 +14,16 @@ import app.browse.ObserverFunctionWrapper
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
-import di.AppComponent
+import app.prilemex.RadioApplication
+import androidx.core.content.ContextCompat
+import app.ui.grid.StationsSpanSizeLookup
+import com.tordato.beldanex.screens.common.RowClickListener
 import app.favorites.FavoritesViewModel
 import app.favorites.RecentsStateHandler
-import layout.GenreConverter
 import app.main.MainViewModel
 import app.media.model.MediaId
 import app.database2.DatabaseManager
 import app.home.StationListAdapter
-import ui.ItemListenerAdapter
-import util.ResultParser
 
 /**
  * The recents page. It uses the same layout and adapter setup as the favorites page but sets its
@@ -54,37 +54,37 @@ class RecentsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleView = view.findViewById(R.id.empty_message)
-        recyclerView = view.findViewById(R.id.list)
-        emptyView = view.findViewById(R.id.error_message)
-        progressBar = view.findViewById(R.id.loading_spinner)
+        titleView = view.findViewById<TextView>(R.id.empty_message)!!
+        recyclerView = view.findViewById<RecyclerView>(R.id.list)!!
+        emptyView = view.findViewById<TextView>(R.id.error_message)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.loading_spinner)!!
 
-        AppComponent.getInstance()
+        RadioApplication.getInstance()
         // The shared layout's empty_message view shows this page's text.
         titleView.text = getString(2132017339)
 
         val context = requireContext()
         val list = recyclerView
-        val listConfig = BeldaNexApplication.instance.listConfig
+        val listConfig = RadioApplication.getInstance().config
 
         val stationAdapter = StationListAdapter(
-                ResultParser.createPlaceholder(context, 2131231792),
-                listConfig.createGridSpanCount(),
-                listConfig.createMediaSessionCallback(),
-                listConfig.createMapState(),
-                listConfig.createAdapter())
+                ContextCompat.getDrawable(context, 2131231792),
+                listConfig.gridColumns,
+                listConfig.adSizeSmall,
+                listConfig.adSizeLarge,
+                listConfig.adSize)
 
         // Uses the same span count as the adapter. The lookup sizes each item from the adapter.
-        val layoutManager = WrapContentGridLayoutManager(listConfig.createGridSpanCount())
-        layoutManager.spanSizeLookup = GenreConverter(stationAdapter, context, 0)
+        val layoutManager = WrapContentGridLayoutManager(listConfig.gridColumns)
+        layoutManager.spanSizeLookup = StationsSpanSizeLookup(stationAdapter, context)
         list.adapter = stationAdapter
         list.layoutManager = layoutManager
         adapter = stationAdapter
-        stationAdapter.listener = ItemListenerAdapter(this, 29)
+        stationAdapter.listener = RowClickListener { sharedViewModel.navigateTo(it, null) }
 
         // Compact is the default when the preference is unset. It is set before refresh() so the
         // refresh uses it.
-        adapter.isCompact = DatabaseManager.getPreference(this.context, 2132018133, true)
+        adapter.useCompactLayout = DatabaseManager.getBooleanPreference(requireContext(), 2132018133, true)
         adapter.refresh(requireContext())
 
         // Observers are bound to the view lifecycle, so they are removed with the view.

@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun transitionToSearchScreen() {
-        onSearchRequested()
+        navController.navigate(R.id.searchFragment)
     }
 
     companion object {

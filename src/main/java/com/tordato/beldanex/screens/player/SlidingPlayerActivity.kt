@@ -21,12 +21,12 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 import app.prilemex.RadioApplication
-import banners.AdViewStub
-import base.BaseActivity
-import callbacks.ControllerCallback
-import app.browse.MainThreadDispatcher
+import com.garlano.ituner.ad.natives.AdvancedNativeAd as AdViewStub
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.core.content.ContextCompat
 import com.tordato.beldanex.BeldaNexApplication
-import com.facebook.appevents.p_2
+import android.text.format.DateUtils
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.squareup.picasso.Picasso
 import app.diagnostics.ConnectivityCoordinator
@@ -35,26 +35,17 @@ import app.lazy.PlayerButtonListener
 import app.lazy.SearchHighlightWatcher
 import app.lazy.SeekBarListener
 import app.lazy.VolumeObserver
-import databinding.ActivityPlayerSlidingBinding
-import drawables.ResultParser
-import events.MediaEventBus
+import com.garlano.itunerlib.databinding.ActivityPlayerSlidingBinding
 import app.player.FavoriteHelper
-import handlers.ProgressHandler
-import app.beldanex.ui.RadioHelper
-import app.location.LocationHelper
+import com.tordato.radios.nz.R
 import app.media.MediaStateMapper
-import app.wrapper.MultiTypeWrapper
 import app.wrapper.PlaybackUtils
-import net.pubnative.lite.sdk.provider.a_2
 import app.splash.ActivityLifecycleObserver
-import app.media.model.MediaIdParser
 import app.media.model.MediaServicePlayable
 import app.media.model.RadioId
-import preferences.DatabaseHolder
-import stations.BreadCrumb
-import stations.Live
-import timers.HideTimerRunnable
-import transforms.BackgroundTransformation
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.garlano.coreprovider.preferences.AdPreferencesUseCase
+import com.garlano.mytuner.dataprovider.db.objects.Playable as Live
 import kotlin.math.roundToInt
 
 class SlidingPlayerActivity : BaseActivity() {
@@ -70,36 +61,36 @@ class SlidingPlayerActivity : BaseActivity() {
     val mHideHandler = Handler(Looper.getMainLooper())
     val mProgressHandler = ProgressHandler(Looper.getMainLooper(), this)
     var mLastUpdateState: PlaybackStateCompat? = null
-    var isPaused = false
-    var isSeeking = false
-    var mLastPosition = -1L
+    @JvmField var isPaused = false
+    @JvmField var isSeeking = false
+    @JvmField var mLastPosition = -1L
     var mLastDuration = -1L
 
     val playerCastIsAvailable2 by lazy { FavoriteHelper() }
-    val playerartistUi2 by lazy { MediaEventBus() }
-    val mMediaListener = MainThreadDispatcher(this, 7)
+    val playerartistUi2 by lazy { RadioApplication.getInstance().billingManager }
+    val mMediaListener = PlayerPurchaseListener(this)
     val playerVolumeSeekBarChanged2 = SeekBarListener(this, 1)
     val mOnSeekBarChangeListener = SeekBarListener(this, 0)
 
     val mMusicVolumeObserver = VolumeObserver(this, Handler(Looper.getMainLooper()))
-    val stationLiveData = BeldaNexApplication.instance.livePlayer
+    @JvmField val stationLiveData = BeldaNexApplication.instance2.state
 
-    val playerWrapper: MultiTypeWrapper?
-        get() = mediaController?.controller as MultiTypeWrapper?
+    val playerWrapper: MediaControllerCompat?
+        @JvmName("getPlayer") get() = mediaController?.controller as MediaControllerCompat?
 
     override fun finish() {
         super.finish()
         if (Build.VERSION.SDK_INT >= 34) {
-            a_2.l(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, R.anim.activity_out)
         } else {
-            overridePendingTransition(0, 2130771981)
+            overridePendingTransition(0, R.anim.activity_out)
         }
     }
 
     fun resetProgress() {
         mLastPosition = 0L
         mLastDuration = 0L
-        val emptyTime = p_2.y(0L)
+        val emptyTime = DateUtils.formatElapsedTime(0L)
         binding.positionText.text = emptyTime
         binding.durationText.text = emptyTime
         val progressHandler = mProgressHandler
@@ -120,15 +111,15 @@ class SlidingPlayerActivity : BaseActivity() {
             // and the seek controls stay cleared.
             if (playbackState == 2 || playbackState == 3) {
                 mLastPosition = wrapper.getPlaybackState().position
-                mLastDuration = radio.duration
+                mLastDuration = radio.durationMs
             }
             // Durations of 0 or less, including the -1 used for live stations, leave the cleared
             // bar in place.
             if (mLastDuration > 0L) {
                 // Position and duration are in milliseconds; the labels get whole seconds, e.g.
                 // 125400 ms is formatted from 125.
-                val positionString = p_2.y(mLastPosition / 1000)
-                val durationString = p_2.y(mLastDuration / 1000)
+                val positionString = DateUtils.formatElapsedTime(mLastPosition / 1000)
+                val durationString = DateUtils.formatElapsedTime(mLastDuration / 1000)
                 binding.positionText.text = positionString
                 binding.durationText.text = durationString
                 val pb2 = binding.progressSeekBar
@@ -159,16 +150,15 @@ class SlidingPlayerActivity : BaseActivity() {
         // With no controller metadata, the live station is shown as a non-seekable item with
         // duration -1.
         if (track == null) {
-            val live = stationLiveData.d() as Live?
+            val live = stationLiveData.value as Live?
             track = if (live == null) {
                 null
             } else {
-                val lastLocation = LocationHelper.getLastLocation()
                 MediaServicePlayable(
-                    MediaIdParser.parse(live.getMediaID()),
-                    live.station.name,
-                    live.getSubTitle(lastLocation?.let { BreadCrumb(it.latitude, it.longitude) }),
-                    live.getImageURL(),
+                    MediaStateMapper.toMediaId(live.getMediaID())!!,
+                    live.getTitle(this)?.toString() ?: "",
+                    live.getSubTitle(this)?.toString() ?: "",
+                    live.getImageURL(false) ?: "",
                     false,
                     -1L,
                     null
@@ -179,8 +169,8 @@ class SlidingPlayerActivity : BaseActivity() {
         // Now-playing metadata is used only while the state is playing (3). Paused or buffering
         // falls back to the station's own title and artwork.
         val meta = if (state != null && state.state == 3 && track != null) track.metadata else null
-        val isFavorite = track != null && playerCastIsAvailable2.isFavorite(track.mediaId)
-        val artworkUrl = track?.imageUrl
+        val isFavorite = track != null && FavoriteHelper.isFavorite(track.mediaId)
+        val artworkUrl = track?.artworkUrl
         val hasArtworkUrl = !artworkUrl.isNullOrEmpty()
         var artist: String?
         var song: String?
@@ -188,7 +178,7 @@ class SlidingPlayerActivity : BaseActivity() {
         if (meta != null) {
             artist = meta.artist
             song = meta.song
-            imageUrl = meta.imageUrl
+            imageUrl = meta.albumCoverUrl
         } else {
             artist = null
             song = null
@@ -282,7 +272,7 @@ class SlidingPlayerActivity : BaseActivity() {
             binding.loadingImage.startAnimation(
                 AnimationUtils.loadAnimation(
                     this,
-                    2130772018
+                    R.anim.infinite_rotation
                 )
             )
         } else {
@@ -298,14 +288,14 @@ class SlidingPlayerActivity : BaseActivity() {
 
     // flips the cover back after a delay, unless the user is premium
     fun scheduleHide(bool: Boolean) {
-        if (MediaStateMapper.billing.isPremium()) {
+        if (RadioApplication.getInstance().sdkInitializer.isAppPurchased()) {
             return
         }
         val handler = mHideHandler
         // Clearing every pending callback keeps at most one hide timer queued, so repeated calls
         // just restart the 8 second wait.
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed(HideTimerRunnable(10, this, bool), CANCEL_DELAY)
+        handler.postDelayed(HideTimerRunnable(this, bool), CANCEL_DELAY)
     }
 
     fun animateCover(animateCover: Boolean) {
@@ -321,19 +311,13 @@ class SlidingPlayerActivity : BaseActivity() {
             if (adsEnabled) {
                 // adShown limits the ad to one show attempt per activity instance, even when the
                 // cover flips again.
-                if (!MediaStateMapper.billing.isPremium() && !adShown) {
+                if (!RadioApplication.getInstance().sdkInitializer.isAppPurchased() && !adShown) {
                     adShown = true
-                    val topLayerContent = binding.adContainer
-                    // The check and show happen under one lock on AdManager, so the ad is shown
-                    // only if it is unshown and its load state is 3.
-                    synchronized(AdManager) {
-                        if (!AdManager.mrecShown && AdManager.mrecLoadState == 3) {
-                            AdManager.mrecAd?.show(this, topLayerContent)
-                        }
-                    }
+                    // No 300x250 ad is loaded in this build (AdManager has no MREC slot), so the
+                    // ad side stays as it is.
                 }
             } else {
-                adStub?.show()
+                adStub?.startLoading(!AdPreferencesUseCase(this).hasUserConsentedPersonalizedAds())
             }
         }
     }
@@ -344,7 +328,7 @@ class SlidingPlayerActivity : BaseActivity() {
     fun restartHideTimer() {
         mHideHandler.removeCallbacksAndMessages(null)
         animateCover(false)
-        if (!MediaStateMapper.billing.isPremium()) {
+        if (!RadioApplication.getInstance().sdkInitializer.isAppPurchased()) {
             scheduleHide(true)
         }
     }
@@ -370,7 +354,7 @@ class SlidingPlayerActivity : BaseActivity() {
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
-        adsEnabled = BeldaNexApplication.instance.adsHelper.useMrecAds
+        adsEnabled = false // no 300x250 ad unit in this build: the native ad stub takes the ad side
         if (!adsEnabled) {
             val localAdStub = AdViewStub(this)
             localAdStub.setLayoutResource(2131558686)
@@ -391,11 +375,11 @@ class SlidingPlayerActivity : BaseActivity() {
             frame.minimumHeight =
                 (resources.displayMetrics.xdpi / 160 * 250).roundToInt()
         }
-        lifecycle.a(ActivityLifecycleObserver(this, 1))
+        lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // One preference, default true, both shows the clock and keeps the screen on while this
         // screen is visible.
-        val setKeepScreenOn = DatabaseHolder.getBoolean(this, 2132018137, true)
+        val setKeepScreenOn = PreferencesHelpers.getBooleanSetting(this, 2132018137, true)
 
         val time = binding.clockContainer.clock
 
@@ -421,8 +405,8 @@ class SlidingPlayerActivity : BaseActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         val m1 = ConnectivityCoordinator(this)
-        m1.connectionListener = RadioHelper(this, 5)
-        m1.setCallback(ControllerCallback(this, 13))
+        m1.connectionListener = PlayerConnectionListener(this)
+        m1.setCallback(PlayerControllerCallback(this))
         mediaController = m1
 
         binding.songArtImage.setOnClickListener(PlayerButtonListener(this, 1))
@@ -450,12 +434,12 @@ class SlidingPlayerActivity : BaseActivity() {
         playerVolumeSeekBar.setOnSeekBarChangeListener(playerVolumeSeekBarChanged2)
 
         binding.settingsButton.setOnClickListener(PlayerButtonListener(this, 0))
-        placeholderDrawable = ResultParser.getDrawable(this, 2131231792)
+        placeholderDrawable = ContextCompat.getDrawable(this, 2131231792)!!
 
         if (Build.VERSION.SDK_INT >= 34) {
-            a_2.i(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.activity_in, 0)
         } else {
-            overridePendingTransition(2130771980, 0)
+            overridePendingTransition(R.anim.activity_in, 0)
         }
         binding.clockContainer.root
         binding.songArtImage
@@ -511,7 +495,7 @@ class SlidingPlayerActivity : BaseActivity() {
     }
 
     companion object {
-        private val VOLUME_MUSIC_SPEAKER_URI: Uri =
+        @JvmField val VOLUME_MUSIC_SPEAKER_URI: Uri =
             Settings.System.getUriFor("volume_music_speaker")
         private const val CANCEL_DELAY = 8_000L
     }

@@ -141,8 +141,8 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter<PodcastEp
         private val adapter: WeakReference<PodcastDetailAdapter>,
     ) : RecyclerView.ViewHolder(view), View.OnClickListener {
         val ivIcon: ImageView? = view.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)!!
+        val tvSubtitle: TextView = view.findViewById<TextView>(R.id.tv_subtitle)!!
 
         init {
             view.findViewById<ImageButton?>(R.id.ib_icon_fav)?.setOnClickListener(this)

@@ -17,6 +17,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.billing.PurchaseManager
+import app.premium.Listener
+import com.tordato.beldanex.screens.common.RowClickListener
+import com.tordato.beldanex.screens.changedListingType
+import com.android.billingclient.api.ProductDetails
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.ListingType
@@ -31,7 +35,7 @@ import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import androidx.core.content.ContextCompat
-import app.ui.grid.GridConfig
+import app.prilemex.RadioApplication
 import app.database2.DatabaseManager
 import androidx.lifecycle.lifecycleScope
 import com.garlano.android.fragment.viewBinding
@@ -56,15 +60,15 @@ class PodcastsFragment : Fragment() {
     private val preferences by lazy { BeldaNexApplication.instance2.analyticsReporter }
     private val eventBus by lazy { BeldaNexApplication.instance2.billingManager }
     private val mainActivity by lazy { requireActivity() as MainActivity }
-    private val eventListener: ((PurchaseManager.PurchaseState) -> Unit) =
-        fun(state: PurchaseManager.PurchaseState) {
+    private val eventListener: Listener =
+        object : Listener { override fun dispatch(details: ProductDetails?, alreadyOwned: Boolean) {
             // Posts to the main looper so the adapter refresh runs on the UI thread whatever
             // thread reports the purchase state. The state itself is ignored, so every change
             // refreshes.
             Handler(Looper.getMainLooper()).post {
                 adapter?.refresh(requireContext())
             }
-        }
+        } }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -177,7 +181,7 @@ class PodcastsFragment : Fragment() {
 
     private fun makeAdapter(): StationListAdapter {
         val context = requireContext()
-        val appConfig = GridConfig(context.resources)
+        val appConfig = RadioApplication.getInstance().config
         val adapter = StationListAdapter(
             ContextCompat.getDrawable(context, 2131231792),
             appConfig.gridColumns,
@@ -193,9 +197,7 @@ class PodcastsFragment : Fragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = layoutManager
 
-        adapter.listener = {
-            mainActivity.openPodcast(it)
-        }
+        adapter.listener = RowClickListener { podcastsViewModel.navigateTo(it, null) }
 
         return adapter
     }

@@ -12,8 +12,8 @@ import com.garlano.ituner.preference.NumberPickerPreferenceDialog
 import com.garlano.ituner.preference.TimePreferenceDialog
 import com.garlano.ituner.preference.WebViewPreferenceDialog
 
-import app.browse.MainThreadDispatcher
-import app.browse.MediaCallbackAdapter
+import app.premium.Listener
+import app.mediasession.MediaListener
 
 import app.billing.PurchaseManager
 
@@ -23,25 +23,14 @@ import app.diagnostics.ConnectivityCoordinator
 
 import androidx.core.app.NotificationManagerCompat
 
-import J4.RadioTypeConverter
-
-import K4.AlarmRadiosLoadTask
-import K4.AlarmRadiosUseCase
-
-import O4.AlarmChangedTask
-
-import S2.RadioMapper
-
 import app.prilemex.RadioApplication as HostContext
 
-import app.consent3.ConsentUtils
+import app.prilemex.ThemePreference
 
 import com.garlano.mytuner.dataprovider.db.objects.Country
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 
-import V4.ContentType
-import V4.RadioListItem
-import V4.RadioListLoader
+import com.garlano.ituner.utils.UserAlarmUseCase
 
 import V7.SleepTimerPickerPreference
 
@@ -86,7 +75,13 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
-import com.facebook.internal.d_2
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import com.android.billingclient.api.ProductDetails
 
 import java.lang.ref.WeakReference
 import java.time.LocalTime
@@ -98,7 +93,6 @@ import timber.log.Timber
 
 import userproperties.UserPropertyLogger
 
-import t8.ConsentFormCallback
 
 import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
 
@@ -111,11 +105,26 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     private val analyticsLazy: Lazy<AnalyticsReporter> = lazy { HostContext.getInstance().analyticsReporter }
     private val purchaseLazy: Lazy<PurchaseManager> = lazy { HostContext.getInstance().billingManager }
 
-    private val purchaseListener: MainThreadDispatcher = MainThreadDispatcher(this, 10)
+    private val purchaseListener: Listener = object : Listener {
+        // After a purchase the upgrade entry is dropped, on the main thread.
+        override fun dispatch(details: ProductDetails?, alreadyOwned: Boolean) {
+            Handler(Looper.getMainLooper()).post { setupMiscPreferences() }
+        }
+    }
 
     lateinit var connectivity: ConnectivityCoordinator
 
-    private val mediaCallback: d_2 = d_2(this, 27)
+    private val mediaCallback: BroadcastReceiver = object : BroadcastReceiver() {
+        // A changed selection refills the station lists; a granted alarm permission lets the
+        // stored alarm be scheduled.
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS") {
+                UserAlarmUseCase.scheduleAlarm(context)
+            } else {
+                populateRadioPreferences()
+            }
+        }
+    }
 
     companion object {
         // Clears the flag on every preference in the group, then recurses into nested groups so
@@ -231,7 +240,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             // in ascending order.
             val countrySelection = findPreference<Preference>(resources.getString(R.string.pref_key_country)) as ImageListPreference?
             if (countrySelection != null) {
-                val countryDao = HostContext.getInstance().getDaoSession().gdaoCountryDao
+                val countryDao = HostContext.getInstance().daoSession.gdaoCountryDao
                 val queryBuilder = countryDao.queryBuilder()
                 val condition = GDAOCountryDao.Properties.Show_in_list.eq(true)
                 queryBuilder.where(condition)
@@ -347,10 +356,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     // Premium users go straight to privacy settings. Everyone else goes through
                     // the consent form first.
                     if (AppUnlockRepositoryImpl(requireContext()).isAppPurchased()) {
-                        ConsentUtils.openPrivacySettings(hostActivity)
+                        HostContext.getInstance().consentManager.showConsentForm(hostActivity, false)
                     } else {
                         val consentManager = HostContext.getInstance().consentManager
-                        consentManager.requestConsent(ConsentFormCallback(this, hostActivity, consentManager))
+                        consentManager.runWhenReady(ConsentFormCallback(this, hostActivity, consentManager))
                     }
                 }
             }
@@ -415,10 +424,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val alarmSpinner = findPreference<Preference>(resources.getString(R.string.pref_key_alarm_ringtone)) as ExpandableListPreference?
         val spinner = findPreference<Preference>(resources.getString(R.string.pref_key_spinner)) as ExpandableListPreference?
         if (alarmSpinner != null || spinner != null) {
-            val daoSession = HostContext.getInstance().getDaoSession()
-            val contentTypes = listOf(ContentType.RADIO)
-            val liteNationals = RadioListLoader.loadRadios(daoSession, 1, contentTypes)
-            val liteLocals = RadioListLoader.loadRadios(daoSession, 2, contentTypes)
+            val daoSession = HostContext.getInstance().daoSession
+            val liteNationals = RadioListLoader.loadRadios(daoSession, 1)
+            val liteLocals = RadioListLoader.loadRadios(daoSession, 2)
             if (alarmSpinner != null) {
                 // The stored value must parse as an Int. 0 means the "random" entry is selected.
                 val savedAlarmId = alarmSpinner.getSavedValue().toString().toInt()
@@ -452,19 +460,19 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 val nationalGroup = getString(R.string.national)
                 // Nationals come before locals, and each entry is tagged with its group label.
                 for (mainLiteGet in liteNationals) {
-                    val radioLite = (mainLiteGet as RadioListItem).entity
-                    entries[idxDyn] = radioLite.title
+                    val radioLite = mainLiteGet
+                    entries[idxDyn] = radioLite.name
                     values[idxDyn] = radioLite.getObjectId().toString()
-                    entryIcons[idxDyn] = radioLite.getImageURL()
+                    entryIcons[idxDyn] = radioLite.getImageURL(false)
                     entryGroups[idxDyn] = nationalGroup
                     idxDyn++
                 }
                 val localGroup = getString(R.string.local)
                 for (liteGet in liteLocals) {
-                    val localLite = (liteGet as RadioListItem).entity
-                    entries[idxDyn] = localLite.title
+                    val localLite = liteGet
+                    entries[idxDyn] = localLite.name
                     values[idxDyn] = localLite.getObjectId().toString()
-                    entryIcons[idxDyn] = localLite.getImageURL()
+                    entryIcons[idxDyn] = localLite.getImageURL(false)
                     entryGroups[idxDyn] = localGroup
                     idxDyn++
                 }
@@ -500,19 +508,19 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 idxDyn += 1
                 val nationalGroup2 = getString(R.string.national)
                 for (mainLiteGet in liteNationals) {
-                    val radioLite = (mainLiteGet as RadioListItem).entity
-                    entries[idxDyn] = radioLite.title
+                    val radioLite = mainLiteGet
+                    entries[idxDyn] = radioLite.name
                     values[idxDyn] = radioLite.getObjectId().toString()
-                    entryIcons[idxDyn] = radioLite.getImageURL()
+                    entryIcons[idxDyn] = radioLite.getImageURL(false)
                     entryGroups[idxDyn] = nationalGroup2
                     idxDyn++
                 }
                 val localGroup = getString(R.string.local)
                 for (liteGet in liteLocals) {
-                    val localLite = (liteGet as RadioListItem).entity
-                    entries[idxDyn] = localLite.title
+                    val localLite = liteGet
+                    entries[idxDyn] = localLite.name
                     values[idxDyn] = localLite.getObjectId().toString()
-                    entryIcons[idxDyn] = localLite.getImageURL()
+                    entryIcons[idxDyn] = localLite.getImageURL(false)
                     entryGroups[idxDyn] = localGroup
                     idxDyn++
                 }
@@ -587,9 +595,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (upgrade != null) {
             // The upgrade entry stays only while a purchase can still be made
             if (!AppUnlockRepositoryImpl(requireContext()).isAppPurchased()) {
-                // A null product state counts as unavailable, so the entry is removed.
-                val productState = purchaseLazy.value.productState
-                if (productState != null && productState.isAvailable()) {
+                // No price known from the store counts as unavailable, so the entry is removed.
+                val productState = purchaseLazy.value.productPrices.values.firstOrNull()
+                if (productState != null) {
                     return
                 }
             }
@@ -724,7 +732,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     // Disabled alarms reach this point too, and their stored active flag is passed
                     // to the scheduler.
                     val analytics = analyticsLazy.value
-                    GlobalScope.launch(Dispatchers.IO, block = AlarmChangedTask(ctx, analytics, null) as suspend CoroutineScope.() -> Unit)
+                    GlobalScope.launch(Dispatchers.IO) { AlarmChangedTask.report(ctx, analytics) }
                     val sp2 = PreferenceManager.getDefaultSharedPreferences(ctx)
                     val time = sp2.getString(ctx.getString(R.string.pref_key_alarm_time), null)
                     val days = sp2.getStringSet(ctx.getString(R.string.pref_key_alarm_days), null)
@@ -746,7 +754,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 EventsHelper.sendEvent(requireContext(), "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
             }
             key == getString(R.string.pref_key_theme_variant) -> {
-                com.facebook.appevents.g_2.d(requireContext())
+                ThemePreference.apply(requireContext())
             }
         }
     }
@@ -790,7 +798,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         requireArguments().getInt("ARG_PREFERENCES_RES", 0)
         // Created for each view and stored in the lateinit field that onStart and onStop use.
         val connectivity = ConnectivityCoordinator(requireContext())
-        val mediaCallbackAdapter = MediaCallbackAdapter(WeakReference(this), 10)
+        val mediaCallbackAdapter = object : MediaListener {
+            // The settings show nothing of the session; the connection only keeps the service bound.
+            override fun onMetadataChanged(metadata: MediaMetadataCompat?) {}
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {}
+        }
         connectivity.callback = mediaCallbackAdapter
         connectivity.addCallback(mediaCallbackAdapter)
         this.connectivity = connectivity
@@ -800,9 +812,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * Loads the alarm radio list and returns its first item.
      */
     suspend fun loadFirstMediaItem(): Radio? {
-        val repository = HostContext.getInstance().settingsRepository
-        val useCase = AlarmRadiosUseCase(repository, RadioMapper(RadioTypeConverter.instance, 3))
-        val items = runBlocking(block = AlarmRadiosLoadTask(useCase, 1, null) as suspend CoroutineScope.() -> Any?) as List<*>
+        val items = RadioListLoader.loadRadios(HostContext.getInstance().daoSession, RadioListLoader.NATIONAL)
         // Returns null when the list is empty.
         return items.firstOrNull() as Radio?
     }

@@ -24,6 +24,7 @@ import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.model.RegionData
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
+import com.tordato.beldanex.screens.viewedRegionList
 
 /**
  * Shows the region list with the listing-type toggle hidden, and reports a region-list view on

@@ -193,8 +193,8 @@ class SearchAdapter(
 
     class GridViewHolder(view: View, val adapter: WeakReference<SearchAdapter>) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
-        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
+        val ivIcon: ImageView = view.findViewById<ImageView>(R.id.iv_icon)!!
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)!!
 
         init {
             view.setOnClickListener(this)
@@ -221,8 +221,8 @@ class SearchAdapter(
 
         val ibFav: ImageButton? = view.findViewById(R.id.ib_icon_fav)
         val ivIcon: ImageView? = view.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)!!
+        val tvSubtitle: TextView = view.findViewById<TextView>(R.id.tv_subtitle)!!
 
         init {
             ibFav?.setOnClickListener(this)

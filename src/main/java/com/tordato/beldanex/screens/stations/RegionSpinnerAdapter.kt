@@ -27,7 +27,7 @@ class RegionSpinnerAdapter(context: Context) : ArrayAdapter<RegionData>(context,
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(itemResource, parent, false)
-        view.findViewById<TextView>(textViewId).text = getItem(position)!!.name
+        view.findViewById<TextView>(textViewId)!!.text = getItem(position)!!.name
         return view
     }
 
@@ -47,7 +47,7 @@ class RegionSpinnerAdapter(context: Context) : ArrayAdapter<RegionData>(context,
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(resource, parent, false)
-        view.findViewById<TextView>(textViewId).text = getItem(position)!!.name
+        view.findViewById<TextView>(textViewId)!!.text = getItem(position)!!.name
         return view
     }
 }

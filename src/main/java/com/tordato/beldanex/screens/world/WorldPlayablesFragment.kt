@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
-import ads.StationsItemListener
+import com.tordato.beldanex.screens.common.RowClickListener
 import app.prilemex.RadioApplication
 import com.garlano.android.fragment.viewBinding
 import com.garlano.android.fragment.observeOnDestroyView
@@ -19,35 +19,43 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import app.browse.CategoryAdapter
 import app.browse.FragmentStateLambda
 import app.browse.GridSpanSizeLookup
-import app.browse.MainThreadDispatcher
-import app.browse.MediaCallbackAdapter
+import app.premium.Listener
+import com.tordato.beldanex.screens.common.SelectionMediaListener
 import app.browse.ObserverFunctionWrapper
-import app.browse.ServiceConnectionListener
 import app.browse.ToggleListener
 import app.browse.TopChartsViewModel
 import app.browse.ViewModelFactory
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.PlayableContentRepository
-import app.cellinfo.MultiCaseLambda
+import androidx.navigation.fragment.NavHostFragment
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesBinding
 import app.diagnostics.ConnectivityCoordinator
 import androidx.core.content.ContextCompat
-import app.ui.grid.GridConfig
 import app.home.StationListAdapter
 import app.main.MainViewModel
 import app.media.model.MediaId
 import com.tordato.beldanex.screens.main.MainActivity
-import app.radio.ui.ScreenStateHandler
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import app.database2.DatabaseManager
-import app.wrapper.MultiTypeWrapper
+import app.browse.ListGridModeSetter
 import java.lang.ref.WeakReference
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.browse.ChartMode
+import app.browse.LoadChartsAction
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.tordato.beldanex.screens.viewedWorldRadiosMainTop
 
 class WorldPlayablesFragment : Fragment() {
     val analyticsEvent = RadioApplication.getInstance().analyticsReporter
-    val listenerRegistry = AppComponent.instance().eventListenerRegistry
+    val listenerRegistry = RadioApplication.getInstance().billingManager
     var binding: CrFragmentWorldPlayablesBinding by viewBinding()
     val playerViewModel by activityViewModels<MainViewModel>()
     val listViewModel by viewModels<TopChartsViewModel> { ViewModelFactory(CountryContentRepository(), PlayableContentRepository()) }
@@ -61,7 +69,12 @@ class WorldPlayablesFragment : Fragment() {
     var hasLoaded = false
     var stationsCache: MediaId? = null
 
-    val updateListener = MainThreadDispatcher(this, 0)
+    val updateListener = object : Listener {
+        // A purchase reloads the world charts on the main thread.
+        override fun dispatch(details: ProductDetails?, alreadyOwned: Boolean) {
+            Handler(Looper.getMainLooper()).post { listViewModel.viewModelScope.launch(Dispatchers.Default, block = LoadChartsAction(listViewModel, null) as suspend CoroutineScope.() -> Unit) }
+        }
+    }
     val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             stationsAdapter?.notifyDataSetChanged()
@@ -109,17 +122,22 @@ class WorldPlayablesFragment : Fragment() {
         header.setOnSearchClickListener { (activity as? MainActivity)?.transitionToSearchScreen() }
 
         // List Format
-        val onListFormatClickListener = ToggleListener(MultiTypeWrapper(23, requireActivity().application, analyticsEvent), 0)
+        val onListFormatClickListener = ToggleListener(ListGridModeSetter(requireActivity().application, RadioApplication.getInstance().analyticsManager), 0)
         header.listingType.setOnListTypeSelected(onListFormatClickListener)
         // The list format preference defaults to true when it has never been set.
         header.listingType.setListType(DatabaseManager.getBooleanPreference(requireActivity().application, R.string.pref_key_list_format, true), false)
 
         // Sub Categories
-        val categoryAdapter = CategoryAdapter(MultiCaseLambda(this@WorldPlayablesFragment, 1))
+        val categoryAdapter = CategoryAdapter { section ->
+            when ((section as ChartMode).ordinal) {
+                1 -> NavHostFragment.findNavController(this@WorldPlayablesFragment).navigate(2131361878, Bundle(), null)
+                2 -> NavHostFragment.findNavController(this@WorldPlayablesFragment).navigate(2131361877, Bundle(), null)
+            }
+        }
 
         // Popular Stations
         val context = requireContext()
-        val appConfig = GridConfig(context.resources)
+        val appConfig = RadioApplication.getInstance().config
         val popularAdapter = StationListAdapter(
             ContextCompat.getDrawable(context, R.drawable.cr_cell_content_bg),
             appConfig.gridColumns,
@@ -128,7 +146,7 @@ class WorldPlayablesFragment : Fragment() {
             appConfig.adSize
         )
         stationsAdapter = popularAdapter
-        popularAdapter.listener = StationsItemListener(this@WorldPlayablesFragment)
+        popularAdapter.listener = RowClickListener { playerViewModel.navigateTo(it, null) }
         val concatAdapter = ConcatAdapter()
         // The span count and span sizes come from appConfig. The lookup receives concatAdapter
         // because the positions it sees count the category items as well as the stations.
@@ -164,13 +182,22 @@ class WorldPlayablesFragment : Fragment() {
         // destroyed.
         val weakReference = WeakReference(this)
         loader = ConnectivityCoordinator(requireContext()).also {
-            it.scheduler = ServiceConnectionListener(0, weakReference)
-            it.addListener(MediaCallbackAdapter(weakReference, 0))
+            val selectionListener = SelectionMediaListener(weakReference,
+                { f, mediaId -> f.stationsCache = mediaId; f.stationsAdapter?.updateSelection(f.hasLoaded, mediaId) },
+                { f, playing -> f.hasLoaded = playing; f.stationsAdapter?.updateSelection(playing, f.stationsCache) })
+            it.scheduler = selectionListener
+            it.addListener(selectionListener)
         }
 
         val context = requireContext()
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and resume for a
         // new view.
-        listViewModel.state.observe(viewLifecycleOwner, ObserverFunctionWrapper(0, ScreenStateHandler(1, this, context)))
+        listViewModel.state.observe(viewLifecycleOwner, ObserverFunctionWrapper(0) { event ->
+            // The loaded charts replace the station rows, which keep marking the playing item.
+            if (event is AppAsyncRequest.Success<*>) {
+                stationsAdapter?.replaceItems(context, event.data as List<*>)
+                stationsAdapter?.updateSelection(hasLoaded, stationsCache)
+            }
+        })
     }
 }

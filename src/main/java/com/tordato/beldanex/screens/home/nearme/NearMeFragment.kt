@@ -1,6 +1,6 @@
 package com.tordato.beldanex.screens.home.nearme
 
-import actions.FragmentFunction
+import androidx.viewbinding.ViewBindings
 import app.home.StationListAdapter
 import android.Manifest
 import android.content.Intent
@@ -26,37 +26,37 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.PurchaseManager
-import bindings.NearMeBinding
-import broadcast.BroadcastHelper
-import callbacks.FunctionObserver
-import callbacks.HomeScreenEventListener
-import app.browse.MediaCallbackAdapter
-import app.browse.ServiceConnectionListener
-import clicks.FragmentClickListener
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
+import com.garlano.mytuner.dataprovider.db.objects.Radio
+import app.premium.Listener
+import com.tordato.beldanex.screens.common.SelectionMediaListener
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
-import com.facebook.internal.EventsReceiver
-import concurrency.CoroutineLauncher
-import concurrency.DispatcherHolder
-import concurrency.DispatcherProvider
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.config2.AppConfig
 import app.diagnostics.ConnectivityCoordinator
-import extensions.FragmentExtensions
-import grid.GridSpanLookup
-import app.handlers.ScreenEventHandler
+import com.garlano.android.fragment.observeOnDestroyView
+import app.ui.grid.StationsSpanSizeLookup
+import com.tordato.beldanex.screens.common.RowClickListener
 import app.location.LocationHelper
 import app.location.LocationUpdateJob
 import app.main.MainViewModel
 import app.media.model.MediaId
-import nearme.NearMeCallback
-import nearme.NearMeProviders
-import nearme.NearMeViewModel
-import permissions.PermissionCompat
-import prefs.Preferences
-import prompts.LocationPrompt
-import util.AppUtils
-import app.versioning.ComponentHolder
-import views.ViewUtils
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.DialogFragment
+import app.config.LocationPopupSettings
+import app.prilemex.RadioApplication
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import enums.EnumMapper
+import radio.SettingsRepository
 import java.lang.ref.WeakReference
 
 class NearMeFragment : Fragment() {
@@ -64,15 +64,15 @@ class NearMeFragment : Fragment() {
     // Will be initialized in onCreateView
     private lateinit var binding: NearMeBinding
 
-    private val viewModel: NearMeViewModel by viewModels(factoryProducer = NearMeProviders.viewModelFactory)
+    private val viewModel: NearMeViewModel by viewModels()
     private val radioViewModel: MainViewModel by activityViewModels()
 
     private var adapter: StationListAdapter? = null
 
-    private val eventBus: PurchaseManager by lazy(NearMeProviders.eventBus)
-    private val settingsManager: AppConfig by lazy(NearMeProviders.appConfig)
+    private val eventBus: PurchaseManager by lazy { RadioApplication.getInstance().billingManager }
+    private val settingsManager: AppConfig by lazy { RadioApplication.getInstance().config }
 
-    private var locationDialog: LocationPrompt? = null
+    private var locationDialog: DialogFragment? = null
 
     private var connectivityCoordinator: ConnectivityCoordinator? = null
 
@@ -96,7 +96,7 @@ class NearMeFragment : Fragment() {
         if (!LocationHelper.hasLocationPermission(context)) {
             requestPermissions(LocationHelper.LOCATION_PERMISSIONS, 30583)
         } else {
-            CoroutineLauncher.launch(DispatcherHolder.scope, DispatcherProvider.dispatcher, 0, LocationUpdateJob(context, null), 2)
+            GlobalScope.launch(Dispatchers.IO, block = LocationUpdateJob(context))
         }
     }
 
@@ -106,26 +106,26 @@ class NearMeFragment : Fragment() {
         // missingId is set before each lookup, so if the chain stops early the exception below
         // names the first required child that was not found.
         var missingId = 2131362049
-        val button = ViewUtils.findChildView(2131362049, view) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, 2131362049) as Button?
         if (button != null) {
             missingId = 2131362050
-            if ((ViewUtils.findChildView(2131362050, view) as CardView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131362050) as CardView?) != null) {
                 missingId = 2131362261
-                val group = ViewUtils.findChildView(2131362261, view) as Group?
+                val group = ViewBindings.findChildViewById<View>(view, 2131362261) as Group?
                 if (group != null) {
                     missingId = 2131362384
-                    if ((ViewUtils.findChildView(2131362384, view) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362384) as AppCompatImageView?) != null) {
                         missingId = 2131362827
-                        val progressBar = ViewUtils.findChildView(2131362827, view) as ProgressBar?
+                        val progressBar = ViewBindings.findChildViewById<View>(view, 2131362827) as ProgressBar?
                         if (progressBar != null) {
                             missingId = 2131362920
-                            val recyclerView = ViewUtils.findChildView(2131362920, view) as RecyclerView?
+                            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362920) as RecyclerView?
                             if (recyclerView != null) {
                                 missingId = 2131362980
-                                val coordinatorLayout = ViewUtils.findChildView(2131362980, view) as CoordinatorLayout?
+                                val coordinatorLayout = ViewBindings.findChildViewById<View>(view, 2131362980) as CoordinatorLayout?
                                 if (coordinatorLayout != null) {
                                     missingId = 2131363122
-                                    val textView = ViewUtils.findChildView(2131363122, view) as TextView?
+                                    val textView = ViewBindings.findChildViewById<View>(view, 2131363122) as TextView?
                                     if (textView != null) {
                                         // The root of the inflated layout must be a
                                         // ConstraintLayout, or this cast throws.
@@ -153,22 +153,22 @@ class NearMeFragment : Fragment() {
         // Results for other request codes are ignored; this one matches the code passed to
         // requestPermissions.
         if (requestCode == 30583) {
-            LocationHelper.onPermissionsResult(requireActivity(), permissions, grantResults)
-            val analyticsManager = BeldaNexApplication.instance.analyticsManager
+            LocationHelper.onRequestPermissionsResult(requireActivity(), permissions, grantResults)
+            val analyticsManager = RadioApplication.getInstance().analyticsManager
             val activity = requireActivity()
             val locationPermissionMode = settingsManager.getLocationPermissionMode()
             val isGranted = LocationHelper.hasLocationPermission(activity)
             val mode = locationPermissionMode.mode
             if (isGranted) {
-                analyticsManager.logPermissionGranted(AppUtils.permissionModeName(mode))
+                analyticsManager.logPermissionGranted(permissionModeName(mode))
             } else if (!LocationHelper.hasLocationPermission(activity)) {
                 val locationPermissions = LocationHelper.LOCATION_PERMISSIONS
                 // The denial is only logged while the permission can still be asked for again
                 for (index in 0 until 2) {
                     // Only the first two entries of LOCATION_PERMISSIONS are checked, so the array
                     // must hold at least two.
-                    if (PermissionCompat.shouldShowRationale(activity, locationPermissions[index])) {
-                        analyticsManager.logPermissionDenied(AppUtils.permissionModeName(mode))
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[index])) {
+                        analyticsManager.logPermissionDenied(permissionModeName(mode))
                         break
                     }
                 }
@@ -177,7 +177,7 @@ class NearMeFragment : Fragment() {
             // The prompt is dismissed once permission is held, and the reference is dropped so it
             // is not dismissed twice.
             if (this.hasLocationPermission()) {
-                locationDialog?.dismiss(3)
+                locationDialog?.dismiss()
                 locationDialog = null
             }
             if (!this.hasLocationPermission()) {
@@ -198,8 +198,8 @@ class NearMeFragment : Fragment() {
         super.onResume()
 
         val locationPermissionMode = settingsManager.getLocationPermissionMode()
-        val componentHolder: ComponentHolder =
-            BeldaNexApplication.instance.componentHolder
+        val componentHolder: SettingsRepository =
+            RadioApplication.getInstance().componentHolder
         // In mode 3 the request waits until the session count reaches the mode's limit, and is
         // made at most once between onStop calls.
         if (locationPermissionMode.mode == 3
@@ -223,7 +223,7 @@ class NearMeFragment : Fragment() {
         val context = requireContext()
         // Registration here is paired with the unregistration in onStop, so broadcasts and
         // purchase events reach the fragment only while it is started.
-        BroadcastHelper.register(context, broadcastReceiver, *arrayOf<String>(
+        EventsHelper.registerReceiver(context, broadcastReceiver, *arrayOf<String>(
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
             "com.garlano.mytuner.location.LOCATION_UPDATED"
@@ -237,12 +237,12 @@ class NearMeFragment : Fragment() {
         // being stopped.
         shouldRequestLocation = true
         connectivityCoordinator?.disconnect2()
-        BroadcastHelper.unregister(requireContext(), broadcastReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), broadcastReceiver)
         eventBus.removeListener(eventListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.button.setOnClickListener(FragmentClickListener(this, 14))
+        binding.button.setOnClickListener { requestLocationPermission() }
 
         // Setup RecyclerView
         val recyclerView = binding.recyclerView
@@ -250,43 +250,44 @@ class NearMeFragment : Fragment() {
         recyclerView.setItemViewCacheSize(30)
         val context = requireContext()
         val list = binding.recyclerView
-        val appConfig = BeldaNexApplication.instance.appConfig
+        val appConfig = RadioApplication.getInstance().config
         val adapter = StationListAdapter(
-            AppUtils.getDrawable(context, 2131231792),
-            appConfig.getDynamicHeaderOption(),
-            appConfig.isDynamicAdActivated(),
-            appConfig.isNativeForSmartwallRequired(),
-            appConfig.getLibrary()
+            ContextCompat.getDrawable(context, 2131231792),
+            appConfig.gridColumns,
+            appConfig.adSizeSmall,
+            appConfig.adSizeLarge,
+            appConfig.adSize
         )
-        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(appConfig.getDynamicHeaderOption())
-        layoutManager.spanSizeLookup = GridSpanLookup(adapter, context, 0)
+        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(appConfig.gridColumns)
+        layoutManager.spanSizeLookup = StationsSpanSizeLookup(adapter, context)
         list.adapter = adapter
         list.layoutManager = layoutManager
-        FragmentExtensions.register(this, NearMeCallback(this, 0))
+        observeOnDestroyView { this.adapter?.releaseViews(); this.adapter = null }
 
         // Set up list callback
-        adapter.eventHandler = ScreenEventHandler(this)
+        adapter.listener = RowClickListener { radioViewModel.navigateTo(it, null) }
         this.adapter = adapter
         // The same preference key and default are read by NearMeWithSearchFragment, so both
         // screens agree on list or grid presentation.
-        adapter.isListPresentation = Preferences.getBoolean(getContext(), 2132018133, true)
-        adapter.initialize(requireContext())
+        adapter.useCompactLayout = PreferencesHelpers.getBooleanSetting(requireContext(), 2132018133, true)
+        adapter.refresh(requireContext())
 
         // Set up ViewModel
-        viewModel.state.observe(
-            viewLifecycleOwner,
-            FunctionObserver(14, FragmentFunction(this, 8))
-        )
+        viewModel.items.observe(viewLifecycleOwner) { showItems(it) }
+        viewModel.permissionGranted.observe(viewLifecycleOwner) { showItems(viewModel.items.value) }
 
         // Register to connectivity events
         val connectivityCoordinator = ConnectivityCoordinator(requireContext())
         // The callbacks hold the fragment only weakly, so they do not keep it reachable on their
         // own.
         val reference = WeakReference(this)
+        val selectionListener = SelectionMediaListener(reference,
+            { f, mediaId -> f.locationHelper = mediaId; f.adapter?.updateSelection(f.permissionRequested, mediaId) },
+            { f, playing -> f.permissionRequested = playing; f.adapter?.updateSelection(playing, f.locationHelper) })
         connectivityCoordinator.connectionListener =
-            ServiceConnectionListener(1, reference)
+            selectionListener
         connectivityCoordinator.setCallback(
-            MediaCallbackAdapter(reference, 6)
+            selectionListener
         )
         this.connectivityCoordinator = connectivityCoordinator
 
@@ -294,6 +295,53 @@ class NearMeFragment : Fragment() {
         viewModel.updatePermissionStatus(hasLocationPermission())
     }
 
-    private val broadcastReceiver = EventsReceiver(this, 19)
-    private val eventListener = HomeScreenEventListener(this, 4)
+    /**
+     * A new location reloads the stations near it; a changed selection or list presentation
+     * redraws the rows.
+     */
+    private val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == "com.garlano.mytuner.location.LOCATION_UPDATED") {
+                viewModel.updatePermissionStatus(hasLocationPermission())
+            } else {
+                adapter?.useCompactLayout = PreferencesHelpers.getBooleanSetting(context, 2132018133, true)
+                adapter?.refresh(context)
+            }
+        }
+    }
+
+    /** A purchase redraws the rows (ads go), on the main thread. */
+    private val eventListener = object : Listener {
+        override fun dispatch(details: ProductDetails?, alreadyOwned: Boolean) {
+            Handler(Looper.getMainLooper()).post { adapter?.refresh(requireContext()) }
+        }
+    }
+
+    /**
+     * Without the location permission the prompt (card and button) shows; with it, the spinner
+     * while the stations load, then the list, or the message when none is near.
+     */
+    private fun showItems(request: AppAsyncRequest<List<Radio>>?) {
+        val granted = viewModel.permissionGranted.value ?: hasLocationPermission()
+        binding.group.visibility = if (granted) View.GONE else View.VISIBLE
+        binding.progressBar.visibility = if (granted && request is AppAsyncRequest.Loading) View.VISIBLE else View.GONE
+        val items = (request as? AppAsyncRequest.Success)?.data
+        binding.recyclerView.visibility = if (granted && !items.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.textView.visibility = if (granted && (request is AppAsyncRequest.Failed || items?.isEmpty() == true)) View.VISIBLE else View.GONE
+        if (items != null) {
+            adapter?.replaceItems(requireContext(), items)
+        }
+    }
+
+    /** The popup location kind as analytics names it: its remote config code. */
+    private fun permissionModeName(mode: Int): String = EnumMapper.code(mode).toString()
 }
+
+/** The location popup settings: where it shows (mode) and from which session (limit). */
+private fun AppConfig.getLocationPermissionMode(): LocationPopupSettings = AppConfig.getLocationPopupSettings()
+
+private val LocationPopupSettings.mode: Int
+    get() = location
+
+private val LocationPopupSettings.limit: Int
+    get() = showAtSession

@@ -52,6 +52,19 @@ class NearMeViewModel() : ViewModel() {
 
     val items: LiveData<AppAsyncRequest<List<Radio>>> = mutableItems.getReadOnly()
 
+    private val mutablePermissionGranted = MutableLiveData<Boolean>()
+
+    /** Whether the screen holds the location permission, as it last told (null before). */
+    val permissionGranted: LiveData<Boolean> = mutablePermissionGranted.getReadOnly()
+
+    /** Called on the main thread; a granted permission reloads the stations near the user. */
+    fun updatePermissionStatus(granted: Boolean) {
+        mutablePermissionGranted.value = granted
+        if (granted) {
+            loadItems()
+        }
+    }
+
     fun loadItems() {
         Single.fromCallable {
             // postValue is used because this runs on an io thread, where setValue would throw;

@@ -235,8 +235,8 @@ class HomeTabItemAdapter<T : UserSelectable>(context: Context, val gridSpanCount
      */
     class GridViewHolder<T : UserSelectable>(itemView: View, val adapter: WeakReference<HomeTabItemAdapter<T>>) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)
-        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
+        val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)!!
 
         init {
             itemView.setOnClickListener(this)
@@ -267,10 +267,10 @@ class HomeTabItemAdapter<T : UserSelectable>(context: Context, val gridSpanCount
 
     class ListViewHolder<T : UserSelectable>(itemView: View, val adapter: WeakReference<HomeTabItemAdapter<T>>) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)
-        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
-        val tvSubtitle = itemView.findViewById<TextView>(R.id.tv_subtitle)
-        val ibFav = itemView.findViewById<ImageButton>(R.id.ib_icon_fav)
+        val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)!!
+        val tvSubtitle = itemView.findViewById<TextView>(R.id.tv_subtitle)!!
+        val ibFav = itemView.findViewById<ImageButton>(R.id.ib_icon_fav)!!
 
         init {
             ibFav?.setOnClickListener(this)

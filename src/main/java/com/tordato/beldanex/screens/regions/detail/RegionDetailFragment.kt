@@ -14,7 +14,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import app.billing.PurchaseManager
-import app.ui.grid.GridConfig
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
@@ -28,6 +27,11 @@ import com.garlano.android.fragment.viewBinding
 import androidx.activity.addCallback
 import app.ui.grid.StationsSpanSizeLookup
 import java.lang.ref.WeakReference
+import android.os.Handler
+import android.os.Looper
+import app.premium.Listener
+import com.android.billingclient.api.ProductDetails
+import com.tordato.beldanex.screens.common.RowClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -72,7 +76,11 @@ class RegionDetailFragment : Fragment() {
      * Kept in a field so onStop removes the same instance that onStart added. A fresh lambda would
      * not match.
      */
-    private val purchaseListener: () -> Unit = { loadRegionDetails() }
+    private val purchaseListener: Listener = object : Listener {
+        override fun dispatch(details: ProductDetails?, alreadyOwned: Boolean) {
+            Handler(Looper.getMainLooper()).post { loadRegionDetails() }
+        }
+    }
 
     /**
      * A single instance, so register and unregister refer to the same receiver.
@@ -160,7 +168,7 @@ class RegionDetailFragment : Fragment() {
         val context = requireContext()
         val binding = binding
 
-        val config = GridConfig(context.resources)
+        val config = RadioApplication.getInstance().config
 
         val adapter = StationListAdapter(
             ContextCompat.getDrawable(context, 2131231792),
@@ -180,7 +188,7 @@ class RegionDetailFragment : Fragment() {
         }
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { Navigation.findNavController(requireView()).navigateUp() }
-        adapter.listener = { item -> connectivityCoordinator.play(item) }
+        adapter.listener = RowClickListener { item -> connectivityCoordinator.play(item) }
         this.adapter = adapter
 
         this.binding.recyclerView.setHasFixedSize(false)

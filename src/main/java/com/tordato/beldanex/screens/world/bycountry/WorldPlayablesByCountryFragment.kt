@@ -20,6 +20,7 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentListWithStationsCountBinding
 import app.main.MainViewModel
 import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.viewedWorldRadiosByCountry
 
 class WorldPlayablesByCountryFragment : Fragment() {
     var adapter: CountryListAdapter? = null

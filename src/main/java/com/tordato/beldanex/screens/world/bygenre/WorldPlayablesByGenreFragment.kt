@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import app.main.MainViewModel
 import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.viewedWorldRadiosByGenre
 
 /**
  * Genre loading starts only once both the hosting activity is created and this fragment's view

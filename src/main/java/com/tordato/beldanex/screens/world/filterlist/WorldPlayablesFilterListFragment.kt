@@ -25,12 +25,12 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.grid.StationsSpanSizeLookup
 import android.support.v4.media.session.MediaControllerCompat
 import menus.ToolbarMenuController
-import player.PlayerManager
+import com.tordato.beldanex.screens.common.RowClickListener
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import androidx.core.content.ContextCompat
-import app.ui.grid.GridConfig
-import worldfilter.FilterListCallback
+import app.mediasession.ConnectionListener
 import java.lang.ref.WeakReference
+import com.tordato.beldanex.screens.viewedWorldRadiosByAnyList
 
 /**
  * The list is filtered by genre and country ids taken from navigation arguments, loaded once the
@@ -61,13 +61,13 @@ class WorldPlayablesFilterListFragment : Fragment() {
     private var hasLoaded = false
     private var mediaController: MediaControllerCompat? = null
 
-    private val playerManager by lazy { PlayerManager.getInstance() }
+    private val playerManager by lazy { sessionHandle }
 
     /**
      * Ignores player changes until the first list has arrived, so nothing redraws before there is
      * data.
      */
-    private val stateListener = PlayerManager.Listener {
+    private val stateListener: (Any?) -> Unit = {
         if (hasLoaded) {
             adapter?.notifyDataSetChanged()
         }
@@ -130,7 +130,11 @@ class WorldPlayablesFilterListFragment : Fragment() {
         }
 
         sessionHandle = ConnectivityCoordinator(view.context.applicationContext)
-        sessionHandle.callback = FilterListCallback(WeakReference(this))
+        sessionHandle.callback = object : ConnectionListener {
+            // Once connected, the rows are redrawn to mark the item that plays.
+            override fun onConnected(controller: MediaControllerCompat) { adapter?.notifyDataSetChanged() }
+            override fun onDisconnected() {}
+        }
         // Held weakly so the coordinator, built on the application context, does not keep this
         // fragment reachable through its controller callback.
         val fragmentRef = WeakReference(this)
@@ -158,7 +162,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
         toolbar.visibility = View.VISIBLE
 
         val context = requireContext()
-        val gridConfig = GridConfig(context.resources)
+        val gridConfig = RadioApplication.getInstance().config
         val stationsAdapter = StationListAdapter(
             ContextCompat.getDrawable(context, 2131231792),
             gridConfig.gridColumns,
@@ -172,7 +176,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
         recyclerView.adapter = stationsAdapter
         recyclerView.layoutManager = layoutManager
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { adapter?.notifyDataSetChanged() }
-        stationsAdapter.onItemClick = { playable -> mediaController?.play(playable) }
+        stationsAdapter.listener = RowClickListener { playable -> mediaController?.transportControls?.playFromMediaId(playable.mediaID, null) }
         adapter = stationsAdapter
         // Item count changes as filtered results arrive, so the size is not treated as fixed.
         binding.rvPlayables.setHasFixedSize(false)
