@@ -1,5 +1,6 @@
 package com.tordato.beldanex
 
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.media.MediaBrowserServiceCompat
+import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.tordato.stubserver.StubServer
@@ -34,6 +37,11 @@ class AppStartTest {
         // Robolectric runs no content provider of the manifest; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RuntimeEnvironment.getApplication()
+        // Screens connect to the media service through a MediaBrowser; Robolectric hands its bind
+        // request the service's own binder.
+        val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService2::class.java))
+        val service = Robolectric.buildService(MediaService2::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
