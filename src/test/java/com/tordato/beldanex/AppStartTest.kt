@@ -18,6 +18,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,10 +31,29 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
-    /** The launcher opens the splash, which opens the main screen; a screenshot goes to target/. */
+    /** The launcher opens the splash, which opens the main screen with its home tabs; a screenshot goes to target/. */
     @Test
     fun launcherOpensSplashThenMainScreen() {
         StubServer.start()
+        val main = openMainScreenFromLauncher()
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots").mkdirs()
+        FileOutputStream("target/screenshots/main.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = shownTexts(root)
+        println("Texts on the main screen: $texts")
+        assertTrue(texts.containsAll(listOf("Recents", "Favorites", "Home")))
+    }
+
+    /** With no answer from the radio API the splash still opens the main screen once its time is up. */
+    @Test
+    fun splashOpensMainScreenWithoutTheApi() {
+        StubServer.stop()
+        openMainScreenFromLauncher()
+    }
+
+    private fun openMainScreenFromLauncher(): MainActivity {
         // Robolectric runs no content provider of the manifest; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RuntimeEnvironment.getApplication()
@@ -54,12 +74,7 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val root = main.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screenshots").mkdirs()
-        FileOutputStream("target/screenshots/main.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Texts on the main screen: " + shownTexts(root))
+        return main
     }
 
     private fun shownTexts(view: View): List<String> = when {
