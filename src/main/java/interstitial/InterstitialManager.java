@@ -97,9 +97,9 @@ public final class InterstitialManager {
         this.requests = arrayList2;
         this.state = 1;
         this.firstSession = true;
-        // Bound to the looper of the constructing thread; retries and cancellations below all go
-        // through this handler.
-        this.handler = new Handler(Looper.myLooper());
+        // Bound to the main looper (the manager is built on a worker thread); retries and
+        // cancellations below all go through this handler.
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     /**

@@ -38,12 +38,13 @@ class AppSettingsManager private constructor() {
     /**
      * Whether the playable may be played where the user is: a station that lists geolocation
      * codes plays only when one of them is among the country codes of the user's last known
-     * location (pref_key_location_values, comma-separated); anything else always plays.
+     * location (pref_key_location_values, comma-separated); anything else, also while no location
+     * is known, always plays.
      */
     fun isGeolocationPermited(playable: Playable?): Boolean {
         val allowed = (playable as? Radio)?.geolocationCodes.toCodes()
-        if (allowed.isEmpty()) return true
         val userCodes = Preferences.getStringSetting(R.string.pref_key_location_values, null).toCodes()
+        if (allowed.isEmpty() || userCodes.isEmpty()) return true
         return userCodes.any { it in allowed }
     }
 

@@ -67,11 +67,15 @@ public final class Preferences {
     }
 
     /**
-     * The country picked in the settings (pref_key_country). While none is picked, the device's
-     * country is given when useDeviceCountry is true, and null otherwise.
+     * The country picked in the settings (pref_key_country). While none is picked, the app's
+     * country stored at the start (pref_key_country_code), then the device's country when
+     * useDeviceCountry is true, and null otherwise.
      */
     public static String getDefaultCountryCode(boolean useDeviceCountry) {
         String code = getStringSetting(R.string.pref_key_country, null);
+        if (code == null || code.isEmpty()) {
+            code = getStringSetting(R.string.pref_key_country_code, null);
+        }
         if ((code == null || code.isEmpty()) && useDeviceCountry) {
             code = Locale.getDefault().getCountry();
         }

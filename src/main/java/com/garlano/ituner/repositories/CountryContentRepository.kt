@@ -52,7 +52,7 @@ class CountryContentRepository {
     }
 
     fun getTopStations(count: Int): List<Radio> {
-        val country = Country.getByCountryCode(MyApplication.getInstance().daoSession, getCurrentCountryCode())
+        val country = getCurrentCountryCode()?.let { Country.getByCountryCode(MyApplication.getInstance().daoSession, it) }
         // With no country for the stored code, stations are ranked without a country filter.
         return if (country == null) {
             Radio.getTop(MyApplication.getInstance().daoSession, if (count < 0) 1000 else count)

@@ -39,6 +39,7 @@ import app.prilemex.RadioApplication
 import app.database2.DatabaseManager
 import androidx.lifecycle.lifecycleScope
 import com.garlano.android.fragment.viewBinding
+import country.CountryCodeStore
 
 /**
  * Lists podcasts in a grid or list layout chosen by a saved preference, and refreshes rows on
@@ -49,7 +50,7 @@ class PodcastsFragment : Fragment() {
     private var adapter: StationListAdapter? = null
 
     private val podcastsViewModel by activityViewModels<MainViewModel>()
-    private val sharedViewModel by viewModels<PodcastsListViewModel> { PodcastsListViewModel.Factory(Preferences.getDefaultCountryCode(false), PodcastsRepository.getInstance()) }
+    private val sharedViewModel by viewModels<PodcastsListViewModel> { PodcastsListViewModel.Factory(Preferences.getDefaultCountryCode(false) ?: CountryCodeStore.countryCode(false), PodcastsRepository.getInstance()) }
 
     private var binding: CrFragmentPodcastsBinding by viewBinding()
     /**

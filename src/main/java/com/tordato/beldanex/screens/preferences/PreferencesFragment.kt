@@ -736,7 +736,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     val sp2 = PreferenceManager.getDefaultSharedPreferences(ctx)
                     val time = sp2.getString(ctx.getString(R.string.pref_key_alarm_time), null)
                     val days = sp2.getStringSet(ctx.getString(R.string.pref_key_alarm_days), null)
-                    val isAlarmActive = sp2.getBoolean(ctx.getString(R.string.pref_key_alarm_active), false)
+                    val isAlarmActive = sp2.getBoolean(ctx.getString(R.string.key_alarm_on), false)
                     // Scheduling only happens when both a time and a set of days are stored.
                     if (time != null && days != null) {
                         AlarmScheduler.scheduleAlarm(ctx, days, TimePreference.parseHour(time), TimePreference.parseMinute(time), isAlarmActive)

@@ -17,7 +17,7 @@ object RadioListLoader {
     const val LOCAL = 2
 
     fun loadRadios(session: DaoSession, group: Int): List<Radio> {
-        val country = Country.getByCountryCode(session, Preferences.getDefaultCountryCode(false)) ?: return emptyList()
+        val country = Preferences.getDefaultCountryCode(false)?.let { Country.getByCountryCode(session, it) } ?: return emptyList()
         if (group == NATIONAL) {
             return Radio.getTopForCountry(session, country.id, -1)
         }

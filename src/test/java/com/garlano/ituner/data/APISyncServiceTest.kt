@@ -1,0 +1,66 @@
+package com.garlano.ituner.data
+
+import app.prilemex.RadioApplication
+import com.garlano.mytuner.dataprovider.api.ApiConfig
+import com.garlano.mytuner.dataprovider.api.ApiManager
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
+import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
+import com.tordato.stubserver.StubServer
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class APISyncServiceTest {
+
+    /** A full sync reads the catalogue, sends favourites both ways and uploads the recorded events. */
+    @Test
+    fun syncReadsCatalogueSendsFavouritesAndStatistics() {
+        // A free port, so that test runs side by side do not collide; the app is pointed at it.
+        StubServer.start(0)
+        val app = RuntimeEnvironment.getApplication() as RadioApplication
+        ApiConfig.configure(app, StubServer.getBaseUrl())
+        val session = app.daoSession
+        val before = System.currentTimeMillis() / 1000
+        AppUsageEvent.createSessionStartupEvent(session, "test-session", Date())
+        val radio = Radio.getTop(session, 1).first()
+        UserSelectedEntity.createFavoriteAndSync(app, session, radio)
+        val service = APISyncService(app, session, "dev-1", null)
+
+        assertTrue(runBlocking { APISyncService.sync(service, null) })
+        assertTrue(DataProviderApi.getServerTimestamp(session) >= before)
+        assertTrue(Radio.getAll(session).isNotEmpty())
+        assertTrue(StubServer.received(StubServer.KIND_STATISTICS).any { it.body.contains("test-session") })
+        assertEquals(0L, session.gdaoAppUsageEventDao.count())
+        val remote = StubServer.favorites("dev-1")
+        assertEquals(1, remote.size())
+        assertEquals(radio.objectId, remote[0].asJsonObject["object_id"].asLong)
+
+        // Removed here after the last sync: the server drops it too, and it does not come back.
+        session.gdaoUserSelectedEntityDao.deleteAll()
+        assertTrue(runBlocking { APISyncService.sync(service, 0L) })
+        assertEquals(0, StubServer.favorites("dev-1").size())
+        assertEquals(0L, session.gdaoUserSelectedEntityDao.count())
+
+        // Added on another device after the last sync: it comes here.
+        val other = JsonObject().apply {
+            addProperty("device_token", "dev-1")
+            add("favorites", JsonArray().apply { add(JsonObject().apply {
+                addProperty("type", 0); addProperty("object_id", radio.objectId)
+                addProperty("timestamp", System.currentTimeMillis() / 1000 + 60); addProperty("order", 1) }) })
+        }
+        ApiManager.create(DataProviderApi.Service::class.java).sendFavorites(other).execute()
+        assertTrue(runBlocking { APISyncService.sync(service, 0L) })
+        assertTrue(UserSelectedEntity.isFavorite(session, radio))
+        StubServer.stop()
+    }
+}
