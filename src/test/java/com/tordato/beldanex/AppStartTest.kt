@@ -34,7 +34,8 @@ class AppStartTest {
     /** The launcher opens the splash, which opens the main screen with its home tabs; a screenshot goes to target/. */
     @Test
     fun launcherOpensSplashThenMainScreen() {
-        StubServer.start()
+        // The app's API address names the server's default port; another run may hold it a while.
+        for (attempt in 0 until 120) if (runCatching { StubServer.start() }.isSuccess) break else Thread.sleep(1000)
         val main = openMainScreenFromLauncher()
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
