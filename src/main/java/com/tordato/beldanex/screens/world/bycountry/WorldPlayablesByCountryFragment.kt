@@ -1,5 +1,7 @@
 package com.tordato.beldanex.screens.world.bycountry
 
+import app.model.CountryWithStationsCount
+import com.tordato.beldanex.screens.world.StationsCountListAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +25,7 @@ import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.viewedWorldRadiosByCountry
 
 class WorldPlayablesByCountryFragment : Fragment() {
-    var adapter: CountryListAdapter? = null
+    var adapter: StationsCountListAdapter<CountryWithStationsCount>? = null
     var isListLoaded = false
     val analyticsReporter by lazy { RadioApplication.getInstance().analyticsReporter }
 
@@ -68,7 +70,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
 
         /* Recycler View and Adapter */
         val layoutManager = LinearLayoutManager(context)
-        adapter = CountryListAdapter { country ->
+        adapter = StationsCountListAdapter(CountryWithStationsCount::id, CountryWithStationsCount::name, CountryWithStationsCount::stationsCount) { country ->
             Navigation.findNavController(view).navigate(R.id.worldPlayablesFilterListFragment, Bundle().apply {
                 putString("argCountryId", country.id.toString())
                 putString("argName", country.name)

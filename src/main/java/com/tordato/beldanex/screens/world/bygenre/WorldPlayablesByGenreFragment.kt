@@ -1,5 +1,7 @@
 package com.tordato.beldanex.screens.world.bygenre
 
+import app.model.GenreWithStationsCount
+import com.tordato.beldanex.screens.world.StationsCountListAdapter
 import app.prilemex.RadioApplication
 import android.content.Context
 import android.os.Bundle
@@ -41,7 +43,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
         WorldPlayablesByGenreViewModel.Factory
     }
 
-    private var adapter: GenreListAdapter? = null
+    private var adapter: StationsCountListAdapter<GenreWithStationsCount>? = null
 
     /**
      * Set once per fragment instance and never reset, so the observer and loadGenres run at most
@@ -101,7 +103,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
         header.listingType.visibility = View.GONE
 
         val layoutManager = LinearLayoutManager(context)
-        adapter = GenreListAdapter { genre ->
+        adapter = StationsCountListAdapter(GenreWithStationsCount::id, GenreWithStationsCount::name, GenreWithStationsCount::stationsCount) { genre ->
             Navigation.findNavController(view).navigate(R.id.worldPlayablesFilterListFragment, Bundle().apply {
                 putString("argGenreId", genre.id.toString())
                 putString("argName", genre.name)
