@@ -68,6 +68,8 @@ class AppStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         var next: Intent? = null
         for (step in 0 until 300) {
+            // The splash's jobs run on real threads: give them real time too.
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             next = shadowOf(splash).nextStartedActivity ?: continue
             break

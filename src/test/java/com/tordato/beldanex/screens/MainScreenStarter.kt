@@ -39,14 +39,17 @@ object MainScreenStarter {
         return Robolectric.buildActivity(MainActivity::class.java, next!!).setup().get()
     }
 
-    fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Idles the main looper; the splash's and lists' jobs run on real threads, so real time passes too. */
+    fun idle(millis: Long) {
+        Thread.sleep(millis)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
 
     /** Idles the main looper (background work runs on real threads meanwhile) until done holds. */
     fun idleUntil(done: () -> Boolean): Boolean {
         for (step in 0 until 200) {
             idle(50)
             if (done()) return true
-            Thread.sleep(50)
         }
         return done()
     }
