@@ -3,13 +3,21 @@ package com.tordato.beldanex.screens
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.media.MediaBrowserServiceCompat
+import androidx.navigation.fragment.NavHostFragment
 import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
+import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,18 +25,27 @@ import org.robolectric.Shadows.shadowOf
 /** Starts the stand-in API server and follows the launcher through the splash to MainActivity. */
 object MainScreenStarter {
 
-    fun start(): MainActivity {
-        // The app's API address names the server's default port; another run may hold it a while.
-        for (attempt in 0 until 120) if (runCatching { StubServer.start() }.isSuccess) break else Thread.sleep(1000)
+    /** The media service that the screens' media browsers are bound to. */
+    lateinit var service: MediaService2
+
+    /** With api false the API address names a port of this machine where nothing answers. */
+    fun start(api: Boolean = true): MainActivity {
         val app = RuntimeEnvironment.getApplication()
+        // The API address setting points at this machine's stand-in server, on a free port so that
+        // runs on the same machine don't wait for each other.
+        StubServer.stop()
+        val port = if (api) StubServer.start(0) else java.net.ServerSocket(0).use { it.localPort }
+        ApiConfig.configure(app, "http://127.0.0.1:$port/")
+        // Robolectric runs no content provider of the manifest; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        // Robolectric binds no service by itself: the lists' media browser gets the real service's binder.
-        val service = Robolectric.buildService(MediaService2::class.java).create().get()
+        // Robolectric binds no service by itself: the screens' media browsers get the real service's binder.
+        service = Robolectric.buildService(MediaService2::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MediaService2::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         )
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         var next: Intent? = null
         for (step in 0 until 300) {
@@ -36,7 +53,10 @@ object MainScreenStarter {
             next = shadowOf(splash).nextStartedActivity ?: continue
             break
         }
-        return Robolectric.buildActivity(MainActivity::class.java, next!!).setup().get()
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle(100)
+        return main
     }
 
     /** Idles the main looper; the splash's and lists' jobs run on real threads, so real time passes too. */
@@ -45,20 +65,32 @@ object MainScreenStarter {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
-    /** Idles the main looper (background work runs on real threads meanwhile) until done holds. */
+    /** Idles the main looper (background work runs on real threads meanwhile) until done holds (at most 15 s). */
     fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 200) {
-            idle(50)
+        for (step in 0 until 300) {
             if (done()) return true
+            idle(50)
         }
         return done()
     }
+
+    /** The fragment that the main screen's navigation shows. */
+    fun shownFragment(main: MainActivity): Fragment =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
 }
 
 /** The texts of the shown TextViews under view. */
-fun shownTexts(view: android.view.View): List<String> = when {
+fun shownTexts(view: View): List<String> = when {
     !view.isShown -> emptyList()
-    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-    view is android.widget.TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+    else -> emptyList()
+}
+
+/** The texts of all TextViews under view, shown or not. */
+fun texts(view: View): List<String> = when {
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
     else -> emptyList()
 }

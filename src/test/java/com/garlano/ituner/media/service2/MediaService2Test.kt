@@ -10,6 +10,7 @@ import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.mediabrowser.CarMediaBrowser
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.stubserver.StubServer
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -42,8 +44,8 @@ class MediaService2Test {
      */
     @Test
     fun playFromMediaIdStreamsThePlaylistEntryAndSkipsWithinTheList() {
-        // Other test runs on this machine may hold the server's port for a while.
-        for (attempt in 0 until 120) if (runCatching { StubServer.start() }.isSuccess) break else Thread.sleep(1000)
+        // The API address setting points at the stand-in server on a free port of this machine.
+        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RadioApplication.getInstance()
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
@@ -83,7 +85,8 @@ class MediaService2Test {
      */
     @Test
     fun unavailableStationPlaysTheWarningInstead() {
-        for (attempt in 0 until 120) if (runCatching { StubServer.start() }.isSuccess) break else Thread.sleep(1000)
+        // The API address setting points at the stand-in server on a free port of this machine.
+        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RadioApplication.getInstance()
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))

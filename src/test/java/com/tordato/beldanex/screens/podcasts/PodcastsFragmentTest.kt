@@ -3,10 +3,10 @@ package com.tordato.beldanex.screens.podcasts
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.tordato.beldanex.screens.search.ListsTestSupport
-import com.tordato.beldanex.screens.search.ListsTestSupport.idleUntil
-import com.tordato.beldanex.screens.search.ListsTestSupport.shownFragment
-import com.tordato.beldanex.screens.search.ListsTestSupport.texts
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
+import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
+import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,7 +21,7 @@ class PodcastsFragmentTest {
     /** The podcasts tab lists the country's podcasts; one opens its description and episodes, newest first, ready to play. */
     @Test
     fun podcastOpensItsEpisodes() {
-        val main = ListsTestSupport.openMainScreen()
+        val main = MainScreenStarter.start()
         main.binding.bottomNavigation.selectedItemId = R.id.tab_podcasts
         idleUntil { shownFragment(main) is PodcastsFragment }
         val list = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.rv_main)

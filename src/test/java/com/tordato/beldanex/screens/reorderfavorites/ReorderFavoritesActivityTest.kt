@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.repositories.UserContentRepository
-import com.tordato.beldanex.screens.search.ListsTestSupport
-import com.tordato.beldanex.screens.search.ListsTestSupport.idleUntil
-import com.tordato.beldanex.screens.search.ListsTestSupport.shownFragment
-import com.tordato.beldanex.screens.search.ListsTestSupport.texts
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
+import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
+import com.tordato.beldanex.screens.texts
 import com.tordato.beldanex.screens.search.SearchFragment
 import com.tordato.radios.nz.R
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class ReorderFavoritesActivityTest {
     /** Hearts in the search results add and remove favourites; the reorder screen moves and deletes them. */
     @Test
     fun favouritesAreAddedRemovedReorderedAndDeleted() {
-        val main = ListsTestSupport.openMainScreen()
+        val main = MainScreenStarter.start()
         main.transitionToSearchScreen()
         idleUntil { shownFragment(main) is SearchFragment }
         val search = shownFragment(main).requireView()

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.repositories.search.SearchRepositoryImpl
 import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
-import com.tordato.beldanex.screens.search.ListsTestSupport.idleUntil
-import com.tordato.beldanex.screens.search.ListsTestSupport.shownFragment
-import com.tordato.beldanex.screens.search.ListsTestSupport.texts
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
+import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
+import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ class SearchFragmentTest {
     /** The search bar opens search; a query lists stations and podcasts; "see all" and a podcast open their screens. */
     @Test
     fun searchFindsStationsAndPodcastsAndOpensThem() {
-        val main = ListsTestSupport.openMainScreen()
+        val main = MainScreenStarter.start()
         main.transitionToSearchScreen()
         idleUntil { shownFragment(main) is SearchFragment }
         val search = shownFragment(main) as SearchFragment
@@ -57,7 +58,7 @@ class SearchFragmentTest {
     /** Generic words leave the query before it is sent; a blank query asks nothing. */
     @Test
     fun queryLosesGenericWordsAndBlankAsksNothing() {
-        ListsTestSupport.openMainScreen()
+        MainScreenStarter.start()
         StubServer.clearReceived()
         assertTrue(SearchRepositoryImpl.search("   ").stations.isEmpty())
         assertTrue(StubServer.received(StubServer.KIND_SEARCH).isEmpty())

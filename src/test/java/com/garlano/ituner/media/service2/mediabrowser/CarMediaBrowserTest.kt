@@ -5,6 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.stubserver.StubServer
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CarMediaBrowserTest {
@@ -21,8 +23,8 @@ class CarMediaBrowserTest {
     /** The car's browse tree of the media service: the root rows, the top stations and a voice search. */
     @Test
     fun browseTreeListsTopStationsAndVoiceSearchFindsAStation() {
-        // Other test runs on this machine may hold the server's port for a while.
-        for (attempt in 0 until 120) if (runCatching { StubServer.start() }.isSuccess) break else Thread.sleep(1000)
+        // The API address setting points at the stand-in server on a free port of this machine.
+        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RadioApplication.getInstance()
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
