@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import config.SourceConfig
 import defaults.SuggestionsDefaults
-import di.AppComponent
+import com.garlano.ituner.repositories.UserContentRepository
 import jobs.SuggestionsJob
 import suggestions.SuggestionsMapper
 import suggestions.SuggestionsSource
@@ -49,7 +49,7 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
      * The source and the mapper share one repository and one config instance.
      */
     fun createSuggestionsWork(): SuggestionsWorker {
-        val repository = AppComponent.getInstance().repository
+        val repository = UserContentRepository()
         val config = SourceConfig(SuggestionsDefaults, 3)
         return SuggestionsWorker(WorkerFactory(), SuggestionsSource(repository, config), SuggestionsMapper(repository, config))
     }

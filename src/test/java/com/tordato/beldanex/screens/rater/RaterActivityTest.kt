@@ -17,7 +17,7 @@ import raterui.FeedbackFragment
 @RunWith(RobolectricTestRunner::class)
 class RaterActivityTest {
 
-    /** Enjoy? yes -> rate? yes opens the store page and closes the rater for good; "no" closes it too. */
+    /** Enjoy? yes -> rate? yes opens the store page and closes the rater for good; "no" closes it and records the answer too. */
     @Test
     fun enjoyYesThenRateOpensStoreAndMarksRated() {
         val activity = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
@@ -34,9 +34,12 @@ class RaterActivityTest {
         assertTrue(activity.isFinishing)
         assertTrue(PreferencesHelpers.getBooleanSetting(activity.application, 2132018164, false))
 
+        // "No" to the enjoy question records the answer too, so the rater is not asked again.
+        PreferencesHelpers.setBooleanSetting(activity.application, 2132018164, false)
         val declined = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         declined.findViewById<android.view.View>(R.id.tv_rater_no).performClick()
         assertTrue(declined.isFinishing)
+        assertTrue(PreferencesHelpers.getBooleanSetting(declined.application, 2132018164, false))
     }
 }

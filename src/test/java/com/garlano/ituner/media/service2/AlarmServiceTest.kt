@@ -1,0 +1,72 @@
+package com.garlano.ituner.media.service2
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.app.NotificationManager
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.media.MediaBrowserServiceCompat
+import app.prilemex.RadioApplication
+import com.garlano.ituner.application.activities.AlarmActivity
+import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.api.ApiConfig
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.stubserver.StubServer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmServiceTest {
+
+    /** The alarm service plays the station chosen for the alarm (not the one heard last) and the alarm screen, once shown, stops it. */
+    @Test
+    fun alarmPlaysTheChosenStationUntilTheScreenStopsIt() {
+        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        val app = RadioApplication.getInstance()
+        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
+        PreferencesHelpers.setStringSetting(app, R.string.pref_key_location_values, "NZ-AUK")
+        PreferencesHelpers.setStringSetting(app, R.string.pref_key_alarm_ringtone, "1002")
+        PreferencesHelpers.setLongSetting(app, R.string.pref_key_other_previous_radio_id, 1001L)
+        val media = Robolectric.buildService(MediaService2::class.java).create().get()
+        SessionCommands.deliverTo(media)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
+            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+
+        Robolectric.buildService(AlarmService::class.java).create()
+
+        val shown = { media.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
+        assertTrue(idleUntil { media.mediaSession.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING })
+        assertEquals("Radio:1002", shown())
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.single { it.fullScreenIntent != null }
+        val screen = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(notification.fullScreenIntent).savedIntent).setup().get()
+        // Once connected the screen ends the alarm service; its stop button stops the station.
+        assertTrue(idleUntil { screen.controller.controller != null })
+        assertEquals(AlarmService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        screen.binding.stopButton.performClick()
+        val state = { media.mediaSession.controller.playbackState?.state }
+        assertTrue(state().toString(), idleUntil { state() != PlaybackStateCompat.STATE_PLAYING && state() != PlaybackStateCompat.STATE_BUFFERING })
+        assertTrue(screen.isFinishing)
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        for (step in 0 until 150) {
+            if (done()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return done()
+    }
+}
