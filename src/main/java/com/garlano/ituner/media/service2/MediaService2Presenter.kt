@@ -399,6 +399,7 @@ class MediaService2Presenter(
             Timber.d("onPrepared()")
             FirebaseCrashlytics.getInstance()
                     .log("onPrepared() => ${currentPlayable?.mediaID}")
+            streamQualityReporter.reportWrapperPrepared()
 
             // The player values are read on the callback thread before launching, so the view gets
             // the state as of the prepare.
