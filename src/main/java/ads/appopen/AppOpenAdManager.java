@@ -60,9 +60,9 @@ public final class AppOpenAdManager {
         this.state = 1;
         this.adUnitQueue = new ArrayList();
         this.queueIndex = -1;
-        // The thread that constructs this must have a Looper, because the handler posts retries to
-        // it.
-        this.mainHandler = new Handler(Looper.myLooper());
+        // Bound to the main looper (the manager may be built on a worker thread); retries are
+        // posted to it.
+        this.mainHandler = new Handler(Looper.getMainLooper());
         this.firstLoad = true;
     }
 

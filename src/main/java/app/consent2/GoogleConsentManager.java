@@ -91,9 +91,8 @@ public final class GoogleConsentManager extends ConsentManager {
         ConsentInformation info = getConsentInformation();
         int status = info.getConsentStatus();
 
-        // This reduces to status 0 or 2: true for UNKNOWN and REQUIRED, false for NOT_REQUIRED and
-        // OBTAINED.
-        return status == 0 || status != 1 && status == 2;
+        // True for NOT_REQUIRED and OBTAINED, false for UNKNOWN and REQUIRED.
+        return status == 1 || status == 3;
     }
 
     public final ConsentInformation getConsentInformation() {

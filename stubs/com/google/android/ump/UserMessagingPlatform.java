@@ -1,8 +1,9 @@
 // Stand-in for the Google User Messaging Platform (UMP) consent SDK, which no Maven registry serves.
-// One consent state per process: REQUIRED until the form is shown, then OBTAINED. Like the SDK,
-// it answers on the main thread after the call has returned. Dismissing the form stores consent
-// given in the IAB TCF keys of the default preferences, as the SDK does; it has no vendor list to
-// encode, so the TC string it stores is empty.
+// The consent state is REQUIRED until the form is shown, then OBTAINED; like the SDK, it keeps
+// the state in the app's storage, so a later start of the app knows it. Like the SDK, it answers
+// on the main thread after the call has returned. Dismissing the form stores consent given in the
+// IAB TCF keys of the default preferences, as the SDK does; it has no vendor list to encode, so
+// the TC string it stores is empty.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -14,12 +15,20 @@ import android.preference.PreferenceManager;
 public final class UserMessagingPlatform {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static volatile int consentStatus = ConsentInformation.ConsentStatus.REQUIRED;
+    private static final String STORE = "ump_stand_in";
+    private static final String KEY_STATUS = "consent_status";
 
-    private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation() {
+    private static final class Information implements ConsentInformation {
+        private final Context context;
+
+        Information(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
         @Override
         public int getConsentStatus() {
-            return consentStatus;
+            return context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
+                    .getInt(KEY_STATUS, ConsentInformation.ConsentStatus.REQUIRED);
         }
 
         @Override
@@ -32,10 +41,12 @@ public final class UserMessagingPlatform {
                 OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
             MAIN.post(onSuccess::onConsentInfoUpdateSuccess);
         }
-    };
+    }
 
     private static final ConsentForm CONSENT_FORM = (activity, onDismissed) -> {
-        consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
+        activity.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit()
+                .putInt(KEY_STATUS, ConsentInformation.ConsentStatus.OBTAINED)
+                .apply();
         StringBuilder vendors = new StringBuilder();
         for (int i = 0; i < 1500; i++) {
             vendors.append('1');
@@ -55,7 +66,7 @@ public final class UserMessagingPlatform {
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
-        return CONSENT_INFORMATION;
+        return new Information(context);
     }
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,

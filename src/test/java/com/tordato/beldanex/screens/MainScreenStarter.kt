@@ -50,7 +50,8 @@ object MainScreenStarter {
         var next: Intent? = null
         for (step in 0 until 300) {
             idle(100)
-            next = shadowOf(splash).nextStartedActivity ?: continue
+            // The splash's notification permission request goes to Robolectric's permission controller.
+            next = generateSequence { shadowOf(splash).nextStartedActivity }.firstOrNull { it.component != null } ?: continue
             break
         }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)

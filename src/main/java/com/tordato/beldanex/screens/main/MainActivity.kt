@@ -11,11 +11,13 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.main.MainViewModel
+import app.prilemex.RadioApplication
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.databinding.ActivityMainBinding
 import com.tordato.radios.nz.R
+import consentapi.ConsentCallback
 
 /**
  * Main screen: the nav host that shows the home screen and the other tabs, with the bottom tabs;
@@ -66,6 +68,20 @@ class MainActivity : AppCompatActivity() {
         // MainViewModel; both carry the same actions.
         activityViewModel.userActions.observe(this) { onUserAction(it) }
         mainViewModel.navigationLive.observe(this) { onUserAction(it) }
+
+        // Until the user has answered the consent form, it is shown once the consent state is known.
+        if (savedInstanceState == null) {
+            val consentManager = RadioApplication.instance.consentManager
+            consentManager.runWhenReady(object : ConsentCallback {
+                override fun execute() {}
+
+                override fun onResult(initError: Boolean, required: Boolean, afterInit: Boolean) {
+                    if (!initError && !consentManager.hasConsentAnswer() && !isFinishing) {
+                        consentManager.showConsentForm(this@MainActivity, afterInit)
+                    }
+                }
+            })
+        }
     }
 
     private fun onUserAction(action: Any?) {

@@ -1,0 +1,36 @@
+package app.ads.init
+
+import ads.appopen.PaidEventForwarder
+import android.content.Context
+import com.google.android.gms.ads.AdValue
+import com.tordato.beldanex.BeldaNexApplication
+import com.tordato.beldanex.screens.MainScreenStarter
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+
+    private fun adValue(currency: String, micros: Long): AdValue = ReflectionHelpers.callConstructor(AdValue::class.java,
+        from(Int::class.javaPrimitiveType, AdValue.PrecisionType.PRECISE), from(String::class.java, currency), from(Long::class.javaPrimitiveType, micros))
+
+    /**
+     * A banner's paid event (the listener AdManager's banners get) reaches BeldaNexApplication.onItem,
+     * which reports the lifetime value that AdManager adds up; only USD revenue is added.
+     */
+    @Test
+    fun paidEventReachesTheApplicationWithTheLifetimeValue() {
+        val app = RuntimeEnvironment.getApplication() as BeldaNexApplication
+        val banner = PaidEventForwarder(AdManager, 1)
+        banner.onPaidEvent(adValue("USD", 1_500_000L))
+        banner.onPaidEvent(adValue("EUR", 700_000L))
+        banner.onPaidEvent(adValue("USD", 250_000L))
+        val tracker = app.getSharedPreferences("analytics_tracker", Context.MODE_PRIVATE)
+        assertTrue(MainScreenStarter.idleUntil { tracker.getLong("ltv", 0L) == 1_750_000L })
+    }
+}

@@ -1,0 +1,56 @@
+package com.garlano.ituner.ad
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.media.MediaBrowserServiceCompat
+import app.prilemex.RadioApplication
+import com.garlano.coreprovider.preferences.AdPreferencesUseCase
+import com.garlano.ituner.media.service2.MediaService2
+import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.player.PlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+
+    /**
+     * On the player screen a banner request gets no fill and its place is hidden; the play button's
+     * taps count towards the interstitial, which is due at the configured third tap and, with none
+     * loaded, shows nothing, so the count is not reset.
+     */
+    @Test
+    fun bannerWithoutFillLeavesNoAdSpaceAndPlaysCountTowardsTheInterstitial() {
+        val app = RuntimeEnvironment.getApplication() as RadioApplication
+        // Past the first interstitial's grace period: the app was first started an hour ago.
+        val prefs = AdPreferencesUseCase(app)
+        prefs.firstLaunchTimestamp = System.currentTimeMillis() - 3_600_000L
+        prefs.zappingClickCount = 0
+        // Robolectric binds no service by itself: the screen gets the real service's binder.
+        val media = Robolectric.buildService(MediaService2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
+            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val banner = FrameLayout(activity)
+        AdManager.onStart(activity, banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, banner.visibility)
+
+        val play = activity.findViewById<View>(R.id.ib_sp_detail_play)
+        repeat(3) { play.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, prefs.zappingClickCount)
+        AdManager.onStop()
+    }
+}
