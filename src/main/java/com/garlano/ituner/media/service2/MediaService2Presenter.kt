@@ -563,6 +563,9 @@ class MediaService2Presenter(
         // Start current metadata events
         subscribeMetadataEvents()
 
+        // The played item becomes the newest of the recents
+        currentPlayable?.let { recentFavorites.addRecent(it) }
+
         // Count the successful play for the app rater
         appUsageTrackerModule.incrementRaterSuccessfulPlayCount()
 

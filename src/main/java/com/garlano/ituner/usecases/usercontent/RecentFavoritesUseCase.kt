@@ -25,6 +25,11 @@ class RecentFavoritesUseCase(
      */
     fun getLastRecents(): List<UserSelectable> = userContentRepository.getRecents().map { it.selectable }
 
+    /**
+     * Makes a played station or episode the newest recent.
+     */
+    fun addRecent(selectable: UserSelectable) = userContentRepository.createRecent(selectable)
+
     fun isFavorite(selectable: UserSelectable): Boolean = userContentRepository.isFavorite(selectable)
 
     fun setIsFavorite(selectable: UserSelectable, isFavorite: Boolean) {

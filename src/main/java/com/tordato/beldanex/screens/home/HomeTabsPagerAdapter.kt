@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.garlano.ituner.repositories.hometabs.HomeTabInfo
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
+import com.tordato.beldanex.screens.home.favorites.HomeFavoritesFragment
 import com.tordato.beldanex.screens.home.tabitem.HomeTabItemFragment
 
 class HomeTabsPagerAdapter(manager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(manager, lifecycle) {
@@ -13,6 +15,8 @@ class HomeTabsPagerAdapter(manager: FragmentManager, lifecycle: Lifecycle) : Fra
     var tabsData: List<HomeTabInfo>? = null
 
     override fun createFragment(position: Int): Fragment {
+        // The favourites tab has its own page, which reloads when the favourites change.
+        if (tabsData!![position].type == HomeTabsRepository.TYPE_FAVORITES) return HomeFavoritesFragment()
         return HomeTabItemFragment.newInstance(tabsData!![position].type)
     }
 

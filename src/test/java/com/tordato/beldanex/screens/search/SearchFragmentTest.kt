@@ -1,15 +1,21 @@
 package com.tordato.beldanex.screens.search
 
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.prilemex.RadioApplication
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.repositories.search.SearchRepositoryImpl
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
+import com.tordato.beldanex.screens.ShadowTransportControls
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
@@ -18,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -65,5 +72,33 @@ class SearchFragmentTest {
         val result = SearchRepositoryImpl.search("Capital radio Jazz FM")
         assertEquals("Capital Jazz ", StubServer.received(StubServer.KIND_SEARCH).single().fields["q"])
         assertEquals(1003L, result.stations.first())
+    }
+
+    /** A station chosen from the results plays in the media service, then heads the recents tab's list. */
+    @Test
+    @Config(shadows = [ShadowTransportControls::class])
+    fun chosenStationPlaysAndBecomesRecent() {
+        val main = MainScreenStarter.start()
+        // The stations' stream addresses name this run's stand-in server, whatever an earlier sync
+        // of the application's start found at the default address.
+        val app = RadioApplication.getInstance()
+        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
+        main.transitionToSearchScreen()
+        idleUntil { shownFragment(main) is SearchFragment }
+        val search = shownFragment(main) as SearchFragment
+        search.requireView().findViewById<EditText>(R.id.et_search).apply { setText("Auckland") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val stations = search.requireView().findViewById<RecyclerView>(R.id.rv_stations)
+        idleUntil { texts(stations).contains("Auckland News Talk") && search.mediaConnection?.controller != null }
+        StubServer.clearReceived()
+        (0 until stations.childCount).map { stations.getChildAt(it) }.first { texts(it).contains("Auckland News Talk") }.performClick()
+
+        val fetched = { StubServer.received(StubServer.KIND_GET).map { it.path } }
+        assertTrue(fetched().toString(), idleUntil { "stream/10021.mp3" in fetched() })
+        val service = MainScreenStarter.service
+        val state = { service.mediaSession.controller.playbackState }
+        assertTrue(state().toString(), idleUntil { state()?.state == PlaybackStateCompat.STATE_PLAYING && state().position > 0 })
+        assertEquals("Radio:1002", service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        val recents = { app.homeTabsRepository.getElementsForTabItem(HomeTabsRepository.TYPE_RECENTS).map { it.getTitle(app) } }
+        assertTrue(recents().toString(), idleUntil { recents() == listOf("Auckland News Talk") })
     }
 }
