@@ -507,12 +507,13 @@ class MediaService2Presenter(
             launch(NATIVE_PLAYER_DISPATCHER) {
                 val isPlaying = nativePlayer.isPlaying()
                 // Remote playback never sets the flag, so onFocusGained calls play() only after
-                // interrupted local playback.
+                // interrupted local playback. The player is paused with the focus request kept
+                // (pause() would give it up and clear the flag), so the focus's return is heard.
                 wasPlayingWhenFocusLost = isPlaying && nativePlayer.isUsingLocalPlayer()
                 hasFocus = false
 
                 if (isPlaying)
-                    run { pause() }
+                    nativePlayer.pause()
             }
         }
 

@@ -1,0 +1,113 @@
+package com.garlano.ituner.media.service2
+
+import android.media.AudioManager
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import app.prilemex.RadioApplication
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.api.ApiConfig
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.stubserver.StubServer
+import java.time.Duration
+import mediacore.MediaSessionCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MediaService2PlaybackTest {
+
+    private lateinit var service: MediaService2
+    private lateinit var session: MediaSessionCallback
+    private val state get() = service.mediaSession.controller.playbackState
+    private val shown get() = service.metadataBuilder.build()
+    private val fetched get() = StubServer.received(StubServer.KIND_GET).map { it.path }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        for (step in 0 until 150) {
+            if (done()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    private fun play(radioId: Long) {
+        session.onPlayFromMediaId(MediaServiceMediaId.RadioId(radioId).toMediaSessionId(), null)
+        assertTrue(idleUntil { shown.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == "Radio:$radioId" })
+    }
+
+    private fun playing() = state.state == PlaybackStateCompat.STATE_PLAYING && state.position > 0
+
+    @Before
+    fun startService() {
+        // The API address setting points at the stand-in server on a free port of this machine.
+        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        assertTrue(DataProviderApi.syncCatalogue(RadioApplication.getInstance().daoSession))
+        StubServer.clearReceived()
+        service = Robolectric.buildService(MediaService2::class.java).create().get()
+        // Robolectric's session does not pass a controller's commands on, so its callback takes them.
+        session = MediaSessionCallback(service)
+    }
+
+    /** Each playlist kind (PLS, M3U, ASX, SMIL) is read and the stream it names plays. */
+    @Test
+    fun everyPlaylistKindLeadsToItsStream() {
+        for ((radio, playlist) in listOf(2002L to "20021.pls", 1002L to "10021.m3u", 1003L to "10031.asx", 1004L to "10041.smil")) {
+            play(radio)
+            val stream = "stream/" + playlist.substringBefore('.') + ".mp3"
+            assertTrue(fetched.toString(), idleUntil { stream in fetched && playing() })
+            assertTrue(fetched.toString(), "playlist/$playlist" in fetched)
+        }
+    }
+
+    /** Pause and play from the session; losing audio focus pauses and its return resumes. */
+    @Test
+    fun pauseResumeAndAudioFocus() {
+        play(1002)
+        assertTrue(idleUntil { playing() })
+        session.onPause()
+        assertTrue(idleUntil { state.state == PlaybackStateCompat.STATE_PAUSED })
+        session.onPlay()
+        assertTrue(idleUntil { playing() })
+
+        val focus = shadowOf(service.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        assertTrue(idleUntil { state.state == PlaybackStateCompat.STATE_PAUSED })
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertTrue(idleUntil { state.state == PlaybackStateCompat.STATE_PLAYING })
+    }
+
+    /** The song on air that the metadata server reports reaches the session as title and artist. */
+    @Test
+    fun streamMetadataReachesTheSession() {
+        // As after the start: the metadata API is set up and the device registered with the API
+        // (nothing in the build calls MetadataAPI.init or stores a device token yet).
+        MetadataAPI.init(service, "metadata-key")
+        PreferencesHelpers.setDeviceToken(service, "device-1")
+        play(1001)
+        assertTrue(fetched.toString(), idleUntil { shown.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null })
+        val song = shown.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) to shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        assertTrue(song.toString(), song in listOf("The Kiwis" to "Summer Tide", "Aroha" to "Southern Lights"))
+    }
+
+    /** With the stream host gone, every stream fails and the session ends in the error state. */
+    @Test
+    fun unreachableStreamEndsInError() {
+        StubServer.stop()
+        play(1002)
+        assertTrue(idleUntil { state.state == PlaybackStateCompat.STATE_ERROR })
+        assertEquals(service.getString(2132017433), state.errorMessage)
+    }
+}

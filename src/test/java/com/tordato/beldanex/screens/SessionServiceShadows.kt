@@ -1,0 +1,55 @@
+package com.tordato.beldanex.screens
+
+import android.media.MediaMetadata
+import android.media.Rating
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.os.Bundle
+import android.support.v4.media.RatingCompat
+import mediacore.MediaSessionCallback
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaController
+import org.robolectric.shadows.ShadowMediaSession
+
+/*
+ * Robolectric has no system media session service, which carries a session's metadata to its
+ * controllers and their commands back to the session. These shadows stand in for it for the
+ * service that MainScreenStarter binds: controllers read the metadata its session set last, and
+ * their transport controls reach its session callback.
+ */
+
+@Implements(MediaSession::class)
+class SessionShadow : ShadowMediaSession() {
+    @Implementation
+    fun setMetadata(metadata: MediaMetadata?) {
+        last = metadata
+    }
+
+    companion object {
+        var last: MediaMetadata? = null
+    }
+}
+
+@Implements(MediaController::class)
+class SessionControllerShadow : ShadowMediaController() {
+    @Implementation
+    public override fun getMetadata(): MediaMetadata? = SessionShadow.last
+}
+
+@Implements(MediaController.TransportControls::class)
+class TransportControlsShadow {
+    private val session get() = MediaSessionCallback(MainScreenStarter.service)
+
+    @Implementation
+    fun play() = session.onPlay()
+
+    @Implementation
+    fun pause() = session.onPause()
+
+    @Implementation
+    fun sendCustomAction(action: String, args: Bundle?) = session.onCustomAction(action, args)
+
+    @Implementation
+    fun setRating(rating: Rating) = session.onSetRating(RatingCompat.fromRating(rating))
+}
