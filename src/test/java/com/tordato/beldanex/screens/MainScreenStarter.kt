@@ -28,22 +28,30 @@ object MainScreenStarter {
     /** The media service that the screens' media browsers are bound to. */
     lateinit var service: MediaService2
 
-    /** With api false the API address names a port of this machine where nothing answers. */
-    fun start(api: Boolean = true): MainActivity {
+    /**
+     * Points the API address setting at the stand-in server on a free port of this machine (with api
+     * false, at a port where nothing answers), so that runs on the same machine don't wait for each
+     * other, and binds the media service for the app's media browsers, as Robolectric does not.
+     * With TransportControlsShadow the controllers' commands reach it.
+     */
+    fun bindService(api: Boolean = true): MediaService2 {
         val app = RuntimeEnvironment.getApplication()
-        // The API address setting points at this machine's stand-in server, on a free port so that
-        // runs on the same machine don't wait for each other.
         StubServer.stop()
         val port = if (api) StubServer.start(0) else java.net.ServerSocket(0).use { it.localPort }
         ApiConfig.configure(app, "http://127.0.0.1:$port/")
         // Robolectric runs no content provider of the manifest; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        // Robolectric binds no service by itself: the screens' media browsers get the real service's binder.
         service = Robolectric.buildService(MediaService2::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MediaService2::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         )
+        return service
+    }
+
+    fun start(api: Boolean = true): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        bindService(api)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()

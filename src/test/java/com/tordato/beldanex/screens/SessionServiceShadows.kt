@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaSession
 /*
  * Robolectric has no system media session service, which carries a session's metadata to its
  * controllers and their commands back to the session. These shadows stand in for it for the
- * service that MainScreenStarter binds: controllers read the metadata its session set last, and
+ * service that MainScreenStarter binds (MainScreenStarter.service): controllers read the metadata its session set last, and
  * their transport controls reach its session callback.
  */
 
@@ -46,6 +46,12 @@ class TransportControlsShadow {
 
     @Implementation
     fun pause() = session.onPause()
+
+    @Implementation
+    fun stop() = session.onStop()
+
+    @Implementation
+    fun playFromMediaId(mediaId: String?, extras: Bundle?) = session.onPlayFromMediaId(mediaId, extras)
 
     @Implementation
     fun sendCustomAction(action: String, args: Bundle?) = session.onCustomAction(action, args)

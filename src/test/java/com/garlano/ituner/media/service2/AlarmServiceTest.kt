@@ -1,48 +1,39 @@
 package com.garlano.ituner.media.service2
 
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
 import android.app.NotificationManager
-import android.os.Looper
+import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import androidx.media.MediaBrowserServiceCompat
 import app.prilemex.RadioApplication
 import com.garlano.ituner.application.activities.AlarmActivity
 import com.garlano.itunerlib.R
-import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
-import com.tordato.stubserver.StubServer
-import java.time.Duration
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
+import com.tordato.beldanex.screens.TransportControlsShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TransportControlsShadow::class])
 class AlarmServiceTest {
 
     /** The alarm service plays the station chosen for the alarm (not the one heard last) and the alarm screen, once shown, stops it. */
     @Test
     fun alarmPlaysTheChosenStationUntilTheScreenStopsIt() {
-        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        val media = MainScreenStarter.bindService()
         val app = RadioApplication.getInstance()
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_location_values, "NZ-AUK")
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_alarm_ringtone, "1002")
         PreferencesHelpers.setLongSetting(app, R.string.pref_key_other_previous_radio_id, 1001L)
-        val media = Robolectric.buildService(MediaService2::class.java).create().get()
-        SessionCommands.deliverTo(media)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
-            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
 
         Robolectric.buildService(AlarmService::class.java).create()
 
@@ -59,14 +50,5 @@ class AlarmServiceTest {
         val state = { media.mediaSession.controller.playbackState?.state }
         assertTrue(state().toString(), idleUntil { state() != PlaybackStateCompat.STATE_PLAYING && state() != PlaybackStateCompat.STATE_BUFFERING })
         assertTrue(screen.isFinishing)
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 150) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
     }
 }

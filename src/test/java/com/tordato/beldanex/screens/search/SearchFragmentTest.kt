@@ -15,7 +15,7 @@ import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
-import com.tordato.beldanex.screens.ShadowTransportControls
+import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
@@ -76,7 +76,7 @@ class SearchFragmentTest {
 
     /** A station chosen from the results plays in the media service, then heads the recents tab's list. */
     @Test
-    @Config(shadows = [ShadowTransportControls::class])
+    @Config(shadows = [TransportControlsShadow::class])
     fun chosenStationPlaysAndBecomesRecent() {
         val main = MainScreenStarter.start()
         // The stations' stream addresses name this run's stand-in server, whatever an earlier sync
