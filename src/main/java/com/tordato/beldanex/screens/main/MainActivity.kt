@@ -2,7 +2,6 @@ package com.tordato.beldanex.screens.main
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +11,8 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.main.MainViewModel
 import app.prilemex.RadioApplication
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -35,6 +36,9 @@ class MainActivity : AppCompatActivity() {
     private val activityViewModel: MainActivityViewModel by viewModels()
 
     private lateinit var navController: NavController
+
+    /** The media service's session, which plays what the lists report as clicked; open while started. */
+    private val mediaConnection by lazy { MyMediaBrowserConnection(this, MediaService2::class.java) }
 
     fun getViewModel(): MainViewModel = mainViewModel
 
@@ -84,6 +88,16 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        mediaConnection.connect()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mediaConnection.disconnect()
+    }
+
     private fun onUserAction(action: Any?) {
         when (action) {
             is MainActivityViewModel.UserAction.ClickedItem -> openItem(action.item, action.statisticsOpenSource)
@@ -101,7 +115,7 @@ class MainActivity : AppCompatActivity() {
             navController.navigate(R.id.action_to_podcast_detail, Bundle().apply { putSerializable("argPodcast", item) })
         } else if (item is Playable) {
             val extras = Bundle(1).apply { putString("tordato.STATISTICS", statisticsOpenSource) }
-            MediaControllerCompat.getMediaController(this)?.transportControls?.playFromMediaId(item.getMediaID(), extras)
+            mediaConnection.mediaController?.transportControls?.playFromMediaId(item.getMediaID(), extras)
         }
     }
 

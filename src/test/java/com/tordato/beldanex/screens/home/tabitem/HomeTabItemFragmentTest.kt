@@ -1,7 +1,10 @@
 package com.tordato.beldanex.screens.home.tabitem
 
+import android.support.v4.media.MediaMetadataCompat
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.prilemex.RadioApplication
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -9,17 +12,20 @@ import com.google.android.material.tabs.TabLayout
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
+import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.home.favorites.HomeFavoritesFragment
 import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.shownTexts
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TransportControlsShadow::class])
 class HomeTabItemFragmentTest {
 
     private val app = RadioApplication.getInstance()
@@ -53,5 +59,34 @@ class HomeTabItemFragmentTest {
         heart(favoritesTab()!!, "Harbour Pop FM")
         assertTrue(idleUntil { favorites().isEmpty() })
         assertTrue(idleUntil { !texts(favoritesTab()!!).contains("Harbour Pop FM") })
+    }
+
+    /** Tapping a station of the home screen's top list plays it in the media service, tagged with the tab. */
+    @Test
+    fun tappingAStationPlaysIt() {
+        val main = MainScreenStarter.start()
+        val pager = main.findViewById<ViewPager2>(R.id.cr_home_view_pager)
+        assertTrue(idleUntil { rowWith(pager, "Harbour Pop FM") != null })
+        rowWith(pager, "Harbour Pop FM")!!.performClick()
+        val shown = { MainScreenStarter.service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
+        assertTrue(idleUntil { shown() == "Radio:1001" })
+    }
+
+    /** A tab with nothing to list (no favourites yet) says that the list is empty. */
+    @Test
+    fun emptyTabShowsTheEmptyMessage() {
+        val main = MainScreenStarter.start()
+        val tabs = main.findViewById<TabLayout>(R.id.cr_home_tabs)
+        assertTrue(idleUntil { tabs.tabCount > 1 })
+        tabs.getTabAt(1)!!.select()
+        val pager = main.findViewById<ViewPager2>(R.id.cr_home_view_pager)
+        assertTrue(shownTexts(pager).toString(), idleUntil { "The list is empty." in shownTexts(pager) })
+    }
+
+    /** The shown row of a list that holds text (the deepest one: the pager's pages are rows too). */
+    private fun rowWith(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is ViewGroup) (0 until view.childCount).forEach { i -> rowWith(view.getChildAt(i), text)?.let { return it } }
+        return if (view.parent is RecyclerView && text in shownTexts(view)) view else null
     }
 }
