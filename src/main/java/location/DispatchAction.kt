@@ -1,7 +1,8 @@
 package location
 
-import Ag.E_2
-import Ag.O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import android.location.LocationListener
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -55,23 +56,17 @@ class DispatchAction(val switchId: Int, val receiver: Any, val argument: Any?) :
 
             // Cases 6 and 7 launch tracking for a deeplink in the activity's view model scope.
             6 -> (receiver as MainActivity).getViewModel().run {
-                E_2.E(
-                    viewModelScope,
-                    O_2.b,
-                    0,
-                    TrackRadioCoroutine(this, argument as RadioDeeplinkInfo, null),
-                    2
+                viewModelScope.launch(
+                    Dispatchers.IO,
+                    block = TrackRadioCoroutine(this, argument as RadioDeeplinkInfo, null) as suspend CoroutineScope.() -> Unit
                 )
             }
 
             7 -> {
                 val mainViewModel = (receiver as MainActivity).getViewModel()
-                E_2.E(
-                    mainViewModel.viewModelScope,
-                    O_2.b,
-                    0,
-                    TrackPodcastCoroutine(mainViewModel, argument as PodcastDeeplinkInfo, null),
-                    2
+                mainViewModel.viewModelScope.launch(
+                    Dispatchers.IO,
+                    block = TrackPodcastCoroutine(mainViewModel, argument as PodcastDeeplinkInfo, null) as suspend CoroutineScope.() -> Unit
                 )
             }
 

@@ -1,6 +1,6 @@
 package app.channels
 
-import T9.p_2
+import androidx.viewbinding.ViewBindings
 import actions.FragmentClickAction
 import adapters.ListTypeCallback
 import android.os.Bundle
@@ -66,25 +66,25 @@ abstract class BaseHomeFragment : Fragment() {
         // exception names the first missing view.
         val view = inflater.inflate(2131558470, container, false)
         var i = 2131362136
-        val progressBar = p_2.m(2131362136, view) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById<View>(view, 2131362136) as ProgressBar?
         if (progressBar != null) {
             i = 2131362137
-            val tabLayout = p_2.m(2131362137, view) as TabLayout?
+            val tabLayout = ViewBindings.findChildViewById<View>(view, 2131362137) as TabLayout?
             if (tabLayout != null) {
                 i = 2131362138
-                val relativeLayout = p_2.m(2131362138, view) as RelativeLayout?
+                val relativeLayout = ViewBindings.findChildViewById<View>(view, 2131362138) as RelativeLayout?
                 if (relativeLayout != null) {
                     i = 2131362139
-                    val viewPager2 = p_2.m(2131362139, view) as ViewPager2?
+                    val viewPager2 = ViewBindings.findChildViewById<View>(view, 2131362139) as ViewPager2?
                     if (viewPager2 != null) {
                         i = 2131362190
-                        val mainActivityDynamicHeader = p_2.m(2131362190, view) as MainActivityDynamicHeader?
+                        val mainActivityDynamicHeader = ViewBindings.findChildViewById<View>(view, 2131362190) as MainActivityDynamicHeader?
                         if (mainActivityDynamicHeader != null) {
                             i = 2131362203
-                            val viewM = p_2.m(2131362203, view)
+                            val viewM = ViewBindings.findChildViewById<View>(view, 2131362203)
                             if (viewM != null) {
                                 i = 2131363117
-                                val textView = p_2.m(2131363117, view) as TextView?
+                                val textView = ViewBindings.findChildViewById<View>(view, 2131363117) as TextView?
                                 if (textView != null) {
                                     binding = CrFragmentHomeBinding(
                                         view as RelativeLayout, progressBar, tabLayout, relativeLayout,

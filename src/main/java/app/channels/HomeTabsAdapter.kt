@@ -8,11 +8,11 @@ import data.HomeTab
  * Item ids are the hash code of each tab key. b reports whether an id still belongs to a current
  * tab.
  */
-class HomeTabsAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : q2.c_2(fragmentManager, lifecycle) {
+class HomeTabsAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : androidx.viewpager2.adapter.FragmentStateAdapter(fragmentManager, lifecycle) {
 
     var items: List<HomeTab>? = null
 
-    override fun b(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         val list = this.items
         if (list != null) {
             return list.any { it.key.hashCode().toLong() == itemId }

@@ -68,7 +68,7 @@ class StartupTask(
                 if (!vendor.getBoolean(pref, false)) {
                     PlatformHelpers.scheduleWeeklyAlarms(application, listOf("1", "2", "3", "4", "5", "6", "7"), 0, 0, false)
                 } else if (!com.facebook.appevents.j_2.b(application)) {
-                    Fh.d_2.a.k("onApplicationCreated() don't have permissions for scheduling alarm")
+                    timber.log.Timber.w("onApplicationCreated() don't have permissions for scheduling alarm")
                     com.facebook.appevents.j_2.H(application)
                 }
                 return Unit

@@ -1,13 +1,13 @@
 package app.coroutine;
 
-import gg.g_2;
+import kotlin.coroutines.Continuation;
 
-import pg.l;
+import kotlin.jvm.functions.Function1;
 
 import app.database2.HashUtils;
 
-public final class DelayedContinuation extends ig.c_2 {
-    public l context;
+public final class DelayedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public Function1 context;
     public Object result;
 
     @Override
@@ -21,7 +21,7 @@ public final class DelayedContinuation extends ig.c_2 {
 
     public int label;
 
-    public DelayedContinuation(g_2 continuation) {
+    public DelayedContinuation(Continuation continuation) {
         super(continuation);
     }
 }

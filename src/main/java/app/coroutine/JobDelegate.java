@@ -6,11 +6,11 @@ import Ag.j0_2;
 import Ag.k0_2;
 import Ag.s_2;
 import Ag.t0_2;
-import Ag.t_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 import app.util.CoroutineUtils;
 
-import gg.g_2;
+import kotlin.coroutines.Continuation;
 import gg.j_2;
 import gg.k_2;
 import gg.l;
@@ -23,10 +23,10 @@ import java.util.concurrent.CancellationException;
 
 /**
  * Forwards each job operation to delegate. Both mode branches act the same, so mode only tells
- * instances apart. Delegate must be a t0_2, and a t_2 for g and h, or the casts throw.
+ * instances apart. Delegate must be a t0_2, and a CompletableDeferred for g and h, or the casts throw.
  */
 public final class JobDelegate implements H_2 {
-    public JobDelegate(t_2 job, int mode) {
+    public JobDelegate(CompletableDeferred job, int mode) {
         this.mode = mode;
         this.delegate = job;
     }
@@ -63,9 +63,9 @@ public final class JobDelegate implements H_2 {
     public final Object g() {
         switch (this.mode) {
             case 0:
-                return ((t_2) this.delegate).I();
+                return ((CompletableDeferred) this.delegate).I();
             default:
-                return ((t_2) this.delegate).I();
+                return ((CompletableDeferred) this.delegate).I();
         }
     }
 
@@ -106,12 +106,12 @@ public final class JobDelegate implements H_2 {
     }
 
     @Override
-    public final Object h(g_2 continuation) {
+    public final Object h(Continuation continuation) {
         switch (this.mode) {
             case 0:
-                return ((t_2) this.delegate).z(continuation);
+                return ((CompletableDeferred) this.delegate).z(continuation);
             default:
-                return ((t_2) this.delegate).z(continuation);
+                return ((CompletableDeferred) this.delegate).z(continuation);
         }
     }
 
@@ -181,7 +181,7 @@ public final class JobDelegate implements H_2 {
     }
 
     @Override
-    public final Q o(pg.l callback) {
+    public final Q o(kotlin.jvm.functions.Function1 callback) {
         switch (this.mode) {
             case 0:
                 return ((t0_2) this.delegate).o(callback);
@@ -191,7 +191,7 @@ public final class JobDelegate implements H_2 {
     }
 
     @Override
-    public final Object p(ig.c_2 continuation) {
+    public final Object p(kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         switch (this.mode) {
             case 0:
                 return ((t0_2) this.delegate).p(continuation);

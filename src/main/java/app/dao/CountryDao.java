@@ -7,15 +7,16 @@ import app.util.IdList;
 import app.base.Item;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.database.SqlQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.facebook.k_2;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,8 +53,8 @@ public final class CountryDao extends BaseDao {
     public final int deleteOlderThan(long threshold) {
         TunesDatabase_Impl db = this.database;
         db.assertNotMainThread();
-        J_2 sharedStatement = this.deleteOlderStatement;
-        SupportSQLiteStatement statement = sharedStatement.c();
+        SharedSQLiteStatement sharedStatement = this.deleteOlderStatement;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, threshold);
         db.beginTransaction();
         try {
@@ -66,7 +67,7 @@ public final class CountryDao extends BaseDao {
             db.endTransaction();
             // This runs in finally, after the transaction ends, so the statement goes back to its
             // holder even when the delete throws.
-            sharedStatement.r(statement);
+            sharedStatement.release(statement);
         }
     }
 
@@ -135,21 +136,21 @@ public final class CountryDao extends BaseDao {
         db.assertNotMainThread();
         Cursor cursor = db.query(query, null);
         try {
-            int actionAlarmNotificationDismissColumn = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int customRadiosColumn = p_2.k(cursor, "custom_radios");
-            int artistDisplayNameColumn = p_2.k(cursor, "artist_display_name");
-            int extraCalendarIdColumn = p_2.k(cursor, "extra_calendar_id");
-            int errorDescriptionColumn = p_2.k(cursor, "error_description");
-            int alarmStartColumn = p_2.k(cursor, "alarm_start");
-            int artistArtworkColumn = p_2.k(cursor, "artist_artwork");
-            int teamNameColumn = p_2.k(cursor, "team_name");
-            int artistNameColumn = p_2.k(cursor, "artist_name");
-            int countryPreferencesColumn = p_2.k(cursor, "country_preferences");
-            int countryStationColumn = p_2.k(cursor, "country_station");
-            int countryTypeColumn = p_2.k(cursor, "country_type");
-            int addEventReminderColumn = p_2.k(cursor, "add_event_reminder");
-            int addProgramReminderColumn = p_2.k(cursor, "add_program_reminder");
-            int rateYesColumn = p_2.k(cursor, "rate_yes");
+            int actionAlarmNotificationDismissColumn = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int customRadiosColumn = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int artistDisplayNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int extraCalendarIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int errorDescriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int alarmStartColumn = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int artistArtworkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int teamNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int artistNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int countryPreferencesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int countryStationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int countryTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int addEventReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int addProgramReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int rateYesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissColumn);
@@ -185,21 +186,21 @@ public final class CountryDao extends BaseDao {
         db.assertNotMainThread();
         Cursor cursor = db.query(query, null);
         try {
-            int actionAlarmNotificationDismissColumn = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int customRadiosColumn = p_2.k(cursor, "custom_radios");
-            int artistDisplayNameColumn = p_2.k(cursor, "artist_display_name");
-            int extraCalendarIdColumn = p_2.k(cursor, "extra_calendar_id");
-            int errorDescriptionColumn = p_2.k(cursor, "error_description");
-            int alarmStartColumn = p_2.k(cursor, "alarm_start");
-            int artistArtworkColumn = p_2.k(cursor, "artist_artwork");
-            int teamNameColumn = p_2.k(cursor, "team_name");
-            int artistNameColumn = p_2.k(cursor, "artist_name");
-            int countryPreferencesColumn = p_2.k(cursor, "country_preferences");
-            int countryStationColumn = p_2.k(cursor, "country_station");
-            int countryTypeColumn = p_2.k(cursor, "country_type");
-            int addEventReminderColumn = p_2.k(cursor, "add_event_reminder");
-            int addProgramReminderColumn = p_2.k(cursor, "add_program_reminder");
-            int rateYesColumn = p_2.k(cursor, "rate_yes");
+            int actionAlarmNotificationDismissColumn = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int customRadiosColumn = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int artistDisplayNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int extraCalendarIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int errorDescriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int alarmStartColumn = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int artistArtworkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int teamNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int artistNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int countryPreferencesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int countryStationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int countryTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int addEventReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int addProgramReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int rateYesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             MediaItem mediaItem = null;
             if (cursor.moveToFirst()) {
                 long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissColumn);
@@ -277,7 +278,7 @@ public final class CountryDao extends BaseDao {
         // Parameters are bound from 1 up to the list size below, so the SQL built here must hold
         // exactly that many placeholders.
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM countries WHERE action_alarm_notification_dismiss IN (");
-        com.google.common.util.concurrent.c_2.F(arrayList.size(), builder);
+        StringUtil.appendPlaceholders(builder, arrayList.size());
         builder.append(")");
         SupportSQLiteStatement statement = db.compileStatement(builder.toString());
         Iterator it = arrayList.iterator();
@@ -336,21 +337,21 @@ public final class CountryDao extends BaseDao {
         db.assertNotMainThread();
         Cursor cursor = db.query(query, null);
         try {
-            int actionAlarmNotificationDismissColumn = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int customRadiosColumn = p_2.k(cursor, "custom_radios");
-            int artistDisplayNameColumn = p_2.k(cursor, "artist_display_name");
-            int extraCalendarIdColumn = p_2.k(cursor, "extra_calendar_id");
-            int errorDescriptionColumn = p_2.k(cursor, "error_description");
-            int alarmStartColumn = p_2.k(cursor, "alarm_start");
-            int artistArtworkColumn = p_2.k(cursor, "artist_artwork");
-            int teamNameColumn = p_2.k(cursor, "team_name");
-            int artistNameColumn = p_2.k(cursor, "artist_name");
-            int countryPreferencesColumn = p_2.k(cursor, "country_preferences");
-            int countryStationColumn = p_2.k(cursor, "country_station");
-            int countryTypeColumn = p_2.k(cursor, "country_type");
-            int addEventReminderColumn = p_2.k(cursor, "add_event_reminder");
-            int addProgramReminderColumn = p_2.k(cursor, "add_program_reminder");
-            int rateYesColumn = p_2.k(cursor, "rate_yes");
+            int actionAlarmNotificationDismissColumn = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int customRadiosColumn = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int artistDisplayNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int extraCalendarIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int errorDescriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int alarmStartColumn = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int artistArtworkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int teamNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int artistNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int countryPreferencesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int countryStationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int countryTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int addEventReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int addProgramReminderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int rateYesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             MediaItem mediaItem = null;
             if (cursor.moveToFirst()) {
                 long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissColumn);

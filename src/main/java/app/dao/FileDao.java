@@ -4,14 +4,15 @@ import app.model.Entity;
 import app.model.FileRecord;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.db.SqlQuery;
 
 import com.garlano.mytunerlib.TunesDatabase;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import app.util.IdList;
 
@@ -171,19 +172,19 @@ public final class FileDao extends BaseDao {
 
       FileRecord record = null;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int favoriteIndex = p_2.k(cursor, "add_favorite");
-         int alarmIndex = p_2.k(cursor, "alarm");
-         int clickedIndex = p_2.k(cursor, "clicked");
-         int deviceIndex = p_2.k(cursor, "device");
-         int dismissIndex = p_2.k(cursor, "dismiss");
-         int editIndex = p_2.k(cursor, "edit");
-         int enabledIndex = p_2.k(cursor, "enabled");
-         int formatIndex = p_2.k(cursor, "format");
-         int historyIndex = p_2.k(cursor, "history");
-         int imageIndex = p_2.k(cursor, "image");
-         int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+         int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+         int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+         int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+         int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+         int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+         int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+         int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+         int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+         int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          if (cursor.moveToFirst()) {
             long id = cursor.getLong(idIndex);
             long favorite = cursor.getLong(favoriteIndex);
@@ -276,19 +277,19 @@ public final class FileDao extends BaseDao {
 
       ArrayList result;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int favoriteIndex = p_2.k(cursor, "add_favorite");
-         int alarmIndex = p_2.k(cursor, "alarm");
-         int clickedIndex = p_2.k(cursor, "clicked");
-         int deviceIndex = p_2.k(cursor, "device");
-         int dismissIndex = p_2.k(cursor, "dismiss");
-         int editIndex = p_2.k(cursor, "edit");
-         int enabledIndex = p_2.k(cursor, "enabled");
-         int formatIndex = p_2.k(cursor, "format");
-         int historyIndex = p_2.k(cursor, "history");
-         int imageIndex = p_2.k(cursor, "image");
-         int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+         int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+         int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+         int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+         int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+         int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+         int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+         int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+         int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+         int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          ArrayList list = new ArrayList(cursor.getCount());
 
          while(true) {
@@ -405,19 +406,19 @@ public final class FileDao extends BaseDao {
 
       ArrayList result;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int favoriteIndex = p_2.k(cursor, "add_favorite");
-         int alarmIndex = p_2.k(cursor, "alarm");
-         int clickedIndex = p_2.k(cursor, "clicked");
-         int deviceIndex = p_2.k(cursor, "device");
-         int dismissIndex = p_2.k(cursor, "dismiss");
-         int editIndex = p_2.k(cursor, "edit");
-         int enabledIndex = p_2.k(cursor, "enabled");
-         int formatIndex = p_2.k(cursor, "format");
-         int historyIndex = p_2.k(cursor, "history");
-         int imageIndex = p_2.k(cursor, "image");
-         int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+         int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+         int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+         int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+         int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+         int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+         int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+         int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+         int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+         int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          ArrayList list = new ArrayList(cursor.getCount());
 
          while(true) {
@@ -510,19 +511,19 @@ public final class FileDao extends BaseDao {
 
       FileRecord record = null;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int favoriteIndex = p_2.k(cursor, "add_favorite");
-         int alarmIndex = p_2.k(cursor, "alarm");
-         int clickedIndex = p_2.k(cursor, "clicked");
-         int deviceIndex = p_2.k(cursor, "device");
-         int dismissIndex = p_2.k(cursor, "dismiss");
-         int editIndex = p_2.k(cursor, "edit");
-         int enabledIndex = p_2.k(cursor, "enabled");
-         int formatIndex = p_2.k(cursor, "format");
-         int historyIndex = p_2.k(cursor, "history");
-         int imageIndex = p_2.k(cursor, "image");
-         int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+         int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+         int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+         int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+         int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+         int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+         int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+         int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+         int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+         int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          if (cursor.moveToFirst()) {
             long recordId = cursor.getLong(idIndex);
             long favorite = cursor.getLong(favoriteIndex);
@@ -621,7 +622,7 @@ public final class FileDao extends BaseDao {
       StringBuilder builder = new StringBuilder();
       builder.append("DELETE FROM file WHERE action_alarm_notification_dismiss IN (");
       // one placeholder per id
-      com.google.common.util.concurrent.c_2.F(ids.size(), builder);
+      StringUtil.appendPlaceholders(builder, ids.size());
       builder.append(")");
       SupportSQLiteStatement statement = db.compileStatement(builder.toString());
       int index = 1;
@@ -660,8 +661,8 @@ public final class FileDao extends BaseDao {
       db.assertNotMainThread();
       // The key is bound at position 1 before the transaction opens. The statement goes to
       // shared.r in finally, after endTransaction, so that happens even when the delete throws.
-      J_2 shared = this.clearStatement;
-      SupportSQLiteStatement statement = shared.c();
+      SharedSQLiteStatement shared = this.clearStatement;
+      SupportSQLiteStatement statement = shared.acquire();
       statement.bindLong(1, key);
       db.beginTransaction();
 
@@ -671,7 +672,7 @@ public final class FileDao extends BaseDao {
          db.setTransactionSuccessful();
       } finally {
          db.endTransaction();
-         shared.r(statement);
+         shared.release(statement);
       }
 
       return count;
@@ -682,8 +683,8 @@ public final class FileDao extends BaseDao {
       TunesDatabase db = this.database;
       db.assertNotMainThread();
       // Same pattern as deleteByKey, but through deleteStatement with the id at position 1.
-      J_2 shared = this.deleteStatement;
-      SupportSQLiteStatement statement = shared.c();
+      SharedSQLiteStatement shared = this.deleteStatement;
+      SupportSQLiteStatement statement = shared.acquire();
       statement.bindLong(1, id);
       db.beginTransaction();
 
@@ -693,7 +694,7 @@ public final class FileDao extends BaseDao {
          db.setTransactionSuccessful();
       } finally {
          db.endTransaction();
-         shared.r(statement);
+         shared.release(statement);
       }
 
       return count;
@@ -707,7 +708,7 @@ public final class FileDao extends BaseDao {
       StringBuilder builder = new StringBuilder();
       builder.append("UPDATE file SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
       // one placeholder per id
-      com.google.common.util.concurrent.c_2.F(ids.size(), builder);
+      StringUtil.appendPlaceholders(builder, ids.size());
       builder.append(")");
       SupportSQLiteStatement statement = db.compileStatement(builder.toString());
       // Placeholder 1 is the value in SET, so the id placeholders start at 2. Example: ids [7, 8]

@@ -3,16 +3,17 @@ package app.dao;
 import app.model.Entity;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.base.Item;
 
 import app.db.SqlQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import app.util.IdList;
 
@@ -155,8 +156,8 @@ public final class StartDao extends BaseDao {
       db.assertNotMainThread();
       // The statement is bound before the transaction opens. It is handed to shared.r in finally,
       // after endTransaction, so that happens even when the delete throws.
-      J_2 shared = this.deleteStatement;
-      SupportSQLiteStatement statement = shared.c();
+      SharedSQLiteStatement shared = this.deleteStatement;
+      SupportSQLiteStatement statement = shared.acquire();
       statement.bindLong(1, id);
       db.beginTransaction();
 
@@ -166,7 +167,7 @@ public final class StartDao extends BaseDao {
          db.setTransactionSuccessful();
       } finally {
          db.endTransaction();
-         shared.r(statement);
+         shared.release(statement);
       }
 
       return count;
@@ -177,7 +178,7 @@ public final class StartDao extends BaseDao {
       TunesDatabase_Impl db = this.database;
       StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
       // one placeholder per id
-      com.google.common.util.concurrent.c_2.F(ids.size(), builder);
+      StringUtil.appendPlaceholders(builder, ids.size());
       builder.append(")");
       SupportSQLiteStatement statement = db.compileStatement(builder.toString());
       int index = 1;
@@ -288,11 +289,11 @@ public final class StartDao extends BaseDao {
 
       Item item = null;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int blurredIndex = p_2.k(cursor, "blurred");
-         int reminderIndex = p_2.k(cursor, "add_event_reminder");
-         int episodeIndex = p_2.k(cursor, "episode");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int blurredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blurred");
+         int reminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+         int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          if (cursor.moveToFirst()) {
             long id = cursor.getLong(idIndex);
             long blurred = cursor.getLong(blurredIndex);
@@ -338,11 +339,11 @@ public final class StartDao extends BaseDao {
 
       Item item = null;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int blurredIndex = p_2.k(cursor, "blurred");
-         int reminderIndex = p_2.k(cursor, "add_event_reminder");
-         int episodeIndex = p_2.k(cursor, "episode");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int blurredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blurred");
+         int reminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+         int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          if (cursor.moveToFirst()) {
             long itemId = cursor.getLong(idIndex);
             long blurred = cursor.getLong(blurredIndex);
@@ -383,11 +384,11 @@ public final class StartDao extends BaseDao {
 
       ArrayList result;
       try {
-         int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-         int blurredIndex = p_2.k(cursor, "blurred");
-         int reminderIndex = p_2.k(cursor, "add_event_reminder");
-         int episodeIndex = p_2.k(cursor, "episode");
-         int programIndex = p_2.k(cursor, "add_program_reminder");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+         int blurredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blurred");
+         int reminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+         int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+         int programIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
          // Presized to the cursor's row count.
          ArrayList list = new ArrayList(cursor.getCount());
 

@@ -27,7 +27,7 @@ import keyparts.KeyFragments;
 
 import keysource.KeySource;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import maps.LinkedTreeMap;
 
@@ -45,12 +45,12 @@ import java.util.Set;
  */
 public final class EventPreferenceStore implements EventDao {
     public final KeyCodec keyNames = new KeyCodec();
-    public final LazyValue lazyDefault;
+    public final Lazy lazyDefault;
     public SharedPreferences prefs;
 
     public EventPreferenceStore() {
         ConstantSupplier supplier = ConstantSupplier.INSTANCE;
-        this.lazyDefault = new LazyValue(supplier);
+        this.lazyDefault = kotlin.LazyKt.lazy(supplier);
     }
 
     @Override // data.EventDao

@@ -3,9 +3,11 @@ package app.entity;
 import adapter.DatabaseAdapter;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.base.Item;
 import app.database.update.EntityUpdateAdapter;
@@ -68,7 +70,7 @@ public final class HomeScreenDao extends BaseDao {
     public final int deleteByIds(final ArrayList val) {
         final TunesDatabase_Impl db = this.__database;
         final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
-        com.google.common.util.concurrent.c_2.F(val.size(), builder);
+        StringUtil.appendPlaceholders(builder, val.size());
         final SupportSQLiteStatement compiledStatement = db.compileStatement(builder.append(")").toString());
         final Iterator iterator = val.iterator();
         // Parameters are 1-based and bound in list order, one per element. A null element binds
@@ -121,7 +123,7 @@ public final class HomeScreenDao extends BaseDao {
     public final int updateHardwareModel(final ArrayList val) {
         final TunesDatabase_Impl db = this.__database;
         final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        com.google.common.util.concurrent.c_2.F(val.size(), builder);
+        StringUtil.appendPlaceholders(builder, val.size());
         final SupportSQLiteStatement compiledStatement = db.compileStatement(builder.append(")").toString());
         // Parameter 1 is the new value; the ids start at parameter 2.
         compiledStatement.bindLong(1, 1L);
@@ -164,8 +166,8 @@ public final class HomeScreenDao extends BaseDao {
     public final int executeSingleValue(final long value) {
         final DatabaseConnection db = this.__database;
         db.assertNotMainThread();
-        final J_2 shared = this.singleValueStatement;
-        final SupportSQLiteStatement statement = shared.c();
+        final SharedSQLiteStatement shared = this.singleValueStatement;
+        final SupportSQLiteStatement statement = shared.acquire();
         statement.bindLong(1, value);
         db.beginTransaction();
         final int executeUpdateDelete;
@@ -176,7 +178,7 @@ public final class HomeScreenDao extends BaseDao {
         finally {
             db.endTransaction();
             // Runs in finally after endTransaction, so it is reached even when execution throws.
-            shared.r(statement);
+            shared.release(statement);
         }
         return executeUpdateDelete;
     }
@@ -207,14 +209,14 @@ public final class HomeScreenDao extends BaseDao {
         final Cursor cursor = db.query(query, null);
         final ArrayList list;
         try {
-            final int idIndex = com.facebook.appevents.p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int typeIndex = com.facebook.appevents.p_2.k(cursor, "sans_serif_medium");
-            final int originIndex = com.facebook.appevents.p_2.k(cursor, "filter_selected_origin");
-            final int genreIdIndex = com.facebook.appevents.p_2.k(cursor, "genre_id");
-            final int eventTimeIndex = com.facebook.appevents.p_2.k(cursor, "add_event_reminder");
-            final int detailsIndex = com.facebook.appevents.p_2.k(cursor, "add_program_reminder");
-            final int hardwareModelIndex = com.facebook.appevents.p_2.k(cursor, "hardware_model");
-            final int tierIndex = com.facebook.appevents.p_2.k(cursor, "image_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            final int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            final int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            final int eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int detailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            final int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            final int tierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             // Sized from the row count so the loop never has to grow the list.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -253,14 +255,14 @@ public final class HomeScreenDao extends BaseDao {
         HomeScreenEntity entity = null;
         final Cursor cursor = db.query(query, null);
         try {
-            final int idIndex = com.facebook.appevents.p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int typeIndex = com.facebook.appevents.p_2.k(cursor, "sans_serif_medium");
-            final int originIndex = com.facebook.appevents.p_2.k(cursor, "filter_selected_origin");
-            final int genreIdIndex = com.facebook.appevents.p_2.k(cursor, "genre_id");
-            final int eventTimeIndex = com.facebook.appevents.p_2.k(cursor, "add_event_reminder");
-            final int detailsIndex = com.facebook.appevents.p_2.k(cursor, "add_program_reminder");
-            final int hardwareModelIndex = com.facebook.appevents.p_2.k(cursor, "hardware_model");
-            final int tierIndex = com.facebook.appevents.p_2.k(cursor, "image_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            final int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            final int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            final int eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int detailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            final int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            final int tierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             if (cursor.moveToFirst()) {
                 final long rowId = cursor.getLong(idIndex);
                 final int type = cursor.getInt(typeIndex);
@@ -285,8 +287,8 @@ public final class HomeScreenDao extends BaseDao {
     public final int executeAlternateValue(final long value) {
         final DatabaseConnection db = this.__database;
         db.assertNotMainThread();
-        final J_2 shared = this.alternateValueStatement;
-        final SupportSQLiteStatement statement = shared.c();
+        final SharedSQLiteStatement shared = this.alternateValueStatement;
+        final SupportSQLiteStatement statement = shared.acquire();
         statement.bindLong(1, value);
         db.beginTransaction();
         final int executeUpdateDelete;
@@ -296,7 +298,7 @@ public final class HomeScreenDao extends BaseDao {
         }
         finally {
             db.endTransaction();
-            shared.r(statement);
+            shared.release(statement);
         }
         return executeUpdateDelete;
     }
@@ -310,14 +312,14 @@ public final class HomeScreenDao extends BaseDao {
         HomeScreenEntity entity = null;
         final Cursor cursor = db.query(query, null);
         try {
-            final int idIndex = com.facebook.appevents.p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int typeIndex = com.facebook.appevents.p_2.k(cursor, "sans_serif_medium");
-            final int originIndex = com.facebook.appevents.p_2.k(cursor, "filter_selected_origin");
-            final int genreIdIndex = com.facebook.appevents.p_2.k(cursor, "genre_id");
-            final int eventTimeIndex = com.facebook.appevents.p_2.k(cursor, "add_event_reminder");
-            final int detailsIndex = com.facebook.appevents.p_2.k(cursor, "add_program_reminder");
-            final int hardwareModelIndex = com.facebook.appevents.p_2.k(cursor, "hardware_model");
-            final int tierIndex = com.facebook.appevents.p_2.k(cursor, "image_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            final int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            final int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            final int eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int detailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            final int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            final int tierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             if (cursor.moveToFirst()) {
                 final long id = cursor.getLong(idIndex);
                 final int type = cursor.getInt(typeIndex);
@@ -348,14 +350,14 @@ public final class HomeScreenDao extends BaseDao {
         final Cursor cursor = db.query(query, null);
         final ArrayList list;
         try {
-            final int idIndex = com.facebook.appevents.p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int typeIndex = com.facebook.appevents.p_2.k(cursor, "sans_serif_medium");
-            final int originIndex = com.facebook.appevents.p_2.k(cursor, "filter_selected_origin");
-            final int genreIdIndex = com.facebook.appevents.p_2.k(cursor, "genre_id");
-            final int eventTimeIndex = com.facebook.appevents.p_2.k(cursor, "add_event_reminder");
-            final int detailsIndex = com.facebook.appevents.p_2.k(cursor, "add_program_reminder");
-            final int hardwareModelIndex = com.facebook.appevents.p_2.k(cursor, "hardware_model");
-            final int tierIndex = com.facebook.appevents.p_2.k(cursor, "image_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            final int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            final int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            final int eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int detailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            final int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            final int tierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final long id = cursor.getLong(idIndex);
@@ -392,14 +394,14 @@ public final class HomeScreenDao extends BaseDao {
         HomeScreenEntity entity = null;
         final Cursor cursor = db.query(query, null);
         try {
-            final int idIndex = com.facebook.appevents.p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int typeIndex = com.facebook.appevents.p_2.k(cursor, "sans_serif_medium");
-            final int originIndex = com.facebook.appevents.p_2.k(cursor, "filter_selected_origin");
-            final int genreIdIndex = com.facebook.appevents.p_2.k(cursor, "genre_id");
-            final int eventTimeIndex = com.facebook.appevents.p_2.k(cursor, "add_event_reminder");
-            final int detailsIndex = com.facebook.appevents.p_2.k(cursor, "add_program_reminder");
-            final int hardwareModelIndex = com.facebook.appevents.p_2.k(cursor, "hardware_model");
-            final int tierIndex = com.facebook.appevents.p_2.k(cursor, "image_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            final int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            final int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            final int eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int detailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            final int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            final int tierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             if (cursor.moveToFirst()) {
                 final long id = cursor.getLong(idIndex);
                 final int type = cursor.getInt(typeIndex);

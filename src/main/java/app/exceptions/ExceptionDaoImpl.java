@@ -7,8 +7,8 @@ import android.database.Cursor;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.facebook.appevents.p_2;
-import com.google.common.util.concurrent.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
 
 import converters.ImageIdConverter;
 
@@ -113,15 +113,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         try {
             // Each index comes from a column name rather than a position, so the column order of
             // SELECT * does not matter.
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ArrayList entries = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
@@ -186,15 +186,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ArrayList entries = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
@@ -229,15 +229,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ExceptionEntry entry = null;
             String programReminder = null;
             if (cursor.moveToFirst()) {
@@ -287,15 +287,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ExceptionEntry entry = null;
             String programReminder = null;
             if (cursor.moveToFirst()) {
@@ -329,15 +329,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ArrayList entries = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
@@ -375,15 +375,15 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int backupsIndex = p_2.k(cursor, "backups");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int timesIndex = p_2.k(cursor, "times");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int backupsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backups");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int timesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "times");
             ExceptionEntry entry = null;
             String programReminder = null;
             if (cursor.moveToFirst()) {
@@ -426,7 +426,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
     @Override
     public final int deleteByIds(ArrayList ids) {
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (");
-        c_2.F(ids.size(), builder);
+        StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
         Iterator it = ids.iterator();
@@ -467,7 +467,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
     @Override
     public final int setFlaggedByIds(ArrayList ids) {
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "UPDATE exceptions SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        c_2.F(ids.size(), builder);
+        StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
         // hardware_model is set to 1; the ids follow from index 2

@@ -1,7 +1,7 @@
 package app.executor;
 
-import Ag.E_2;
-import Ag.z_2;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 import app.work.progress.ProgressExecutorService;
 
@@ -20,10 +20,10 @@ public final class MainThreadDispatcher implements EntityInsertAdapter {
         // Mode 0 routes execute through this.handler, which is assigned above.
         DelegatingExecutor delegatingExecutor = new DelegatingExecutor(this, 0);
         this.mainExecutor = delegatingExecutor;
-        this.dispatcher = E_2.r(progressExecutorService);
+        this.dispatcher = ExecutorsKt.from(progressExecutorService);
     }
 
-    public final z_2 dispatcher;
+    public final ExecutorCoroutineDispatcher dispatcher;
     public final DelegatingExecutor mainExecutor;
     public final ProgressExecutorService executorService;
     public final Handler handler;

@@ -1,7 +1,8 @@
 package app.favorites
 
-import Ag.E_2
-import Ag.O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import app.actions.ActionLambda
 import app.ui.media.MultiTypeHandler
 import app.model.Item
@@ -18,7 +19,7 @@ suspend fun runFavoritesConnectivityJob(
     callback: MultiTypeHandler,
 ) {
     val favoritesViewModel = fragment.getFavoritesViewModel()
-    val isSuccessful = E_2.P(O_2.b, FavoritesRefreshCheck(favoritesViewModel, item, null)) as Boolean
+    val isSuccessful = withContext(Dispatchers.IO, FavoritesRefreshCheck(favoritesViewModel, item, null) as suspend CoroutineScope.() -> Any?) as Boolean
     val view = fragment.view
 
     // The snackbar appears only when the check returns false and the fragment still has a view, so

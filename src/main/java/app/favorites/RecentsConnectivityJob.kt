@@ -1,7 +1,8 @@
 package app.favorites
 
-import Ag.E_2
-import Ag.O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import app.actions.ActionLambda
 import app.ads2.RetryCallback
 import app.model.Item
@@ -17,7 +18,7 @@ suspend fun runRecentsConnectivityJob(
     callback: RetryCallback,
 ) {
     val viewModel = fragment.getViewModel()
-    val isSuccessful = E_2.P(O_2.b, FavoritesRefreshCheck(viewModel, item, null)) as Boolean
+    val isSuccessful = withContext(Dispatchers.IO, FavoritesRefreshCheck(viewModel, item, null) as suspend CoroutineScope.() -> Any?) as Boolean
     val view = fragment.view
 
     // A snackbar appears only when the check returns false and the view exists.

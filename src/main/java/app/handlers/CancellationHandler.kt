@@ -12,7 +12,7 @@ class CancellationHandler(arity: Int) : Lambda<Unit>(arity), Function2<StateEntr
         if (type is StateWriter) {
             // A null cause still fails the pending write, with this CancellationException.
             val error = select ?: CancellationException("DataStore scope was cancelled before updateData could complete")
-            (type.deferred as Ag.t_2).e0(error)
+            (type.deferred as kotlinx.coroutines.CompletableDeferred<Any?>).completeExceptionally(error)
         }
     }
 

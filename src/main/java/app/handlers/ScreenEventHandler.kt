@@ -1,5 +1,7 @@
 package app.handlers
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.ads.refresh.AdsLocationLoader
 import app.ads.refresh.RecentItemsRepository
 import analytics.Analytics
@@ -121,7 +123,7 @@ class ScreenEventHandler(
                     val accepted = acceptMetadata.get()
                     analytics.log("sendMetadataToView()   playable=" + mediaId + "  accept=" + accepted + "  metadata=(source=" + wrapper.source + ", artist=" + artist + ", song=" + song + ")")
                     val isPlayableSaved = playbackController.isPlayableSaved(playbackController.currentPlayable)
-                    Ag.E_2.E(playbackController, PlayerDispatchers.context, 0, PlaybackStateAction(playbackController, isPlayableSaved, metadata, null), 2)
+                    playbackController.launch(PlayerDispatchers.context, block = PlaybackStateAction(playbackController, isPlayableSaved, metadata, null) as suspend CoroutineScope.() -> Unit)
                 }
                 Unit
             }

@@ -1,11 +1,11 @@
 package app.home;
 
-public final class TabLoadContinuation extends ig.c_2 {
+public final class TabLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final HomeTabViewModel owner;
 
-    public TabLoadContinuation(HomeTabViewModel homeTabViewModel, gg.g_2 continuation) {
+    public TabLoadContinuation(HomeTabViewModel homeTabViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = homeTabViewModel;
     }

@@ -1,17 +1,18 @@
 package app.home;
 
-import Ag.C_2;
-import Ag.E_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
 
 import app.prilemex.RadioApplication;
 import app.data.MediaItem;
 import app.di.AppComponent;
 
-import Yc.n0_2;
+import kotlin.ResultKt;
 
-import bg.w_2;
+import kotlin.Unit;
 
-import cg.s_2;
+import kotlin.collections.CollectionsKt;
 
 import com.garlano.mytuner.dataprovider.api.PodcastInfo;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
@@ -30,17 +31,17 @@ import java.util.List;
  * Builds a tab's item list from its entries. Stations are resolved from the database by id, and
  * podcasts are built from their stored info.
  */
-public final class TabPodcastLoader extends ig.h_2 implements pg.p_2 {
+public final class TabPodcastLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final HomeTabViewModel owner;
 
-    public TabPodcastLoader(HomeTabViewModel homeTabViewModel, gg.g_2 continuation) {
+    public TabPodcastLoader(HomeTabViewModel homeTabViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = homeTabViewModel;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         TabPodcastLoader loader = new TabPodcastLoader(this.owner, continuation);
         // The scope is kept so the body can reach its coroutine context.
         loader.scope = obj;
@@ -49,23 +50,23 @@ public final class TabPodcastLoader extends ig.h_2 implements pg.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((TabPodcastLoader) this.create((C_2) scope, (gg.g_2) cont)).invokeSuspend(w_2.a);
+        return ((TabPodcastLoader) this.create((CoroutineScope) scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
-        C_2 coroutineScope = (C_2) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         SettingsRepository radioRepository = this.owner.repository;
         String str = this.owner.tabType;
         EntityInsertAdapter tab = radioRepository.getTab(str);
-        s_2 empty = s_2.b;
+        List empty = CollectionsKt.emptyList();
         // A missing tab yields the empty result instead of throwing.
         if (tab == null) {
-            Fh.d_2.a.a(A0.a_2.i("Tab not found: ", str));
+            timber.log.Timber.d("Tab not found: " + str);
             return empty;
         }
-        List list = cg.j_2.m0((Iterable) tab.items, 1000);
+        List list = CollectionsKt.take((Iterable) tab.items, 1000);
         if (list.isEmpty()) {
             return empty;
         }
@@ -77,11 +78,11 @@ public final class TabPodcastLoader extends ig.h_2 implements pg.p_2 {
                 collection.add(obj2);
             }
         }
-        ArrayList collection2 = new ArrayList<>(cg.l.H(collection, 10));
+        ArrayList collection2 = new ArrayList<>(collection.size());
         for (RadioData streamEntity : (ArrayList<RadioData>) collection) {
             collection2.add(new Long(streamEntity.radioId));
         }
-        E_2.o(coroutineScope);
+        CoroutineScopeKt.ensureActive(coroutineScope);
         RadioApplication instance = RadioApplication.instance;
         HashMap map = MediaItem.loadByIds(AppComponent.getInstance().getDatabase(), collection2);
         ArrayList results = new ArrayList<>();
@@ -103,10 +104,10 @@ public final class TabPodcastLoader extends ig.h_2 implements pg.p_2 {
             }
             // Check for cancellation every 50 results
             if (results.size() % 50 == 0) {
-                E_2.p(coroutineScope.getCoroutineContext());
+                JobKt.ensureActive(coroutineScope.getCoroutineContext());
             }
         }
-        E_2.p(coroutineScope.getCoroutineContext());
+        JobKt.ensureActive(coroutineScope.getCoroutineContext());
         return results;
     }
 }

@@ -1,10 +1,10 @@
 package app.location2;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 public abstract class LazyHolder {
     /**
-     * Wraps Logger.INSTANCE in a LazyValue that is created once, when this class loads.
+     * Wraps Logger.INSTANCE in a Lazy that is created once, when this class loads.
      */
-    public static final LazyValue logger = new LazyValue(Logger.INSTANCE);
+    public static final Lazy logger = kotlin.LazyKt.lazy(Logger.INSTANCE);
 }

@@ -11,35 +11,35 @@ import com.tordato.beldanex.screens.main.MainActivity;
 /**
  * Copies the stored personalized-ads choice into AdsConsent for the activity's application.
  */
-public final class AdsConsentCoroutine extends ig.h_2 implements pg.p_2 {
+public final class AdsConsentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public AdsConsentCoroutine(MainActivity mainActivity, gg.g_2 continuation) {
+    public AdsConsentCoroutine(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AdsConsentCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdsConsentCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((AdsConsentCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         Application application = this.activity.getApplication();
-        SharedPreferences sharedPreferences2 = application.getSharedPreferences(U1.r_2.b(application), 0);
+        SharedPreferences sharedPreferences2 = androidx.preference.PreferenceManager.getDefaultSharedPreferences(application);
         // Defaults to true when the preferences are null or the key is absent, so personalized ads
         // stay on until turned off.
         boolean personalizedAds = sharedPreferences2 != null
                 ? sharedPreferences2.getBoolean("pref_other_consent_personalized_ads", true)
                 : true;
         AdsConsent.setPersonalizedAds(application, personalizedAds);
-        return bg.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

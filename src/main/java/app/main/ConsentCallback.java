@@ -1,6 +1,6 @@
 package app.main;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.config.ConsentConfig;
 import app.consent2.ConsentManager;
@@ -29,10 +29,10 @@ public final class ConsentCallback implements ConsentResultListener {
     public final void onConsentResult(boolean success, boolean consentChanged, boolean personalizedAds) {
         // A failed result is ignored, and so is a dismissal.
         if (success) {
-            androidx.lifecycle.u_2 scope = Y_2.f(this.activity);
+            androidx.lifecycle.LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
             // Hands the result flags, along with this callback's timestamp and config, to
             // StartupFlowLambda.
-            Ag.E_2.E(scope, null, 0, new StartupFlowLambda(consentChanged, this.activity, personalizedAds, this.consentStore, this.nowMillis, this.config, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupFlowLambda(consentChanged, this.activity, personalizedAds, this.consentStore, this.nowMillis, this.config, null));
         }
     }
 

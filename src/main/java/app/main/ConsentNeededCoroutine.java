@@ -9,12 +9,12 @@ import app.util2.MetadataDecoder;
 /**
  * Yields a Boolean that is true when the consent prompt should be shown again.
  */
-public final class ConsentNeededCoroutine extends ig.h_2 implements pg.p_2 {
+public final class ConsentNeededCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConsentManager consentStore;
     public final ConsentConfig $config;
     public final long $nowMillis;
 
-    public ConsentNeededCoroutine(ConsentManager consentManager, long nowMillis, ConsentConfig consentConfig, gg.g_2 continuation) {
+    public ConsentNeededCoroutine(ConsentManager consentManager, long nowMillis, ConsentConfig consentConfig, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.consentStore = consentManager;
         this.$nowMillis = nowMillis;
@@ -22,13 +22,13 @@ public final class ConsentNeededCoroutine extends ig.h_2 implements pg.p_2 {
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ConsentNeededCoroutine(this.consentStore, this.$nowMillis, this.$config, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConsentNeededCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((ConsentNeededCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class ConsentNeededCoroutine extends ig.h_2 implements pg.p_2 {
         ResultKt.throwOnFailure(obj);
         boolean cached = ConsentUtils.hasConsent(this.consentStore.application);
         // A missing timestamp reads as 0, so the elapsed time becomes the whole of nowMillis.
-        long timestamp = MetadataDecoder.atLeast(U1.r_2.a(this.consentStore.application).getLong("CMP_CONSENT_LAST_ANSWER_TIMESTAMP", 0L), 0L);
+        long timestamp = MetadataDecoder.atLeast(androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.consentStore.application).getLong("CMP_CONSENT_LAST_ANSWER_TIMESTAMP", 0L), 0L);
         long lastAnswerMillis = timestamp;
         // Integer division truncates: 599999 ms since the last answer gives 9 minutes, so an
         // interval of 10 is not reached until 600000 ms.

@@ -11,24 +11,24 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast;
  * Resolves a podcast by id, trying the local store first and then the remote one, and publishes
  * the result.
  */
-public final class LoadPodcastCoroutine extends ig.h_2 implements pg.p_2 {
+public final class LoadPodcastCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final long podcastId;
     public final MainViewModel viewModel;
 
-    public LoadPodcastCoroutine(long podcastId, MainViewModel mainViewModel, gg.g_2 continuation) {
+    public LoadPodcastCoroutine(long podcastId, MainViewModel mainViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.podcastId = podcastId;
         this.viewModel = mainViewModel;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadPodcastCoroutine(this.podcastId, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadPodcastCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((LoadPodcastCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class LoadPodcastCoroutine extends ig.h_2 implements pg.p_2 {
         MainViewModel mainViewModel = this.viewModel;
         boolean isFavorite = podcast != null ? SelectionUtils2.containsItem(((WorkerFactory) mainViewModel.lazyRepository.getValue()).getFavoriteItems(), podcast) : false;
         // This publishes even when nothing was found, with a null podcast and isFavorite false.
-        mainViewModel.podcastResults.j(new PodcastDeeplinkInfo(id, isFavorite, podcast));
-        return bg.w_2.a;
+        mainViewModel.podcastResults.postValue(new PodcastDeeplinkInfo(id, isFavorite, podcast));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.main;
 
-import N1.d0;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.prilemex.RadioApplication;
 import app.core.AppComponent;
@@ -16,13 +16,13 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioDao;
 /**
  * Looks up a radio by id or by regional slug and publishes it paired with requestKey.
  */
-public final class LoadRadioCoroutine extends ig.h_2 implements pg.p_2 {
+public final class LoadRadioCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Long radioId;
     public final String slug;
     public final String requestKey;
     public final MainViewModel viewModel;
 
-    public LoadRadioCoroutine(Long radioId, String slug, MainViewModel mainViewModel, String requestKey, gg.g_2 continuation) {
+    public LoadRadioCoroutine(Long radioId, String slug, MainViewModel mainViewModel, String requestKey, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.radioId = radioId;
         this.slug = slug;
@@ -31,13 +31,13 @@ public final class LoadRadioCoroutine extends ig.h_2 implements pg.p_2 {
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadRadioCoroutine(this.radioId, this.slug, this.viewModel, this.requestKey, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadRadioCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((LoadRadioCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class LoadRadioCoroutine extends ig.h_2 implements pg.p_2 {
             String str = this.slug;
             if (str != null) {
                 // Matches on Regional_slug; when no row is found, mediaItem stays null.
-                d0 queryBuilder = new d0(daoSession.radioDao);
-                ((r9.c5_2) queryBuilder.b).f(GDAORadioDao.Properties.Regional_slug.a(str), new th.j_2[0]);
-                queryBuilder.g = 1;
-                RadioEntity radioEntity = (RadioEntity) queryBuilder.n();
+                QueryBuilder queryBuilder = daoSession.radioDao.queryBuilder();
+                queryBuilder.where(GDAORadioDao.Properties.Regional_slug.eq(str));
+                queryBuilder.limit(1);
+                RadioEntity radioEntity = (RadioEntity) queryBuilder.unique();
                 if (radioEntity != null) {
                     mediaItem = new MediaItem(radioEntity, null);
                 }
@@ -65,13 +65,13 @@ public final class LoadRadioCoroutine extends ig.h_2 implements pg.p_2 {
         // Unlike the podcast loader, a failed lookup publishes nothing, so the radio observer
         // receives no value.
         if (mediaItem == null) {
-            return bg.w_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         MainViewModel mainViewModel = this.viewModel;
         boolean isFavorite = SelectionUtils2.containsItem(((WorkerFactory) mainViewModel.lazyRepository.getValue()).getFavoriteItems(), mediaItem);
         // requestKey becomes the first element of the pair, and the observer reads the info from
         // c.
-        mainViewModel.radioResults.j(new bg.h_2(this.requestKey, new RadioDeeplinkInfo(mediaItem.getId(), mediaItem.entity.name, isFavorite, mediaItem)));
-        return bg.w_2.a;
+        mainViewModel.radioResults.postValue(new kotlin.Pair(this.requestKey, new RadioDeeplinkInfo(mediaItem.getId(), mediaItem.entity.name, isFavorite, mediaItem)));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.main;
 
-import P1.D_2;
+import androidx.navigation.NavController;
 
 import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.Observer;
 
 import app.database2.HashUtils;
 import app.diagnostics.AdConfig2;
@@ -24,7 +24,7 @@ import location.DispatchAction;
  * Handles a podcast deeplink result by switching tab, opening the podcast screen and possibly
  * offering to add a favorite.
  */
-public final class PodcastOpenObserver implements J_2 {
+public final class PodcastOpenObserver implements Observer {
     public final MainActivity activity;
 
     public PodcastOpenObserver(MainActivity mainActivity) {
@@ -32,23 +32,23 @@ public final class PodcastOpenObserver implements J_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         PodcastDeeplinkInfo podcastDeeplinkInfo = (PodcastDeeplinkInfo) obj;
         MainActivity mainActivity = this.activity;
-        mainActivity.getViewModel().podcastResultsLive.h(this);
-        // A null info or a null podcast does nothing beyond the h(this) call above.
+        mainActivity.getViewModel().podcastResultsLive.removeObserver(this);
+        // A null info or a null podcast does nothing beyond the removeObserver(this) call above.
         if (podcastDeeplinkInfo != null) {
             Podcast podcast = podcastDeeplinkInfo.podcast;
             if (podcast != null) {
                 MainViewModel viewModel = mainActivity.getViewModel();
                 // Both result events are set to null before navigating.
-                viewModel.radioResults.i(null);
-                viewModel.podcastResults.i(null);
+                viewModel.radioResults.setValue(null);
+                viewModel.podcastResults.setValue(null);
                 BottomNavigationView bottomNavigationView = (BottomNavigationView) mainActivity.binding.bottomNavigation;
                 // The tab is selected before navigating, so the podcast destination is opened
                 // after the switch.
                 bottomNavigationView.setSelectedItemId(2131363035);
-                D_2 navController = HashUtils.findNavController(mainActivity);
+                NavController navController = HashUtils.findNavController(mainActivity);
                 Bundle bundle = new Bundle();
                 // The podcast goes under "argPodcast", as a Parcelable if possible and otherwise
                 // as a Serializable. A class that is neither throws.
@@ -60,7 +60,7 @@ public final class PodcastOpenObserver implements J_2 {
                     String name = Podcast.class.getName();
                     throw new UnsupportedOperationException(name + " must implement Parcelable or Serializable or must be an Enum.");
                 }
-                navController.m(2131361880, bundle, null);
+                navController.navigate(2131361880, bundle, null);
                 // Unlike the radio case, no settings flag gates this prompt; only the favorite
                 // state does.
                 if (!podcastDeeplinkInfo.isFavorite) {

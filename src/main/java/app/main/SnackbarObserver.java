@@ -1,7 +1,7 @@
 package app.main;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.Observer;
 
 import app.diagnostics.AdConfig2;
 import app.navigation.PlayRadioKey;
@@ -13,10 +13,10 @@ import com.tordato.beldanex.screens.main.MainActivity;
 import location.DispatchAction;
 
 /**
- * Handles a radio deeplink result, delivered as a bg.h_2 whose c field holds the
+ * Handles a radio deeplink result, delivered as a kotlin.Pair whose second value holds the
  * RadioDeeplinkInfo.
  */
-public final class SnackbarObserver implements J_2 {
+public final class SnackbarObserver implements Observer {
     public final MainActivity activity;
     public final PlayRadioKey adsSettings;
 
@@ -26,13 +26,13 @@ public final class SnackbarObserver implements J_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        bg.h_2 pair = (bg.h_2) obj;
+    public final void onChanged(Object obj) {
+        kotlin.Pair pair = (kotlin.Pair) obj;
         MainActivity mainActivity = this.activity;
-        mainActivity.getViewModel().radioResultsLive.h(this);
-        // A null pair or a null info does nothing beyond the h(this) call above.
+        mainActivity.getViewModel().radioResultsLive.removeObserver(this);
+        // A null pair or a null info does nothing beyond the removeObserver(this) call above.
         if (pair != null) {
-            RadioDeeplinkInfo radioDeeplinkInfo = (RadioDeeplinkInfo) pair.c;
+            RadioDeeplinkInfo radioDeeplinkInfo = (RadioDeeplinkInfo) pair.getSecond();
             if (radioDeeplinkInfo != null) {
                 AnalyticsParams analyticsParams = (AnalyticsParams) mainActivity.connectivityCoordinator.analyticsParams;
                 // The player is collapsed only when analyticsParams is set and reports a current

@@ -14,24 +14,24 @@ import player.items.AnalyticsReporter;
 /**
  * Reports the deeplinked podcast through PlayableRepository.track with the flag set to true.
  */
-public final class TrackPodcastCoroutine extends ig.h_2 implements pg.p_2 {
+public final class TrackPodcastCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final PodcastDeeplinkInfo state;
 
-    public TrackPodcastCoroutine(MainViewModel mainViewModel, PodcastDeeplinkInfo podcastDeeplinkInfo, gg.g_2 continuation) {
+    public TrackPodcastCoroutine(MainViewModel mainViewModel, PodcastDeeplinkInfo podcastDeeplinkInfo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = mainViewModel;
         this.state = podcastDeeplinkInfo;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TrackPodcastCoroutine(this.viewModel, this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackPodcastCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((TrackPodcastCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class TrackPodcastCoroutine extends ig.h_2 implements pg.p_2 {
         if (podcast != null) {
             playableRepository.track(podcast, true);
         }
-        return bg.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,24 +13,24 @@ import player.items.AnalyticsReporter;
 /**
  * Reports the deeplinked radio through PlayableRepository.track with the flag set to true.
  */
-public final class TrackRadioCoroutine extends ig.h_2 implements pg.p_2 {
+public final class TrackRadioCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RadioDeeplinkInfo state;
     public final MainViewModel viewModel;
 
-    public TrackRadioCoroutine(MainViewModel mainViewModel, RadioDeeplinkInfo radioDeeplinkInfo, gg.g_2 continuation) {
+    public TrackRadioCoroutine(MainViewModel mainViewModel, RadioDeeplinkInfo radioDeeplinkInfo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = mainViewModel;
         this.state = radioDeeplinkInfo;
     }
 
     @Override
-    public final gg.g_2 create(Object obj, gg.g_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TrackRadioCoroutine(this.viewModel, this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackRadioCoroutine) create((Ag.C_2) obj, (gg.g_2) obj2)).invokeSuspend(bg.w_2.a);
+        return ((TrackRadioCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class TrackRadioCoroutine extends ig.h_2 implements pg.p_2 {
         if (mediaItem != null) {
             playableRepository.track(mediaItem, true);
         }
-        return bg.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

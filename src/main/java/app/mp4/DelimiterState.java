@@ -1,6 +1,6 @@
 package app.mp4;
 
-import Bc.v_2;
+import com.google.common.base.Splitter;
 
 import java.util.ArrayList;
 
@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * position starting at 0.
  */
 public final class DelimiterState {
-    public static final v_2 COLON_SPLITTER = v_2.d(':');
-    public static final v_2 STAR_SPLITTER = v_2.d('*');
+    public static final Splitter COLON_SPLITTER = Splitter.on(':');
+    public static final Splitter STAR_SPLITTER = Splitter.on('*');
     public final ArrayList parts = new ArrayList();
     public int count;
     public int position = 0;

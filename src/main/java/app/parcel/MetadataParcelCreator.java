@@ -1,6 +1,6 @@
 package app.parcel;
 
-import Dc.N_2;
+import com.google.common.collect.ImmutableList;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -164,7 +164,7 @@ public final class MetadataParcelCreator implements android.os.Parcelable.Creato
                 String readString3 = parcel.readString();
                 String[] createStringArray = parcel.createStringArray();
                 createStringArray.getClass();
-                return new TextInformationFrame(readString2, readString3, N_2.p(createStringArray));
+                return new TextInformationFrame(readString2, readString3, ImmutableList.copyOf(createStringArray));
             case 18:
                 return new UrlLinkFrame(parcel);
             case 19:

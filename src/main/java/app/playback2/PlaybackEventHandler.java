@@ -7,9 +7,9 @@ import keyparts.GenreConverter;
 import app.diagnostics.ConnectivityCoordinator;
 
 import core.Pair2;
-import core.LazyValue;
+import kotlin.Lazy;
 
-import maps.EmptyMap;
+import java.util.Map;
 import maps.MapBuilders;
 
 import com.google.gson.o_2;
@@ -76,7 +76,7 @@ public final class PlaybackEventHandler {
         coordinator.scheduler = new KeyContext();
         // The factory receives the coordinator itself, so the other fields are filled first, and
         // this.sender is set only after wiring completes.
-        coordinator.listeners = new LazyValue(new NetworkClientFactory(coordinator, 0));
+        coordinator.listeners = kotlin.LazyKt.lazy(new NetworkClientFactory(coordinator, 0));
         this.sender = coordinator;
     }
 
@@ -91,7 +91,7 @@ public final class PlaybackEventHandler {
         if (event instanceof DelegatedEvent) {
             return sender.fetchEmptyItemList((DelegatedEvent) event, completion);
         }
-        EmptyMap emptyParams = EmptyMap.INSTANCE;
+        Map emptyParams = kotlin.collections.MapsKt.emptyMap();
 
         // The constructor stores a KeyContext here; any other value assigned to scheduler later
         // makes this cast throw for every event that reaches it.

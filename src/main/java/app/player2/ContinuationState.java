@@ -1,6 +1,6 @@
 package app.player2;
 
-import ig.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -43,7 +43,7 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        Sc.e_2 instance = Sc.e_2.a();
+        com.google.firebase.crashlytics.FirebaseCrashlytics instance = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
         boolean isPlaying = this.this$0.sessionManager.isPlaying();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onFocusLost ");
@@ -63,7 +63,7 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
             switch (EnumMapper.toMode(this.$state)) {
                 case 0:
                 case 1:
-                    Sc.e_2.a().b("setting acceptMetadata false (ON FOCUS LOST)");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().b("setting acceptMetadata false (ON FOCUS LOST)");
                     this.this$0.acceptMetadata.set(false);
                     access$getMediaPlayer$p = access$getSessionManager$p.mediaPlayer;
                     access$getMediaPlayer$p.pause();

@@ -1,8 +1,9 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Ag.E_2;
-import Yc.n0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -43,11 +44,11 @@ public final class LaunchDelayedCommand extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.coroutineScope;
         // Position and duration are sampled here, on this coroutine, then the sender runs on
         // defaultContext. In LaunchRetryCommand, shuffle carries the isPlayableSaved result.
-        E_2.E(scope, PlayerConstants.defaultContext, 0, new SendCommandAfterDelay(this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), null), 2);
+        BuildersKt.launch(scope, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new SendCommandAfterDelay(this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), null));
         return Unit.INSTANCE;
     }
 }

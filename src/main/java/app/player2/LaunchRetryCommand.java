@@ -1,8 +1,9 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Ag.E_2;
-import Yc.n0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -41,7 +42,7 @@ public final class LaunchRetryCommand extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.coroutineScope;
         PlaybackController playbackController = this.controller;
         // Both values are read before unsubscribeMetadata, so the launch decision reflects state
@@ -56,7 +57,7 @@ public final class LaunchRetryCommand extends SuspendLambda implements Function2
         // Launches only when a playable is current and autoPlay is set. The child runs on
         // ioContext and then launches the sender on defaultContext.
         if (hasCurrent && this.autoPlay) {
-            E_2.E(scope, PlayerConstants.ioContext, 0, new LaunchDelayedCommand(null, this.controller, savePlayable), 2);
+            BuildersKt.launch(scope, PlayerConstants.ioContext, CoroutineStart.DEFAULT, new LaunchDelayedCommand(null, this.controller, savePlayable));
         }
         return Unit.INSTANCE;
     }

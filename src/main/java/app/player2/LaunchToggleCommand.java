@@ -1,8 +1,9 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Ag.E_2;
-import Yc.n0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -43,12 +44,12 @@ public final class LaunchToggleCommand extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.coroutineScope;
         // Position, duration and the counter's running state are sampled now, before the child
         // starts on defaultContext. The child sends these values even if playback has moved on,
         // and the running state becomes its force flag.
-        E_2.E(scope, PlayerConstants.defaultContext, 0, new SendToggleCommand(this.repeat, this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), this.controller.playbackCounter.isRunning(), null), 2);
+        BuildersKt.launch(scope, PlayerConstants.defaultContext, CoroutineStart.DEFAULT, new SendToggleCommand(this.repeat, this.controller, this.controller.sessionManager.getPosition(), this.shuffle, this.controller.sessionManager.getDuration(), this.controller.playbackCounter.isRunning(), null));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -55,7 +55,7 @@ public final class PrepareWrapper extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         // History, the stored id and the start callback happen only with autoPlay; marking the
         // wrapper below always runs.
         if (this.autoPlay) {
@@ -99,11 +99,11 @@ public final class PrepareWrapper extends SuspendLambda implements Function2<Obj
         }
         SystemBridge systemBridge = this.controller.errorReporter;
         systemBridge.getClass();
-        Fh.b_2 logger = Fh.d_2.a;
+        timber.log.Timber.Tree logger = timber.log.Timber.asTree();
         Playable owner = (Playable) systemBridge.owner;
         MediaWrapper state = (MediaWrapper) systemBridge.state;
         // Logs before the null checks; a missing owner or state prints as "null".
-        logger.a("wrapper prepared - playable=" + owner + "  wrapper=" + state);
+        logger.d("wrapper prepared - playable=" + owner + "  wrapper=" + state);
         Playable current = (Playable) systemBridge.owner;
         // Nothing is marked unless both the owner and the wrapper are set.
         if (current != null) {

@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -35,7 +35,7 @@ public final class ResetPlayback extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         // Order matters here: the reporter is reset first, then lastMetadata is reported as it
         // stands, and only then does unsubscribing happen.
         if (this.autoPlay) {

@@ -56,8 +56,8 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
         // The location is read once and reused when mapping every result.
         StationLocale location = LocationRepository.getLocation();
         try {
-            if (yg.t_2.I(this.$query)) {
-                a = cg.s_2.b;
+            if (kotlin.text.StringsKt.isBlank(this.$query)) {
+                a = kotlin.collections.CollectionsKt.emptyList();
             } else {
                 // Collapse runs of whitespace before searching
                 String normalizedQuery = Pattern.compile("\\s+").matcher(this.$query).replaceAll(" ");
@@ -67,7 +67,7 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
                 String access$getRegion$p = MediaStateMapper.region;
                 // The genre language is the first locale of the current resource configuration, as
                 // a string.
-                String genreLang = com.google.common.util.concurrent.c_2.N(AppComponent.getInstance().getResources().getConfiguration()).b(0).toString();
+                String genreLang = androidx.core.os.ConfigurationCompat.getLocales(AppComponent.getInstance().getResources().getConfiguration()).get(0).toString();
                 // The query has whitespace runs collapsed, e.g. "rock  \t fm" becomes "rock fm". A
                 // leading or trailing run stays as one space.
                 a = SearchApi.search(access$getDatabaseHelper$p, normalizedQuery, access$getRegion$p, lowerCaseDefaultCountry, genreLang);
@@ -75,15 +75,15 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
         } catch (Throwable th) {
             // Any throwable from the search is captured rather than propagated, so the callback
             // still runs.
-            a = new bg.i_2(th);
+            a = new kotlin.Result.Failure(th);
         }
         ArrayList searchResults;
         // A captured failure becomes null here, and the callback receives null. An empty result
         // stays an empty list.
-        Iterable $this$mapNotNull$iv = (List) (a instanceof bg.i_2 ? null : a);
+        Iterable $this$mapNotNull$iv = (List) (a instanceof kotlin.Result.Failure ? null : a);
         if ($this$mapNotNull$iv != null) {
             Iterable<Item> $this$mapTo$iv$iv = (Iterable<Item>) $this$mapNotNull$iv;
-            ArrayList destination$iv$iv = new ArrayList<>(cg.l.H($this$mapNotNull$iv, 10));
+            ArrayList destination$iv$iv = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault($this$mapNotNull$iv, 10));
             for (Item it : $this$mapTo$iv$iv) {
                 destination$iv$iv.add(NetworkMediaSource.toItem(it, location));
             }
@@ -96,7 +96,7 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
             // The callback gets a copy of the mapped list, not searchResults itself.
             callback.f(searchResults != null ? new ArrayList<>(searchResults) : null);
         } catch (Throwable e) {
-            Fh.d_2.a.d(e, "Unexpected error executing search");
+            timber.log.Timber.e(e, "Unexpected error executing search");
             callback.e();
             throw null;
         }

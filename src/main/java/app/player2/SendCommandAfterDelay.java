@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -46,7 +46,7 @@ public final class SendCommandAfterDelay extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         PlayerHost playerState = this.controller.playerState;
         // Always sends command 1 with the last flag true, whatever the playback counter says.
         BottomSheetController sheetController = this.controller.scope;

@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -49,7 +49,7 @@ public final class SendCommandWithHandle extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         PlayerHost playerState = this.controller.playerState;
         // Everything except the sheet flags and currentPlayable comes from construction. Force is
         // sent as given, and the ninth argument is 1.

@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.playable.Playable;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public final class SendPauseCommand extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         PlayerHost playerState = this.controller.playerState;
         // Position and duration are always 0, and the ninth argument is 2 where the other senders
         // pass 1.

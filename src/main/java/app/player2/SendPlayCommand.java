@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -41,7 +41,7 @@ public final class SendPlayCommand extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         PlayerHost playerState = this.controller.playerState;
         // Both sheet flags and currentPlayable are read when the coroutine runs, not when it was
         // built.

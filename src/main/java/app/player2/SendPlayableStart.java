@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.events.EventSender;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class SendPlayableStart extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         // Repeat gives command 4, otherwise 5, the same mapping as the toggle sender.
         int i = this.repeat ? 4 : 5;
         PlayerHost playerState = this.controller.playerState;

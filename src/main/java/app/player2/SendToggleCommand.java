@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlinx.coroutines.CoroutineScope;
-import Yc.n0_2;
+import kotlin.ResultKt;
 import app.ui.BottomSheetController;
 import kotlin.Unit;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -46,7 +46,7 @@ public final class SendToggleCommand extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         // Repeat picks command 4; otherwise 5. For example, repeat=false with force=true sends 5.
         int i = this.repeat ? 4 : 5;
         PlayerHost playerState = this.controller.playerState;

@@ -1,9 +1,10 @@
 package app.prefs;
 
 import android.database.Cursor;
+import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.base.Item;
 import app.dao.CacheAdapter;
@@ -17,7 +18,7 @@ import app.util.IdList;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.google.android.gms.internal.cast.a_2;
-import com.google.common.util.concurrent.c_2;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,19 +72,19 @@ public final class StoreDao extends BaseDao {
     try {
       // Each column's position is looked up from its name once, before any row is read, so the
       // loop does no lookups by name.
-      int _cursorIndexOfActionAlarm = com.facebook.appevents.p_2.k(_cursor, "action_alarm_notification_dismiss");
-      int _cursorIndexOfAlarm = com.facebook.appevents.p_2.k(_cursor, "add_event_reminder");
-      int _cursorIndexOfBundle = com.facebook.appevents.p_2.k(_cursor, "bundle");
-      int _cursorIndexOfDelete = com.facebook.appevents.p_2.k(_cursor, "delete");
-      int _cursorIndexOfDetails = com.facebook.appevents.p_2.k(_cursor, "details");
-      int _cursorIndexOfDividers = com.facebook.appevents.p_2.k(_cursor, "dividers");
-      int _cursorIndexOfItem = com.facebook.appevents.p_2.k(_cursor, "item");
-      int _cursorIndexOfSearched = com.facebook.appevents.p_2.k(_cursor, "searched");
-      int _cursorIndexOfExternal = com.facebook.appevents.p_2.k(_cursor, "external");
-      int _cursorIndexOfHeadline = com.facebook.appevents.p_2.k(_cursor, "headline");
-      int _cursorIndexOfStarted = com.facebook.appevents.p_2.k(_cursor, "started");
-      int _cursorIndexOfHardwareModel = com.facebook.appevents.p_2.k(_cursor, "hardware_model");
-      int _cursorIndexOfAddProgram = com.facebook.appevents.p_2.k(_cursor, "add_program_reminder");
+      int _cursorIndexOfActionAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      int _cursorIndexOfAddProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       // Capacity is set to the row count, so the list does not grow while rows are added.
       _result = new ArrayList<NotificationRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -126,19 +127,19 @@ public final class StoreDao extends BaseDao {
     Cursor _cursor = this.__db.query(_statement, null);
     ArrayList<NotificationRecord> _result;
     try {
-      int _cursorIndexOfActionAlarm = com.facebook.appevents.p_2.k(_cursor, "action_alarm_notification_dismiss");
-      int _cursorIndexOfAlarm = com.facebook.appevents.p_2.k(_cursor, "add_event_reminder");
-      int _cursorIndexOfBundle = com.facebook.appevents.p_2.k(_cursor, "bundle");
-      int _cursorIndexOfDelete = com.facebook.appevents.p_2.k(_cursor, "delete");
-      int _cursorIndexOfDetails = com.facebook.appevents.p_2.k(_cursor, "details");
-      int _cursorIndexOfDividers = com.facebook.appevents.p_2.k(_cursor, "dividers");
-      int _cursorIndexOfItem = com.facebook.appevents.p_2.k(_cursor, "item");
-      int _cursorIndexOfSearched = com.facebook.appevents.p_2.k(_cursor, "searched");
-      int _cursorIndexOfExternal = com.facebook.appevents.p_2.k(_cursor, "external");
-      int _cursorIndexOfHeadline = com.facebook.appevents.p_2.k(_cursor, "headline");
-      int _cursorIndexOfStarted = com.facebook.appevents.p_2.k(_cursor, "started");
-      int _cursorIndexOfHardwareModel = com.facebook.appevents.p_2.k(_cursor, "hardware_model");
-      int _cursorIndexOfAddProgram = com.facebook.appevents.p_2.k(_cursor, "add_program_reminder");
+      int _cursorIndexOfActionAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      int _cursorIndexOfAddProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       _result = new ArrayList<NotificationRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         long _tmpActionAlarm = _cursor.getLong(_cursorIndexOfActionAlarm);
@@ -173,19 +174,19 @@ public final class StoreDao extends BaseDao {
     Cursor _cursor = this.__db.query(_statement, null);
     NotificationRecord _result;
     try {
-      int _cursorIndexOfActionAlarm = com.facebook.appevents.p_2.k(_cursor, "action_alarm_notification_dismiss");
-      int _cursorIndexOfAlarm = com.facebook.appevents.p_2.k(_cursor, "add_event_reminder");
-      int _cursorIndexOfBundle = com.facebook.appevents.p_2.k(_cursor, "bundle");
-      int _cursorIndexOfDelete = com.facebook.appevents.p_2.k(_cursor, "delete");
-      int _cursorIndexOfDetails = com.facebook.appevents.p_2.k(_cursor, "details");
-      int _cursorIndexOfDividers = com.facebook.appevents.p_2.k(_cursor, "dividers");
-      int _cursorIndexOfItem = com.facebook.appevents.p_2.k(_cursor, "item");
-      int _cursorIndexOfSearched = com.facebook.appevents.p_2.k(_cursor, "searched");
-      int _cursorIndexOfExternal = com.facebook.appevents.p_2.k(_cursor, "external");
-      int _cursorIndexOfHeadline = com.facebook.appevents.p_2.k(_cursor, "headline");
-      int _cursorIndexOfStarted = com.facebook.appevents.p_2.k(_cursor, "started");
-      int _cursorIndexOfHardwareModel = com.facebook.appevents.p_2.k(_cursor, "hardware_model");
-      int _cursorIndexOfAddProgram = com.facebook.appevents.p_2.k(_cursor, "add_program_reminder");
+      int _cursorIndexOfActionAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      int _cursorIndexOfAddProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       // Only the first row is read. Any further matches are ignored.
       if (_cursor.moveToFirst()) {
         long _tmpActionAlarm = _cursor.getLong(_cursorIndexOfActionAlarm);
@@ -217,7 +218,7 @@ public final class StoreDao extends BaseDao {
     // The statement text depends on ids.size(), so it is compiled on every call rather than taken
     // from one of the shared delete statements.
     StringBuilder _stringBuilder = a_2.m(this.__db, "UPDATE store SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-    c_2.F(ids.size(), _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
     SupportSQLiteStatement _stmt = this.__db.compileStatement(_stringBuilder.append(")").toString());
     // Index 1 holds the new hardware_model value; the ids follow from index 2.
     _stmt.bindLong(1, 1L);
@@ -247,7 +248,7 @@ public final class StoreDao extends BaseDao {
   @Override
   public final int deleteAll(ArrayList ids) {
     StringBuilder _stringBuilder = a_2.m(this.__db, "DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
-    c_2.F(ids.size(), _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
     SupportSQLiteStatement _stmt = this.__db.compileStatement(_stringBuilder.append(")").toString());
     Iterator iterator = ids.iterator();
     // There is no SET value here, so the ids start at index 1.
@@ -285,19 +286,19 @@ public final class StoreDao extends BaseDao {
     Cursor _cursor = this.__db.query(_statement, null);
     NotificationRecord _result;
     try {
-      int _cursorIndexOfActionAlarm = com.facebook.appevents.p_2.k(_cursor, "action_alarm_notification_dismiss");
-      int _cursorIndexOfAlarm = com.facebook.appevents.p_2.k(_cursor, "add_event_reminder");
-      int _cursorIndexOfBundle = com.facebook.appevents.p_2.k(_cursor, "bundle");
-      int _cursorIndexOfDelete = com.facebook.appevents.p_2.k(_cursor, "delete");
-      int _cursorIndexOfDetails = com.facebook.appevents.p_2.k(_cursor, "details");
-      int _cursorIndexOfDividers = com.facebook.appevents.p_2.k(_cursor, "dividers");
-      int _cursorIndexOfItem = com.facebook.appevents.p_2.k(_cursor, "item");
-      int _cursorIndexOfSearched = com.facebook.appevents.p_2.k(_cursor, "searched");
-      int _cursorIndexOfExternal = com.facebook.appevents.p_2.k(_cursor, "external");
-      int _cursorIndexOfHeadline = com.facebook.appevents.p_2.k(_cursor, "headline");
-      int _cursorIndexOfStarted = com.facebook.appevents.p_2.k(_cursor, "started");
-      int _cursorIndexOfHardwareModel = com.facebook.appevents.p_2.k(_cursor, "hardware_model");
-      int _cursorIndexOfAddProgram = com.facebook.appevents.p_2.k(_cursor, "add_program_reminder");
+      int _cursorIndexOfActionAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      int _cursorIndexOfAddProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       if (_cursor.moveToFirst()) {
         long _tmpActionAlarm = _cursor.getLong(_cursorIndexOfActionAlarm);
         long _tmpAlarm = _cursor.getLong(_cursorIndexOfAlarm);
@@ -372,8 +373,8 @@ public final class StoreDao extends BaseDao {
   @Override
   public final int deleteById(long id) {
     this.__db.assertNotSuspendingTransaction();
-    J_2 _stmt = this.__preparedStmtOfDeleteById;
-    SupportSQLiteStatement _statement = _stmt.c();
+    SharedSQLiteStatement _stmt = this.__preparedStmtOfDeleteById;
+    SupportSQLiteStatement _statement = _stmt.acquire();
     _statement.bindLong(1, id);
     this.__db.beginTransaction();
     try {
@@ -384,7 +385,7 @@ public final class StoreDao extends BaseDao {
       this.__db.endTransaction();
       // The statement taken from _stmt is passed back only after endTransaction, on success and
       // failure alike.
-      _stmt.r(_statement);
+      _stmt.release(_statement);
     } 
   }
   
@@ -447,8 +448,8 @@ public final class StoreDao extends BaseDao {
   @Override
   public final int deleteByKey(long id) {
     this.__db.assertNotSuspendingTransaction();
-    J_2 _stmt = this.__preparedStmtOfDeleteByKey;
-    SupportSQLiteStatement _statement = _stmt.c();
+    SharedSQLiteStatement _stmt = this.__preparedStmtOfDeleteByKey;
+    SupportSQLiteStatement _statement = _stmt.acquire();
     _statement.bindLong(1, id);
     this.__db.beginTransaction();
     try {
@@ -458,7 +459,7 @@ public final class StoreDao extends BaseDao {
     } finally {
       this.__db.endTransaction();
       // Same order as deleteById: the statement is passed back after endTransaction on every path.
-      _stmt.r(_statement);
+      _stmt.release(_statement);
     } 
   }
 }

@@ -8,7 +8,7 @@ import app.navigation.db.NavigationEntity;
 import app.versioning.ComponentHolder;
 import records.MediaItem;
 import collections.LocationRepository;
-import core.LazyValue;
+import kotlin.Lazy;
 import entities.EntityInsertAdapter;
 import files.FileRecord;
 import media.player.ViewHolder;
@@ -40,7 +40,7 @@ public final class SyncManager {
      */
     public volatile String cachedUserAgent;
 
-    public final LazyValue lazyHolder;
+    public final Lazy lazyHolder;
     public final Object lock;
 
     public SyncManager(Context context, boolean isEnabled, Boolean flagA, Boolean flagB) {
@@ -52,8 +52,8 @@ public final class SyncManager {
         // Both fields below are read from serviceLocator, so it has to be built first. Reading
         // settingsLazy forces its value during construction.
         this.serviceRegistry = (ComponentHolder) this.serviceLocator.component;
-        this.settingsStore = (SettingsStore) ((LazyValue) this.serviceLocator.settingsLazy).getValue();
-        this.lazyHolder = new LazyValue(new ServiceInitializer(this, 12));
+        this.settingsStore = (SettingsStore) ((Lazy) this.serviceLocator.settingsLazy).getValue();
+        this.lazyHolder = kotlin.LazyKt.lazy(new ServiceInitializer(this, 12));
         this.lock = new Object();
     }
 

@@ -70,7 +70,7 @@ import app.sorting.SortMode
 import sorting.SortOrder
 import app.strings.StringJoin
 import app.ui.media.MultiTypeHandler
-import app.values.LazyValue
+import kotlin.lazy
 import app.wrapper.AnalyticsParams
 import app.wrapper.PlaybackUtils
 import java.io.File
@@ -141,7 +141,7 @@ class SdkHelper(
         val viewHolder = ViewHolder()
         viewHolder.channel = channel
         viewHolder.listener = listener
-        viewHolder.lazyValue = LazyValue(ConstantSupplier.KIND_23)
+        viewHolder.lazyValue = lazy(ConstantSupplier.KIND_23)
         // These are shared fields on GenreConverter, so each construction with a config replaces
         // whatever handler and holder an earlier one installed.
         GenreConverter.errorHandler = handler

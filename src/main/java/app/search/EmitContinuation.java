@@ -3,9 +3,9 @@ package app.search;
 import flow.ValueCollector;
 
 import kotlin.coroutines.Continuation;
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends ContinuationBase
+public final class EmitContinuation extends ContinuationImpl
 {
 	public final ValueCollector collector;
 	public int label;

@@ -1,26 +1,26 @@
 package app.search;
 
-import Ag.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import runtime.CoroutineUtils;
 
 import media.Item;
 
-import bg.i_2;
-import bg.w_2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import results.ResultHandler;
 
 import crash.Analytics;
 
 import kotlin.coroutines.Continuation;
-import ig.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Reports a search selection for the item at position. Failures of the report are recorded and
  * never propagate.
  */
-public final class ItemRemovalContinuation extends h_2 implements Function2
+public final class ItemRemovalContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final SearchViewModel repository;
 	public final int position;
@@ -48,8 +48,8 @@ public final class ItemRemovalContinuation extends h_2 implements Function2
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		ItemRemovalContinuation continuation = (ItemRemovalContinuation) create((C_2) obj, (Continuation) obj2);
-		w_2 unit = w_2.a;
+		ItemRemovalContinuation continuation = (ItemRemovalContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+		Unit unit = Unit.INSTANCE;
 
 		continuation.invokeSuspend(unit);
 		return unit;
@@ -58,12 +58,12 @@ public final class ItemRemovalContinuation extends h_2 implements Function2
 	@Override
 	public final Object invokeSuspend(Object result)
 	{
-		w_2 unit = w_2.a;
+		Unit unit = Unit.INSTANCE;
 
 		// Outside the try, so a failed resume result is still thrown.
 		CoroutineUtils.rethrowIfFailure(result);
 
-		C_2 scope = (C_2) this.scope;
+		CoroutineScope scope = (CoroutineScope) this.scope;
 
 		Object obj;
 		// Any Throwable from the report is caught and passed to Analytics; the method always
@@ -76,7 +76,7 @@ public final class ItemRemovalContinuation extends h_2 implements Function2
 		}
 		catch (Throwable e)
 		{
-			obj = new i_2(e);
+			obj = new Failure(e);
 		}
 		Throwable e = ResultHandler.exceptionOrNull(obj);
 		if (e != null)

@@ -1,6 +1,6 @@
 package app.search;
 
-import Ag.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import runtime.CoroutineUtils;
 
@@ -10,9 +10,9 @@ import com.garlano.mytuner.dataprovider.api.ApiPodcast;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 
 import kotlin.coroutines.Continuation;
-import ig.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import bg.w_2;
+import kotlin.Unit;
 
 import iterables.IterableUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Converts the podcast API results in resultWrapper into Podcast objects, one per entry, in the
  * same order.
  */
-public final class PodcastsMappingContinuation extends h_2 implements Function2
+public final class PodcastsMappingContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final SearchViewModel repository;
 	public final ResultWrapper resultWrapper;
@@ -44,7 +44,7 @@ public final class PodcastsMappingContinuation extends h_2 implements Function2
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		return ((PodcastsMappingContinuation) create((C_2) obj, (Continuation) obj2)).invokeSuspend(w_2.a);
+		return ((PodcastsMappingContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import runtime.CoroutineUtils;
 import com.tordato.beldanex.screens.search.SearchFragment;
 
 import kotlin.coroutines.Continuation;
-import ig.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import bg.w_2;
+import kotlin.Unit;
 
 import reflection.Property;
 
@@ -15,7 +15,7 @@ import reflection.Property;
  * Suspend lambda of two arguments: receives the query text and starts a search on the fragment's
  * view model.
  */
-public final class SearchQueryAction extends h_2 implements Function2
+public final class SearchQueryAction extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final SearchFragment fragment;
 	public Object query;
@@ -39,7 +39,7 @@ public final class SearchQueryAction extends h_2 implements Function2
 	{
 		// Each call builds a fresh instance holding its own query, so calls share no state.
 		SearchQueryAction action = (SearchQueryAction) create((CharSequence) o, (Continuation) o2);
-		w_2 unit = w_2.a;
+		Unit unit = Unit.INSTANCE;
 		action.invokeSuspend(unit);
 		return unit;
 	}
@@ -55,6 +55,6 @@ public final class SearchQueryAction extends h_2 implements Function2
 
 		fragment.getViewModel().search(query, false);
 
-		return w_2.a;
+		return Unit.INSTANCE;
 	}
 }

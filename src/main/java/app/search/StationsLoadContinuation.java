@@ -1,6 +1,6 @@
 package app.search;
 
-import Ag.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.prilemex.RadioApplication;
 
@@ -13,9 +13,9 @@ import runtime.CoroutineUtils;
 import app.wrapper.ResultWrapper;
 
 import kotlin.coroutines.Continuation;
-import ig.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import bg.w_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.List;
  * Turns stationIds into media items from the database, keeping the order of the ids and dropping
  * ids with no match.
  */
-public final class StationsLoadContinuation extends h_2 implements Function2
+public final class StationsLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final SearchViewModel repository;
 	public final ResultWrapper idsResult;
@@ -46,7 +46,7 @@ public final class StationsLoadContinuation extends h_2 implements Function2
 	@Override
 	public final Object invoke(Object obj, Object obj2)
 	{
-		return ((StationsLoadContinuation) create((C_2) obj, (Continuation) obj2)).invokeSuspend(w_2.a);
+		return ((StationsLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

@@ -19,14 +19,14 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import database.SqlQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 import com.google.android.gms.internal.cast.a_2;
-import com.google.common.util.concurrent.c_2;
+import androidx.room.util.StringUtil;
 
 import app.base.Item;
 
@@ -119,8 +119,8 @@ public final class SuppressDaoImpl extends BaseDao {
   @Override
   public int deleteById(final long id) {
     __db.assertNotMainThread();
-    final J_2 _stmt = __preparedStmtOfDeleteById;
-    final SupportSQLiteStatement _stmtCompat = _stmt.c();
+    final SharedSQLiteStatement _stmt = __preparedStmtOfDeleteById;
+    final SupportSQLiteStatement _stmtCompat = _stmt.acquire();
     _stmtCompat.bindLong(1, id);
     __db.beginTransaction();
     try {
@@ -129,15 +129,15 @@ public final class SuppressDaoImpl extends BaseDao {
       return _result;
     } finally {
       __db.endTransaction();
-      _stmt.r(_stmtCompat);
+      _stmt.release(_stmtCompat);
     }
   }
 
   @Override
   public int deleteInternal(final long id) {
     __db.assertNotMainThread();
-    final J_2 _stmt = __preparedStmtOfDeleteInternal;
-    final SupportSQLiteStatement _stmtCompat = _stmt.c();
+    final SharedSQLiteStatement _stmt = __preparedStmtOfDeleteInternal;
+    final SupportSQLiteStatement _stmtCompat = _stmt.acquire();
     _stmtCompat.bindLong(1, id);
     __db.beginTransaction();
     try {
@@ -146,7 +146,7 @@ public final class SuppressDaoImpl extends BaseDao {
       return _result;
     } finally {
       __db.endTransaction();
-      _stmt.r(_stmtCompat);
+      _stmt.release(_stmtCompat);
     }
   }
 
@@ -154,7 +154,7 @@ public final class SuppressDaoImpl extends BaseDao {
   public int deleteByIds(@NonNull final ArrayList ids) {
     final StringBuilder _stringBuilder = a_2.m(__db, "DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
-    c_2.F(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -183,7 +183,7 @@ public final class SuppressDaoImpl extends BaseDao {
   public int updateHardwareModelByIds(@NonNull final ArrayList ids) {
     final StringBuilder _stringBuilder = a_2.m(__db, "UPDATE suppress SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
     final int _inputSize = ids.size();
-    c_2.F(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -221,14 +221,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -287,14 +287,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final List<Entity> _result = new ArrayList<Entity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SuppressEntity _item;
@@ -353,14 +353,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final List<Entity> _result = new ArrayList<Entity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SuppressEntity _item;
@@ -428,14 +428,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -510,14 +510,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -580,14 +580,14 @@ public final class SuppressDaoImpl extends BaseDao {
     __db.assertNotMainThread();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = p_2.k(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfSelectedOrigin = p_2.k(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = p_2.k(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = p_2.k(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = p_2.k(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = p_2.k(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = p_2.k(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = p_2.k(_cursor, "image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final List<Entity> _result = new ArrayList<Entity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SuppressEntity _item;

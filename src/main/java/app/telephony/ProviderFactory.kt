@@ -44,11 +44,10 @@ import app.social.GraphRequestHolder
 import app.threads.ThreadHooks
 import app.video.VideoStopTimer
 
-import Dg.i_2
+import kotlinx.coroutines.flow.Flow
 
-import Zg.E_2
+import okhttp3.OkHttpClient
 
-import ah.b_2
 
 import app.handlers.I_2
 
@@ -171,14 +170,14 @@ class ProviderFactory(
                 thread.looper
             }
             16 -> {
-                val builder = E_2()
+                val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
                 // 60000 in SECONDS is 60,000 s, about 16.7 hours. configure runs after these
                 // settings, so it can override them.
-                builder.a(60000L, unit)
-                builder.b(60000L, unit)
-                builder.A = b_2.b(60000L, unit)
-                (target as HttpClientConfig).configure.invoke(builder) as E_2
+                builder.readTimeout(60000L, unit)
+                builder.connectTimeout(60000L, unit)
+                builder.writeTimeout(60000L, unit)
+                (target as HttpClientConfig).configure.invoke(builder) as OkHttpClient.Builder
             }
             17 -> {
                 val timer: PlaybackTimer = target as VideoStopTimer
@@ -194,7 +193,7 @@ class ProviderFactory(
             }
             18 -> target
             // Same length as the target array, with every entry null.
-            19 -> arrayOfNulls<FlowValue>((target as Array<i_2>).size)
+            19 -> arrayOfNulls<FlowValue>((target as Array<Flow>).size)
             else -> {
                 val holder = target as GraphRequestHolder
                 x_2.I(holder.request, holder.key)

@@ -1,7 +1,7 @@
 package app.telephony
 
-import Cg.u_2
-import Cg.v_2
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
 import app.diagnostics.ConnectivityCoordinator
 
@@ -19,14 +19,13 @@ import app.callbacks.TelephonyListCallback
 
 import java.util.concurrent.ExecutorService
 
-import com.google.common.util.concurrent.d_2
 
 /**
  * Needs API 31 (S) for TelephonyManager.registerTelephonyCallback.
  */
 @SuppressLint("MissingPermission")
 @RequiresApi(Build.VERSION_CODES.S)
-internal suspend fun v_2.registerTelephonyCallback(deps: ConnectivityCoordinator) {
+internal suspend fun ProducerScope<Any?>.registerTelephonyCallback(deps: ConnectivityCoordinator) {
     val callback = TelephonyListCallback(ListCallback(this))
     // A failed cast or registration is passed to the consumer's k instead of being thrown. A null
     // manager skips registration silently.
@@ -35,7 +34,7 @@ internal suspend fun v_2.registerTelephonyCallback(deps: ConnectivityCoordinator
         val executor = deps.handler as ExecutorService
         val tm = manager.telephony as TelephonyManager?
         tm?.registerTelephonyCallback(executor, callback)
-    }.onFailure { (this as u_2).k(it) }
+    }.onFailure { close(it) }
     // This runs even when registration failed and is given the same callback instance.
-    d_2.W(this, ActionLambda(22, deps, callback))
+    awaitClose(ActionLambda(22, deps, callback) as () -> Unit)
 }

@@ -1,7 +1,7 @@
 package app.telephony
 
-import Cg.u_2
-import Cg.v_2
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
 import app.diagnostics.ConnectivityCoordinator
 
@@ -15,10 +15,9 @@ import app.actions.ActionLambda
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.withContext
 
-import com.google.common.util.concurrent.d_2
 
 @SuppressLint("MissingPermission")
-internal suspend fun v_2.registerTelephonyListener(deps: ConnectivityCoordinator) {
+internal suspend fun ProducerScope<Any?>.registerTelephonyListener(deps: ConnectivityCoordinator) {
     // The listener is created on the coordinator's handler thread.
     val listener = withContext((deps.callback as Lazy<*>).value as HandlerDispatcher) {
         CellStateListener(this@registerTelephonyListener)
@@ -27,7 +26,7 @@ internal suspend fun v_2.registerTelephonyListener(deps: ConnectivityCoordinator
     runCatching {
         val tm = (deps.context as RewardManager).telephony as TelephonyManager?
         tm?.listen(listener, 1024)
-    }.onFailure { (this as u_2).k(it) }
+    }.onFailure { close(it) }
     // This runs whatever the registration outcome and holds the listener created above.
-    d_2.W(this, ActionLambda(23, deps, listener))
+    awaitClose(ActionLambda(23, deps, listener) as () -> Unit)
 }

@@ -9,7 +9,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import lang.LazyValue;
+import kotlin.Lazy;
 
 import com.garlano.ituner.media.service2.MediaService2;
 
@@ -26,7 +26,7 @@ public final class VolumeObserver extends ContentObserver {
      */
     public final float maxVolume;
     public final ServiceHolder mediaService;
-    public final LazyValue audioManager;
+    public final Lazy audioManager;
     /**
      * This is the baseline for telling the direction of a change. It is updated after every change
      * that is actually seen.
@@ -37,7 +37,7 @@ public final class VolumeObserver extends ContentObserver {
         super(h);
         this.mediaService = mediaService2;
         ServiceLookup object = new ServiceLookup(app, 3);
-        LazyValue audioManager2 = new LazyValue(object);
+        Lazy audioManager2 = kotlin.LazyKt.lazy(object);
         this.audioManager = audioManager2;
         // Stream 3 is the music stream.
         this.lastVolume = ((AudioManager) audioManager2.getValue()).getStreamVolume(3);

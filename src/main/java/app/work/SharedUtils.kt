@@ -115,35 +115,35 @@ internal fun TextView.applyCompoundDrawables(state: CompoundDrawableStyle) {
         }
 
     // resolve drawables: explicit drawable, then drawable resource
-    val start = state.startDrawable ?: state.startRes?.let { ta.g_2.r(context, it.toInt()) }
-    val top = state.topDrawable ?: state.topRes?.let { ta.g_2.r(context, it.toInt()) }
-    val end = state.endDrawable ?: state.endRes?.let { ta.g_2.r(context, it.toInt()) }
-    val bottom = state.bottomDrawable ?: state.bottomRes?.let { ta.g_2.r(context, it.toInt()) }
+    val start = state.startDrawable ?: state.startRes?.let { androidx.core.content.ContextCompat.getDrawable(context, it.toInt()) }
+    val top = state.topDrawable ?: state.topRes?.let { androidx.core.content.ContextCompat.getDrawable(context, it.toInt()) }
+    val end = state.endDrawable ?: state.endRes?.let { androidx.core.content.ContextCompat.getDrawable(context, it.toInt()) }
+    val bottom = state.bottomDrawable ?: state.bottomRes?.let { androidx.core.content.ContextCompat.getDrawable(context, it.toInt()) }
 
     // scale drawables and apply tint
     val tintColor = state.tintColor
     val scaledStart =
         start?.let {
             DrawableUtils.scaleDrawable(it, context, width, height).apply {
-                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+                tintColor?.let { androidx.core.graphics.drawable.DrawableCompat.setTintList(this, ColorStateList.valueOf(it.toInt())) }
             }
         }
     val scaledTop =
         top?.let {
             DrawableUtils.scaleDrawable(it, context, width, height).apply {
-                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+                tintColor?.let { androidx.core.graphics.drawable.DrawableCompat.setTintList(this, ColorStateList.valueOf(it.toInt())) }
             }
         }
     val scaledEnd =
         end?.let {
             DrawableUtils.scaleDrawable(it, context, width, height).apply {
-                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+                tintColor?.let { androidx.core.graphics.drawable.DrawableCompat.setTintList(this, ColorStateList.valueOf(it.toInt())) }
             }
         }
     val scaledBottom =
         bottom?.let {
             DrawableUtils.scaleDrawable(it, context, width, height).apply {
-                tintColor?.let { O.a_2.h(this, ColorStateList.valueOf(it.toInt())) }
+                tintColor?.let { androidx.core.graphics.drawable.DrawableCompat.setTintList(this, ColorStateList.valueOf(it.toInt())) }
             }
         }
 
@@ -301,24 +301,10 @@ internal fun loadEmojiConsistencySet(): Set<Any> =
  * The completer is linked to the future before attachCompleter runs, so a completion made during
  * that call already has its future.
  */
-internal fun <T> y.j_2<T>.toListenableFuture(): y.l<T> {
-    val completer = y.i_2<T>()
-    completer.c = ListenerCollection<T>()
-    val safeFuture = y.l(completer)
-    completer.b = safeFuture
-    // completer.a starts as the receiver's class and is replaced only by a non-null result of
-    // attachCompleter.
-    completer.a = this::class.java
-    try {
-        attachCompleter(completer)?.let {
-            completer.a = it
-        }
-    } catch (e: Exception) {
-        // An Exception from attachCompleter is caught here rather than thrown, so the caller
-        // always gets the future back.
-        safeFuture.c.l(e)
-    }
-    return safeFuture
+internal fun <T> androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<T>.toListenableFuture(): com.google.common.util.concurrent.ListenableFuture<T> {
+    // An Exception from attachCompleter is caught by getFuture rather than thrown, so the caller
+    // always gets the future back.
+    return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(this)
 }
 
 internal fun registerMeasurementReceiver(applicationContext: Context?) {
@@ -335,8 +321,8 @@ internal fun registerMeasurementReceiver(applicationContext: Context?) {
         try {
             if (!disabledObjects.contains(listener)) {
                 try {
-                    w0.b_2.a(listener.b as Context)
-                        .b(listener, IntentFilter("com.parse.bolts.measurement_event"))
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(listener.b as Context)
+                        .registerReceiver(listener, IntentFilter("com.parse.bolts.measurement_event"))
                 } catch (e: Throwable) {
                     CrashShield.handleThrowable(listener, e)
                 }
@@ -515,7 +501,7 @@ fun String.parseTooltips(): List<Tooltip> {
         .toList()
 }
 
-internal fun MediaRoute2Info?.toMediaRouteBundle(): N1.o_2? {
+internal fun MediaRoute2Info?.toMediaRouteBundle(): androidx.mediarouter.media.MediaRouteDescriptor? {
     if (this == null) {
         return null
     }

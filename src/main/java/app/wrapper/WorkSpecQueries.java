@@ -1,13 +1,13 @@
 package app.wrapper;
 
-import androidx.work.J_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import storage.DatabaseConnection;
 
-public final class WorkSpecQueries extends J_2 {
+public final class WorkSpecQueries extends SharedSQLiteStatement {
    public final int queryIndex;
 
-   public WorkSpecQueries(DatabaseConnection database, int queryIndex) {
+   public WorkSpecQueries(RoomDatabase database, int queryIndex) {
       super(database);
       this.queryIndex = queryIndex;
    }
@@ -16,7 +16,7 @@ public final class WorkSpecQueries extends J_2 {
     * Indexes 0 to 28 each map to one statement. Any other value, including a negative one, falls
     * through to deleting every row of suppress.
     */
-   public final String h() {
+   public final String createQuery() {
       switch (this.queryIndex) {
          case 0:
             // The CASE reads the state before this update, so a row in state 1 gets stop_reason 1

@@ -9,7 +9,7 @@ import app.entity.Entity;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.database.SqlQuery;
 
@@ -17,11 +17,11 @@ import app.util.ArrayUtils;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import com.google.android.gms.internal.cast.a_2;
 
-import com.google.common.util.concurrent.c_2;
+import androidx.room.util.StringUtil;
 
 import option.IndexedBase;
 import option.IndexedOption;
@@ -78,8 +78,8 @@ public final class CircuitDao extends BaseDao {
         // As in every method here that touches the database directly, the assertion runs before
         // any transaction is opened.
         database.assertNotSuspendingTransaction();
-        final J_2 statementHolder = deleteByLimitStatement;
-        SupportSQLiteStatement stmt = statementHolder.c();
+        final SharedSQLiteStatement statementHolder = deleteByLimitStatement;
+        SupportSQLiteStatement stmt = statementHolder.acquire();
         stmt.bindLong(1, id);
         database.beginTransaction();
         try {
@@ -88,10 +88,10 @@ public final class CircuitDao extends BaseDao {
             this.database.setTransactionSuccessful();
             return updated;
         } finally {
-            // Both steps sit in finally, so endTransaction and then statementHolder.r run whether
+            // Both steps sit in finally, so endTransaction and then statementHolder.release run whether
             // or not the delete throws.
             this.database.endTransaction();
-            statementHolder.r(stmt);
+            statementHolder.release(stmt);
         }
     }
 
@@ -139,13 +139,13 @@ public final class CircuitDao extends BaseDao {
         database.assertNotSuspendingTransaction();
         final Cursor query = database.query(queryStatement, null);
         try {
-            final int actionIndex = p_2.k(query, "action_alarm_notification_dismiss");
-            final int problemIndex = p_2.k(query, "problem");
-            final int reminderIndex = p_2.k(query, "add_event_reminder");
-            final int computedIndex = p_2.k(query, "computed");
-            final int teamNameIndex = p_2.k(query, "team_name");
-            final int stoppedIndex = p_2.k(query, "stopped");
-            final int programReminderIndex = p_2.k(query, "add_program_reminder");
+            final int actionIndex = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            final int problemIndex = CursorUtil.getColumnIndexOrThrow(query, "problem");
+            final int reminderIndex = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            final int computedIndex = CursorUtil.getColumnIndexOrThrow(query, "computed");
+            final int teamNameIndex = CursorUtil.getColumnIndexOrThrow(query, "team_name");
+            final int stoppedIndex = CursorUtil.getColumnIndexOrThrow(query, "stopped");
+            final int programReminderIndex = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             // getCount only sizes the list; the rows are still read one at a time.
             ArrayList circuits = new ArrayList(query.getCount());
 
@@ -205,13 +205,13 @@ public final class CircuitDao extends BaseDao {
         final Cursor cursor = database.query(queryStatement, null);
 
         try {
-            final int actionIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int problemIndex = p_2.k(cursor, "problem");
-            final int reminderIndex = p_2.k(cursor, "add_event_reminder");
-            final int computedIndex = p_2.k(cursor, "computed");
-            final int teamNameIndex = p_2.k(cursor, "team_name");
-            final int stoppedIndex = p_2.k(cursor, "stopped");
-            final int programReminderIndex = p_2.k(cursor, "add_program_reminder");
+            final int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int problemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "problem");
+            final int reminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int computedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "computed");
+            final int teamNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            final int stoppedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stopped");
+            final int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
             if (cursor.moveToFirst()) {
                 long circuitId = cursor.getLong(actionIndex);
                 long problem = cursor.getLong(problemIndex);
@@ -309,7 +309,7 @@ public final class CircuitDao extends BaseDao {
     @Override
     public final int deleteByIds(ArrayList list) {
         StringBuilder stringBuilder = a_2.m(database, "DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
-        c_2.F(list.size(), stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, list.size());
         stringBuilder.append(")");
         SupportSQLiteStatement stmt = database.compileStatement(stringBuilder.toString());
         // SQLite bind positions start at 1, and each list element takes the next position in list
@@ -380,13 +380,13 @@ public final class CircuitDao extends BaseDao {
         final Cursor cursor = database.query(queryStatement, null);
 
         try {
-            final int actionIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            final int problemIndex = p_2.k(cursor, "problem");
-            final int reminderIndex = p_2.k(cursor, "add_event_reminder");
-            final int computedIndex = p_2.k(cursor, "computed");
-            final int teamNameIndex = p_2.k(cursor, "team_name");
-            final int stoppedIndex = p_2.k(cursor, "stopped");
-            final int programReminderIndex = p_2.k(cursor, "add_program_reminder");
+            final int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            final int problemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "problem");
+            final int reminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            final int computedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "computed");
+            final int teamNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            final int stoppedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stopped");
+            final int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
             if (cursor.moveToFirst()) {
                 long circuitId = cursor.getLong(actionIndex);
                 long problem = cursor.getLong(problemIndex);

@@ -1,6 +1,7 @@
 package firebase.sessions;
 
 import android.database.Cursor;
+import androidx.room.util.CursorUtil;
 import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
@@ -437,11 +438,11 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
             connection.assertNotSuspending();
             Cursor cursor = connection.query(query, null);
             try {
-                int idColumn = com.facebook.appevents.p_2.k(cursor, "id");
-                int requestColumn = com.facebook.appevents.p_2.k(cursor, "gh_req");
-                int hashColumn = com.facebook.appevents.p_2.k(cursor, "gh");
-                int pcColumn = com.facebook.appevents.p_2.k(cursor, "pc");
-                int caColumn = com.facebook.appevents.p_2.k(cursor, "ca");
+                int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int requestColumn = CursorUtil.getColumnIndexOrThrow(cursor, "gh_req");
+                int hashColumn = CursorUtil.getColumnIndexOrThrow(cursor, "gh");
+                int pcColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pc");
+                int caColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ca");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idColumn);
                     String request = cursor.isNull(requestColumn) ? null : cursor.getString(requestColumn);

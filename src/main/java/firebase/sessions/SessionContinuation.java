@@ -1,7 +1,7 @@
 package firebase.sessions;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import dispatch.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class SessionContinuation extends ContinuationImpl {
     public Object context;
@@ -9,7 +9,7 @@ public final class SessionContinuation extends ContinuationImpl {
     public int kind;
     public final SessionBackend owner;
 
-    public SessionContinuation(SessionBackend owner, Continuation2 completion) {
+    public SessionContinuation(SessionBackend owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

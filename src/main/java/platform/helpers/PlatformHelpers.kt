@@ -1,10 +1,10 @@
 package platform.helpers
 
-import J.d0
+import androidx.core.app.NotificationManagerCompat
 import Qg.C_2
 import Qg.s_2
 import Qg.v_2
-import Zg.G_2
+import okhttp3.Protocol
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -26,7 +26,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mh.z_2
+import kotlinx.coroutines.tasks.await
+import okio.sink
+import okio.source
 import player.PlaybackListener
 import records.FileRecord
 import time.TimeUtils
@@ -91,12 +93,7 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
                 }
             }
             // An incomplete task suspends until the completion listener resumes cont.
-            return suspendCancellableCoroutine { cont ->
-                addOnCompleteListener(
-                    Kg.a_2.b,
-                    Kg.b_2(cont, 0)
-                )
-            }
+            return await()
         }
 
         @JvmStatic
@@ -133,15 +130,15 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun parseProtocol(protocol: String): G_2 {
+        fun parseProtocol(protocol: String): Protocol {
             // An unknown identifier throws IOException instead of falling back to a default.
             return when (protocol) {
-                "http/1.0" -> G_2.HTTP_1_0
-                "http/1.1" -> G_2.HTTP_1_1
-                "h2_prior_knowledge" -> G_2.H2_PRIOR_KNOWLEDGE
-                "h2" -> G_2.HTTP_2
-                "spdy/3.1" -> G_2.SPDY_3
-                "quic" -> G_2.QUIC
+                "http/1.0" -> Protocol.HTTP_1_0
+                "http/1.1" -> Protocol.HTTP_1_1
+                "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
+                "h2" -> Protocol.HTTP_2
+                "spdy/3.1" -> Protocol.SPDY_3
+                "quic" -> Protocol.QUIC
                 else -> throw IOException("Unexpected protocol: $protocol")
             }
         }
@@ -240,11 +237,10 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
             if (cancel) {
                 alarmManager.cancel(startIntent)
                 alarmManager.cancel(notifIntent)
-                d0(context).b.cancel(null, 1)
+                NotificationManagerCompat.from(context).cancel(null, 1)
             } else {
-                J.j_2.b(
-                    alarmManager,
-                    J.j_2.a(
+                alarmManager.setAlarmClock(
+                    AlarmManager.AlarmClockInfo(
                         alarmTime.timeInMillis,
                         PendingIntent.getActivity(
                             context, 2457, Intent(context, EditAlarmPlaceholderActivity::class.java),
@@ -253,9 +249,8 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
                     ),
                     startIntent
                 )
-                J.j_2.b(
-                    alarmManager,
-                    J.j_2.a(
+                alarmManager.setAlarmClock(
+                    AlarmManager.AlarmClockInfo(
                         notifTime.timeInMillis,
                         PendingIntent.getActivity(
                             context, 2457, Intent(context, EditAlarmPlaceholderActivity::class.java),
@@ -333,35 +328,32 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
         }
 
         @JvmStatic
-        fun InputStream.openStreamSource(): mh.c_2 {
-            val timeout = mh.C_2()
-            return mh.c_2(1, this, timeout)
+        fun InputStream.openStreamSource(): okio.Source {
+            return source()
         }
 
         @JvmStatic
-        fun File.openFileSource(): mh.c_2 {
-            return mh.c_2(1, FileInputStream(this), mh.C_2.d)
+        fun File.openFileSource(): okio.Source {
+            return source()
         }
 
         @JvmStatic
         @Throws(FileNotFoundException::class)
-        fun File.openFileSink(): mh.b_2 {
+        fun File.openFileSink(): okio.Sink {
             // Passing false for append truncates any existing file.
-            return mh.b_2(1, FileOutputStream(this, false), mh.C_2())
+            return sink(false)
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun Socket.openSocketSink(): mh.b_2 {
-            val timeout = z_2(this)
-            return mh.b_2(0, timeout, mh.b_2(1, getOutputStream(), timeout))
+        fun Socket.openSocketSink(): okio.Sink {
+            return sink()
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun Socket.openSocketSource(): mh.c_2 {
-            val timeout = z_2(this)
-            return mh.c_2(0, timeout, mh.c_2(1, getInputStream(), timeout))
+        fun Socket.openSocketSource(): okio.Source {
+            return source()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ads.refresh
 
-import Ag.C_2
+import kotlinx.coroutines.CoroutineScope
 import adcodes.JurisdictionCodes
 import adcodes.LimitedJurisdictionCodes
 import consentlevels.ConsentLevel
@@ -10,9 +10,9 @@ import privacy.PrivacyManager
 import tracking.LocationEvent
 import tracking.TrackingSource
 
-class AdsLocationLoader(val reporter: LocationReporter, val fix: LocationFix) : suspend (C_2) -> Unit {
+class AdsLocationLoader(val reporter: LocationReporter, val fix: LocationFix) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: C_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val reporter = this.reporter
         val fix = this.fix
         // Only fixes younger than the configured age are reported.

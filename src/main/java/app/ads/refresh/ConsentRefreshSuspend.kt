@@ -1,14 +1,14 @@
 package app.ads.refresh
 
-import Ag.C_2
+import kotlinx.coroutines.CoroutineScope
 import Ag.m
 import consent.ConsentController
 import privacy.PrivacyInitTask
 import privacy.PrivacyManager
 
-class ConsentRefreshSuspend(val consentController: ConsentController) : suspend (C_2) -> Unit {
+class ConsentRefreshSuspend(val consentController: ConsentController) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: C_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val manager = consentController.manager as PrivacyManager
         // The privacy initialisation is started at most once per manager.
         if (true && !manager.initStarted.getAndSet(true)) {

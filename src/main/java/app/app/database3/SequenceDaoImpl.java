@@ -7,9 +7,10 @@ import app.database.update.EntityUpdateAdapter;
 import model.Entity;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import db.SqlQuery;
 
@@ -22,7 +23,7 @@ import tier.TierBase;
 import converter.ComponentRegistry;
 import app.base.Item;
 import collection.IdList;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -134,7 +135,7 @@ public final class SequenceDaoImpl extends BaseDao {
         DeleteStatement deleteStatement = deleteStatements;
         // The statement is acquired and bound before c(), so a failure while binding leaves before
         // the try, and neither k() nor r() runs for it.
-        SupportSQLiteStatement acquire = deleteStatement.c();
+        SupportSQLiteStatement acquire = deleteStatement.acquire();
         acquire.bindLong(1, id);
         tunesDatabase.c();
         try {
@@ -145,7 +146,7 @@ public final class SequenceDaoImpl extends BaseDao {
             tunesDatabase.k();
             // Runs after k() on every exit from the try, so the acquired statement is always
             // handed back through r(), including when executeUpdateDelete throws.
-            deleteStatement.r(acquire);
+            deleteStatement.release(acquire);
         }
     }
 
@@ -155,8 +156,8 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         // Same steps as deleteById. The only difference is the statement built with 5 instead of
         // 8, bound with the same single id at position 1.
-        J_2 deleteStatement = this.deleteByKeyStatements;
-        SupportSQLiteStatement acquire = deleteStatement.c();
+        SharedSQLiteStatement deleteStatement = this.deleteByKeyStatements;
+        SupportSQLiteStatement acquire = deleteStatement.acquire();
         acquire.bindLong(1, id);
         tunesDatabase.c();
         try {
@@ -165,7 +166,7 @@ public final class SequenceDaoImpl extends BaseDao {
             return count;
         } finally {
             tunesDatabase.k();
-            deleteStatement.r(acquire);
+            deleteStatement.release(acquire);
         }
     }
 
@@ -173,7 +174,7 @@ public final class SequenceDaoImpl extends BaseDao {
     public final int deleteByIds(ArrayList list) {
         TunesDatabase_Impl tunesDatabase = database;
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(tunesDatabase, "DELETE FROM sequence WHERE action_alarm_notification_dismiss IN (");
-        com.google.common.util.concurrent.c_2.F(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         // A new statement is compiled on every call, because the SQL text changes with the number
         // of ids.
@@ -207,7 +208,7 @@ public final class SequenceDaoImpl extends BaseDao {
     public final int updateHardwareModel(ArrayList list) {
         TunesDatabase_Impl tunesDatabase = database;
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(tunesDatabase, "UPDATE sequence SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        com.google.common.util.concurrent.c_2.F(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         SupportSQLiteStatement compileStatement = tunesDatabase.d(builder.toString());
         // sets the hardware_model flag on every listed row
@@ -272,19 +273,19 @@ public final class SequenceDaoImpl extends BaseDao {
         try {
             // Each index is taken once before the row loop and reused for every row. This keeps
             // decoding independent of the column order that SELECT * produces.
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             // The list is presized to the cursor's row count; the loop adds one entity per row, in
             // the query's order.
             ArrayList result = new ArrayList(cursor.getCount());
@@ -330,19 +331,19 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         Cursor cursor = tunesDatabase.m(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             SequenceEntity entity = null;
             // The row was selected on its key, so at most the first row is read. When no row
             // matches, moveToFirst is false and null is returned.
@@ -387,19 +388,19 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         Cursor cursor = tunesDatabase.m(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             SequenceEntity sequenceEntity = null;
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
@@ -436,19 +437,19 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         Cursor cursor = tunesDatabase.m(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             SequenceEntity entity = null;
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
@@ -486,19 +487,19 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         Cursor cursor = tunesDatabase.m(sqlQuery, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long rowId = cursor.getLong(idIndex);
@@ -534,19 +535,19 @@ public final class SequenceDaoImpl extends BaseDao {
         tunesDatabase.b();
         Cursor cursor = tunesDatabase.m(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int identifyIndex = p_2.k(cursor, "identify");
-            int insertedIndex = p_2.k(cursor, "inserted");
-            int integrityIndex = p_2.k(cursor, "integrity");
-            int productionIndex = p_2.k(cursor, "production");
-            int retailIndex = p_2.k(cursor, "retail");
-            int yesterdayIndex = p_2.k(cursor, "yesterday");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int identifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identify");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int integrityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "integrity");
+            int productionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "production");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+            int yesterdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yesterday");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long rowId = cursor.getLong(idIndex);

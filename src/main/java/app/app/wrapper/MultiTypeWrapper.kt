@@ -296,7 +296,7 @@ class MultiTypeWrapper(
             val value: Any? = try {
                 (target as pg.p_2).invoke(type, types) as Lg.b_2?
             } catch (e: Throwable) {
-                bg.i_2(e)
+                kotlin.Result.Failure(e)
             }
             result = bg.j_2(value)
             val existingResult = results.putIfAbsent(types, result)
@@ -345,11 +345,11 @@ class MultiTypeWrapper(
         }
         (extra as AnalyticsManager).let { d ->
             if (isGrid) {
-                Fh.d_2.a.a("clickedListingGrid()")
+                timber.log.Timber.d("clickedListingGrid()")
                 EventTracker.logEvent(null, "V2_CLICKED_LISTING_GRID", d.tracker)
                 return@let
             }
-            Fh.d_2.a.a("clickedListingList()")
+            timber.log.Timber.d("clickedListingList()")
             EventTracker.logEvent(null, "V2_CLICKED_LISTING_LIST", d.tracker)
         }
     }

@@ -1,8 +1,10 @@
 package app.beldanex.ui
 
-import Ag.E_2
-import Ag.O_2
-import Ag.c0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 import android.location.LocationManager
 import android.os.Bundle
@@ -180,7 +182,7 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
 
     override fun onItemAtPosition(position: Int, item: PlayableItem) {
         val vm = (target as SearchResultsFragment).getViewModel()
-        E_2.E(c0_2.b, O_2.b, 0, ItemSelectionCoroutine(vm, position, item, null), 2)
+        GlobalScope.launch(Dispatchers.IO, block = ItemSelectionCoroutine(vm, position, item, null) as suspend CoroutineScope.() -> Unit)
         vm.itemClicks.j(ItemClickEvent(item))
     }
 
@@ -207,7 +209,7 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
                     // Marked before logging, so later clicks skip this block.
                     sessionTracker.markFirstClickDone()
                     val eventsTracker = fragment.getEventsTracker()
-                    Fh.d_2.a.a("firstSessionFirstClickInLegacyStations()")
+                    timber.log.Timber.d("firstSessionFirstClickInLegacyStations()")
                     UserPropertyLogger.log(null, "FIRST_CLICK_PLAY_ITEM_LOCALS", eventsTracker.analytics)
                 }
                 val controller = fragment.mediaBrowserConnection.mediaController as D2.d_2?
@@ -246,7 +248,7 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
             0 -> {
                 val viewModel = (target as HomeFavoritesFragment).favoritesViewModel.value
                 val scope = FavoriteToggleCoroutine(viewModel, item, null)
-                E_2.E(androidx.lifecycle.Y_2.h(viewModel), null, 0, scope, 3)
+                viewModel.viewModelScope.launch(block = scope as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 val station = item as Station
@@ -403,10 +405,10 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
 
         @JvmStatic
         fun isUpperCaseLetters(s: String): Boolean {
-            // True only when every byte of the uppercased text in charset yg.a_2.a falls in A..Z,
+            // True only when every byte of the uppercased text in charset UTF-8 falls in A..Z,
             // so "abc" passes while digits or spaces fail.
             return s.uppercase(Locale.getDefault())
-                .toByteArray(yg.a_2.a)
+                .toByteArray(Charsets.UTF_8)
                 .all { byte -> byte.toInt() in 'A'.code..'Z'.code }
         }
 

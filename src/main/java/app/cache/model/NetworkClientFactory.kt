@@ -1,7 +1,6 @@
 package app.cache.model
 
-import Zg.E_2
-import Zg.F_2
+import okhttp3.OkHttpClient
 import android.util.Base64
 import app.diagnostics.ConnectivityCoordinator
 import app.job.DeviceInfo
@@ -20,28 +19,24 @@ class NetworkClientFactory(val receiver: ConnectivityCoordinator, val id: Int) :
     override fun invoke(): Any? {
         when (id) {
             0 -> {
-                val builder: E_2 = F_2().a()
+                val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
                 // The header value is read once, when the client is built.
                 val interceptor = HeaderInterceptor((receiver.headerProvider as Function0<*>).invoke() as String, 3)
-                builder.c.add(interceptor)
+                builder.addInterceptor(interceptor)
 
                 val timeouts = receiver.config as TimeoutConfig
                 val unit = TimeUnit.MILLISECONDS
                 // All three timeouts come from the config and are read as milliseconds.
-                builder.b(timeouts.connectTimeout, unit)
-                builder.A = ah.b_2.b(timeouts.writeTimeout, unit)
-                builder.a(timeouts.readTimeout, unit)
+                builder.connectTimeout(timeouts.connectTimeout, unit)
+                builder.writeTimeout(timeouts.writeTimeout, unit)
+                builder.readTimeout(timeouts.readTimeout, unit)
 
                 val proxySelector = SafeProxySelector(ProxySelector.getDefault())
                 val defaults = NetworkDefaults.lazyValue
                 // A new proxy selector invalidates the route data
-                if (proxySelector != builder.n) {
-                    builder.D = null
-                }
-                // Assigned only after the comparison above, which must see the previous selector.
-                builder.n = proxySelector
+                builder.proxySelector(proxySelector)
 
-                return F_2(builder)
+                return builder.build()
             }
             else -> {
                 val deviceInfo = receiver.deviceInfo as DeviceInfo?

@@ -21,7 +21,7 @@ import permission.PermissionState;
 import platform.UserPropertyLogger;
 
 import support.Failure;
-import support.LazyValue;
+import kotlin.Lazy;
 
 import tier.NoTier;
 
@@ -36,7 +36,7 @@ import java.util.Set;
  */
 public final class DeviceStateReader {
     public final Context context;
-    public final LazyValue lazyValue;
+    public final Lazy lazyValue;
 
     /**
      * i picks what lazyValue holds. buildPermissionRecord casts it to HashMap outside any try and
@@ -48,10 +48,10 @@ public final class DeviceStateReader {
         switch (i) {
             case 1:
                 IndexedFunction initializer = new IndexedFunction(this, 27);
-                this.lazyValue = new LazyValue(initializer);
+                this.lazyValue = kotlin.LazyKt.lazy(initializer);
                 return;
             default:
-                this.lazyValue = new LazyValue(SettingLoader.REQUIRED_PERMISSIONS);
+                this.lazyValue = kotlin.LazyKt.lazy(SettingLoader.REQUIRED_PERMISSIONS);
                 return;
         }
     }
@@ -81,7 +81,7 @@ public final class DeviceStateReader {
         if (permissions == null) {
             permissions = new String[0];
         }
-        LazyValue lazyValue = this.lazyValue;
+        Lazy lazyValue = this.lazyValue;
 
         // Map keys with a null Integer value produce no PermissionState and are left out.
         ArrayList arrayList = new ArrayList(((HashMap) lazyValue.getValue()).size());

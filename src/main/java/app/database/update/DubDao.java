@@ -1,9 +1,10 @@
 package app.database.update;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.base.Item;
 import app.dao.CacheAdapter;
@@ -13,7 +14,7 @@ import app.wrapper.WorkSpecQueries;
 import collection.IdList;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 import com.google.android.gms.internal.cast.a_2;
 
 import converter.ComponentRegistry;
@@ -78,14 +79,14 @@ public final class DubDao extends BaseDao {
         try {
             // Every column index is resolved once, before the row loop. Reads below go by index,
             // not by the order of SELECT *.
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             // Sized to the row count so the list does not grow while rows are added.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -145,8 +146,8 @@ public final class DubDao extends BaseDao {
     public final int deleteById(long id) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         tunesDatabase_Impl.assertNotMainThread();
-        J_2 sharedStatement = this.deleteQuery;
-        SupportSQLiteStatement statement = sharedStatement.c();
+        SharedSQLiteStatement sharedStatement = this.deleteQuery;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, id);
         tunesDatabase_Impl.beginTransaction();
         try {
@@ -157,7 +158,7 @@ public final class DubDao extends BaseDao {
             tunesDatabase_Impl.endTransaction();
             // Hands the shared statement back even when the update or commit fails, so later
             // callers can acquire it again.
-            sharedStatement.r(statement);
+            sharedStatement.release(statement);
         }
     }
 
@@ -209,14 +210,14 @@ public final class DubDao extends BaseDao {
         tunesDatabase_Impl.assertNotMainThread();
         Cursor cursor = tunesDatabase_Impl.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             ArrayList arrayList = new ArrayList(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -257,14 +258,14 @@ public final class DubDao extends BaseDao {
         DubEntity dubEntity = null;
         Cursor cursor = tunesDatabase_Impl.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             // Only the first row is read; any further rows are ignored.
             if (cursor.moveToFirst()) {
                 long dubId = cursor.getLong(idIndex);
@@ -298,8 +299,8 @@ public final class DubDao extends BaseDao {
     public final int resetById(long id) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         tunesDatabase_Impl.assertNotMainThread();
-        J_2 sharedStatement = this.resetQuery;
-        SupportSQLiteStatement statement = sharedStatement.c();
+        SharedSQLiteStatement sharedStatement = this.resetQuery;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, id);
         tunesDatabase_Impl.beginTransaction();
         try {
@@ -308,7 +309,7 @@ public final class DubDao extends BaseDao {
             return executeUpdateDelete;
         } finally {
             tunesDatabase_Impl.endTransaction();
-            sharedStatement.r(statement);
+            sharedStatement.release(statement);
         }
     }
 
@@ -326,14 +327,14 @@ public final class DubDao extends BaseDao {
         DubEntity dubEntity = null;
         Cursor cursor = tunesDatabase_Impl.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             if (cursor.moveToFirst()) {
 
                 long dubId = cursor.getLong(idIndex);
@@ -371,14 +372,14 @@ public final class DubDao extends BaseDao {
         tunesDatabase_Impl.assertNotMainThread();
         Cursor cursor = tunesDatabase_Impl.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             ArrayList arrayList = new ArrayList(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -424,14 +425,14 @@ public final class DubDao extends BaseDao {
         DubEntity dubEntity = null;
         Cursor cursor = tunesDatabase_Impl.query(query, null);
         try {
-            int idIndex = p_2.k(cursor, "action_alarm_notification_dismiss");
-            int originIndex = p_2.k(cursor, "filter_selected_origin");
-            int genreIdIndex = p_2.k(cursor, "genre_id");
-            int eventReminderIndex = p_2.k(cursor, "add_event_reminder");
-            int programReminderIndex = p_2.k(cursor, "add_program_reminder");
-            int hardwareModelIndex = p_2.k(cursor, "hardware_model");
-            int imageIdIndex = p_2.k(cursor, "image_id");
-            int airplayIndex = p_2.k(cursor, "airplay");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int eventReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int programReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+            int airplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airplay");
             if (cursor.moveToFirst()) {
 
                 long dubId = cursor.getLong(idIndex);
@@ -485,7 +486,7 @@ public final class DubDao extends BaseDao {
     public final int deleteByIds(ArrayList arrayList) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         StringBuilder sql = a_2.m(tunesDatabase_Impl, "DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
-        com.google.common.util.concurrent.c_2.F(arrayList.size(), sql);
+        StringUtil.appendPlaceholders(sql, arrayList.size());
         sql.append(")");
         SupportSQLiteStatement statement = tunesDatabase_Impl.compileStatement(sql.toString());
         Iterator it = arrayList.iterator();
@@ -539,7 +540,7 @@ public final class DubDao extends BaseDao {
     public final int setHardwareForIds(ArrayList arrayList) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         StringBuilder sql = a_2.m(tunesDatabase_Impl, "UPDATE dub SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        com.google.common.util.concurrent.c_2.F(arrayList.size(), sql);
+        StringUtil.appendPlaceholders(sql, arrayList.size());
         sql.append(")");
         SupportSQLiteStatement statement = tunesDatabase_Impl.compileStatement(sql.toString());
         // Parameter 1 is the new hardware_model value; the ids start at parameter 2.

@@ -1,15 +1,15 @@
 package app.database.update;
 
-import Dg.i_2;
-import gg.g_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.Continuation;
 
 /**
  * Read side; only observeById is keyed, load takes a continuation.
  */
 public interface EntityQueries {
-    i_2 observeById(long id);
+    Flow observeById(long id);
 
-    i_2 observeAll();
+    Flow observeAll();
 
-    Object load(g_2 continuation);
+    Object load(Continuation continuation);
 }

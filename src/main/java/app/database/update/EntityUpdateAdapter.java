@@ -4,8 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 
-import c2.d_2;
-import cg.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import kotlin.collections.CollectionsKt;
 import dao.BaseDao;
 import dub.DubEntity;
 import option.EqualizerEntity;
@@ -29,23 +29,23 @@ import sequence.SequenceEntity;
 import app.profile.CompositeHelper;
 
 // Update adapter shared by several DAOs; kind selects the table and the entity type.
-public final class EntityUpdateAdapter extends d_2 {
+public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     /**
      * Selects both the SQL and the binding order: 0 dub, 1 equalizer, 2 traffic, 3 suppress, 4
      * radio, 5 exceptions, 6 navigation, 7 home_screen, 8 circuit. Any other value, negative ones
-     * included, falls to the sequence branch in both h() and u(), so an unknown kind writes to
+     * included, falls to the sequence branch in both createQuery() and bind(), so an unknown kind writes to
      * sequence instead of failing.
      */
     public final int kind;
     /**
-     * Must be the DAO type that u() casts to for this kind, for example SuppressDaoImpl for kind
+     * Must be the DAO type that bind() casts to for this kind, for example SuppressDaoImpl for kind
      * 3. A mismatch throws ClassCastException partway through binding, after the earlier
      * parameters are already set.
      */
     public final BaseDao holder;
 
     /**
-     * Neither kind nor holder is checked here; a wrong pairing only shows up when u() runs.
+     * Neither kind nor holder is checked here; a wrong pairing only shows up when bind() runs.
      */
     public EntityUpdateAdapter(BaseDao holder, TunesDatabase_Impl database, int kind) {
         super(database);
@@ -59,7 +59,7 @@ public final class EntityUpdateAdapter extends d_2 {
      * ABORT makes a constraint violation abort this statement and undo its changes.
      */
     @Override
-    public final String h() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 return "UPDATE OR ABORT `dub` SET `action_alarm_notification_dismiss` = ?,`filter_selected_origin` = ?,`genre_id` = ?,`add_event_reminder` = ?,`add_program_reminder` = ?,`hardware_model` = ?,`image_id` = ?,`airplay` = ? WHERE `action_alarm_notification_dismiss` = ?";
@@ -90,7 +90,7 @@ public final class EntityUpdateAdapter extends d_2 {
      * column in h() means renumbering the binds here.
      */
     @Override
-    public final void u(SupportSQLiteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (kind) {
             case 0:
                 DubEntity dubEntity = (DubEntity) entity;
@@ -312,7 +312,7 @@ public final class EntityUpdateAdapter extends d_2 {
                 statement.bindLong(2, navigationEntity.changed);
                 ((NavigationDao) holder).converter.getClass();
                 // Stores the address list as a comma-separated string.
-                statement.bindString(3, j_2.a0(navigationEntity.address, ",", null, null, null, 62));
+                statement.bindString(3, CollectionsKt.joinToString(navigationEntity.address, ",", "", "", -1, "...", null));
                 // burst follows address at 4, ahead of the reminder pair.
                 statement.bindLong(4, navigationEntity.burst);
                 statement.bindLong(5, navigationEntity.addEventReminder);

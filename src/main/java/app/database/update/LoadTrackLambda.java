@@ -1,6 +1,6 @@
 package app.database.update;
 
-import Yc.n0_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * One-argument suspend block that reads the player's current progress from the TrackProgress it
  * was built with.
  */
-public final class LoadTrackLambda extends SuspendLambda implements Function1 {
+public final class LoadTrackLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TrackProgress source;
 
     public LoadTrackLambda(TrackProgress source, Continuation continuation) {
@@ -32,7 +32,7 @@ public final class LoadTrackLambda extends SuspendLambda implements Function1 {
 
     @Override
     public final Object invokeSuspend(Object lastResult) {
-        n0_2.u(lastResult);
+        ResultKt.throwOnFailure(lastResult);
         return source.player.currentProgress();
     }
 }

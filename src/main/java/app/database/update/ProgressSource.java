@@ -1,9 +1,9 @@
 package app.database.update;
 
-import Dg.i_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ProgressSource {
-    i_2 updates();
+    Flow updates();
 
     long startTime();
 
@@ -12,5 +12,5 @@ public interface ProgressSource {
     /**
      * TrackProgress.updates() also returns this value when its end time is negative.
      */
-    i_2 emptyUpdates();
+    Flow emptyUpdates();
 }

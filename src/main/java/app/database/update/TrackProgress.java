@@ -1,7 +1,7 @@
 package app.database.update;
 
-import Dg.h_2;
-import Dg.i_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.Flow;
 import app.consent3.ConsentUtils;
 import app.work.SharedUtils;
 
@@ -19,12 +19,12 @@ public final class TrackProgress implements ProgressSource {
     }
 
     @Override
-    public final i_2 updates() {
+    public final Flow updates() {
         long endMs = this.endMs;
         // A negative end time gives the same result as emptyUpdates() instead of a timed flow.
         return SharedUtils.isNonNegative(endMs)
                 ? ConsentUtils.createTimedFlow(endMs, new LoadTrackLambda(this, null))
-                : h_2.b;
+                : FlowKt.emptyFlow();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class TrackProgress implements ProgressSource {
     }
 
     @Override
-    public final i_2 emptyUpdates() {
-        return h_2.b;
+    public final Flow emptyUpdates() {
+        return FlowKt.emptyFlow();
     }
 }

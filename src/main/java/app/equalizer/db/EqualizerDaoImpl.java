@@ -7,6 +7,8 @@ import app.database.update.EntityUpdateAdapter;
 import app.model.Entity;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -193,16 +195,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             // The list is presized to the cursor's row count.
             final ArrayList list = new ArrayList(queryWithFactory.getCount());
             while (queryWithFactory.moveToNext()) {
@@ -240,16 +242,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             EqualizerEntity entity = null;
             if (queryWithFactory.moveToFirst()) {
                 final long long1 = queryWithFactory.getLong(column);
@@ -278,7 +280,7 @@ public final class EqualizerDaoImpl extends BaseDao {
         // The statement text is built per call from the current list size. Each element is bound
         // in order from index 1, so three ids fill indexes 1 to 3.
         final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "DELETE FROM equalizer WHERE action_alarm_notification_dismiss IN (");
-        com.google.common.util.concurrent.c_2.F(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         final SupportSQLiteStatement statement = this.database.d(builder.toString());
         int i = 1;
@@ -316,16 +318,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             EqualizerEntity entity = null;
             if (queryWithFactory.moveToFirst()) {
                 final long long1 = queryWithFactory.getLong(column);
@@ -364,16 +366,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             EqualizerEntity entity = null;
             if (queryWithFactory.moveToFirst()) {
                 final long long1 = queryWithFactory.getLong(column);
@@ -409,16 +411,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             final ArrayList list = new ArrayList(queryWithFactory.getCount());
             while (queryWithFactory.moveToNext()) {
                 final long long1 = queryWithFactory.getLong(column);
@@ -450,16 +452,16 @@ public final class EqualizerDaoImpl extends BaseDao {
         this.database.b();
         final Cursor queryWithFactory = this.database.m(acquire, null);
         try {
-            final int column = com.facebook.appevents.p_2.k(queryWithFactory, "action_alarm_notification_dismiss");
-            final int column2 = com.facebook.appevents.p_2.k(queryWithFactory, "filter_selected_origin");
-            final int column3 = com.facebook.appevents.p_2.k(queryWithFactory, "genre_id");
-            final int column4 = com.facebook.appevents.p_2.k(queryWithFactory, "add_program_reminder");
-            final int column5 = com.facebook.appevents.p_2.k(queryWithFactory, "artwork");
-            final int column6 = com.facebook.appevents.p_2.k(queryWithFactory, "ignore");
-            final int column7 = com.facebook.appevents.p_2.k(queryWithFactory, "add_event_reminder");
-            final int column8 = com.facebook.appevents.p_2.k(queryWithFactory, "hardware_model");
-            final int column9 = com.facebook.appevents.p_2.k(queryWithFactory, "image_id");
-            final int column10 = com.facebook.appevents.p_2.k(queryWithFactory, "share");
+            final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
+            final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
+            final int column3 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "genre_id");
+            final int column4 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_program_reminder");
+            final int column5 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "artwork");
+            final int column6 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "ignore");
+            final int column7 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "add_event_reminder");
+            final int column8 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "hardware_model");
+            final int column9 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "image_id");
+            final int column10 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "share");
             final ArrayList list = new ArrayList(queryWithFactory.getCount());
             while (queryWithFactory.moveToNext()) {
                 final long long1 = queryWithFactory.getLong(column);
@@ -488,7 +490,7 @@ public final class EqualizerDaoImpl extends BaseDao {
         // This sets hardware_model to 1 for every listed id. The statement text is rebuilt per
         // call from the list size.
         final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "UPDATE equalizer SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        com.google.common.util.concurrent.c_2.F(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         final SupportSQLiteStatement statement = this.database.d(builder.toString());
         // Placeholder 1 holds the new value, so ids start at index 2. For example, two ids fill

@@ -11,6 +11,8 @@ import app.radio.db.DeleteQuery;
 import dao.BaseDao;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -195,12 +197,12 @@ public final class NavigationDao extends BaseDao {
         this.__db.assertNotMainThread();
         Cursor query = this.__db.query(acquire, null);
         try {
-            int columnIndexOrThrow = com.facebook.appevents.p_2.k(query, idColumn);
-            int columnIndexOrThrow2 = com.facebook.appevents.p_2.k(query, "changed");
-            int columnIndexOrThrow3 = com.facebook.appevents.p_2.k(query, "address");
-            int columnIndexOrThrow4 = com.facebook.appevents.p_2.k(query, "burst");
-            int columnIndexOrThrow5 = com.facebook.appevents.p_2.k(query, "add_event_reminder");
-            int columnIndexOrThrow6 = com.facebook.appevents.p_2.k(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, idColumn);
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             // The capacity comes from getCount, which counts the cursor's rows before iteration
             // starts.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -232,12 +234,12 @@ public final class NavigationDao extends BaseDao {
         NavigationEntity navigationEntity = null;
         Cursor query = this.__db.query(acquire, null);
         try {
-            int columnIndexOrThrow = com.facebook.appevents.p_2.k(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = com.facebook.appevents.p_2.k(query, "changed");
-            int columnIndexOrThrow3 = com.facebook.appevents.p_2.k(query, "address");
-            int columnIndexOrThrow4 = com.facebook.appevents.p_2.k(query, "burst");
-            int columnIndexOrThrow5 = com.facebook.appevents.p_2.k(query, "add_event_reminder");
-            int columnIndexOrThrow6 = com.facebook.appevents.p_2.k(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             if (query.moveToFirst()) {
                 long id = query.getLong(columnIndexOrThrow);
                 int changed = query.getInt(columnIndexOrThrow2);
@@ -261,12 +263,12 @@ public final class NavigationDao extends BaseDao {
         NavigationEntity navigationEntity = null;
         Cursor query = this.__db.query(acquire, null);
         try {
-            int columnIndexOrThrow = com.facebook.appevents.p_2.k(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = com.facebook.appevents.p_2.k(query, "changed");
-            int columnIndexOrThrow3 = com.facebook.appevents.p_2.k(query, "address");
-            int columnIndexOrThrow4 = com.facebook.appevents.p_2.k(query, "burst");
-            int columnIndexOrThrow5 = com.facebook.appevents.p_2.k(query, "add_event_reminder");
-            int columnIndexOrThrow6 = com.facebook.appevents.p_2.k(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             if (query.moveToFirst()) {
                 long id = query.getLong(columnIndexOrThrow);
                 int changed = query.getInt(columnIndexOrThrow2);
@@ -302,7 +304,7 @@ public final class NavigationDao extends BaseDao {
     public final int deleteByIds(ArrayList ids) {
         StringBuilder newStringBuilder = com.google.android.gms.internal.cast.a_2.m(this.__db, "DELETE FROM navigation WHERE action_alarm_notification_dismiss IN (");
         int size = ids.size();
-        com.google.common.util.concurrent.c_2.F(size, newStringBuilder);
+        StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");
         // The loop below binds indexes 1 to ids.size(), so the SQL must carry exactly that many
         // placeholders.

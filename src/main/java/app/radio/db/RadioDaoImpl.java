@@ -17,12 +17,13 @@ import app.storage.DatabaseConnection;
 import app.storage.SqlQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.J_2;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
+import androidx.room.util.StringUtil;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.facebook.appevents.p_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,8 +85,8 @@ public final class RadioDaoImpl extends BaseDao {
         // The statement comes from the shared kind-4 query. It is handed back in finally after the
         // transaction ends, even when the delete throws. Strict less-than keeps rows whose
         // add_event_reminder equals threshold.
-        J_2 deleteStatement = this.deleteBeforeHardwareStatement;
-        SupportSQLiteStatement statement = deleteStatement.c();
+        SharedSQLiteStatement deleteStatement = this.deleteBeforeHardwareStatement;
+        SupportSQLiteStatement statement = deleteStatement.acquire();
         statement.bindLong(1, threshold);
         connection.assertNotSuspended();
         int deleted;
@@ -94,7 +95,7 @@ public final class RadioDaoImpl extends BaseDao {
             connection.setTransactionSuccessful();
         } finally {
             connection.endTransaction();
-            deleteStatement.r(statement);
+            deleteStatement.release(statement);
         }
         return deleted;
     }
@@ -109,15 +110,15 @@ public final class RadioDaoImpl extends BaseDao {
         Cursor query = database.query(sqlQuery, null);
         try {
             // Each column index is fetched once, before the loop, and reused for every row.
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             // The list is presized to the cursor's row count.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -193,15 +194,15 @@ public final class RadioDaoImpl extends BaseDao {
         database.assertNotMainThread();
         Cursor query = database.query(sqlQuery, null);
         try {
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 long dismissId = query.getLong(dismissIdColumn);
@@ -246,7 +247,7 @@ public final class RadioDaoImpl extends BaseDao {
         // 1. A null id binds NULL, which IN never matches. Returns the number of rows deleted.
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(connection, "DELETE FROM radio WHERE action_alarm_notification_dismiss IN (");
         int size = ids.size();
-        com.google.common.util.concurrent.c_2.F(size, builder);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         SupportSQLiteStatement statement = connection.compileStatement(builder.toString());
         int index = 1;
@@ -276,7 +277,7 @@ public final class RadioDaoImpl extends BaseDao {
         // Placeholder 1 is the SET value, always 1, so the id placeholders start at index 2. Null
         // ids bind NULL and match nothing in IN. Returns the number of rows updated.
         StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(connection, "UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        com.google.common.util.concurrent.c_2.F(ids.size(), builder);
+        StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = connection.compileStatement(builder.toString());
         statement.bindLong(1, 1);
@@ -312,15 +313,15 @@ public final class RadioDaoImpl extends BaseDao {
         database.assertNotMainThread();
         Cursor query = database.query(sqlQuery, null);
         try {
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 long dismissId = query.getLong(dismissIdColumn);
@@ -351,15 +352,15 @@ public final class RadioDaoImpl extends BaseDao {
         EntryRecord record = null;
         Cursor query = database.query(sqlQuery, null);
         try {
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             if (query.moveToFirst()) {
                 long rowDismissId = query.getLong(dismissIdColumn);
                 String origin = query.isNull(originColumn) ? null : query.getString(originColumn);
@@ -391,15 +392,15 @@ public final class RadioDaoImpl extends BaseDao {
         EntryRecord record = null;
         Cursor query = database.query(sqlQuery, null);
         try {
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             if (query.moveToFirst()) {
                 long dismissId = query.getLong(dismissIdColumn);
                 String origin = query.isNull(originColumn) ? null : query.getString(originColumn);
@@ -426,8 +427,8 @@ public final class RadioDaoImpl extends BaseDao {
         connection.assertNotMainThread();
         // This is the same flow as deleteOlderThanHardware, but over all radio rows. It deletes
         // rows with add_event_reminder strictly below threshold and returns the count.
-        J_2 deleteStatement = this.deleteBeforeStatement;
-        SupportSQLiteStatement statement = deleteStatement.c();
+        SharedSQLiteStatement deleteStatement = this.deleteBeforeStatement;
+        SupportSQLiteStatement statement = deleteStatement.acquire();
         statement.bindLong(1, threshold);
         connection.assertNotSuspended();
         int deleted;
@@ -436,7 +437,7 @@ public final class RadioDaoImpl extends BaseDao {
             connection.setTransactionSuccessful();
         } finally {
             connection.endTransaction();
-            deleteStatement.r(statement);
+            deleteStatement.release(statement);
         }
         return deleted;
     }
@@ -476,15 +477,15 @@ public final class RadioDaoImpl extends BaseDao {
         database.assertNotMainThread();
         Cursor query = database.query(sqlQuery, null);
         try {
-            int dismissIdColumn = p_2.k(query, "action_alarm_notification_dismiss");
-            int originColumn = p_2.k(query, "filter_selected_origin");
-            int genreIdColumn = p_2.k(query, "genre_id");
-            int sleepColumn = p_2.k(query, "sleep");
-            int preferencesColumn = p_2.k(query, "preferences");
-            int eventReminderColumn = p_2.k(query, "add_event_reminder");
-            int programReminderColumn = p_2.k(query, "add_program_reminder");
-            int hardwareModelColumn = p_2.k(query, "hardware_model");
-            int imageIdColumn = p_2.k(query, "image_id");
+            int dismissIdColumn = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int originColumn = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int genreIdColumn = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int sleepColumn = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int preferencesColumn = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int eventReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int programReminderColumn = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int hardwareModelColumn = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int imageIdColumn = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             if (query.moveToFirst()) {
                 record = new EntryRecord(query.getLong(dismissIdColumn), query.isNull(originColumn) ? null : query.getString(originColumn), query.getLong(genreIdColumn), query.isNull(sleepColumn) ? null : query.getString(sleepColumn), query.isNull(preferencesColumn) ? null : query.getString(preferencesColumn), query.getLong(eventReminderColumn), query.isNull(programReminderColumn) ? null : query.getString(programReminderColumn), query.getInt(hardwareModelColumn) != 0, converter.fromValue(query.getInt(imageIdColumn)));
             }

@@ -132,12 +132,12 @@ object AppHarbrManager {
      */
     fun initialize(listener: OnAppHarbrInitializationCompleteListener?) {
         initListener = listener
-        SdkConfigurationRepository.initialize(Ag.O_2.b, Fg.n_2.a, InitCallback)
+        SdkConfigurationRepository.initialize(kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, InitCallback)
     }
 
     fun initializeDelayed(delay: Long, listener: OnAppHarbrInitializationCompleteListener?) {
         setFlag(false)
-        SdkBootstrap.start(Ag.O_2.b)
+        SdkBootstrap.start(kotlinx.coroutines.Dispatchers.IO)
         TaskExecutor.getInstance().execute(ExecutorTask(kb.k_2(26)))
         // The delay is set before initialize starts loading the configuration.
         DelayedTaskScheduler.setDelay(delay)
@@ -242,7 +242,7 @@ object AppHarbrManager {
                     logAutoPlay()
                     getUncaughtHandler().onReady()
                     AdReporter.getInstance().start()
-                    DelayedTaskScheduler.start(Ag.O_2.b)
+                    DelayedTaskScheduler.start(kotlinx.coroutines.Dispatchers.IO)
                     // The listener is notified last, after every start-up step has run.
                     CallbackPoster.post {
                         notifyInitSuccess()
@@ -287,7 +287,7 @@ object AppHarbrManager {
             getInitializingFlag().set(true)
             // Passes the stored listener back in, so it stays in place.
             AppHarbrManager.initialize(getInitListener())
-            SdkBootstrap.start(Ag.O_2.b)
+            SdkBootstrap.start(kotlinx.coroutines.Dispatchers.IO)
         }
     }
     //endregion

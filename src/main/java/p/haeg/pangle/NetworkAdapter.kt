@@ -38,7 +38,7 @@ abstract class NetworkAdapter {
         // With no config for this sdk, status stays VERSION_MISMATCH and both ranges stay empty.
         val jsonArray = NetworkAdapters.getVersionsConfig(getAdSdk()) ?: return
         val adVersions = net.pubnative.lite.sdk.banner.presenter.a_2.a()
-            .fromJson(jsonArray.toString(), ArrayList<le.n_2>().javaClass)
+            .fromJson(jsonArray.toString(), ArrayList<com.google.gson.internal.LinkedTreeMap<String, Any?>>().javaClass)
         val sortedAdVersions = adVersions.sortedWith { adBeanObject1, adBeanObject2 ->
             compareVersions(
                 object1 = adBeanObject1,
@@ -74,8 +74,8 @@ abstract class NetworkAdapter {
     }
 
     private fun compareVersions(
-        object1: le.n_2,
-        object2: le.n_2
+        object1: com.google.gson.internal.LinkedTreeMap<String, Any?>,
+        object2: com.google.gson.internal.LinkedTreeMap<String, Any?>
     ): Int {
         // A missing ad_ver sorts as version 0.
         val version1 = object1.get("ad_ver") as String? ?: "0"

@@ -39,8 +39,8 @@ class PangleInterstitialAdapter2 : PangleAdapterBase {
                     DataFormat.JSON,
                     params.adUnitId(),
                     AdRequestConfig.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
-                    Ag.O_2.a,
-                    Fg.n_2.a,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     null,
                     PlayerConfigOwner.AD
                 )
