@@ -9,16 +9,13 @@ import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
-import com.tordato.beldanex.screens.TransportControlsShadow
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TransportControlsShadow::class])
 class SleepTimerFinishedReceiverTest {
 
     /** A station plays; the sleep timer's alarm fires and its receiver pauses playback through the media service. */

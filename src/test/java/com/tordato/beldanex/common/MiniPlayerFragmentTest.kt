@@ -5,9 +5,6 @@ import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.screens.MainScreenStarter
-import com.tordato.beldanex.screens.SessionControllerShadow
-import com.tordato.beldanex.screens.SessionShadow
-import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.player.PlayerActivity
 import com.tordato.radios.nz.R
 import mediacore.MediaSessionCallback
@@ -17,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SessionShadow::class, SessionControllerShadow::class, TransportControlsShadow::class])
 class MiniPlayerFragmentTest {
 
     /**
@@ -29,7 +24,6 @@ class MiniPlayerFragmentTest {
      */
     @Test
     fun miniPlayerShowsTheStationAndPausesAndResumes() {
-        SessionShadow.last = null
         val main = MainScreenStarter.start()
         // Robolectric runs no started service: the catalogue is synced as APISyncService does.
         assertTrue(DataProviderApi.syncCatalogue(RadioApplication.getInstance().daoSession))

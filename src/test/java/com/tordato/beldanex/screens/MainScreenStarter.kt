@@ -28,11 +28,15 @@ object MainScreenStarter {
     /** The media service that the screens' media browsers are bound to. */
     lateinit var service: MediaService2
 
+    /** The service bound by this test, if it bound one. */
+    fun boundService(): MediaService2? =
+        if (::service.isInitialized && service.application === RuntimeEnvironment.getApplication()) service else null
+
     /**
      * Points the API address setting at the stand-in server on a free port of this machine (with api
      * false, at a port where nothing answers), so that runs on the same machine don't wait for each
      * other, and binds the media service for the app's media browsers, as Robolectric does not.
-     * With TransportControlsShadow the controllers' commands reach it.
+     * With TransportControlsShadow (SessionServiceShadows.kt) the controllers' commands reach it.
      */
     fun bindService(api: Boolean = true): MediaService2 {
         val app = RuntimeEnvironment.getApplication()

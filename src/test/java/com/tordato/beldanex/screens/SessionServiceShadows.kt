@@ -9,6 +9,7 @@ import android.support.v4.media.RatingCompat
 import mediacore.MediaSessionCallback
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowMediaSession
  * Robolectric has no system media session service, which carries a session's metadata to its
  * controllers and their commands back to the session. These shadows stand in for it for the
  * service that MainScreenStarter binds (MainScreenStarter.service): controllers read the metadata its session set last, and
- * their transport controls reach its session callback.
+ * their transport controls reach its session callback. src/test/resources/robolectric.properties
+ * gives them to every test, so that controllers left by one test meet the same shadows in the next.
  */
 
 @Implements(MediaSession::class)
@@ -28,6 +30,12 @@ class SessionShadow : ShadowMediaSession() {
 
     companion object {
         var last: MediaMetadata? = null
+
+        @JvmStatic
+        @Resetter
+        fun reset() {
+            last = null
+        }
     }
 }
 
@@ -39,23 +47,24 @@ class SessionControllerShadow : ShadowMediaController() {
 
 @Implements(MediaController.TransportControls::class)
 class TransportControlsShadow {
-    private val session get() = MediaSessionCallback(MainScreenStarter.service)
+    // The service bound for this test's application; commands of other tests' leftover controllers are dropped.
+    private val session get() = MainScreenStarter.boundService()?.let { MediaSessionCallback(it) }
 
     @Implementation
-    fun play() = session.onPlay()
+    fun play() { session?.onPlay() }
 
     @Implementation
-    fun pause() = session.onPause()
+    fun pause() { session?.onPause() }
 
     @Implementation
-    fun stop() = session.onStop()
+    fun stop() { session?.onStop() }
 
     @Implementation
-    fun playFromMediaId(mediaId: String?, extras: Bundle?) = session.onPlayFromMediaId(mediaId, extras)
+    fun playFromMediaId(mediaId: String?, extras: Bundle?) { session?.onPlayFromMediaId(mediaId, extras) }
 
     @Implementation
-    fun sendCustomAction(action: String, args: Bundle?) = session.onCustomAction(action, args)
+    fun sendCustomAction(action: String, args: Bundle?) { session?.onCustomAction(action, args) }
 
     @Implementation
-    fun setRating(rating: Rating) = session.onSetRating(RatingCompat.fromRating(rating))
+    fun setRating(rating: Rating) { session?.onSetRating(RatingCompat.fromRating(rating)) }
 }

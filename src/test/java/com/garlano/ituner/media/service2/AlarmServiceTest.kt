@@ -11,7 +11,6 @@ import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
-import com.tordato.beldanex.screens.TransportControlsShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TransportControlsShadow::class])
 class AlarmServiceTest {
 
     /** The alarm service plays the station chosen for the alarm (not the one heard last) and the alarm screen, once shown, stops it. */

@@ -13,7 +13,6 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
-import com.tordato.beldanex.screens.TransportControlsShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,10 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TransportControlsShadow::class])
 class RecentContentAlarmReceiverTest {
 
     /** The recent-content alarm posts the recents as the notification's actions; one tapped plays that item and clears it. */

@@ -9,9 +9,6 @@ import com.garlano.mytuner.dataprovider.api.MetadataAPI
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.common.MiniPlayerFragment
 import com.tordato.beldanex.screens.MainScreenStarter
-import com.tordato.beldanex.screens.SessionControllerShadow
-import com.tordato.beldanex.screens.SessionShadow
-import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.radios.nz.R
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
@@ -21,10 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SessionShadow::class, SessionControllerShadow::class, TransportControlsShadow::class])
 class SlidingPlayerFragmentTest {
 
     /**
@@ -34,7 +29,6 @@ class SlidingPlayerFragmentTest {
      */
     @Test
     fun slidingPlayerShowsTheSongAndItsButtonsAct() {
-        SessionShadow.last = null
         val main = MainScreenStarter.start()
         val app = RadioApplication.getInstance()
         // As after the start: the catalogue synced (APISyncService), the metadata API set up and

@@ -12,7 +12,6 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
-import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
@@ -21,14 +20,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PodcastsFragmentTest {
 
     /** The podcasts tab lists the country's podcasts; one opens its description and episodes, newest first; a tapped episode plays. */
     @Test
-    @Config(shadows = [TransportControlsShadow::class])
     fun podcastOpensItsEpisodes() {
         val main = MainScreenStarter.start()
         main.binding.bottomNavigation.selectedItemId = R.id.tab_podcasts

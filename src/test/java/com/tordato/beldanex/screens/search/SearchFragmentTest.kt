@@ -15,7 +15,6 @@ import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
-import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
@@ -24,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -76,7 +74,6 @@ class SearchFragmentTest {
 
     /** A station chosen from the results plays in the media service, then heads the recents tab's list. */
     @Test
-    @Config(shadows = [TransportControlsShadow::class])
     fun chosenStationPlaysAndBecomesRecent() {
         val main = MainScreenStarter.start()
         // The stations' stream addresses name this run's stand-in server, whatever an earlier sync

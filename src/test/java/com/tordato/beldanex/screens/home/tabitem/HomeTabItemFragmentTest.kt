@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
-import com.tordato.beldanex.screens.TransportControlsShadow
 import com.tordato.beldanex.screens.home.favorites.HomeFavoritesFragment
 import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.shownTexts
@@ -22,10 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TransportControlsShadow::class])
 class HomeTabItemFragmentTest {
 
     private val app = RadioApplication.getInstance()
