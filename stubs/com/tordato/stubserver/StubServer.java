@@ -259,6 +259,7 @@ public final class StubServer {
             case "v1/podcasts": answer = podcasts(p); break;
             case "v1/favorites": answer = favoritesAnswer(owner(p)); break;
             case "config/back": case "v1/config/back": answer = measurementConfig(); break;
+            case "v1/geolocation": answer = geolocation(); break;
             default: answer = null;
         }
         if (answer == null && seg.length == 3 && seg[0].equals("v1") && seg[1].equals("radios")) {
@@ -717,6 +718,32 @@ public final class StubServer {
         }
         answer.addProperty("time", System.currentTimeMillis());
         answer.addProperty("report_url", absolute("v1/measurements"));
+        return answer;
+    }
+
+    /**
+     * The geolocation lookup by the caller's address: this machine is placed in the catalogue's
+     * first city; its codes are the city's country code and the codes of the stations broadcasting
+     * there (e.g. "NZ", "NZ-AUK").
+     */
+    private static JsonObject geolocation() {
+        JsonObject city = data.list("cities").get(0);
+        JsonObject answer = ok();
+        answer.add("latitude", city.get("latitude"));
+        answer.add("longitude", city.get("longitude"));
+        JsonArray codes = new JsonArray();
+        codes.add(StubData.stringOf(data.byId("countries", city.get("country").getAsLong()), "code", ""));
+        for (JsonObject r : data.list("radios")) {
+            if (!StubData.longs(r, "cities").contains(city.get("id").getAsLong())) {
+                continue;
+            }
+            for (String code : StubData.stringOf(r, "geolocation_codes", "").split(",")) {
+                if (!code.trim().isEmpty() && !codes.contains(new JsonPrimitive(code.trim()))) {
+                    codes.add(code.trim());
+                }
+            }
+        }
+        answer.add("country_codes", codes);
         return answer;
     }
 

@@ -22,7 +22,7 @@ object MediaStateMapper {
     /** The domain sent with the API key request. */
     @JvmField var defaultKey: String? = null
     @JvmField var STORE_URL: String? = null
-    /** The address of the geolocation lookup. */
+    /** The address of the geolocation lookup; ApiConfig.configure sets it beside the radio API. */
     @JvmField var URL: String? = null
     /** The store link added to shared texts. */
     @JvmField var link: String? = null

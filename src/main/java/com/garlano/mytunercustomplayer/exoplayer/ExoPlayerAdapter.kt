@@ -162,6 +162,9 @@ class ExoPlayerAdapter constructor(
     override fun prepareAsync(playWhenReady: Boolean, startPositionMs: Long) {
         resetMetadata()
         registerListeners()
+        // The player announces its audio session once, when it gets it, mostly before a listener is
+        // registered here; so each preparation hands the known session on (the equalizer goes on it).
+        (exoPlayer as SimpleExoPlayer).audioSessionId.takeIf { it != C.AUDIO_SESSION_ID_UNSET }?.let { onState?.onAudioSessionId(it) }
         // This must be set before prepare and the initial seek. The seek it causes is then
         // filtered out in onPositionDiscontinuity, and the next READY is reported as onPrepared.
         isPreparing = true

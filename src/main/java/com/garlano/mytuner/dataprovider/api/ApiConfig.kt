@@ -1,6 +1,7 @@
 package com.garlano.mytuner.dataprovider.api
 
 import android.content.Context
+import app.media.MediaStateMapper
 
 /**
  * Where the radio API lives. The base address is not written in the code: the application passes
@@ -22,6 +23,9 @@ object ApiConfig {
         require(url.isNotEmpty()) { "API base URL is empty" }
         baseUrl = if (url.endsWith("/")) url else "$url/"
         appContext = context.applicationContext
+        // The geolocation lookup (where the app's start reads the user's position and country
+        // codes) lives beside the radio API.
+        MediaStateMapper.URL = baseUrl + "v1/geolocation"
         // A changed address needs new service proxies; the shared OkHttp client stays.
         ApiManager.onBaseUrlChanged()
     }

@@ -50,7 +50,7 @@ class MediaService2Test {
         val app = RadioApplication.getInstance()
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
         // As after the start: the country is New Zealand, and the user is in Auckland, where the
-        // station may be heard (nothing in the build stores the location's codes yet).
+        // station may be heard (as the start's location lookup stores the location's codes).
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_country, "NZ")
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_location_values, "NZ-AUK")
         StubServer.clearReceived()

@@ -248,7 +248,8 @@ public class Radio extends Playable {
      */
     public static List<Radio> getClosest(DaoSession mDaoSession, double latitude, double longitude, int limit) {
         // The search box reaches 20 degrees each way. Latitude is clamped to -90..90, and
-        // longitude is wrapped by 360 so each bound stays inside -180..180.
+        // longitude to -180..180 (a wrapped bound would put the lower one above the upper one, and
+        // the box would hold nothing near the antimeridian, as in New Zealand).
         double latd1 = latitude + 20.0;
         if (latd1 > 90.0) {
             latd1 = 90.0;
@@ -261,11 +262,11 @@ public class Radio extends Playable {
         double lond2 = longitude - 20.0;
 
         if (lond1 > 180.0) {
-            lond1 = lond1 - 360.0;
+            lond1 = 180.0;
         }
 
         if (lond2 < -180.0) {
-            lond2 = lond2 + 360.0;
+            lond2 = -180.0;
         }
 
         // Squared cosine of the latitude scales the squared longitude difference, since a degree

@@ -1,0 +1,58 @@
+package com.tordato.beldanex.screens.home.tabitem
+
+import app.location.LocationHelper
+import app.prilemex.MetadataLoader
+import app.prilemex.RadioApplication
+import com.garlano.ituner.application.AppSettingsManager
+import com.garlano.ituner.location.MytunerLocationManager
+import com.garlano.ituner.preference.Preferences
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.google.android.material.tabs.TabLayout
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.texts
+import com.tordato.radios.nz.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NearMeTabTest {
+
+    /**
+     * With no location permission the start's location lookup (the geolocation endpoint beside the
+     * radio API) gives the position and its country codes: the near me tab lists the stations
+     * nearest that position, and a station limited to another region may not play there.
+     */
+    @Test
+    fun nearMeListsTheStationsNearTheLookedUpPosition() {
+        val main = MainScreenStarter.start()
+        val app = RadioApplication.getInstance()
+        assertFalse(LocationHelper.hasLocationPermission(app))
+        // The app's own start ran its lookup before the test pointed the API address at the stand-in.
+        runBlocking { MetadataLoader(app)(this) }
+        val codes = { Preferences.getStringSetting(R.string.pref_key_location_values, null) }
+        assertTrue(MainScreenStarter.idleUntil { codes() != null })
+        assertEquals("NZ,NZ-AUK", codes())
+        assertEquals(-36.8485, MytunerLocationManager.getLastLocation()!!.latitude, 1e-6)
+
+        val tabs = main.findViewById<TabLayout>(R.id.cr_home_tabs)
+        assertTrue(MainScreenStarter.idleUntil { tabs.tabCount > 5 })
+        assertEquals("Near me", tabs.getTabAt(5)!!.text)
+        tabs.getTabAt(5)!!.select()
+        val home = MainScreenStarter.shownFragment(main)
+        val nearMe = { home.childFragmentManager.findFragmentByTag("f" + "NEAR_ME".hashCode())?.view }
+        assertTrue(MainScreenStarter.idleUntil { nearMe()?.let { "Harbour Pop FM" in texts(it) } == true })
+        // Nearest first: Auckland's stations, then Wellington's, then Christchurch's.
+        val shown = texts(nearMe()!!)
+        assertEquals(listOf("Harbour Pop FM", "Auckland News Talk", "Radio Classica Aotearoa"), shown.take(3))
+        assertTrue(shown.toString(), shown.indexOf("Capital Jazz") in 3 until shown.indexOf("Canterbury Rock"))
+
+        val radios = CountryContentRepository().getStationsWithIds(listOf(1001L, 1003L))
+        assertTrue(AppSettingsManager.getInstance().isGeolocationPermited(radios[1001L]))
+        assertFalse(AppSettingsManager.getInstance().isGeolocationPermited(radios[1003L]))
+    }
+}
