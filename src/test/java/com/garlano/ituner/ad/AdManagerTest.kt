@@ -18,8 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+// AdManager is a process-wide object, and the activities of earlier tests keep it bound to their
+// applications; instrumenting its package gives this test a class loader, so a process, of its own.
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlano.ituner.ad"])
 class AdManagerTest {
 
     /**

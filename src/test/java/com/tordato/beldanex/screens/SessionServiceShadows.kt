@@ -1,5 +1,6 @@
 package com.tordato.beldanex.screens
 
+import android.app.Application
 import android.media.MediaMetadata
 import android.media.Rating
 import android.media.session.MediaController
@@ -7,9 +8,9 @@ import android.media.session.MediaSession
 import android.os.Bundle
 import android.support.v4.media.RatingCompat
 import mediacore.MediaSessionCallback
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 
@@ -25,24 +26,20 @@ import org.robolectric.shadows.ShadowMediaSession
 class SessionShadow : ShadowMediaSession() {
     @Implementation
     fun setMetadata(metadata: MediaMetadata?) {
-        last = metadata
+        last = metadata to RuntimeEnvironment.getApplication()
     }
 
     companion object {
-        var last: MediaMetadata? = null
-
-        @JvmStatic
-        @Resetter
-        fun reset() {
-            last = null
-        }
+        /** The metadata set last, with the application of the test that set it. */
+        var last: Pair<MediaMetadata?, Application>? = null
     }
 }
 
 @Implements(MediaController::class)
 class SessionControllerShadow : ShadowMediaController() {
     @Implementation
-    public override fun getMetadata(): MediaMetadata? = SessionShadow.last
+    public override fun getMetadata(): MediaMetadata? =
+        SessionShadow.last?.takeIf { it.second === RuntimeEnvironment.getApplication() }?.first
 }
 
 @Implements(MediaController.TransportControls::class)
