@@ -10,6 +10,8 @@ import kotlin.Unit;
 
 import com.garlano.mytuner.dataprovider.api.ApiClient;
 import com.garlano.mytuner.dataprovider.api.ApiKeyResult;
+import com.garlano.mytuner.dataprovider.api.MetadataAPI;
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.beldanex.R;
 
 import kotlin.coroutines.Continuation;
@@ -22,12 +24,14 @@ import kotlin.ResultKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
+import java.util.UUID;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches an API key when none is stored and saves it to preferences. A stored non-empty key skips
- * the network entirely.
+ * the network entirely. The key then sets up the metadata API, with the device token made on the
+ * first run.
  */
 public final class FetchApiKey extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashHost holder;
@@ -80,6 +84,16 @@ public final class FetchApiKey extends SuspendLambda implements Function2<Object
                 }
             } catch (Throwable ignored) {
             }
+        }
+        Context appContext = RadioApplication.component().getApplicationContext();
+        // The device is known to the API by a token made once and kept in the settings.
+        if (PreferencesHelpers.getDeviceToken(appContext) == null) {
+            PreferencesHelpers.setDeviceToken(appContext, UUID.randomUUID().toString());
+        }
+        // The API key signs the requests of the metadata API (the song on air).
+        String apiKey = DatabaseManager.getStringPreference(appContext, R.string.api_key, "");
+        if (apiKey.length() != 0) {
+            MetadataAPI.init(appContext, apiKey);
         }
         return Unit.INSTANCE;
     }

@@ -26,6 +26,8 @@ object ApiConfig {
         // The geolocation lookup (where the app's start reads the user's position and country
         // codes) lives beside the radio API.
         MediaStateMapper.URL = baseUrl + "v1/geolocation"
+        // The API key request (at the splash) names the app by its codename, the package name.
+        MediaStateMapper.defaultKey = getAppCodename()
         // A changed address needs new service proxies; the shared OkHttp client stays.
         ApiManager.onBaseUrlChanged()
     }

@@ -92,8 +92,8 @@ class MediaService2PlaybackTest {
     /** The song on air that the metadata server reports reaches the session as title and artist. */
     @Test
     fun streamMetadataReachesTheSession() {
-        // As after the start: the metadata API is set up and the device registered with the API
-        // (nothing in the build calls MetadataAPI.init or stores a device token yet).
+        // As after the start, where the splash (FetchApiKey) sets up the metadata API with the API
+        // key and stores the device token; the service alone runs no splash.
         MetadataAPI.init(service, "metadata-key")
         PreferencesHelpers.setDeviceToken(service, "device-1")
         play(1001)

@@ -5,8 +5,6 @@ import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
-import com.garlano.mytuner.dataprovider.api.MetadataAPI
-import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.common.MiniPlayerFragment
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.radios.nz.R
@@ -31,11 +29,9 @@ class SlidingPlayerFragmentTest {
     fun slidingPlayerShowsTheSongAndItsButtonsAct() {
         val main = MainScreenStarter.start()
         val app = RadioApplication.getInstance()
-        // As after the start: the catalogue synced (APISyncService), the metadata API set up and
-        // the device registered (nothing in the build calls MetadataAPI.init or stores a token).
+        // As after the start: the catalogue synced (APISyncService). The splash set up the metadata
+        // API with the API key and the device token.
         assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
-        MetadataAPI.init(app, "metadata-key")
-        PreferencesHelpers.setDeviceToken(app, "device-1")
         MediaSessionCallback(MainScreenStarter.service).onPlayFromMediaId(MediaServiceMediaId.RadioId(1001).toMediaSessionId(), null)
         val mini = main.supportFragmentManager.findFragmentById(R.id.mini_player_fragment) as MiniPlayerFragment
         assertTrue(MainScreenStarter.idleUntil { mini.binding.crPlayer.isShown })
