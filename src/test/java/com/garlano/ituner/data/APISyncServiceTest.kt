@@ -9,10 +9,16 @@ import com.google.gson.JsonObject
 import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.stubserver.StubServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +68,29 @@ class APISyncServiceTest {
         assertTrue(runBlocking { APISyncService.sync(service, 0L) })
         assertTrue(UserSelectedEntity.isFavorite(session, radio))
         StubServer.stop()
+    }
+
+    /** An error status or an unreachable server fails the sync and leaves the database as it was. */
+    @Test
+    fun failingServerFailsSyncAndKeepsDatabase() {
+        val app = RuntimeEnvironment.getApplication() as RadioApplication
+        val session = app.daoSession
+        // A server that answers every request with an error status, and a port nothing listens on.
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            .apply { createContext("/") { it.sendResponseHeaders(500, -1); it.close() }; start() }
+        val closed = ServerSocket(0).use { it.localPort }
+        ApiConfig.configure(app, "http://127.0.0.1:$closed/")
+        AppUsageEvent.createSessionStartupEvent(session, "kept", Date())
+        UserSelectedEntity.createFavoriteAndSync(app, session, Radio.getTop(session, 1).first())
+        val kept = listOf(Radio.getAll(session).map { it.objectId }, session.gdaoAppUsageEventDao.count(),
+            session.gdaoUserSelectedEntityDao.count(), PreferencesHelpers.getFavoritesTimestamp(app))
+        val service = APISyncService(app, session, "dev-2", null)
+        for (base in listOf("http://127.0.0.1:${failing.address.port}/", "http://127.0.0.1:$closed/")) {
+            ApiConfig.configure(app, base)
+            assertFalse(runBlocking { APISyncService.sync(service, null) })
+            assertEquals(kept, listOf(Radio.getAll(session).map { it.objectId }, session.gdaoAppUsageEventDao.count(),
+                session.gdaoUserSelectedEntityDao.count(), PreferencesHelpers.getFavoritesTimestamp(app)))
+        }
+        failing.stop(0)
     }
 }
