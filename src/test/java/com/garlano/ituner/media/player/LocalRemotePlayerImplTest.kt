@@ -17,11 +17,11 @@ import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
 import com.tordato.stubserver.StubServer
-import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,15 +35,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LocalRemotePlayerImplTest {
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 150) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     /** The Android equalizer that the service's player set up on its audio session, if any. */
     private fun sessionEqualizer(service: MediaService2): Equalizer? {

@@ -1,7 +1,6 @@
 package com.garlano.ituner.media.service2
 
 import android.media.AudioManager
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -11,8 +10,8 @@ import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.stubserver.StubServer
-import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,15 +31,6 @@ class MediaService2PlaybackTest {
     private val state get() = service.mediaSession.controller.playbackState
     private val shown get() = service.metadataBuilder.build()
     private val fetched get() = StubServer.received(StubServer.KIND_GET).map { it.path }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 150) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     private fun play(radioId: Long) {
         session.onPlayFromMediaId(MediaServiceMediaId.RadioId(radioId).toMediaSessionId(), null)

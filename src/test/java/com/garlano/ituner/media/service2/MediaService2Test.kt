@@ -2,7 +2,6 @@ package com.garlano.ituner.media.service2
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -13,8 +12,8 @@ import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.stubserver.StubServer
-import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,15 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class MediaService2Test {
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 150) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     /**
      * A station picked from the car's top list plays: its M3U playlist is read, the entry it names

@@ -1,6 +1,5 @@
 package com.garlano.ituner.media.service2
 
-import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.prilemex.RadioApplication
@@ -10,8 +9,8 @@ import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.stubserver.StubServer
-import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,19 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StationPlayAnalyticsTest {
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        for (step in 0 until 150) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     /**
      * Playing a station sends its analytics event with the station's id; when it stops after
