@@ -39,7 +39,7 @@ class CellInfoLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             7 -> ItemMapper.map(p1 as Item)
             8 -> {
                 p1 as List<*>
-                cg.u_2.b
+                emptySet<Any?>()
             }
             9 -> {
                 p1 as List<*>

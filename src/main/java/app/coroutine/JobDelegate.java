@@ -1,127 +1,121 @@
 package app.coroutine;
 
-import Ag.H_2;
-import Ag.Q;
-import Ag.j0_2;
-import Ag.k0_2;
-import Ag.s_2;
-import Ag.t0_2;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CompletableDeferred;
 
-import app.util.CoroutineUtils;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlin.coroutines.Continuation;
-import gg.j_2;
-import gg.k_2;
-import gg.l;
 
-import pg.p_2;
-
-import app.consent3.ConsentUtils;
+import kotlin.jvm.functions.Function2;
 
 import java.util.concurrent.CancellationException;
 
 /**
  * Forwards each job operation to delegate. Both mode branches act the same, so mode only tells
- * instances apart. Delegate must be a t0_2, and a CompletableDeferred for g and h, or the casts throw.
+ * instances apart. Delegate must be a Job, and a CompletableDeferred for g and h, or the casts throw.
  */
-public final class JobDelegate implements H_2 {
+public final class JobDelegate implements Deferred {
     public JobDelegate(CompletableDeferred job, int mode) {
         this.mode = mode;
         this.delegate = job;
     }
 
     @Override
-    public final void a(CancellationException cancellationException) {
+    public final void cancel(CancellationException cancellationException) {
         switch (this.mode) {
             case 0:
-                ((t0_2) this.delegate).a(cancellationException);
+                ((Job) this.delegate).cancel(cancellationException);
                 return;
             default:
-                ((t0_2) this.delegate).a(cancellationException);
+                ((Job) this.delegate).cancel(cancellationException);
                 return;
         }
     }
 
     @Override
-    public final Object fold(Object obj, p_2 binaryFunction) {
+    public final Object fold(Object obj, Function2 binaryFunction) {
         switch (this.mode) {
             case 0:
-                t0_2 job = (t0_2) this.delegate;
+                Job job = (Job) this.delegate;
                 // getClass() throws NullPointerException on a null delegate before it reaches the
                 // fold function. The delegate, not this wrapper, is the folded element.
                 job.getClass();
                 return binaryFunction.invoke(obj, job);
             default:
-                t0_2 job2 = (t0_2) this.delegate;
+                Job job2 = (Job) this.delegate;
                 job2.getClass();
                 return binaryFunction.invoke(obj, job2);
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object getCompleted() {
         switch (this.mode) {
             case 0:
-                return ((CompletableDeferred) this.delegate).I();
+                return ((CompletableDeferred) this.delegate).getCompleted();
             default:
-                return ((CompletableDeferred) this.delegate).I();
+                return ((CompletableDeferred) this.delegate).getCompleted();
         }
     }
 
     @Override
-    public final j_2 get(k_2 contextKey) {
+    public final CoroutineContext.Element get(CoroutineContext.Key contextKey) {
         switch (this.mode) {
             case 0:
-                t0_2 job = (t0_2) this.delegate;
+                Job job = (Job) this.delegate;
                 job.getClass();
                 // Lookup runs against the delegate, so a matching key returns the delegate rather
                 // than this wrapper.
-                return CoroutineUtils.get(job, contextKey);
+                return CoroutineContext.Element.DefaultImpls.get(job, contextKey);
             default:
-                t0_2 job2 = (t0_2) this.delegate;
+                Job job2 = (Job) this.delegate;
                 job2.getClass();
-                return CoroutineUtils.get(job2, contextKey);
+                return CoroutineContext.Element.DefaultImpls.get(job2, contextKey);
         }
     }
 
     @Override
-    public final k_2 getKey() {
+    public final CoroutineContext.Key getKey() {
         switch (this.mode) {
             case 0:
-                // The key is always j0_2.b whatever the delegate is; getClass() only rejects a
+                // The key is always Job.Key whatever the delegate is; getClass() only rejects a
                 // null delegate.
                 this.delegate.getClass();
-                return j0_2.b;
+                return Job.Key;
             default:
                 this.delegate.getClass();
-                return j0_2.b;
+                return Job.Key;
         }
     }
 
     @Override
-    public k0_2 getParent() {
-        // Unlike the other members this ignores mode and always casts to t0_2.
-        return ((t0_2) this.delegate).getParent();
+    public Job getParent() {
+        // Unlike the other members this ignores mode and always casts to Job.
+        return ((Job) this.delegate).getParent();
     }
 
     @Override
-    public final Object h(Continuation continuation) {
+    public final Object await(Continuation continuation) {
         switch (this.mode) {
             case 0:
-                return ((CompletableDeferred) this.delegate).z(continuation);
+                return ((CompletableDeferred) this.delegate).await(continuation);
             default:
-                return ((CompletableDeferred) this.delegate).z(continuation);
+                return ((CompletableDeferred) this.delegate).await(continuation);
         }
     }
 
     @Override
-    public final CancellationException i() {
+    public final CancellationException getCancellationException() {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).i();
+                return ((Job) this.delegate).getCancellationException();
             default:
-                return ((t0_2) this.delegate).i();
+                return ((Job) this.delegate).getCancellationException();
         }
     }
 
@@ -129,9 +123,9 @@ public final class JobDelegate implements H_2 {
     public final boolean isActive() {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).isActive();
+                return ((Job) this.delegate).isActive();
             default:
-                return ((t0_2) this.delegate).isActive();
+                return ((Job) this.delegate).isActive();
         }
     }
 
@@ -139,90 +133,90 @@ public final class JobDelegate implements H_2 {
     public final boolean isCancelled() {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).isCancelled();
+                return ((Job) this.delegate).isCancelled();
             default:
-                return ((t0_2) this.delegate).isCancelled();
+                return ((Job) this.delegate).isCancelled();
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isCompleted() {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).l();
+                return ((Job) this.delegate).isCompleted();
             default:
-                return ((t0_2) this.delegate).l();
+                return ((Job) this.delegate).isCompleted();
         }
     }
 
     @Override
-    public final l minusKey(k_2 contextKey) {
+    public final CoroutineContext minusKey(CoroutineContext.Key contextKey) {
         switch (this.mode) {
             case 0:
-                t0_2 job = (t0_2) this.delegate;
+                Job job = (Job) this.delegate;
                 job.getClass();
                 // Removal is computed on the delegate, so the result never contains this wrapper.
-                return CoroutineUtils.minusKey(job, contextKey);
+                return CoroutineContext.Element.DefaultImpls.minusKey(job, contextKey);
             default:
-                t0_2 job2 = (t0_2) this.delegate;
+                Job job2 = (Job) this.delegate;
                 job2.getClass();
-                return CoroutineUtils.minusKey(job2, contextKey);
+                return CoroutineContext.Element.DefaultImpls.minusKey(job2, contextKey);
         }
     }
 
     @Override
-    public final Ag.p_2 n(t0_2 child) {
+    public final ChildHandle attachChild(ChildJob child) {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).n(child);
+                return ((Job) this.delegate).attachChild(child);
             default:
-                return ((t0_2) this.delegate).n(child);
+                return ((Job) this.delegate).attachChild(child);
         }
     }
 
     @Override
-    public final Q o(kotlin.jvm.functions.Function1 callback) {
+    public final DisposableHandle invokeOnCompletion(kotlin.jvm.functions.Function1 callback) {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).o(callback);
+                return ((Job) this.delegate).invokeOnCompletion(callback);
             default:
-                return ((t0_2) this.delegate).o(callback);
+                return ((Job) this.delegate).invokeOnCompletion(callback);
         }
     }
 
     @Override
-    public final Object p(kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public final Object join(Continuation continuation) {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).p(continuation);
+                return ((Job) this.delegate).join(continuation);
             default:
-                return ((t0_2) this.delegate).p(continuation);
+                return ((Job) this.delegate).join(continuation);
         }
     }
 
     @Override
-    public final l plus(l context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         switch (this.mode) {
             case 0:
-                t0_2 job = (t0_2) this.delegate;
+                Job job = (Job) this.delegate;
                 job.getClass();
                 // The delegate is the left element when contexts are combined; this wrapper does
                 // not appear in the result.
-                return ConsentUtils.combineContexts(job, context);
+                return CoroutineContext.Element.DefaultImpls.plus(job, context);
             default:
-                t0_2 job2 = (t0_2) this.delegate;
+                Job job2 = (Job) this.delegate;
                 job2.getClass();
-                return ConsentUtils.combineContexts(job2, context);
+                return CoroutineContext.Element.DefaultImpls.plus(job2, context);
         }
     }
 
     @Override
-    public final Q q(boolean firstFlag, boolean secondFlag, Ag.n0_2 handler) {
+    public final DisposableHandle invokeOnCompletion(boolean firstFlag, boolean secondFlag, kotlin.jvm.functions.Function1 handler) {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).q(firstFlag, secondFlag, handler);
+                return ((Job) this.delegate).invokeOnCompletion(firstFlag, secondFlag, handler);
             default:
-                return ((t0_2) this.delegate).q(firstFlag, secondFlag, handler);
+                return ((Job) this.delegate).invokeOnCompletion(firstFlag, secondFlag, handler);
         }
     }
 
@@ -230,12 +224,38 @@ public final class JobDelegate implements H_2 {
     public final boolean start() {
         switch (this.mode) {
             case 0:
-                return ((t0_2) this.delegate).start();
+                return ((Job) this.delegate).start();
             default:
-                return ((t0_2) this.delegate).start();
+                return ((Job) this.delegate).start();
         }
     }
 
+    // Members Deferred declares that the code never called; they forward to delegate as well.
+    @Override
+    public final Throwable getCompletionExceptionOrNull() {
+        return this.delegate.getCompletionExceptionOrNull();
+    }
+
+    @Override
+    public final kotlinx.coroutines.selects.SelectClause1 getOnAwait() {
+        return this.delegate.getOnAwait();
+    }
+
+    @Override
+    public final kotlinx.coroutines.selects.SelectClause0 getOnJoin() {
+        return this.delegate.getOnJoin();
+    }
+
+    @Override
+    public final kotlin.sequences.Sequence getChildren() {
+        return this.delegate.getChildren();
+    }
+
+    @Override
+    public final Job plus(Job other) {
+        return other;
+    }
+
     public final int mode;
-    public final s_2 delegate;
+    public final CompletableDeferred delegate;
 }

@@ -404,12 +404,8 @@ class ScreenEventHandler(
             }
             19 -> {
                 val group = (value as Number).toInt()
-                val matchResult = (target as yg.f_2).b
-                val matcher = matchResult.a
-                // A negative start means the group took no part in the match, and null is
-                // returned. For example, start -1 gives -1 until -1, and the result is null.
-                val range = matcher.start(group) until matcher.end(group)
-                if (range.first >= 0) MatchGroup(matchResult.a.group(group), range) else null
+                // A group that took no part in the match gives null.
+                (target as MatchGroupCollection)[group]
             }
             else -> {
                 // Any kind not matched above, including negative values or values past 19, is

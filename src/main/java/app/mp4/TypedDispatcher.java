@@ -173,7 +173,7 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
     @Override
     public void onAdBlocked(Object obj, String str, AdFormat adFormat, AdBlockReason[] adBlockReasonArr) {
         // The reason list is formatted only when present; a null array logs null.
-        timber.log.Timber.d(Hd.d_2.i("AppHarbr - onAdBlocked for: ", str, ", reason: ", adBlockReasonArr != null ? cg.i_2.l0(adBlockReasonArr, null, null, 63) : null));
+        timber.log.Timber.d(Hd.d_2.i("AppHarbr - onAdBlocked for: ", str, ", reason: ", adBlockReasonArr != null ? kotlin.collections.ArraysKt.joinToString(adBlockReasonArr, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override

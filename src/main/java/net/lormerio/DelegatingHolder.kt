@@ -468,7 +468,7 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
 
     suspend fun hasAddresses(host: String): Boolean {
         // Resolution failures and timeouts count as no addresses
-        val addresses = runCatching { Ag.R(5791L) { lookup(host) } }.getOrNull()
+        val addresses = runCatching { kotlinx.coroutines.withTimeout(5791L) { lookup(host) } }.getOrNull()
         // An empty lookup and a failed one both give false.
         return !(addresses ?: emptyList()).isEmpty()
     }

@@ -1,7 +1,7 @@
 package app.ads.refresh
 
 import kotlinx.coroutines.CoroutineScope
-import Ag.m
+import kotlinx.coroutines.supervisorScope
 import consent.ConsentController
 import privacy.PrivacyInitTask
 import privacy.PrivacyManager
@@ -12,7 +12,7 @@ class ConsentRefreshSuspend(val consentController: ConsentController) : suspend 
         val manager = consentController.manager as PrivacyManager
         // The privacy initialisation is started at most once per manager.
         if (true && !manager.initStarted.getAndSet(true)) {
-            m(PrivacyInitTask(manager))
+            supervisorScope(PrivacyInitTask(manager))
         }
     }
 }

@@ -2,8 +2,9 @@ package app.wrapper
 
 import A0.a0_2
 import Af.t_2
-import Ag.E_2
-import Ag.c0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import Pg.W_2
 import Pg.X_2
 import V.J0_2
@@ -294,17 +295,17 @@ class MultiTypeWrapper(
         var result = results[types]
         if (result == null) {
             val value: Any? = try {
-                (target as pg.p_2).invoke(type, types) as Lg.b_2?
+                (target as (Any?, Any?) -> Any?).invoke(type, types) as Lg.b_2?
             } catch (e: Throwable) {
                 kotlin.Result.Failure(e)
             }
-            result = bg.j_2(value)
+            result = Result.success(value)
             val existingResult = results.putIfAbsent(types, result)
             if (existingResult != null) {
                 result = existingResult
             }
         }
-        return (result as bg.j_2).b
+        return result as Result<*>
     }
 
     /**
@@ -501,8 +502,8 @@ class MultiTypeWrapper(
                         }
                     val referrerUrl: String? = installReferrer.installReferrer
                     if (referrerUrl != null) {
-                        // The referrer is kept only when yg.l.N accepts it for "fb" or "facebook".
-                        if (yg.l.N(referrerUrl, "fb", false) || yg.l.N(
+                        // The referrer is kept only when it contains "fb" or "facebook".
+                        if (referrerUrl.contains("fb", false) || referrerUrl.contains(
                                 referrerUrl, "facebook", false)) {
                             com.facebook.m.a().getSharedPreferences(
                                 "com.facebook.sdk.appEventPreferences",
@@ -707,7 +708,7 @@ class MultiTypeWrapper(
         loadConfig()
     }
 
-    constructor(app: Application) : this(6, app, bg.l(J8.a_2.d))
+    constructor(app: Application) : this(6, app, lazy(J8.a_2.d))
 
     constructor() : this(12, R8.c_2(null), HashMap<Any?, Any?>())
 
@@ -727,7 +728,7 @@ class MultiTypeWrapper(
         extra = try {
             Throwable::class.java.getDeclaredField(fieldName).apply { isAccessible = true }
         } catch (throwable: Throwable) {
-            Log.d(yg.l.p0(23, "CriteoSdk" + "ThrowableInternal"), "Field `$target` not present in Throwable class", throwable)
+            Log.d(("CriteoSdk" + "ThrowableInternal").take(23), "Field `$target` not present in Throwable class", throwable)
             null
         }
     }
@@ -739,7 +740,7 @@ class MultiTypeWrapper(
 
     constructor(d: Jc.g_2) : this(4, null, d)
 
-    constructor(function: pg.p_2) : this(11, function, ConcurrentHashMap<Any, Any>())
+    constructor(function: (Any?, Any?) -> Any?) : this(11, function, ConcurrentHashMap<Any, Any>())
 
     /**
      * One DAO per class; registering a class again replaces the earlier one.
@@ -794,8 +795,8 @@ class MultiTypeWrapper(
     fun dispatchSdkState(enabled: Boolean) {
         getInitTopsMenuFlag()?.let { initialState ->
             val isCurrentTops = initialState == true
-            val scope = c0_2.b
-            val manager = extra as bg.l
+            val scope = GlobalScope
+            val manager = extra as Lazy<*>
             if (isCurrentTops) {
                 manager.value as TopsMenuManager
                 val app = target as Application
@@ -803,12 +804,12 @@ class MultiTypeWrapper(
                 try {
                     val list = Collections.singletonList(1)
                     val callback = J1.c_2(24)
-                    E_2.g(scope, null, 0, b5.d_2(app, mode, list, callback, null), 3)
+                    scope.launch(block = b5.d_2(app, mode, list, callback, null) as suspend CoroutineScope.() -> Unit)
                 } catch (e: Throwable) {
                 }
             } else if (initialState == false) {
                 manager.value as TopsMenuManager
-                E_2.g(scope, null, 0, b5.c_2(target as Application, null), 3)
+                scope.launch(block = b5.c_2(target as Application, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
@@ -837,7 +838,7 @@ class MultiTypeWrapper(
         try {
             (extra as Field?)?.set(throwable, value)
         } catch (e: Throwable) {
-            Log.d(yg.l.p0(23, "CriteoSdk" + "ThrowableInternal"), "Impossible to set field `$target`", e)
+            Log.d(("CriteoSdk" + "ThrowableInternal").take(23), "Impossible to set field `$target`", e)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bluetooth.scan
 
-import Ag.E_2
+import kotlinx.coroutines.MainScope
 import Zg.F_2
 import Zg.L_2
 import android.bluetooth.BluetoothAdapter
@@ -25,7 +25,7 @@ class ConstantSupplier(val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         // Any kind outside 0..24, including negatives, falls through to the push token entry.
         when (kind) {
-            0 -> return Jg.e_2.a()
+            0 -> return kotlinx.coroutines.sync.Mutex()
             1 -> return Unit
             // This kind never returns; each call throws a plain Throwable.
             2 -> throw Throwable()
@@ -74,8 +74,8 @@ class ConstantSupplier(val kind: Int) : () -> Any? {
                 }.getOrNull() != null
             }
             20 -> {
-                val scan = E_2.a()
-                return ConnectionScopes(scan, E_2.a())
+                val scan = MainScope()
+                return ConnectionScopes(scan, MainScope())
             }
             // Each call creates a new executor, which the caller must shut down.
             21 -> return Executors.newSingleThreadExecutor()

@@ -1,6 +1,6 @@
 package app.database.update;
 
-import Jg.d_2;
+import kotlinx.coroutines.sync.Mutex;
 import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -16,7 +16,7 @@ public final class LoadContinuation extends ContinuationImpl {
     public SyncRepository source;
     public Function1 block;
     public List tracks;
-    public d_2 flow;
+    public Mutex flow;
     public Object result;
     public int label;
 
