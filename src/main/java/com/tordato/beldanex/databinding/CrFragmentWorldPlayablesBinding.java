@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +17,8 @@ import com.tordato.beldanex.R;
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader;
 
 /**
- * Binds cr_fragment_world_playables: a LinearLayout root with only the views the code binds.
+ * Binds cr_fragment_world_playables: a LinearLayout root with only the views the code binds (message and progress:
+ * WorldPlayablesStateHandler).
  */
 public final class CrFragmentWorldPlayablesBinding implements ViewBinding {
   @NonNull
@@ -27,10 +30,18 @@ public final class CrFragmentWorldPlayablesBinding implements ViewBinding {
   @NonNull
   public final RecyclerView list;
 
-  private CrFragmentWorldPlayablesBinding(@NonNull LinearLayout rootView, @NonNull MainActivityDynamicHeader header, @NonNull RecyclerView list) {
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  private CrFragmentWorldPlayablesBinding(@NonNull LinearLayout rootView, @NonNull MainActivityDynamicHeader header, @NonNull RecyclerView list, @NonNull TextView message, @NonNull ProgressBar progress) {
     this.rootView = rootView;
     this.header = header;
     this.list = list;
+    this.message = message;
+    this.progress = progress;
   }
 
   @Override
@@ -71,7 +82,19 @@ public final class CrFragmentWorldPlayablesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CrFragmentWorldPlayablesBinding((LinearLayout) rootView, header, list);
+      id = R.id.world_playables_message;
+      TextView message = ViewBindings.findChildViewById(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      id = R.id.world_playables_progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      return new CrFragmentWorldPlayablesBinding((LinearLayout) rootView, header, list, message, progress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

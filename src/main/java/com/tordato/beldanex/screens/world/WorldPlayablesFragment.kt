@@ -38,7 +38,6 @@ import app.home.StationListAdapter
 import app.main.MainViewModel
 import app.media.model.MediaId
 import com.tordato.beldanex.screens.main.MainActivity
-import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import app.database2.DatabaseManager
 import app.browse.ListGridModeSetter
 import java.lang.ref.WeakReference
@@ -192,12 +191,6 @@ class WorldPlayablesFragment : Fragment() {
         val context = requireContext()
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and resume for a
         // new view.
-        listViewModel.state.observe(viewLifecycleOwner, ObserverFunctionWrapper(0) { event ->
-            // The loaded charts replace the station rows, which keep marking the playing item.
-            if (event is AppAsyncRequest.Success<*>) {
-                stationsAdapter?.replaceItems(context, event.data as List<*>)
-                stationsAdapter?.updateSelection(hasLoaded, stationsCache)
-            }
-        })
+        listViewModel.state.observe(viewLifecycleOwner, ObserverFunctionWrapper(0, WorldPlayablesStateHandler(this, context)))
     }
 }

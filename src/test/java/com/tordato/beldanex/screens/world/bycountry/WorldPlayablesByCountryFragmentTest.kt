@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.preference.Preferences
 import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
 import com.tordato.beldanex.screens.shownTexts
@@ -22,13 +23,8 @@ class WorldPlayablesByCountryFragmentTest {
     /** The world's country tile lists the countries with their station counts; a country lists its stations. */
     @Test
     fun countryTileListsCountriesAndACountryItsStations() {
-        val main = MainScreenStarter.start()
-        Preferences.setStringSetting(R.string.pref_key_country, "NZ")
-        main.binding.bottomNavigation.selectedItemId = R.id.tab_world
+        val main = openWorldTile(1)
         val root = main.findViewById<View>(R.id.nav_host_fragment)
-        assertTrue(idleUntil { shownFragment(main) is WorldPlayablesFragment && "Harbour Pop FM" in shownTexts(root) })
-        val tiles = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.list)
-        tiles.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         assertTrue(idleUntil { shownFragment(main) is WorldPlayablesByCountryFragment && "Portugal" in shownTexts(root) })
         val countries = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.rv_list)
@@ -40,4 +36,15 @@ class WorldPlayablesByCountryFragmentTest {
         assertTrue(idleUntil { shownFragment(main) is WorldPlayablesFilterListFragment && "Porto Notícias" in shownTexts(root) })
         assertTrue("Rádio Lisboa Jazz" in shownTexts(root) && "Harbour Pop FM" !in shownTexts(root))
     }
+}
+
+/** Starts the app in New Zealand, opens the world tab and clicks its tile at position (0: genres, 1: countries). */
+fun openWorldTile(position: Int): MainActivity {
+    val main = MainScreenStarter.start()
+    Preferences.setStringSetting(R.string.pref_key_country, "NZ")
+    main.binding.bottomNavigation.selectedItemId = R.id.tab_world
+    val root = main.findViewById<View>(R.id.nav_host_fragment)
+    assertTrue(idleUntil { shownFragment(main) is WorldPlayablesFragment && "Harbour Pop FM" in shownTexts(root) })
+    shownFragment(main).requireView().findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return main
 }

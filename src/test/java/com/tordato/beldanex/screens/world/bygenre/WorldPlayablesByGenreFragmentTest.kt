@@ -2,12 +2,10 @@ package com.tordato.beldanex.screens.world.bygenre
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.garlano.ituner.preference.Preferences
-import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
 import com.tordato.beldanex.screens.shownTexts
-import com.tordato.beldanex.screens.world.WorldPlayablesFragment
+import com.tordato.beldanex.screens.world.bycountry.openWorldTile
 import com.tordato.beldanex.screens.world.filterlist.WorldPlayablesFilterListFragment
 import com.tordato.radios.nz.R
 import org.junit.Assert.assertEquals
@@ -22,13 +20,8 @@ class WorldPlayablesByGenreFragmentTest {
     /** The world's genre tile lists the country's genres with their counts; a genre lists the country's stations of that genre only. */
     @Test
     fun genreTileListsGenresAndAGenreItsStations() {
-        val main = MainScreenStarter.start()
-        Preferences.setStringSetting(R.string.pref_key_country, "NZ")
-        main.binding.bottomNavigation.selectedItemId = R.id.tab_world
+        val main = openWorldTile(0)
         val root = main.findViewById<View>(R.id.nav_host_fragment)
-        assertTrue(idleUntil { shownFragment(main) is WorldPlayablesFragment && "Harbour Pop FM" in shownTexts(root) })
-        val tiles = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.list)
-        tiles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         assertTrue(idleUntil { shownFragment(main) is WorldPlayablesByGenreFragment && "Rock" in shownTexts(root) })
         val genres = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.rv_list)
