@@ -1,5 +1,7 @@
 // Stand-in for Firebase Remote Config: no Firebase project is reached, so a fetch activates
 // nothing and every value is the default the app set (source DEFAULT), or a static empty value.
+// A test may play the project's part by putting values into BACKEND: the next fetch activates them
+// (source REMOTE), replacing the values activated before.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -14,7 +16,11 @@ public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
+    /** The values the Firebase project holds: none. */
+    public static final Map<String, String> BACKEND = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
     private final FirebaseRemoteConfigInfo info = new FirebaseRemoteConfigInfo();
 
@@ -38,13 +44,17 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Nothing new is fetched, so nothing is activated: the task answers false. */
-    public Task<Boolean> fetchAndActivate() {
+    /** Activates what the project holds; the task answers whether that changed the active values. */
+    public synchronized Task<Boolean> fetchAndActivate() {
         info.fetchTimeMillis = System.currentTimeMillis();
-        return Tasks.forResult(false);
+        boolean changed = !activated.equals(BACKEND);
+        activated.clear();
+        activated.putAll(BACKEND);
+        return Tasks.forResult(changed);
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        if (activated.containsKey(key)) return new FirebaseRemoteConfigValue(activated.get(key), VALUE_SOURCE_REMOTE);
         String value = defaults.get(key);
         return value == null
                 ? new FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC)
@@ -55,6 +65,7 @@ public class FirebaseRemoteConfig {
     public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
         for (String key : defaults.keySet()) all.put(key, getValue(key));
+        for (String key : activated.keySet()) all.put(key, getValue(key));
         return all;
     }
 

@@ -9,7 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import app.cmp.ConsentResult
+import app.consent3.PrivacyConsent
+import app.consentapi.ConsentListener
 import app.main.MainViewModel
+import app.main.MarkTopsMenuShownLambda
 import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -18,13 +22,17 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.databinding.ActivityMainBinding
 import com.tordato.radios.nz.R
+import com.tordato.topsmenu.screens.TopsMenuConsentDialog
 import consentapi.ConsentCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Main screen: the nav host that shows the home screen and the other tabs, with the bottom tabs;
  * opens or plays what the lists report as clicked.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
 
     lateinit var binding: ActivityMainBinding
 
@@ -81,6 +89,16 @@ class MainActivity : AppCompatActivity() {
 
                 override fun onResult(initError: Boolean, required: Boolean, afterInit: Boolean) {
                     if (!initError && !consentManager.hasConsentAnswer() && !isFinishing) {
+                        // Once answered, the tops menu's consent dialog follows (the join of
+                        // app.consent.PopupDismissListener's kind 1, whose kind 0 needs a missing class).
+                        consentManager.addListener(object : ConsentListener {
+                            override fun onFormShown(afterInit: Boolean) {}
+                            override fun onConsentUpdated(enabled: Boolean) {}
+                            override fun onConsentResult(afterInit: Boolean, result: ConsentResult) {
+                                consentManager.listeners.remove(this)
+                                GlobalScope.launch(block = MarkTopsMenuShownLambda(true, this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
+                            }
+                        })
                         consentManager.showConsentForm(this@MainActivity, afterInit)
                     }
                 }
@@ -125,6 +143,12 @@ class MainActivity : AppCompatActivity() {
     fun openSettings(anchor: View) {
         navController.navigate(R.id.settings_dialog_activity)
     }
+
+    /** The link in the tops menu's consent dialog. */
+    override fun clickedShowPrivacyPolicy() = PrivacyConsent.showPrivacyPolicy(this)
+
+    /** The consent was handed to the tops menu when its dialog was shown. */
+    override fun dismissedDialog() {}
 
     fun transitionToSearchScreen() {
         navController.navigate(R.id.searchFragment)
