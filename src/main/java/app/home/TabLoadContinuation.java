@@ -17,6 +17,6 @@ public final class TabLoadContinuation extends kotlin.coroutines.jvm.internal.Co
         // Setting the sign bit of label marks this continuation as resuming rather than starting
         // fresh.
         this.label |= Integer.MIN_VALUE;
-        return HomeTabViewModel.loadLastUpdate(this.owner, this);
+        return this.owner.loadLastUpdate(this);
     }
 }

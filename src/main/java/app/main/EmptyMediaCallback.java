@@ -3,7 +3,7 @@ package app.main;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import app.playback.MediaListener;
+import app.mediasession.MediaListener;
 
 /**
  * Both callbacks do nothing, so this listener never reacts to metadata or playback state.

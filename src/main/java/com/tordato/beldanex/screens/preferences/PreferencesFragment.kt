@@ -13,7 +13,7 @@ import com.garlano.ituner.preference.TimePreferenceDialog
 import com.garlano.ituner.preference.WebViewPreferenceDialog
 
 import app.premium.Listener
-import app.mediasession.MediaListener
+import app.main.EmptyMediaCallback
 
 import app.billing.PurchaseManager
 
@@ -79,8 +79,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import com.android.billingclient.api.ProductDetails
 
 import java.lang.ref.WeakReference
@@ -798,11 +796,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         requireArguments().getInt("ARG_PREFERENCES_RES", 0)
         // Created for each view and stored in the lateinit field that onStart and onStop use.
         val connectivity = ConnectivityCoordinator(requireContext())
-        val mediaCallbackAdapter = object : MediaListener {
-            // The settings show nothing of the session; the connection only keeps the service bound.
-            override fun onMetadataChanged(metadata: MediaMetadataCompat?) {}
-            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {}
-        }
+        val mediaCallbackAdapter = EmptyMediaCallback()
         connectivity.callback = mediaCallbackAdapter
         connectivity.addCallback(mediaCallbackAdapter)
         this.connectivity = connectivity
