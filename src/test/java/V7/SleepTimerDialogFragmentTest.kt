@@ -2,50 +2,45 @@ package V7
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.NumberPicker
-import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
-import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.utils.SleepTimerFinishedReceiver
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
-import com.tordato.beldanex.screens.preferences.PreferencesFragment
-import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
+import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerDialogFragmentTest {
 
-    /** Pick 30 minutes in the settings, start the timer; its alarm stops playback and clears the timer. */
+    /** A station plays; pick 30 minutes in the settings, start the timer; its alarm pauses playback and clears the timer. */
     @Test
-    fun chosenTimeSchedulesAlarmWhoseReceiverClearsTheTimer() {
+    fun chosenTimeSchedulesAlarmWhoseReceiverStopsPlaybackAndClearsTheTimer() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        // Robolectric binds no service by itself: the media browsers get the real service's binder.
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaService2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val activity = Robolectric.buildActivity(SettingsDialogActivity::class.java).setup().get()
+        MainScreenStarter.bindService()
+        MainScreenStarter.syncCatalogue()
+        val state = { MainScreenStarter.playbackState()?.state }
+        MainScreenStarter.play(1002)
+        assertTrue(idleUntil { state() == PlaybackStateCompat.STATE_PLAYING })
+        val fragment = MainScreenStarter.openSettings()
+        val activity = fragment.requireActivity()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main) as PreferencesFragment
         val pref = fragment.findPreference<SleepTimerPreference>(activity.getString(R.string.pref_key_sleep_timer))!!
         fragment.scrollToPreference(pref)
         idle()
@@ -71,11 +66,13 @@ class SleepTimerDialogFragmentTest {
         val notifications = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertNotNull(notifications.getNotification(SleepTimerFinishedReceiver.NOTIFICATION_ID))
 
-        // The alarm fires: the receiver removes the notification and the stored start of the timer.
+        // The alarm fires: the receiver pauses playback through the media service and removes the
+        // notification and the stored start of the timer.
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals(SleepTimerFinishedReceiver::class.java.name, fired.component!!.className)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
         activity.sendBroadcast(Intent(fired))
-        idle()
+        assertTrue(state().toString(), idleUntil { state() == PlaybackStateCompat.STATE_PAUSED || state() == PlaybackStateCompat.STATE_STOPPED })
         assertNull(notifications.getNotification(SleepTimerFinishedReceiver.NOTIFICATION_ID))
         assertEquals(0L, prefs.getLong(activity.getString(R.string.key_sleep_timer_stop_time), -1L))
     }

@@ -1,15 +1,12 @@
 package com.garlano.ituner.ad
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import androidx.media.MediaBrowserServiceCompat
 import app.prilemex.RadioApplication
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
-import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,10 +35,7 @@ class AdManagerTest {
         val prefs = AdPreferencesUseCase(app)
         prefs.firstLaunchTimestamp = System.currentTimeMillis() - 3_600_000L
         prefs.zappingClickCount = 0
-        // Robolectric binds no service by itself: the screen gets the real service's binder.
-        val media = Robolectric.buildService(MediaService2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
-            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        MainScreenStarter.bindService()
         val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -3,6 +3,8 @@ package com.tordato.beldanex.screens
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,14 +12,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.media.MediaBrowserServiceCompat
 import androidx.navigation.fragment.NavHostFragment
+import app.prilemex.RadioApplication
 import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.api.ApiConfig
+import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.preferences.PreferencesFragment
+import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.tordato.radios.nz.R
 import com.tordato.stubserver.StubServer
 import java.time.Duration
+import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +61,43 @@ object MainScreenStarter {
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         )
         return service
+    }
+
+    /**
+     * As after the start (APISyncService, the location lookup): the catalogue synced from the
+     * stand-in server that bindService set up, the country New Zealand and the location codes of
+     * the user (in Auckland unless told; null: no location known). Robolectric runs no started service.
+     */
+    fun syncCatalogue(location: String? = "NZ,NZ-AUK"): RadioApplication {
+        val app = RadioApplication.getInstance()
+        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
+        PreferencesHelpers.setStringSetting(app, R.string.pref_key_country, "NZ")
+        location?.let { PreferencesHelpers.setStringSetting(app, R.string.pref_key_location_values, it) }
+        return app
+    }
+
+    /**
+     * Plays the station in the bound service as a controller would. Robolectric's session passes no
+     * controller's command on, so the service's session callback takes it; it is returned for the next commands.
+     */
+    fun play(radioId: Long): MediaSessionCallback =
+        MediaSessionCallback(service).also { it.onPlayFromMediaId(MediaServiceMediaId.RadioId(radioId).toMediaSessionId(), null) }
+
+    /** The bound service's playback state as its session's controllers see it. */
+    fun playbackState(): PlaybackStateCompat? = service.mediaSession.controller.playbackState
+
+    /** Whether the bound service plays, its stream's position moving. */
+    fun playing(): Boolean = playbackState()?.let { it.state == PlaybackStateCompat.STATE_PLAYING && it.position > 0 } == true
+
+    /** The media id of what the bound service's session shows. */
+    fun shownMediaId(): String? = service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+
+    /** Opens the settings as the app does (binding the media service first unless this test bound it). */
+    fun openSettings(): PreferencesFragment {
+        if (boundService() == null) bindService()
+        val activity = Robolectric.buildActivity(SettingsDialogActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.main) as PreferencesFragment
     }
 
     fun start(api: Boolean = true): MainActivity {

@@ -3,14 +3,11 @@ package com.garlano.ituner.media.service2
 import android.media.AudioManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import app.prilemex.RadioApplication
-import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
-import com.garlano.mytuner.dataprovider.api.ApiConfig
-import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
+import com.tordato.beldanex.screens.MainScreenStarter.playing
 import com.tordato.stubserver.StubServer
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
@@ -18,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,27 +23,21 @@ class MediaService2PlaybackTest {
 
     private lateinit var service: MediaService2
     private lateinit var session: MediaSessionCallback
-    private val state get() = service.mediaSession.controller.playbackState
+    private val state get() = MainScreenStarter.playbackState()!!
     private val shown get() = service.metadataBuilder.build()
     private val fetched get() = StubServer.received(StubServer.KIND_GET).map { it.path }
 
     private fun play(radioId: Long) {
-        session.onPlayFromMediaId(MediaServiceMediaId.RadioId(radioId).toMediaSessionId(), null)
-        assertTrue(idleUntil { shown.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == "Radio:$radioId" })
+        session = MainScreenStarter.play(radioId)
+        assertTrue(idleUntil { MainScreenStarter.shownMediaId() == "Radio:$radioId" })
     }
-
-    private fun playing() = state.state == PlaybackStateCompat.STATE_PLAYING && state.position > 0
 
     @Before
     fun startService() {
-        // The API address setting points at the stand-in server on a free port of this machine.
-        ApiConfig.configure(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${StubServer.start(0)}/")
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        assertTrue(DataProviderApi.syncCatalogue(RadioApplication.getInstance().daoSession))
+        service = MainScreenStarter.bindService()
+        // No location known: stations of every region may play.
+        MainScreenStarter.syncCatalogue(location = null)
         StubServer.clearReceived()
-        service = Robolectric.buildService(MediaService2::class.java).create().get()
-        // Robolectric's session does not pass a controller's commands on, so its callback takes them.
-        session = MediaSessionCallback(service)
     }
 
     /** Each playlist kind (PLS, M3U, ASX, SMIL) is read and the stream it names plays. */

@@ -1,14 +1,12 @@
 package com.tordato.beldanex.screens.player
 
 import android.content.Intent
-import app.prilemex.RadioApplication
+import android.support.v4.media.session.PlaybackStateCompat
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.repositories.PlayableContentRepository
-import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.common.MiniPlayerFragment
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.radios.nz.R
-import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,22 +19,31 @@ import org.robolectric.Shadows.shadowOf
 class SlidingPlayerFragmentTest {
 
     /**
-     * The player screen opened from the mini player shows the station and the song on air; its
+     * The main screen's mini player shows the playing station, and its button pauses and resumes
+     * the service; the player screen opened from it shows the station and the song on air; its
      * favourite button stores the station as favourite, share sends the station's name and buy
-     * looks the song up in the store.
+     * looks the song up in the store; closing the panel closes the screen.
      */
     @Test
-    fun slidingPlayerShowsTheSongAndItsButtonsAct() {
+    fun miniAndSlidingPlayerShowTheStationAndTheirButtonsAct() {
         val main = MainScreenStarter.start()
-        val app = RadioApplication.getInstance()
-        // As after the start: the catalogue synced (APISyncService). The splash set up the metadata
-        // API with the API key and the device token.
-        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
-        MediaSessionCallback(MainScreenStarter.service).onPlayFromMediaId(MediaServiceMediaId.RadioId(1001).toMediaSessionId(), null)
+        // The splash set up the metadata API with the API key and the device token.
+        MainScreenStarter.syncCatalogue()
         val mini = main.supportFragmentManager.findFragmentById(R.id.mini_player_fragment) as MiniPlayerFragment
-        assertTrue(MainScreenStarter.idleUntil { mini.binding.crPlayer.isShown })
+        assertTrue(!mini.binding.crPlayer.isShown)
+        val state = { MainScreenStarter.playbackState()?.state }
+        MainScreenStarter.play(1001)
+        assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PLAYING && mini.binding.crPlayer.isShown })
+        assertEquals("Harbour Pop FM", mini.binding.tvTitle.text.toString())
+        mini.binding.ibIconPlay.performClick()
+        assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PAUSED })
+        mini.binding.ibIconPlay.performClick()
+        assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PLAYING })
+
         mini.binding.crPlayer.performClick()
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, opened.component!!.className)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, opened).setup().get()
         val sliding = player.supportFragmentManager.findFragmentById(R.id.sliding_player_fragment) as SlidingPlayerFragment
         val detail = sliding.binding.playerDetail
 
@@ -60,5 +67,11 @@ class SlidingPlayerFragmentTest {
         val buy = shadowOf(player).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, buy.action)
         assertTrue(buy.dataString, buy.data!!.getQueryParameter("term")!!.let { it.contains("Summer Tide") || it.contains("Southern Lights") })
+
+        // Closing the panel closes the player screen; the sliding player's own activity connects to the service too.
+        player.closePanel()
+        assertTrue(player.isFinishing)
+        val activity = Robolectric.buildActivity(SlidingPlayerActivity::class.java).setup().get()
+        assertTrue(MainScreenStarter.idleUntil { activity.playerWrapper != null })
     }
 }

@@ -1,8 +1,6 @@
 package com.tordato.beldanex.screens.podcasts
 
 import android.os.Bundle
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.Navigation
@@ -44,11 +42,8 @@ class PodcastsFragmentTest {
 
         // The tap plays the episode in the media service (the shadow passes the command on).
         rowWith(episodes, "Island Hopping").performClick()
-        val service = MainScreenStarter.service
-        val state = { service.mediaSession.controller.playbackState }
-        assertTrue(state().toString(), idleUntil { state()?.state == PlaybackStateCompat.STATE_PLAYING && state().position > 0 })
-        assertEquals(MediaServiceMediaId.PodcastEpisodeId(70012, 7001).toMediaSessionId(),
-            service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        assertTrue(MainScreenStarter.playbackState().toString(), idleUntil { MainScreenStarter.playing() })
+        assertEquals(MediaServiceMediaId.PodcastEpisodeId(70012, 7001).toMediaSessionId(), MainScreenStarter.shownMediaId())
     }
 
     /** A podcast whose episodes the API cannot give shows the detail screen's error message. */

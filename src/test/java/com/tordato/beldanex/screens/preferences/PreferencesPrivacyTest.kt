@@ -1,21 +1,17 @@
 package com.tordato.beldanex.screens.preferences
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.Preference
 import app.cmp.ConsentResult
 import app.consent3.PrivacyConsent
 import app.consentapi.ConsentListener
 import app.prilemex.RadioApplication
-import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.MainScreenStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +29,7 @@ class PreferencesPrivacyTest {
             override fun onConsentResult(afterInit: Boolean, result: ConsentResult) {}
             override fun onConsentUpdated(enabled: Boolean) {}
         })
-        // Robolectric binds no service by itself: the media browsers get the real service's binder.
-        val media = Robolectric.buildService(MediaService2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java),
-            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val activity = Robolectric.buildActivity(SettingsDialogActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main) as PreferencesFragment
+        val fragment = MainScreenStarter.openSettings()
         val privacy = fragment.findPreference<Preference>(app.getString(R.string.pref_key_backup_restore))!!
 
         fragment.onPreferenceTreeClick(privacy)

@@ -1,15 +1,11 @@
 package com.tordato.beldanex.screens.search
 
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.prilemex.RadioApplication
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.repositories.search.SearchRepositoryImpl
-import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import com.tordato.beldanex.screens.MainScreenStarter
@@ -78,8 +74,7 @@ class SearchFragmentTest {
         val main = MainScreenStarter.start()
         // The stations' stream addresses name this run's stand-in server, whatever an earlier sync
         // of the application's start found at the default address.
-        val app = RadioApplication.getInstance()
-        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
+        val app = MainScreenStarter.syncCatalogue()
         main.transitionToSearchScreen()
         idleUntil { shownFragment(main) is SearchFragment }
         val search = shownFragment(main) as SearchFragment
@@ -91,10 +86,8 @@ class SearchFragmentTest {
 
         val fetched = { StubServer.received(StubServer.KIND_GET).map { it.path } }
         assertTrue(fetched().toString(), idleUntil { "stream/10021.mp3" in fetched() })
-        val service = MainScreenStarter.service
-        val state = { service.mediaSession.controller.playbackState }
-        assertTrue(state().toString(), idleUntil { state()?.state == PlaybackStateCompat.STATE_PLAYING && state().position > 0 })
-        assertEquals("Radio:1002", service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        assertTrue(MainScreenStarter.playbackState().toString(), idleUntil { MainScreenStarter.playing() })
+        assertEquals("Radio:1002", MainScreenStarter.shownMediaId())
         val recents = { app.homeTabsRepository.getElementsForTabItem(HomeTabsRepository.TYPE_RECENTS).map { it.getTitle(app) } }
         assertTrue(recents().toString(), idleUntil { recents() == listOf("Auckland News Talk") })
     }

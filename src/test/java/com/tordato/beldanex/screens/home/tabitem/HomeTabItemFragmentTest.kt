@@ -1,6 +1,5 @@
 package com.tordato.beldanex.screens.home.tabitem
 
-import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -65,8 +64,7 @@ class HomeTabItemFragmentTest {
         val pager = main.findViewById<ViewPager2>(R.id.cr_home_view_pager)
         assertTrue(idleUntil { rowWith(pager, "Harbour Pop FM") != null })
         rowWith(pager, "Harbour Pop FM")!!.performClick()
-        val shown = { MainScreenStarter.service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
-        assertTrue(idleUntil { shown() == "Radio:1001" })
+        assertTrue(idleUntil { MainScreenStarter.shownMediaId() == "Radio:1001" })
     }
 
     /** A tab with nothing to list (no favourites yet) says that the list is empty. */
