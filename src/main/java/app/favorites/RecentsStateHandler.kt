@@ -12,10 +12,11 @@ import app.events.SelectionEvent
 import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
 
 /**
- * Same three observer kinds as the favorites handler. Recents has no retry button.
+ * Same three observer kinds as the favorites handler. Recents has no retry button. It serves the
+ * recommended page too, which ignores a lost connection.
  */
 class RecentsStateHandler(
-    val fragment: RecentsFragment,
+    val fragment: StationsPage,
     val kind: Int
 ) : (Any?) -> Any {
     override fun invoke(arg: Any?): Any {
@@ -70,7 +71,7 @@ class RecentsStateHandler(
                     fragment.adapter.useCompactLayout = useCompactLayout
                     fragment.adapter.refresh(fragment.requireContext())
                 } else if (event is DisconnectedEvent) {
-                    fragment.viewModel.refresh()
+                    if (fragment is RecentsFragment) fragment.viewModel.refresh()
                 }
                 return Unit
             }

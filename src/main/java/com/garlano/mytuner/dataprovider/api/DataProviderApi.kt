@@ -149,8 +149,8 @@ object DataProviderApi {
     /**
      * Two-way sync of the favourites. Favourites the server holds that are missing here were
      * removed here when they are older than the last sync (and are sent as deleted), or added on
-     * another device when newer (and are added here). The local favourites are then sent, and the
-     * server's merged list fills in the ones missing here.
+     * another device when newer (and are added here, from the server's merged list, unless the user
+     * changed them meanwhile). The local favourites are sent with the deleted ones.
      */
     @JvmStatic
     fun syncFavorites(session: DaoSession, deviceToken: String?, userToken: String?, lastSync: Long): Boolean {
@@ -170,6 +170,7 @@ object DataProviderApi {
             })
         }
         val deleted = JsonArray()
+        val addedElsewhere = HashSet<Pair<Int, Long>>()
         for (element in remote) {
             val item = element.asJsonObject
             val key = (item.long("type") ?: 0L).toInt() to (item.long("object_id") ?: -1L)
@@ -178,6 +179,8 @@ object DataProviderApi {
                     addProperty("type", key.first)
                     addProperty("object_id", key.second)
                 })
+            } else if (key !in localKeys) {
+                addedElsewhere.add(key)
             }
         }
         val body = JsonObject().apply {
@@ -188,11 +191,15 @@ object DataProviderApi {
         }
         val merged = execute(service.sendFavorites(body))?.array("favorites") ?: return false
         session.runInTx {
+            // Only what another device added: the answer also holds what syncs started by the user's
+            // changes meanwhile sent, which may have been removed here since or be here already.
+            val localNow = UserSelectedEntity.getAll(session, UserSelectedEntity.SUBTYPE_FAVORITE, listOf(0, 1))
+                .map { it.type to it.objectId }
             for (element in merged) {
                 val item = element.asJsonObject
                 val type = (item.long("type") ?: 0L).toInt()
                 val objectId = item.long("object_id") ?: continue
-                if (type to objectId !in localKeys) {
+                if (type to objectId in addedElsewhere && type to objectId !in localNow) {
                     session.gdaoUserSelectedEntityDao.insert(GDAOUserSelectedEntity(objectId, type,
                         UserSelectedEntity.SUBTYPE_FAVORITE, (item.long("order") ?: 0L).toInt(),
                         item.long("timestamp") ?: System.currentTimeMillis() / 1000))

@@ -24,12 +24,13 @@ import app.main.MainViewModel
 import app.media.model.MediaId
 import app.database2.DatabaseManager
 import app.home.StationListAdapter
+import app.favorites.StationsPage
 
 /**
  * The recommended page. It has the same layout and adapter setup as the favorites and recents
  * pages and differs only in title, listener and observed list.
  */
-class RecommendedFragment : Fragment() {
+class RecommendedFragment : Fragment(), StationsPage {
     val sharedViewModel: MainViewModel by activityViewModels()
 
     /**
@@ -40,12 +41,12 @@ class RecommendedFragment : Fragment() {
 
     lateinit var titleView: TextView
     lateinit var recyclerView: RecyclerView
-    lateinit var emptyView: TextView
-    lateinit var progressBar: ProgressBar
+    override lateinit var emptyView: TextView
+    override lateinit var progressBar: ProgressBar
 
-    lateinit var adapter: StationListAdapter
-    var currentItem: MediaId? = null
-    var adapterGrid = false
+    override lateinit var adapter: StationListAdapter
+    override var currentItem: MediaId? = null
+    override var adapterGrid = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(2131558476, container, false)

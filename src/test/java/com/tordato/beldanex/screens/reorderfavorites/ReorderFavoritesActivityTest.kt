@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.repositories.UserContentRepository
-import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.MainScreenStarter.shownFragment
@@ -38,8 +37,6 @@ class ReorderFavoritesActivityTest {
     @Test
     fun favouritesAreAddedRemovedReorderedAndDeleted() {
         val main = MainScreenStarter.start()
-        // The start's sync sends and takes the favourites beside the screens: let it end first.
-        idleUntil { PreferencesHelpers.getFavoritesTimestamp(main) > 0 }
         main.transitionToSearchScreen()
         idleUntil { shownFragment(main) is SearchFragment }
         val search = shownFragment(main).requireView()
