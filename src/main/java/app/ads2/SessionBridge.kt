@@ -550,7 +550,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
      */
     override fun get(c_cVar: ClassRef): Serializer? {
         val serializerCache = (secondary as ConcurrentHashMap<Any, Any>)
-        val javaClass = (c_cVar as kotlin.jvm.internal.e_2).a()
+        val javaClass = (c_cVar as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         var currentEntry = serializerCache[javaClass]
         if (currentEntry == null) {
             currentEntry = CacheEntry((primary as Mapper).invoke(c_cVar) as Serializer?)

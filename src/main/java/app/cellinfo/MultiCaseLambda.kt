@@ -408,7 +408,7 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
                     "value",
                     DescriptorFactory.build(
                         "kotlinx.serialization.Polymorphic<" +
-                            ((receiver as PolymorphicBase).baseClass as kotlin.jvm.internal.f_2).b() + ">",
+                            ((receiver as PolymorphicBase).baseClass as kotlin.jvm.internal.ClassReference).simpleName + ">",
                         DescriptorKind.VALUE,
                         arrayOf<Descriptor>()
                     )
@@ -471,7 +471,7 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
                 Unit
             }
             20 -> {
-                (receiver as kotlin.jvm.internal.B_2).b = p1 as TreeElement
+                (receiver as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = p1 as TreeElement
                 Unit
             }
             21 -> {

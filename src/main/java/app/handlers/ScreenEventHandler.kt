@@ -145,8 +145,8 @@ class ScreenEventHandler(
                 Unit
             }
             6 -> {
-                val projection = value as wg.r_2
-                val variance = projection.a
+                val projection = value as kotlin.reflect.KTypeProjection
+                val variance = projection.variance
                 val v0: String
                 // Variance 0 renders as "*" and ignores the type. Otherwise ordinal 0 adds no
                 // prefix, and ordinals 1 and 2 add "in " and "out ". For example, ordinal 2 with a
@@ -154,8 +154,8 @@ class ScreenEventHandler(
                 if (variance == 0) {
                     v0 = "*"
                 } else {
-                    val type = projection.b
-                    val v3 = (type as? kotlin.jvm.internal.G_2)?.a(true) ?: type.toString()
+                    val type = projection.type
+                    val v3 = (type as? kotlin.jvm.internal.TypeReference)?.asString(true) ?: type.toString()
                     v0 = when (EnumMapper.ordinal(variance)) {
                         0 -> v3
                         1 -> "in ".plus(v3)
@@ -166,7 +166,7 @@ class ScreenEventHandler(
                 v0
             }
             7 -> {
-                (target as kotlin.jvm.internal.A_2).b = (value as Number).toLong()
+                (target as kotlin.jvm.internal.Ref.LongRef).element = (value as Number).toLong()
                 Unit
             }
             8 -> {

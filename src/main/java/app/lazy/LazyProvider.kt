@@ -5,9 +5,9 @@ import app.billing.PurchaseManager
 import components.ComponentHolder
 import app.player.FavoriteHelper
 
-import kotlin.jvm.internal.n_2
+import kotlin.jvm.internal.Lambda
 
-class LazyProvider(arity: Int, @JvmField val kind: Int) : n_2(arity), () -> Any? {
+class LazyProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity), () -> Any? {
     override fun invoke(): Any? {
         // Kind 0 returns the component's PurchaseManager, possibly null; any other kind creates a
         // new FavoriteHelper on every invoke.

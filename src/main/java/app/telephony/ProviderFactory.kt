@@ -55,7 +55,7 @@ import app.db.sqlite.d_2
 import app.db.sqlite.g_2
 import app.db.sqlite.h_2
 
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref.LongRef
 
 import kotlinx.coroutines.android.asCoroutineDispatcher
 
@@ -139,7 +139,7 @@ class ProviderFactory(
                 slot.controller = null
                 Unit
             }
-            11 -> (target as A_2).b
+            11 -> (target as LongRef).element
             12 -> {
                 val filter = (target as LooperModule).exceptionFilter
                 // The name comes from nanoTime, and the thread is never quit here.

@@ -42,7 +42,7 @@ import java.util.NoSuchElementException
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.G_2
+import kotlin.jvm.internal.TypeReference
 
 abstract class MetadataDecoder {
 
@@ -245,10 +245,9 @@ abstract class MetadataDecoder {
         @JvmStatic
         fun createKotlinType(moduleDescriptor: SerialModule, javaType: TypeInfo, nullable: Boolean): ValueSerializer? {
             val classId = TypeClasses.rootClass(javaType)
-            val typeRef = javaType as G_2
-            // Bit 0 of d marks the type as nullable.
-            val markedNullable = typeRef.d and 1 != 0
-            val token = (typeRef.c as Iterable<TypeArgument>).map {
+            val typeRef = javaType as TypeReference
+            val markedNullable = typeRef.isMarkedNullable
+            val token = (typeRef.arguments as Iterable<TypeArgument>).map {
                 it.type ?: throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $javaType")
             }
 

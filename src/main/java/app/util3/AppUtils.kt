@@ -41,7 +41,7 @@ import java.util.Date
 import java.util.Locale
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.jvm.internal.G_2
+import kotlin.jvm.internal.TypeReference
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -247,7 +247,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun wrap(value: G_2): Wrapper = Wrapper(1, value)
+        fun wrap(value: TypeReference): Wrapper = Wrapper(1, value)
 
         /**
          * Case-sensitive: every method except exactly "GET" and "HEAD", including "get", counts as

@@ -280,9 +280,9 @@ class MultiTypeWrapper(
      * than once under contention but only one result is kept. A thrown exception is caught and
      * stored like a value, so the same arguments do not call the function again.
      */
-    override fun l(type: wg.c_2, types: ArrayList<*>): Any? {
+    override fun l(type: kotlin.reflect.KClass<*>, types: ArrayList<*>): Any? {
         val cache = extra as ConcurrentHashMap<Any, Any>
-        val javaClass = (type as kotlin.jvm.internal.e_2).a()
+        val javaClass = (type as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         var holder = cache[javaClass]
         if (holder == null) {
             holder = W_2()
