@@ -1,12 +1,12 @@
 package balloon;
 
-import coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import coroutine.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import app.config2.AppConfig;
 
-import errors.CoroutineUtils;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Unit;
 
@@ -44,11 +44,11 @@ public final class LaunchTooltipAction extends SuspendLambda implements Function
     }
 
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        kotlin.ResultKt.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope)this.result;
         // Passes the same owner and activity on. The inner lambda takes its scope from this
         // launch, and its own completion is null here.
-        return CoroutineLauncher.launch(scope, Dispatchers.IO, 0, (Function2)(new ShowTooltipAction(owner, activity, null)), 2);
+        return BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (Function2)(new ShowTooltipAction(owner, activity, null)));
     }
 
 }

@@ -1,35 +1,34 @@
 package balloon;
 
-import coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import coroutine.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import dispatch.MainDispatcherLoader;
+import kotlinx.coroutines.CoroutineStart;
 
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.prilemex.RadioApplication;
 
 import app.config2.AppConfig;
 
-import errors.CoroutineUtils;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.dialog.PopupHolder;
-import app.prefs.ConfigHolder;
-import app.profile.CompositeHelper;
-import app.tooltip.TooltipItem;
-import app.versioning.ComponentHolder;
-import app.work.SharedUtils;
+import com.skydoves.balloon.BalloonPersistence;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule;
+import tooltip.Tooltip;
+import app.work.TooltipsKt;
 
-import base.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 
-import remoteconfig.RemoteFlag;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import collection.EmptyValues;
+import kotlin.collections.CollectionsKt;
 
 import com.tordato.beldanex.screens.main.MainActivity;
 
@@ -42,11 +41,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import appcore.AppComponent;
-
 /**
  * Started on Dispatchers.IO by LaunchTooltipAction. It finds the remote tooltip whose id matches
- * the stored preference and launches its display on the main dispatcher.
+ * the app's session count and launches its display on the main dispatcher.
  */
 public final class ShowTooltipAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppConfig owner;
@@ -69,25 +66,23 @@ public final class ShowTooltipAction extends SuspendLambda implements Function2<
         return ((ShowTooltipAction) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Shows the tooltip configured for the current preference value unless it was already shown.
+    // Shows the tooltip configured for the current session count unless it was already shown.
     public final Object invokeSuspend(Object value) {
-       AppComponent component;
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope)this.result;
         RadioApplication instance = RadioApplication.instance;
-        component = AppComponent.getInstance();
-        ComponentHolder componentHolder = component.componentHolder;
-        int preferenceInt = (int) componentHolder.getPreferenceInt();
-        ConfigHolder instance1 = ConfigHolder.getInstance();
-        RemoteFlag remoteFlag = instance1.settings.get("TOOLTIPS");
-        List list = EmptyValues.EMPTY_LIST;
-        int kind = remoteFlag.kind;
+        AppUsageTrackerModule componentHolder = instance.getAppUsageTrackerModule();
+        int preferenceInt = (int) componentHolder.getSessionsCount();
+        FirebaseRemoteConfig instance1 = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigValue remoteFlag = instance1.getValue("TOOLTIPS");
+        List list = CollectionsKt.emptyList();
+        int kind = remoteFlag.getSource();
         // Only flag kinds 1 and 2 are parsed. Any other kind, or a parse error caught as Failure,
         // leaves the list empty, so no tooltip is shown.
         if (kind == 1 || kind == 2) {
             Object parsed;
             try {
-                parsed = SharedUtils.parseTooltips(remoteFlag.getValue());
+                parsed = TooltipsKt.parseTooltips(remoteFlag.asString());
             } catch (Throwable e) {
                 parsed = new Failure(e);
             }
@@ -100,33 +95,33 @@ public final class ShowTooltipAction extends SuspendLambda implements Function2<
         Iterator iterator = ((Iterable)list).iterator();
 
 
-        TooltipItem tooltip = null;
+        Tooltip tooltip = null;
         while(iterator.hasNext()) {
-            TooltipItem item = (TooltipItem)iterator.next();
-            // The first item whose id equals the preference wins, and later items with the same id
+            Tooltip item = (Tooltip)iterator.next();
+            // The first item whose session number equals the count wins, and later ones with that number
             // are ignored.
-            if (item.id == preferenceInt) {
+            if (item.getSessionNumber() == preferenceInt) {
                 tooltip = item;
                 break;
             }
         }
 
         if (tooltip != null) {
-            String name = tooltip.getName();
-            CompositeHelper helper = PopupHolder.helper;
+            String name = tooltip.getMessage();
+            BalloonPersistence.Companion helper = BalloonPersistence.Companion;
             Context context = activity.getApplicationContext();
-            helper.getBalloonPreferences(context);
-            SharedPreferences prefs = PopupHolder.prefs;
+            helper.getInstance(context);
+            SharedPreferences prefs = context.getSharedPreferences("com.skydoves.balloon", Context.MODE_PRIVATE);
 
             // The counter is keyed by the tooltip name and a missing key reads as 0. Only tooltips
             // with no recorded showing are launched.
             int shownCount = prefs.getInt("SHOWED_UP".concat(name), 0);
-            DefaultScheduler dispatcher;
+            CoroutineDispatcher dispatcher;
             if (shownCount < 1) {
-                dispatcher = Dispatchers.Default;
+                dispatcher = Dispatchers.getDefault();
                 // The content runs on the main dispatcher inside the scope this lambda received,
                 // not on the IO dispatcher it was started on.
-                CoroutineLauncher.launch(scope, MainDispatcherLoader.dispatcher, 0, (Function2)(new ShowTooltipContent(activity, tooltip, null)), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (Function2)(new ShowTooltipContent(activity, tooltip, null)));
             }
         }
 

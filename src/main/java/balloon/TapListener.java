@@ -4,10 +4,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
 public final class TapListener extends GestureDetector.SimpleOnGestureListener {
-    public final Callback onTap;
+    public final Function1 onTap;
     public final View  anchorView;
 
 

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +16,7 @@ import app.consentapi.ConsentListener
 import app.main.MainViewModel
 import app.main.MarkTopsMenuShownLambda
 import app.prilemex.RadioApplication
+import balloon.LaunchTooltipAction
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
@@ -80,6 +82,12 @@ class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
         // MainViewModel; both carry the same actions.
         activityViewModel.userActions.observe(this) { onUserAction(it) }
         mainViewModel.navigationLive.observe(this) { onUserAction(it) }
+
+        // The remote settings' tooltip for this session's number, once (balloon/LaunchTooltipAction).
+        if (savedInstanceState == null) {
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = LaunchTooltipAction(RadioApplication.instance.config, this, null) as suspend CoroutineScope.() -> Unit)
+        }
 
         // Until the user has answered the consent form, it is shown once the consent state is known.
         if (savedInstanceState == null) {
