@@ -6,7 +6,7 @@ import keyparts.GenreConverter;
 
 import app.diagnostics.ConnectivityCoordinator;
 
-import core.Pair2;
+import kotlin.Pair;
 import kotlin.Lazy;
 
 import java.util.Map;
@@ -183,9 +183,9 @@ public final class PlaybackEventHandler {
         }
         if (event instanceof PairEvent) {
             PairEvent e = (PairEvent) event;
-            Pair2[] pairs = {
-                    new Pair2(KeyNames.lookup("favorites"), e.favorites),
-                    new Pair2(KeyNames.lookup("current"), e.current)
+            Pair[] pairs = {
+                    new Pair(KeyNames.lookup("favorites"), e.favorites),
+                    new Pair(KeyNames.lookup("current"), e.current)
             };
             // This request sends an empty body and carries its values as map parameters, with the
             // device parameter keyed by device_type instead of disable_ads.
