@@ -28,7 +28,7 @@ import coroutines.DispatcherHolder;
 import coroutines.DispatcherProvider;
 import coroutines.EventSource;
 import coroutines.EventSourceImpl;
-import coroutines.PendingContinuation;
+import kotlin.coroutines.Continuation;
 
 import di.AppComponent;
 
@@ -38,7 +38,7 @@ import app.beldanex.ui.RadioHelper;
 
 import events.EventLogger;
 
-import executor.RejectHandler;
+import java.util.concurrent.RejectedExecutionHandler;
 
 import fetch.AssetFetcherFactory;
 import fetch.AssetSource;
@@ -47,9 +47,9 @@ import fetch.Fetcher;
 import fetch.FetcherImpl;
 import fetch.FetcherKind;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.job.RewardManager;
 
@@ -63,7 +63,7 @@ import location.LocationRequest;
 import location.LocationResponse;
 import location.Session;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import network.ResponseHandler;
 
@@ -71,7 +71,7 @@ import privacy.PrivacyCallback;
 
 import provider.DefaultSearchProvider;
 
-import results.Failure;
+import kotlin.Result.Failure;
 
 import scope.AppScope;
 
@@ -92,7 +92,7 @@ import token.Token;
 
 import app.database.update.ListDelayContinuation;
 
-import viewcompat.Dismissible;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import viewcompat.ViewTags;
 
 import wrapper.RequestWrapper;
@@ -119,7 +119,7 @@ import com.criteo.publisher.model.CdbResponseSlot;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.MediaViewListener;
 import com.google.ads.mediation.facebook.rtb.FacebookRtbNativeAd;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -148,7 +148,7 @@ import retrofit2.HttpException;
 /**
  * Multi-role callback holder: {@code kind} selects which behaviour applies to {@code payload}.
  */
-public class TaggedHolder implements Callback, MediaViewListener, TappxInterstitialListener, OnFailureListener, ConsentCallback, PrivacyCallback, LifecycleListener, AssetFetcherFactory, AssetSource, Dismissible, ContentSource, AdapterFactory, com.criteo.publisher.a_2, BiddingTokenCallback, TappxPrivacyManager, ResultListener {
+public class TaggedHolder implements Callback, MediaViewListener, TappxInterstitialListener, OnFailureListener, ConsentCallback, PrivacyCallback, LifecycleListener, AssetFetcherFactory, AssetSource, AccessibilityViewCommand, ContentSource, AdapterFactory, com.criteo.publisher.a_2, BiddingTokenCallback, TappxPrivacyManager, ResultListener {
     /**
      * The kind is fixed at construction and decides which type payload holds. Each method casts
      * payload to the type its kind expects, so calling a method meant for another kind throws
@@ -193,7 +193,7 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
         // The exception is wrapped in a Failure so the continuation resumes with a failed result
         // instead of the error being rethrown here.
         final Failure value = new Failure(ex);
-        ((PendingContinuation)this.payload).resumeWith(value);
+        ((Continuation)this.payload).resumeWith(value);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
     }
 
     @Override
-    public void onFailure(final Throwable t) {
+    public void onFailure(final Call call, final Throwable t) {
         // Kind 2 settles a CompletableFuture. Every other kind forwards to a ResponseHandler.
         switch (this.kind) {
             case 2: {
@@ -255,7 +255,7 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
         }
     }
 
-    public TaggedHolder(final RejectHandler rejectHandler) {
+    public TaggedHolder(final RejectedExecutionHandler rejectHandler) {
         this.kind = 24;
         // With zero core threads and a SynchronousQueue, each task goes straight to an idle or new
         // thread. The thread count is effectively unbounded, and idle threads exit after 60
@@ -280,7 +280,7 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
         // getClass() works as a null check, so an application without a reporter throws here
         // before anything is logged.
         analyticsReporter.getClass();
-        AppLogger.instance.log("adsSawInterstitial()");
+        Timber.d("adsSawInterstitial()");
         EventLogger.logEvent(null, "ADS_SAW_INTERSTITIAL", analyticsReporter.tracker);
         ViewModelHolder viewModelHolder;
         if ((viewModelHolder = radioApplication.featureFlags) == null) {
@@ -365,8 +365,8 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
             case 2: {
                 // Only a successful HTTP status completes the future with the body. Any other
                 // status fails it with an HttpException that carries the response.
-                if (response.raw.isSuccessful()) {
-                    ((CompletableFuture)this.payload).complete(response.body);
+                if (response.raw().isSuccessful()) {
+                    ((CompletableFuture)this.payload).complete(response.body());
                     break;
                 }
                 ((CompletableFuture)this.payload).completeExceptionally((Throwable)new HttpException(response));
@@ -380,9 +380,9 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
     }
 
     @Override
-    public boolean onDismissView(final View view) {
+    public boolean perform(final View view, final AccessibilityViewCommand.CommandArguments arguments) {
         final SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior)this.payload;
-        if (swipeDismissBehavior.r(view)) {
+        if (swipeDismissBehavior.canSwipeDismissView(view)) {
             final WeakHashMap tags = ViewTags.tags;
             final boolean isRtl = view.getLayoutDirection() == 1;
             int width;
@@ -399,13 +399,13 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
             // the listener receives an already hidden view.
             view.offsetLeftAndRight(width);
             view.setAlpha(0.0f);
-            final RadioHelper listener = swipeDismissBehavior.b;
+            final SwipeDismissBehavior.OnDismissListener listener = swipeDismissBehavior.getListener();
             if (listener != null) {
-                listener.hideAndDismiss(view);
+                listener.onDismiss(view);
             }
             return true;
         }
-        // When r(view) rejects the view, it is left untouched and the dismissal is reported as not
+        // When canSwipeDismissView(view) rejects the view, it is left untouched and the dismissal is reported as not
         // handled.
         return false;
     }
@@ -418,7 +418,7 @@ public class TaggedHolder implements Callback, MediaViewListener, TappxInterstit
             analyticsReporter = null;
         }
         analyticsReporter.getClass();
-        AppLogger.instance.log("adsShowInterstitialFailed()");
+        Timber.d("adsShowInterstitialFailed()");
         EventLogger.logEvent(null, "ADS_SHOW_INTERSTITIAL_FAILED", analyticsReporter.tracker);
     }
 

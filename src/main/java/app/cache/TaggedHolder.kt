@@ -21,7 +21,7 @@ import androidx.activity.result.ActivityResult
 
 import callbacks.ResultCallback
 
-import caps.RendererCaps
+import androidx.media3.exoplayer.RendererCapabilities
 
 import clock.ClockState
 
@@ -40,7 +40,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDetailDao
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.criteo.publisher.advancednative.CriteoNativeAdListener
 import com.facebook.appevents.m
-import com.google.android.exoplayer2.metadata.Metadata
+import androidx.media3.common.Metadata
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
 import com.google.android.gms.internal.play_billing.zzb
 import com.google.android.gms.tasks.OnCanceledListener
@@ -68,11 +68,11 @@ import contentcompat.ContentInfoApi31
 import core.Component
 import core.Components
 
-import coroutine.TaskContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 import data.DataSource
 
-import db.PeekableInput
+import androidx.media3.extractor.ExtractorInput
 
 import displays.DisplayListener
 
@@ -96,7 +96,6 @@ import fetch.FetcherFactory
 import helpers.ServiceHub
 import helpers.TextJoin
 
-import id3.TagDecoder
 
 import imageheader.ByteReader
 
@@ -136,11 +135,10 @@ import model.RadioModel
 
 import netcache.CacheDirProvider
 
-import outcome.Failure
 
-import p.haeg.pangle.Y0_2
+import androidx.media3.extractor.metadata.id3.Id3Decoder
 
-import parsing.ByteParser
+import androidx.media3.common.util.ParsableByteArray
 
 import playback.PlaybackController
 
@@ -162,7 +160,7 @@ import sorting.Comparators
 
 import sparse.LongSparseMap
 
-import sql.WhereCondition
+import org.greenrobot.greendao.query.WhereCondition
 
 import statements.SqlHelper
 
@@ -179,7 +177,7 @@ import toggles.ComponentToggle
 
 import typing.TypeHolder
 
-import util.MimeTypeUtil
+import androidx.media3.common.MimeTypes
 import util.StringUtil
 
 /**
@@ -243,7 +241,7 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
             }
 
             28 -> {
-                this.value = ByteParser(10)
+                this.value = ParsableByteArray(10)
             }
 
             else -> {
@@ -648,8 +646,8 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
      * advances by zero.
      */
     @Throws(IOException::class)
-    fun readId3Metadata(input: PeekableInput, predicate: Y0_2): Metadata? {
-        val parser = this.value as ByteParser
+    fun readId3Metadata(input: ExtractorInput, predicate: Id3Decoder.FramePredicate): Metadata? {
+        val parser = this.value as ParsableByteArray
         var peekedBytes = 0
         var metadata: Metadata? = null
         while (true) {
@@ -663,12 +661,12 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
 
             parser.setPosition(0)
             // 4801587 is "ID3" read as a 24-bit integer
-            if (parser.readUInt24() != 4801587) {
+            if (parser.readUnsignedInt24() != 4801587) {
                 break
             }
 
             // Skips the version and flag bytes so the next read is the size field.
-            parser.skip(3)
+            parser.skipBytes(3)
             // The size is synchsafe, with 7 bits per byte. For example, size bytes 00 00 02 01
             // give 2*128+1 = 257, so the whole tag is 267 bytes with the header.
             val tagSize = parser.readSynchSafeInt()
@@ -679,7 +677,7 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
                 // totalSize bytes and the body is peeked in after the first 10.
                 System.arraycopy(parser.data, 0, tagData, 0, 10)
                 input.peekFully(tagData, 10, tagSize)
-                metadata = TagDecoder(predicate).decode(totalSize, tagData)
+                metadata = Id3Decoder(predicate).decode(tagData, totalSize)
             } else {
                 input.advancePeekPosition(tagSize)
             }
@@ -723,11 +721,11 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
      * HEIF matches the listed types only at API level 26 and above, and below that it falls
      * through to the unsupported-image result.
      */
-    fun getImageFormatSupport(format: androidx.media3.common.b_2): Int {
-        val mimeType = format.m
-        if (mimeType != null && MimeTypeUtil.isImage(mimeType)) {
-            val sdkInt = androidx.media3.common.util.u_2.a
-            val sampleMimeType = format.m
+    fun getImageFormatSupport(format: androidx.media3.common.Format): Int {
+        val mimeType = format.sampleMimeType
+        if (mimeType != null && MimeTypes.isImage(mimeType)) {
+            val sdkInt = androidx.media3.common.util.Util.SDK_INT
+            val sampleMimeType = format.sampleMimeType
             val formatIndex = when (sampleMimeType) {
                 "image/heif" -> 0
                 "image/jpeg" -> 1
@@ -738,18 +736,18 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
             }
             when (formatIndex) {
                 0 -> {
-                    if (androidx.media3.common.util.u_2.a >= 26) {
-                        return RendererCaps.create(4, 0, 0, 0)
+                    if (androidx.media3.common.util.Util.SDK_INT >= 26) {
+                        return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
 
                 1, 2, 3, 4 -> {
-                    return RendererCaps.create(4, 0, 0, 0)
+                    return RendererCapabilities.create(4, 0, 0, 0)
                 }
             }
-            return RendererCaps.create(1, 0, 0, 0)
+            return RendererCapabilities.create(1, 0, 0, 0)
         }
-        return RendererCaps.create(0, 0, 0, 0)
+        return RendererCapabilities.create(0, 0, 0, 0)
     }
 
     @Throws(IOException::class)
@@ -817,14 +815,14 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
     override fun onActivityResult(output: Any?) {
         val result = output as ActivityResult
         val activity = this.value as ProxyBillingActivityV2
-        val data = result.c
-        val responseCode = zzb.zze(data, "ProxyBillingActivityV2").a
+        val data = result.data
+        val responseCode = zzb.zze(data, "ProxyBillingActivityV2").responseCode
         val receiver = activity.f
         if (receiver != null) {
             receiver.send(responseCode, (if (data == null) null else data.extras))
         }
 
-        val resultCode = result.b
+        val resultCode = result.resultCode
         // -1 is Activity.RESULT_OK. Only a result other than OK, or a non-zero billing response,
         // is logged.
         if (resultCode != -1 || responseCode != 0) {
@@ -951,18 +949,18 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
      */
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
-        val continuation = this.value as TaskContinuation
-        val result: Any?
+        val continuation = this.value as CancellableContinuation<Any?>
+        val result: Result<Any?>
         if (exception == null) {
             if (task.isCanceled) {
                 continuation.cancel(null)
                 return
             }
 
-            result = task.result
+            result = Result.success(task.result)
         } else {
             // A failure is passed to resumeWith wrapped in Failure rather than thrown.
-            result = Failure(exception)
+            result = Result.failure(exception)
         }
 
         continuation.resumeWith(result)

@@ -66,7 +66,7 @@ import ttml.TtmlSubtitleParser
 import tx3g.Tx3gSubtitleParser
 import useragent.UserAgentProvider
 
-import com.facebook.internal.x_2
+import com.facebook.internal.Utility
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -185,8 +185,8 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
 
         @JvmStatic
         fun sendCrashReports() {
-            // Nothing is read or sent when x_2.D() returns true.
-            if (x_2.D()) return
+            // Nothing is read or sent when Utility.isDataProcessingRestricted() returns true.
+            if (Utility.isDataProcessingRestricted()) return
             // A missing report directory gives an empty list, and an empty JSON array is still
             // sent.
             val reports = (ReportStorage.getReportDir()?.listFiles(FileFilters(6)) ?: emptyArray())
@@ -337,16 +337,16 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
      * throws IllegalArgumentException.
      */
     override fun createDecoder(format: Format): SubtitleParser {
-        return when (format.m) {
-            MimeTypes.TEXT_SSA -> SsaSubtitleParser(format.o)
+        return when (format.sampleMimeType) {
+            MimeTypes.TEXT_SSA -> SsaSubtitleParser(format.initializationData)
             MimeTypes.TEXT_VTT -> VttSubtitleParser(4)
             MimeTypes.APPLICATION_MP4VTT -> Mp4VttSubtitleParser(6)
             MimeTypes.APPLICATION_SUBRIP -> SubripSubtitleParser()
-            MimeTypes.APPLICATION_TX3G -> Tx3gSubtitleParser(format.o)
+            MimeTypes.APPLICATION_TX3G -> Tx3gSubtitleParser(format.initializationData)
             MimeTypes.APPLICATION_PGS -> PgsSubtitleParser(1)
-            MimeTypes.APPLICATION_DVBSUBS -> DvbSubtitleParser(format.o)
+            MimeTypes.APPLICATION_DVBSUBS -> DvbSubtitleParser(format.initializationData)
             MimeTypes.APPLICATION_TTML -> TtmlSubtitleParser()
-            else -> throw IllegalArgumentException("Unsupported MIME type: " + format.m)
+            else -> throw IllegalArgumentException("Unsupported MIME type: " + format.sampleMimeType)
         }
     }
 
@@ -383,7 +383,7 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
     override fun getSummary(preference: Preference): CharSequence {
         val preference1 = (preference as ListPreference)
         // An empty or null entry shows the fallback string resource instead.
-        return if (TextUtils.isEmpty(preference1.G())) preference1.b.getString(2132018097) else preference1.G()
+        return if (TextUtils.isEmpty(preference1.entry)) preference1.context.getString(2132018097) else preference1.entry
     }
 
     @Throws(IOException::class)
@@ -407,7 +407,7 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
     override fun getTrackType(format: Format): Int {
         // Returns 1 for SSA, VTT, SubRip and TTML and 2 for MP4VTT, TX3G, PGS and DVB; unknown
         // types throw like createDecoder.
-        return when (format.m) {
+        return when (format.sampleMimeType) {
             MimeTypes.TEXT_SSA,
             MimeTypes.TEXT_VTT,
             MimeTypes.APPLICATION_SUBRIP,
@@ -416,12 +416,12 @@ class AdSettings(@JvmField val kind: Int) : SubtitleParserFactory, ValueMapper, 
             MimeTypes.APPLICATION_TX3G,
             MimeTypes.APPLICATION_PGS,
             MimeTypes.APPLICATION_DVBSUBS -> 2
-            else -> throw java.lang.IllegalArgumentException("Unsupported MIME type: " + format.m)
+            else -> throw java.lang.IllegalArgumentException("Unsupported MIME type: " + format.sampleMimeType)
         }
     }
 
     override fun supportsMime(format: Format): Boolean {
-        val mime = format.m
+        val mime = format.sampleMimeType
         return Objects.equals(mime, MimeTypes.TEXT_SSA) || Objects.equals(mime, MimeTypes.TEXT_VTT) || Objects.equals(mime, MimeTypes.APPLICATION_MP4VTT) || Objects.equals(
             mime, MimeTypes.APPLICATION_SUBRIP
         ) || Objects.equals(mime, MimeTypes.APPLICATION_TX3G) || Objects.equals(

@@ -1,15 +1,15 @@
 package app.wrapper
 
 import A0.a0_2
-import Af.t_2
+import io.reactivex.SingleObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import Pg.W_2
 import Pg.X_2
-import V.J0_2
-import V.w_2
-import W0.T_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.media3.exoplayer.source.SampleQueue
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -92,12 +92,12 @@ class MultiTypeWrapper(
     @JvmField var extra: Any?,
 ) : CriteoNativeRenderer,
     o2.a_2,
-    Af.j_2,
-    t_2,
+    io.reactivex.MaybeObserver<Any?>,
+    SingleObserver<Any?>,
     X_2,
     InstallReferrerStateListener,
     A6_2,
-    w_2 {
+    OnApplyWindowInsetsListener {
 
     constructor(kind: Int) : this(kind, null, null)
 
@@ -131,14 +131,9 @@ class MultiTypeWrapper(
      * The four fields are copied into a new object, so the callee cannot change the one held in
      * `extra`.
      */
-    override fun d(view: View?, insets: J0_2?): J0_2 =
-        (target as nc.n_2).d(view, insets, a1.g_2().apply {
-            val source = extra as a1.g_2
-            this.a = source.a
-            this.b = source.b
-            this.c = source.c
-            this.d = source.d
-        })
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat =
+        (target as com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener).onApplyWindowInsets(view, insets,
+            com.google.android.material.internal.ViewUtils.RelativePadding(extra as com.google.android.material.internal.ViewUtils.RelativePadding))
 
     /**
      * The stored map is replaced by an edited copy, so the map behind an earlier result of
@@ -191,8 +186,8 @@ class MultiTypeWrapper(
     fun getInstallationFile(): File =
         target as File? ?: synchronized(this) {
             target as File? ?: run {
-                val app = extra as Jc.g_2
-                val file = File(app.let { it.a(); it.a.filesDir }, "PersistedInstallation.${(extra as Jc.g_2).d()}.json")
+                val app = extra as com.google.firebase.FirebaseApp
+                val file = File(app.let { it.applicationContext.filesDir }, "PersistedInstallation.${(extra as com.google.firebase.FirebaseApp).persistenceKey}.json")
                 file.also { target = it }
             }
         }
@@ -202,12 +197,12 @@ class MultiTypeWrapper(
      * list. Cursor and statement are released in finally even when reading fails.
      */
     fun getDependentWorkIds(str: String?): ArrayList<String?> {
-        val statement = c2.p_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?").apply {
+        val statement = androidx.room.RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1).apply {
             str?.let { bindString(1, it) } ?: bindNull(1)
         }
-        return (target as c2.n_2).run {
-            b()
-            val cursor = m(statement, null)
+        return (target as androidx.room.RoomDatabase).run {
+            assertNotSuspendingTransaction()
+            val cursor = query(statement, null)
             try {
                 ArrayList<String?>(cursor.count).apply {
                     while (cursor.moveToNext()) add(if (cursor.isNull(0)) null else cursor.getString(0))
@@ -259,12 +254,12 @@ class MultiTypeWrapper(
      * row at all also gives false.
      */
     fun hasNoUnfinishedPrerequisites(str: String?): Boolean {
-        val statement = c2.p_2.a(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)").apply {
+        val statement = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1).apply {
             str?.let { bindString(1, it) } ?: bindNull(1)
         }
-        return (target as c2.n_2).run {
-            b()
-            val cursor = m(statement, null)
+        return (target as androidx.room.RoomDatabase).run {
+            assertNotSuspendingTransaction()
+            val cursor = query(statement, null)
             try {
                 cursor.moveToFirst() && cursor.getInt(0) != 0
             } finally {
@@ -295,7 +290,7 @@ class MultiTypeWrapper(
         var result = results[types]
         if (result == null) {
             val value: Any? = try {
-                (target as (Any?, Any?) -> Any?).invoke(type, types) as Lg.b_2?
+                (target as (Any?, Any?) -> Any?).invoke(type, types) as kotlinx.serialization.KSerializer<*>?
             } catch (e: Throwable) {
                 kotlin.Result.Failure(e)
             }
@@ -324,7 +319,7 @@ class MultiTypeWrapper(
                 put("ExpiresInSecs", entry.e)
                 put("FisError", entry.g)
             }
-            File.createTempFile("PersistedInstallation", "tmp", (extra as Jc.g_2).let { it.a(); it.a.filesDir }).let { file ->
+            File.createTempFile("PersistedInstallation", "tmp", (extra as com.google.firebase.FirebaseApp).let { it.applicationContext.filesDir }).let { file ->
                 FileOutputStream(file).apply {
                     write(json.toString().toByteArray(charset("UTF-8")))
                 }.close()
@@ -363,8 +358,7 @@ class MultiTypeWrapper(
      */
     fun parseConstraintSet(context: Context, parser: XmlResourceParser) {
         var identifier: Int
-        var next: F.j_2? = null
-        val constraintSet = F.o_2()
+        val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
         val attributeCount = parser.attributeCount
         for (i in 0 until attributeCount) {
             val attributeName = parser.getAttributeName(i)
@@ -387,82 +381,8 @@ class MultiTypeWrapper(
                             Log.e("ConstraintLayoutStates", "error in parsing id")
                         }
                     }
-                    try {
-                        var eventType: Int = parser.eventType
-                        // Event types follow XmlPullParser: 1 ends the document, 2 starts a tag, 3
-                        // ends one.
-                        while (eventType != 1) {
-                            when (eventType) {
-                                0 -> parser.name
-                                2 -> when (parser.name) {
-                                    "Constraint" -> next =
-                                        F.o_2.d(context, Xml.asAttributeSet(parser), false)
-                                    "ConstraintOverride" -> next =
-                                        F.o_2.d(context, Xml.asAttributeSet(parser), true)
-                                    "Barrier" -> {
-                                        next = F.o_2.d(context, Xml.asAttributeSet(parser), false)
-                                        next.d.h0 = 1
-                                    }
-                                    "Guideline" -> {
-                                        next = F.o_2.d(context, Xml.asAttributeSet(parser), false)
-                                        next.d.a = true
-                                    }
-                                    "PropertySet" -> if (next != null) next.b.a(
-                                        context,
-                                        Xml.asAttributeSet(parser)
-                                    ) else throw RuntimeException(
-                                        "XML parser error must be within a Constraint " + parser.lineNumber
-                                    )
-                                    "Motion" -> if (next != null) next.c.a(
-                                        context,
-                                        Xml.asAttributeSet(parser)
-                                    ) else throw RuntimeException(
-                                        "XML parser error must be within a Constraint " + parser.lineNumber
-                                    )
-                                    "Transform" -> if (next != null) next.e.a(
-                                        context,
-                                        Xml.asAttributeSet(parser)
-                                    ) else throw RuntimeException(
-                                        "XML parser error must be within a Constraint " + parser.lineNumber
-                                    )
-                                    "CustomAttribute",
-                                    "CustomMethod" -> if (next != null) F.b_2.a(
-                                        context,
-                                        parser,
-                                        next.f
-                                    ) else throw RuntimeException(
-                                        "XML parser error must be within a Constraint " + parser.lineNumber
-                                    )
-                                    "Layout" -> if (next != null) next.d.a(
-                                        context,
-                                        Xml.asAttributeSet(parser)
-                                    ) else throw RuntimeException(
-                                        "XML parser error must be within a Constraint " + parser.lineNumber
-                                    )
-                                }
-                                // Names are lowercased with Locale.ROOT so the match does not
-                                // depend on the device locale.
-                                3 -> when (parser.name.lowercase(Locale.ROOT)) {
-                                    "constraintoverride",
-                                    "constraint",
-                                    "guideline" -> {
-                                        // A closed Constraint, ConstraintOverride or Guideline is
-                                        // stored under its own id and cleared, so child tags after
-                                        // it throw until the next one opens.
-                                        constraintSet.c[next!!.a] = next
-                                        next = null
-                                    }
-                                    "constraintset" -> break
-                                }
-                            }
-                            eventType = parser.next()
-                        }
-                    } catch (e: XmlPullParserException) {
-                        e.printStackTrace()
-                    } catch (e2: IOException) {
-                        e2.printStackTrace()
-                    }
-                    (extra as SparseArray<F.o_2>).put(identifier, constraintSet)
+                    constraintSet.load(context, parser)
+                    (extra as SparseArray<androidx.constraintlayout.widget.ConstraintSet>).put(identifier, constraintSet)
                     return
                 }
             }
@@ -470,24 +390,24 @@ class MultiTypeWrapper(
     }
 
     override fun onComplete() {
-        (target as Af.j_2).onComplete()
+        (target as io.reactivex.MaybeObserver<Any?>).onComplete()
     }
 
     override fun onError(e: Throwable) {
         when (kind) {
-            7    -> (target as Af.j_2).onError(e)
-            else -> (target as t_2).onError(e)
+            7    -> (target as io.reactivex.MaybeObserver<Any?>).onError(e)
+            else -> (target as SingleObserver<Any?>).onError(e)
         }
     }
 
     override fun onInstallReferrerServiceDisconnected() = Unit
 
     /**
-     * Returns at once for an instance held in Ba.a_2.a. Codes 0 and 2 set "is_referrer_updated";
-     * other codes leave it untouched. Any other Throwable goes to Ba.a_2.a with this instance.
+     * Returns at once for an instance held by CrashShieldHandler. Codes 0 and 2 set "is_referrer_updated";
+     * other codes leave it untouched. Any other Throwable goes to CrashShieldHandler with this instance.
      */
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        if (Ba.a_2.a.contains(this)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         val client = target as InstallReferrerClient
@@ -505,18 +425,18 @@ class MultiTypeWrapper(
                         // The referrer is kept only when it contains "fb" or "facebook".
                         if (referrerUrl.contains("fb", false) || referrerUrl.contains(
                                 referrerUrl, "facebook", false)) {
-                            com.facebook.m.a().getSharedPreferences(
+                            com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
                                 "com.facebook.sdk.appEventPreferences",
                                 0
                             ).edit().putString("install_referrer", referrerUrl).apply()
                         }
                     }
-                    com.facebook.m.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                         .edit().putBoolean("is_referrer_updated", true).apply()
                 }
                 2 -> {
                     // the referrer API is not supported on this device
-                    com.facebook.m.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                         .edit().putBoolean("is_referrer_updated", true).apply()
                 }
             }
@@ -525,28 +445,28 @@ class MultiTypeWrapper(
             } catch (e1: Exception) {
             }
         } catch (e1: Throwable) {
-            Ba.a_2.a(this, e1)
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(e1, this)
         }
     }
 
     /**
-     * For kind 7 the value goes straight to the Af.j_2 target; otherwise it is mapped by `extra`,
+     * For kind 7 the value goes straight to the MaybeObserver target; otherwise it is mapped by `extra`,
      * and a null result or thrown exception goes to onError instead of onSuccess.
      */
     override fun onSuccess(value: Any?) {
         when (kind) {
-            7    -> (target as Af.j_2).onSuccess(value)
+            7    -> (target as io.reactivex.MaybeObserver<Any?>).onSuccess(value)
             else -> {
                 val mapped = try {
-                    (extra as Ef.d_2).apply(value).also {
-                        Gf.d_2.b(it, "The mapper function returned a null value.")
+                    (extra as io.reactivex.functions.Function<Any?, Any?>).apply(value).also {
+                        io.reactivex.internal.functions.ObjectHelper.requireNonNull(it, "The mapper function returned a null value.")
                     }
                 } catch (t: Throwable) {
-                    Jc.b_2.t(t)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(t)
                     onError(t)
                     return
                 }
-                (target as t_2).onSuccess(mapped)
+                (target as SingleObserver<Any?>).onSuccess(mapped)
             }
         }
     }
@@ -627,8 +547,8 @@ class MultiTypeWrapper(
     }
 
     fun registerDao(daoClass: Class<*>) {
-        val dao = sh.a_2(target as h0.a_2, daoClass)
-        (extra as HashMap<Class<*>, sh.a_2>)[daoClass] = dao
+        val dao = org.greenrobot.greendao.internal.DaoConfig(target as org.greenrobot.greendao.database.Database, daoClass as Class<out org.greenrobot.greendao.AbstractDao<*, *>>)
+        (extra as HashMap<Class<*>, org.greenrobot.greendao.internal.DaoConfig>)[daoClass] = dao
     }
 
     override fun renderNativeView(helper: RendererHelper, view: View, ad: CriteoNativeAd) {
@@ -692,7 +612,7 @@ class MultiTypeWrapper(
             }
             append(" )")
         }
-        15   -> "Bounds{lower=${target as N.e_2} upper=${extra as N.e_2}}"
+        15   -> "Bounds{lower=${target as androidx.core.graphics.Insets} upper=${extra as androidx.core.graphics.Insets}}"
         else -> super.toString()
     }
 
@@ -712,7 +632,7 @@ class MultiTypeWrapper(
 
     constructor() : this(12, R8.c_2(null), HashMap<Any?, Any?>())
 
-    constructor(database: c2.n_2) : this(0, database, B5.a_2(database, 6))
+    constructor(database: androidx.room.RoomDatabase) : this(0, database, B5.a_2(database, 6))
 
     /**
      * The field is looked up once here; when it does not exist `extra` stays null and
@@ -738,14 +658,14 @@ class MultiTypeWrapper(
         d      : Bundle,
     ) : this(18, Messenger(binder), d)
 
-    constructor(d: Jc.g_2) : this(4, null, d)
+    constructor(d: com.google.firebase.FirebaseApp) : this(4, null, d)
 
     constructor(function: (Any?, Any?) -> Any?) : this(11, function, ConcurrentHashMap<Any, Any>())
 
     /**
      * One DAO per class; registering a class again replaces the earlier one.
      */
-    constructor(database: SQLiteDatabase) : this(14, h0.a_2(database, 6), HashMap<Class<*>, sh.a_2>()) {
+    constructor(database: SQLiteDatabase) : this(14, org.greenrobot.greendao.database.StandardDatabase(database), HashMap<Class<*>, org.greenrobot.greendao.internal.DaoConfig>()) {
         registerDao(GDAOCountryDao::class.java)
         registerDao(GDAOStateDao::class.java)
         registerDao(GDAOCityDao::class.java)
@@ -767,19 +687,19 @@ class MultiTypeWrapper(
         registerDao(GDAOAppVolumeChangeEventDao::class.java)
     }
 
-    override fun a(disposable: Cf.b_2) { when (kind) {
-		7	-> Ff.a_2.h(extra as AtomicReference<Cf.b_2>, disposable)
-		else-> (target as t_2).a(disposable)
+    override fun onSubscribe(disposable: io.reactivex.disposables.Disposable) { when (kind) {
+		7	-> io.reactivex.internal.disposables.DisposableHelper.replace(extra as AtomicReference<io.reactivex.disposables.Disposable>, disposable)
+		else-> (target as SingleObserver<Any?>).onSubscribe(disposable)
 	}}
 
     companion object {
         @JvmStatic
         fun getInitTopsMenuFlag(): Boolean? {
-            val firebaseRemoteConfig = be.b_2.e()
-            val keys = firebaseRemoteConfig.b()
-            val firebaseRemoteConfigValue = firebaseRemoteConfig.h.d("INIT_TOPS_MENU_SDK")
-            return if (keys.containsKey("INIT_TOPS_MENU_SDK") && firebaseRemoteConfigValue.b == 2) {
-                firebaseRemoteConfigValue.a()
+            val firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+            val keys = firebaseRemoteConfig.all
+            val firebaseRemoteConfigValue = firebaseRemoteConfig.getValue("INIT_TOPS_MENU_SDK")
+            return if (keys.containsKey("INIT_TOPS_MENU_SDK") && firebaseRemoteConfigValue.source == 2) {
+                firebaseRemoteConfigValue.asBoolean()
             } else {
                 null
             }
@@ -854,18 +774,18 @@ class MultiTypeWrapper(
 
     /**
      * `target` and `extra` are parallel arrays: the first index whose type matches picks the
-     * output at the same index. An unmatched type is logged and gets e1.l().
+     * output at the same index. An unmatched type is logged and gets a DiscardingTrackOutput.
      */
-    fun getTrackOutput(trackType: Int): e1.C_2 {
+    fun getTrackOutput(trackType: Int): androidx.media3.extractor.TrackOutput {
         val trackTypes = target as IntArray
         var index = 0
         while (true) {
             if (index >= trackTypes.size) {
-                androidx.media3.common.util.a_2.q("BaseMediaChunkOutput", "Unmatched track of type: $trackType")
-                return e1.l()
+                androidx.media3.common.util.Log.e("BaseMediaChunkOutput", "Unmatched track of type: $trackType")
+                return androidx.media3.extractor.DiscardingTrackOutput()
             }
             if (trackType == trackTypes[index]) {
-                return (extra as Array<T_2>)[index]
+                return (extra as Array<SampleQueue>)[index]
             }
             index++
         }
