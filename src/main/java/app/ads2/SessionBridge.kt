@@ -1,7 +1,7 @@
 package app.ads2
 
-import formats.FormatBuilder
-import formats.MimeTypeUtil
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.util.HandlerWrapper
 
 import async.AsyncBuilders
 import async.Awaitable
@@ -44,7 +44,7 @@ import android.util.Base64
 import android.util.Log
 import android.util.Pair
 
-import com.google.android.exoplayer2.Format
+import androidx.media3.common.Format
 import com.google.android.gms.cast.CastStatusCodes
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
@@ -95,7 +95,6 @@ import extractor.Extractor
 import extractor.ExtractorOutput
 import extractor.SeekMap
 import extractor.TrackOutput
-import formathelp.FormatOutputs
 import functions.Mapper
 import functions.Producer
 import hooks.Hook
@@ -109,7 +108,7 @@ import lambdas.BridgeFunction
 import lazy.SynchronizedLazy
 import loaddata.MediaLoadData
 import playerutil.ByteReader
-import playerutil.Checks
+import androidx.media3.common.util.Assertions
 import playerutil.PlayerUtil
 import randomness.RangeRandom
 import ranges.IntSpan
@@ -226,21 +225,21 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
         // forwarded.
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = TaskRunnable(this, pair, e, 4)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onDrmSessionAcquired(i: Int, y_: MediaPeriodId?, i1: Int) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             // The last argument selects the event kind. The DRM callbacks use 0 keys loaded, 1
             // restored, 2 removed, 3 released; the load callbacks 0 started, 1 completed, 2
             // canceled; the format callbacks 0 upstream discarded, 1 downstream changed.
             val task = DrmAcquiredTask(this, pair, i1, 0)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
@@ -249,27 +248,27 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
     override fun onLoadCompleted(i: Int, y_: MediaPeriodId?, q_: LoadEventInfo, g_: MediaLoadData) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = LoadEventTask(this, pair, q_, g_, 1)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onDrmKeysRemoved(i: Int, y_: MediaPeriodId?) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = DrmEventTask(this, pair, 2)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onDrmSessionReleased(i: Int, y_: MediaPeriodId?) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = DrmEventTask(this, pair, 3)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
@@ -306,54 +305,54 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
     override fun onDownstreamFormatChanged(i: Int, y_r: MediaPeriodId?, g_: MediaLoadData) {
         val pair = resolveWindowPair(i, y_r)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = FormatEventTask(this, pair, g_, 1)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onDrmKeysLoaded(i: Int, y_: MediaPeriodId?) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = DrmEventTask(this, pair, 0)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onUpstreamDiscarded(i: Int, y_: MediaPeriodId?, g_: MediaLoadData) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = FormatEventTask(this, pair, g_, 0)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onLoadStarted(i: Int, y_: MediaPeriodId?, q_: LoadEventInfo, g_: MediaLoadData) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = LoadEventTask(this, pair, q_, g_, 0)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onDrmKeysRestored(i: Int, y_: MediaPeriodId?) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = DrmEventTask(this, pair, 1)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
     override fun onLoadCanceled(i: Int, y_: MediaPeriodId?, q_: LoadEventInfo, g_: MediaLoadData) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = LoadEventTask(this, pair, q_, g_, 2)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
@@ -607,9 +606,9 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
     ) {
         val pair = resolveWindowPair(i, y_)
         if (pair != null) {
-            val handler = (secondary as CompositeSource).eventHandler as androidx.media3.common.util.g_2
+            val handler = (secondary as CompositeSource).eventHandler as HandlerWrapper
             val task = LoadErrorTask(this, pair, q_, g_, e, z, 0)
-            (handler as androidx.media3.common.util.s_2).c(task)
+            handler.post(task)
         }
     }
 
@@ -660,9 +659,9 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
     }
 
     override fun getEventTime(i: Int): Long {
-        Checks.checkArgument(i >= 0)
+        Assertions.checkArgument(i >= 0)
         val times = primary as List<Long>
-        Checks.checkArgument(i < times.size)
+        Assertions.checkArgument(i < times.size)
         return times[i]
     }
 
@@ -845,13 +844,13 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
      * Applies the same start code, identifier and type checks as consumeLegacy, for the other
      * TrackOutput type.
      */
-    fun consume(l1: Long, data: androidx.media3.common.util.o_2) {
-        if (data.a() < 9) {
+    fun consume(l1: Long, data: androidx.media3.common.util.ParsableByteArray) {
+        if (data.bytesLeft() < 9) {
             return
         }
-        val startCode = data.h()
-        val identifier = data.h()
-        val typeCode = data.v()
+        val startCode = data.readInt()
+        val identifier = data.readInt()
+        val typeCode = data.readUnsignedByte()
         if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
             CaptionConsumer.consume(l1, data, primary as Array<TrackOutput?>)
         }
@@ -872,20 +871,20 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
             idGenerator.maybeThrowUninitialized()
             val trackOutput = output.track(idGenerator.trackId, 3)
             val format = (secondary as List<*>)[i] as Format
-            val mimeType = format.n
-            Checks.checkArgumentWithMessage(
+            val mimeType = format.sampleMimeType
+            Assertions.checkArgument(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption mime type provided: " + mimeType
             )
-            val builder = com.google.android.exoplayer2.s_2()
+            val builder = Format.Builder()
             idGenerator.maybeThrowUninitialized()
-            builder.a = idGenerator.formatId
-            builder.k = mimeType
-            builder.d = format.f
-            builder.c = format.d
-            builder.C = format.F
-            builder.m = format.p
-            trackOutput.format(Format(builder))
+            builder.setId(idGenerator.formatId)
+            builder.setSampleMimeType(mimeType)
+            builder.setSelectionFlags(format.selectionFlags)
+            builder.setLanguage(format.language)
+            builder.setAccessibilityChannel(format.accessibilityChannel)
+            builder.setInitializationData(format.initializationData)
+            trackOutput.format(builder.build())
             outputs[i] = trackOutput
             i++
         }
@@ -905,21 +904,21 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
             idGenerator.generateNewId()
             idGenerator.maybeThrowUninitialized()
             val trackOutput = output.track(idGenerator.trackId, 3)
-            val format = (secondary as List<*>)[i] as androidx.media3.common.b_2
-            val mimeType = format.m
-            androidx.media3.common.util.a_2.f(
+            val format = (secondary as List<*>)[i] as Format
+            val mimeType = format.sampleMimeType
+            androidx.media3.common.util.Assertions.checkArgument(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption MIME type provided: " + mimeType
             )
-            val builder = FormatBuilder()
+            val builder = Format.Builder()
             idGenerator.maybeThrowUninitialized()
-            builder.id = idGenerator.formatId
-            builder.sampleMimeType = MimeTypeUtil.normalize(mimeType)
-            builder.selectionFlags = format.e
-            builder.language = format.d
-            builder.accessibilityChannel = format.E
-            builder.initializationData = format.o
-            FormatOutputs.buildAndSet(builder, trackOutput)
+            builder.setId(idGenerator.formatId)
+            builder.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType!!))
+            builder.setSelectionFlags(format.selectionFlags)
+            builder.setLanguage(format.language)
+            builder.setAccessibilityChannel(format.accessibilityChannel)
+            builder.setInitializationData(format.initializationData)
+            trackOutput.format(builder.build())
             outputs[i] = trackOutput
             i++
         }
@@ -975,7 +974,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
                     buffer.readByte()
                     byteStrings[i] = buffer.readByteString(buffer.size)
                 }
-                return SessionBridge(false, ss.clone(), com.facebook.appevents.g_2.v(byteStrings))
+                return SessionBridge(false, ss.clone(), okio.Options.of(*byteStrings.requireNoNulls()))
             } catch (e: IOException) {
                 throw AssertionError(e)
             }

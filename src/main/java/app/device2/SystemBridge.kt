@@ -14,7 +14,7 @@ import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.y_2
+import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
 import android.util.Log
 import android.view.Choreographer
@@ -56,16 +56,16 @@ import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.common.util.concurrent.d_2
+import app.util.DateUtils
 import config.CollectionConfig
-import datasource.HttpDataSourceFactory
+import androidx.media3.datasource.DefaultHttpDataSource
 import de.geo.truth.o1_2
 import decoder.CryptoData
 import dispatch.DeferredRunnable
 import dispatching.FetchOptions
 import dispatching.LocationDispatcher
-import drm.DefaultDrmSessionManager
-import drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import events.EventHubs
 import fetching.LocationUpdatesProducer
 import flows.CatchHandler
@@ -102,9 +102,9 @@ import locationupdates.ForwardingLocationCallback
 import logging.Logs
 import measure.Measure
 import measuring.Measurer
-import media.DrmConfiguration
+import androidx.media3.common.MediaItem.DrmConfiguration
 import media.MediaConstants
-import media.MediaItem
+import androidx.media3.common.MediaItem
 import menu.MenuItemClickHandler
 import metricfiles.MetricFileFilter
 import metrics.MetricsSettings
@@ -125,7 +125,7 @@ import pool.Pool
 import pools.PoolFactory
 import pools.PoolResetter
 import pools.Poolable
-import primitives.IntArrays
+import com.google.common.primitives.Ints
 import registry.ServiceRegistry
 import requests.CollectionRequest
 import results.CollectionFailure
@@ -139,13 +139,13 @@ import storage.CollectionStore
 import storage.StringStore
 import summary.CollectionSummary
 import support.Checks
-import support.PropertyHolder
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import targets.Target
 import text.Strings
 import tracking.EpisodeEntity
 import tracking.EpisodeHistory
 import tracking.StreamHistory
-import upstream.LoadErrorPolicy
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import video.FrameRenderListener
 import widgets.Widget
 import widgets.WidgetContainer
@@ -379,7 +379,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
         state = customOptions
     }
 
-    constructor(connector: SessionConnector, sessionCompat: y_2) {
+    constructor(connector: SessionConnector, sessionCompat: MediaSessionCompat) {
         kind = 7
         state = connector
         owner = sessionCompat
@@ -503,7 +503,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
         // Throws NullPointerException for an item without local configuration.
         val localConfiguration = mediaItem.localConfiguration!!
         val drmConfiguration = localConfiguration.drmConfiguration
-        if (drmConfiguration != null && androidx.media3.common.util.u_2.a >= 18) {
+        if (drmConfiguration != null && androidx.media3.common.util.Util.SDK_INT >= 18) {
             // Runs under the lock object that the single-argument constructor put in owner. The
             // manager is rebuilt only when the configuration is not equal to the cached one, so
             // repeated items with the same configuration share one manager.
@@ -516,7 +516,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
             }
             return manager
         }
-        return DrmSessionManager.UNSUPPORTED
+        return DrmSessionManager.DRM_UNSUPPORTED
     }
 
     /**
@@ -634,11 +634,11 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
                             }
                             if (entityBox != null && errors.isEmpty()) {
                                 if (session.endedAt == null) {
-                                    session.endedAt = d_2.S()
+                                    session.endedAt = DateUtils.now()
                                 }
-                                val started = d_2.Q(session.startedAt)
-                                val ended = d_2.Q(session.endedAt)
-                                val resumed = d_2.Q(session.resumedAt)
+                                val started = DateUtils.toTimestamp(session.startedAt)
+                                val ended = DateUtils.toTimestamp(session.endedAt)
+                                val resumed = DateUtils.toTimestamp(session.resumedAt)
                                 val record = EpisodeHistory()
                                 record.extra = ""
                                 record.source = source
@@ -662,12 +662,12 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
             } else if (playable is StreamPlayable) {
                 val start = playable.startedAt
                 if (start != null) {
-                    startedAt = d_2.Q(start)
+                    startedAt = DateUtils.toTimestamp(start)
                 }
                 val end = playable.endedAt
                 // A stream with no end time uses its start time as the end. Nothing is written
                 // without a start time.
-                val endedAt = if (end != null) d_2.Q(end) else startedAt
+                val endedAt = if (end != null) DateUtils.toTimestamp(end) else startedAt
                 if (startedAt != null) {
                     val record = StreamHistory()
                     record.stationId = playable.stationId
@@ -712,11 +712,11 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
                     }
                     if (entityBox != null) {
                         if (session.endedAt == null) {
-                            session.endedAt = d_2.S()
+                            session.endedAt = DateUtils.now()
                         }
-                        val started = d_2.Q(session.startedAt)
-                        val ended = d_2.Q(session.endedAt)
-                        val resumed = d_2.Q(session.resumedAt)
+                        val started = DateUtils.toTimestamp(session.startedAt)
+                        val ended = DateUtils.toTimestamp(session.endedAt)
+                        val resumed = DateUtils.toTimestamp(session.resumedAt)
                         val record = EpisodeHistory()
                         record.extra = ""
                         record.source = ""
@@ -740,13 +740,13 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
             val start = playable.startedAt
             val startedAt: String?
             if (start != null) {
-                startedAt = d_2.Q(start)
+                startedAt = DateUtils.toTimestamp(start)
             } else {
                 startedAt = null
             }
             val end = playable.endedAt
             if (end != null) {
-                endedAt = d_2.Q(end)
+                endedAt = DateUtils.toTimestamp(end)
             }
             // Both times are required here; there is no fallback from end to start as in progress
             // reporting.
@@ -933,15 +933,12 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
     }
 
     fun resetPlaybackToLocal() {
-        val sessionCompat = owner as y_2?
+        val sessionCompat = owner as MediaSessionCompat?
         if (sessionCompat != null) {
             // Local playback reuses the connector's legacy stream type. Without a session this is
             // a no-op.
             val streamType = (state as SessionConnector).audioAttributes.legacyStreamType
-            val impl = sessionCompat.a
-            val builder = AudioAttributes.Builder()
-            builder.setLegacyStreamType(streamType)
-            impl.a.setPlaybackToLocal(builder.build())
+            sessionCompat.setPlaybackToLocal(streamType)
             data = null
         }
     }
@@ -1308,29 +1305,27 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
         // Builds a DRM session manager for the given configuration.
         @JvmStatic
         fun createDrmSessionManager(configuration: DrmConfiguration): DefaultDrmSessionManager {
-            val dataSourceFactory = HttpDataSourceFactory(0)
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
             val noKeySetId: ByteArray? = null
             val licenseUri = configuration.licenseUri
-            val callback = PropertyHolder(licenseUri?.toString(), configuration.forceDefaultLicenseUri, dataSourceFactory)
+            val callback = HttpMediaDrmCallback(licenseUri?.toString(), configuration.forceDefaultLicenseUri, dataSourceFactory)
             // Each header is written under the lock of the callback's property map.
             val iterator = configuration.licenseRequestHeaders.entries.iterator()
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 val key = entry.key as String
                 val value = entry.value as String
-                synchronized(callback.properties as HashMap<*, *>) {
-                    (callback.properties as HashMap<String, String>)[key] = value
-                }
+                callback.setKeyRequestProperty(key, value)
             }
             val keyRequestParameters = HashMap<String, String>()
             val defaultUuid = MediaConstants.DEFAULT_UUID
-            val loadErrorPolicy = LoadErrorPolicy(-1)
+            val loadErrorPolicy = DefaultLoadErrorHandlingPolicy(-1)
             val scheme = configuration.scheme
             val multiSession = configuration.multiSession
             val playClearContentWithoutKey = configuration.playClearContentWithoutKey
-            val trackTypes = IntArrays.toArray(configuration.forcedSessionTrackTypes)
+            val trackTypes = Ints.toArray(configuration.forcedSessionTrackTypes)
             for (trackType in trackTypes) {
-                androidx.media3.common.util.a_2.e(trackType == 2 || trackType == 1)
+                androidx.media3.common.util.Assertions.checkArgument(trackType == 2 || trackType == 1)
             }
             val trackTypesCopy = trackTypes.clone()
             val manager = DefaultDrmSessionManager(
@@ -1346,7 +1341,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
             val keySetId = configuration.keySetId
             // Copied, so later changes to the configuration's array do not reach the manager.
             val keySetIdCopy = if (keySetId != null) Arrays.copyOf(keySetId, keySetId.size) else noKeySetId
-            androidx.media3.common.util.a_2.m(manager.sessions.isEmpty())
+            androidx.media3.common.util.Assertions.checkState(manager.sessions.isEmpty())
             manager.mode = 0
             manager.offlineLicenseKeySetId = keySetIdCopy
             return manager

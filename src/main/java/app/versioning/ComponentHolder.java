@@ -1,6 +1,6 @@
 package app.versioning;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import coroutines.MessageChannel;
 import coroutines.MessageChannelImpl;
 
@@ -46,14 +46,14 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.Window;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.ParserException;
 
 import com.garlano.mytunerlib.TunesDatabase;
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.tordato.beldanex.R;
 import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DashMediaSource;
 import com.google.android.gms.tasks.Task;
 import com.tappx.images.d8_2;
 import com.tappx.images.h1;
@@ -469,7 +469,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
         dispatchers.BackgroundDispatcher dispatcher = PlayerConstants.dispatcher;
         app.player2.LaunchRetryCommand command = new app.player2.LaunchRetryCommand(p, b, b2,
             null);
-        CoroutineLauncher.launch(p, dispatcher, 0, command, 2);
+        BuildersKt.launch(p, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, command);
     }
 
     public void postMessage(SessionState sessionState, ArrayList arrayList) {
@@ -493,7 +493,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
             // Timeouts and other failures are only logged, never rethrown, so handling a crash
             // raises no second exception here.
             try {
-                crash.TaskUtils.awaitTask(task);
+                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task);
             } catch (TimeoutException e) {
                 Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null);
             } catch (Exception e) {
@@ -552,7 +552,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
         for (int i = 0; i < list.size(); i++) {
             String header = (String) list.get(i);
             // Static read done before each split; the value itself is not needed.
-            int utilValue = androidx.media3.common.util.u_2.a;
+            int utilValue = androidx.media3.common.util.Util.SDK_INT;
             // Splits at the first colon only and drops at most one following whitespace character,
             // so "Session: 12:34" gives ["Session", "12:34"]. Lines without a colon are skipped.
             String[] split = header.split(":\\s?", 2);
@@ -585,7 +585,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
     @Override
     public long getEventTime(int i) {
         // There is a single event at time 0, so 0 is the only valid index.
-        checks.Conditions.require(i == 0);
+        androidx.media3.common.util.Assertions.checkArgument(i == 0);
         return 0L;
     }
 
@@ -663,7 +663,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
     public void onActionClick(Item commandInterface) {
         RecommendedFragment connectivityJob = (RecommendedFragment) this.delegate;
 
-        CoroutineLauncher.launch(Y_2.f(connectivityJob), null, 0, new app.favorites.RecommendedConnectivityJob(connectivityJob, commandInterface, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(connectivityJob), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.favorites.RecommendedConnectivityJob(connectivityJob, commandInterface, this, null));
     }
 
     @Override
@@ -684,10 +684,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
             DashMediaSource dashMediaSource = (DashMediaSource) delegate;
             // The loader's error is checked before the stored manifest error, so the loader
             // failure wins when both exist.
-            dashMediaSource.loader.maybeThrowError();
-            IOException iOException = dashMediaSource.manifestFatalError;
-            if (iOException != null)
-                throw iOException;
+            dashMediaSource.maybeThrowSourceInfoRefreshError();
         } catch (Throwable thrown) {
             // Rethrows the original throwable unchanged, checked IOException included, instead of
             // wrapping it.
@@ -740,7 +737,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
         // load is never retried.
         source.eventDispatcher.loadError(eventInfo, parsedTask.dataType, iOException, true);
 
-        androidx.media3.common.util.a_2.r("DashMediaSource", "Failed to resolve time offset.", iOException);
+        androidx.media3.common.util.Log.e("DashMediaSource", "Failed to resolve time offset.", iOException);
         source.updateManifest(true);
         return LoadActions.NO_RETRY;
     }
@@ -755,7 +752,7 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
         } catch (XmlPullParserException e) {
             // XML errors are rethrown as ParserException, an IOException, to match the declared
             // throws.
-            throw ParserException.b(null, e);
+            throw ParserException.createForMalformedManifest(null, e);
         }
     }
 

@@ -1,21 +1,20 @@
 package net.lormerio
 
-import A0.J_2
-import A0.r_2
-import A1.h_2
-import A1.k_2
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.FlagSet
+import androidx.media3.extractor.text.SubtitleExtractor
+import androidx.media3.extractor.text.SubtitleParser
 import Dc.p0_2
 import H.f_2
-import J1.c_2
-import N.e_2
-import N1.o_2
-import Oa.q_2
+import androidx.core.graphics.Insets
+import androidx.mediarouter.media.MediaRouteDescriptor
+import com.google.android.datatransport.Transport
 import Q8.B_2
 import Rg.y_2
 import T.g_2
-import V.H0_2
-import V.J0_2
-import Zg.s_2
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.internal.ViewUtils
+import okhttp3.Dns
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,10 +22,10 @@ import android.util.SparseBooleanArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzhe
+import com.google.android.gms.internal.play_billing.zze
+import com.google.android.gms.internal.play_billing.zzlk
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e1.C_2
+import androidx.media3.extractor.TrackOutput
 import app.database2.d_2
 import java.io.Closeable
 import java.net.Inet4Address
@@ -39,10 +38,10 @@ import java.util.Collections
 import java.util.Objects
 import k.H_2
 import kotlin.NoWhenBranchMatchedException
-import nc.l
-import nc.n_2
-import p.m
-import p.x_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.media3.extractor.Extractor
+import com.google.android.datatransport.Event
 import rf.Y0_2
 import rf.Z1_2
 import rf.h0_2
@@ -53,7 +52,7 @@ import rf.h0_2
  * ClassCastException. isFirstTime changes meaning per role: closed, busy, failed initialization or
  * fallback.
  */
-open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
+open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresenter.Callback, Dns, Y0_2 {
 
     @JvmField
     var type = 0
@@ -129,7 +128,7 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
             if (routeBundles != null) {
                 for (i in 0 until routeBundles.size) {
                     val routeBundle: Bundle? = routeBundles[i]
-                    routes.add(if (routeBundle != null) o_2(routeBundle) else null)
+                    routes.add(if (routeBundle != null) MediaRouteDescriptor.fromBundle(routeBundle) else null)
                 }
             }
             val supportsDynamicGroupRoute = bundle.getBoolean("supportsDynamicGroupRoute", false)
@@ -137,21 +136,21 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
         }
     }
 
-    fun logBillingEvent(logOnly: zzhe) {
+    fun logBillingEvent(logOnly: zzlk) {
         // Here the flag means initialization failed, so logging is skipped. Any failure while
         // logging is caught and only logged.
         if (isFirstTime) {
-            zzb.zzk("BillingLogger", "Skipping logging since initialization failed.")
+            zze.zzl("BillingLogger", "Skipping logging since initialization failed.")
             return
         }
         try {
-            (delegate as q_2).a(
-                La.a_2(
-                    null, logOnly, La.d_2.DEFAULT, null
-                ), c_2(17)
+            (delegate as Transport<zzlk>).send(
+                Event.ofData(
+                    logOnly
+                )
             )
         } catch (e: Throwable) {
-            zzb.zzk("BillingLogger", "logging failed.")
+            zze.zzl("BillingLogger", "logging failed.")
         }
     }
 
@@ -163,23 +162,14 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
      * The flag guards against reentry: a call made while closing is underway returns at once. The
      * flag is cleared after onPanelClosed returns.
      */
-    override fun b(menu: m, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         if (isFirstTime) {
             return
         }
         isFirstTime = true
         val callback = delegate as H_2
         val menuView: ActionMenuView? = callback.a.a.b
-        if (menuView != null) {
-            val presenter = menuView.v
-            if (presenter != null) {
-                presenter.l()
-                val popup = presenter.w
-                if (popup != null && popup.b()) {
-                    popup.j.dismiss()
-                }
-            }
-        }
+        menuView?.dismissPopupMenus()
         callback.b.onPanelClosed(108, menu)
         isFirstTime = false
     }
@@ -195,14 +185,14 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
         }
     }
 
-    override fun d(toStyle: View, originalInsets: J0_2, paddingHalf: a1.g_2): J0_2 {
-        val impl: H0_2 = originalInsets.a
-        val insets: e_2 = impl.f(7)
-        val insets_: e_2 = impl.f(32)
+    override fun onApplyWindowInsets(toStyle: View, originalInsets: WindowInsetsCompat, paddingHalf: ViewUtils.RelativePadding): WindowInsetsCompat {
+        val impl: WindowInsetsCompat = originalInsets
+        val insets: Insets = impl.getInsets(7)
+        val insets_: Insets = impl.getInsets(32)
 
         val behavior = delegate as BottomSheetBehavior<*>
-        behavior.w = insets.b
-        val isRtl = l.d(toStyle)
+        behavior.w = insets.top
+        val isRtl = ViewUtils.isLayoutRtl(toStyle)
 
         var paddingBottom = toStyle.paddingBottom
         var paddingLeft = toStyle.paddingLeft
@@ -211,40 +201,40 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
         // Each side is adjusted only when its behavior flag is on; other sides keep the view's
         // current padding.
         if (behavior.o) {
-            behavior.v = originalInsets.a()
-            paddingBottom = behavior.v + paddingHalf.d
+            behavior.v = originalInsets.getSystemWindowInsetBottom()
+            paddingBottom = behavior.v + paddingHalf.bottom
         }
-        // Start and end swap under RTL, where left padding uses paddingHalf.c. For example, LTR
-        // with paddingHalf.a 16 and insets.a 24 gives left padding 40.
+        // Start and end swap under RTL, where left padding uses paddingHalf.end. For example, LTR
+        // with paddingHalf.start 16 and insets.left 24 gives left padding 40.
         val layoutDirection = if (isRtl) {
-            paddingHalf.c
+            paddingHalf.end
         } else {
-            paddingHalf.a
+            paddingHalf.start
         }
         if (behavior.p) {
-            paddingLeft = layoutDirection + insets.a
+            paddingLeft = layoutDirection + insets.left
         }
 
         val end = if (isRtl) {
-            paddingHalf.a
+            paddingHalf.start
         } else {
-            paddingHalf.c
+            paddingHalf.end
         }
         if (behavior.q) {
-            paddingRight = end + insets.c
+            paddingRight = end + insets.right
         }
         val macroUpdate = toStyle.layoutParams as ViewGroup.MarginLayoutParams
         var nonNullMacroHolder = false
-        if (behavior.s && macroUpdate.leftMargin != insets.a) {
-            macroUpdate.leftMargin = insets.a
+        if (behavior.s && macroUpdate.leftMargin != insets.left) {
+            macroUpdate.leftMargin = insets.left
             nonNullMacroHolder = true
         }
-        if (behavior.t && macroUpdate.rightMargin != insets.c) {
-            macroUpdate.rightMargin = insets.c
+        if (behavior.t && macroUpdate.rightMargin != insets.right) {
+            macroUpdate.rightMargin = insets.right
             nonNullMacroHolder = true
         }
-        if (behavior.u && macroUpdate.topMargin != insets.b) {
-            macroUpdate.topMargin = insets.b
+        if (behavior.u && macroUpdate.topMargin != insets.top) {
+            macroUpdate.topMargin = insets.top
             nonNullMacroHolder = true
         }
         // Layout params are reassigned only when a margin changed, since setting them requests a
@@ -255,7 +245,7 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
         toStyle.setPadding(paddingLeft, toStyle.paddingTop, paddingRight, paddingBottom)
 
         if (isFirstTime) {
-            behavior.m = insets_.d
+            behavior.m = insets_.bottom
         }
         if (behavior.o || isFirstTime) {
             behavior.I()
@@ -276,34 +266,34 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
     }
 
     /**
-     * putFlag and build pass !isFirstTime to a_2.m, so that check sees false once build has set
-     * the flag. r_2 receives the delegate array itself.
+     * putFlag and build pass !isFirstTime to checkState, so that check sees false once build has set
+     * the flag. The FlagSet gets the keys of the delegate array.
      */
     fun putFlag(queryKey: Int) {
-        androidx.media3.common.util.a_2.m(!isFirstTime)
+        androidx.media3.common.util.Assertions.checkState(!isFirstTime)
         (delegate as SparseBooleanArray).append(queryKey, true)
     }
 
-    fun build(): r_2 {
-        androidx.media3.common.util.a_2.m(!isFirstTime)
+    fun build(): FlagSet {
+        androidx.media3.common.util.Assertions.checkState(!isFirstTime)
         isFirstTime = true
-        return r_2(delegate as SparseBooleanArray)
+        return (delegate as SparseBooleanArray).let { flags -> FlagSet.Builder().addAll(*IntArray(flags.size()) { flags.keyAt(it) }).build() }
     }
 
     fun createExtractor(
         trackType: Int,
-        timeout: androidx.media3.common.b_2,
+        timeout: androidx.media3.common.Format,
         flagEnabled: Boolean,
         stateNo: ArrayList<*>,
-        clickObject: C_2
-    ): X0.d_2? {
-        val mimeType = timeout.l
-        val extractor: e1.m = when {
-            J_2.j(mimeType) -> when {
-                // For J_2.j types, no extractor is made unless isFirstTime is set; otherwise the
+        clickObject: TrackOutput
+    ): androidx.media3.exoplayer.source.chunk.BundledChunkExtractor? {
+        val mimeType = timeout.containerMimeType
+        val extractor: Extractor = when {
+            MimeTypes.isText(mimeType) -> when {
+                // For text types, no extractor is made unless isFirstTime is set; otherwise the
                 // method returns null.
-                isFirstTime -> h_2(
-                    (delegate as k_2).n(timeout),
+                isFirstTime -> SubtitleExtractor(
+                    (delegate as SubtitleParser.Factory).create(timeout),
                     timeout
                 )
 
@@ -318,18 +308,18 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
                 "video/x-matroska"
             ) || mimeType.startsWith("audio/x-matroska") || mimeType.startsWith(
                 "application/x-matroska"
-            )) -> v1.c_2(
-                when {
+            )) -> androidx.media3.extractor.mkv.MatroskaExtractor(
+                delegate as SubtitleParser.Factory, when {
                     isFirstTime -> 1
                     else -> 3
-                }, delegate as k_2
+                }
             )
-            Objects.equals(mimeType, "image/jpeg") -> W0.l(1)
+            Objects.equals(mimeType, "image/jpeg") -> androidx.media3.extractor.jpeg.JpegExtractor(1)
             Objects.equals(
                 mimeType, "image/png"
-            ) -> h1.a_2(1)
-            else -> x1.h_2(
-                delegate as k_2,
+            ) -> androidx.media3.extractor.png.PngExtractor()
+            else -> androidx.media3.extractor.mp4.FragmentedMp4Extractor(
+                delegate as SubtitleParser.Factory,
                 when {
                     // Flag bits for the fallback are 4 when flagEnabled, plus 32 when isFirstTime
                     // is false. For example, flagEnabled true with the flag false gives 36.
@@ -347,12 +337,12 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
                 clickObject
             )
         }
-        return X0.d_2(
+        return androidx.media3.exoplayer.source.chunk.BundledChunkExtractor(
             when {
-                // The result is wrapped in A1.n_2 only when the flag is set. It is never wrapped
-                // for J_2.j types, or when the inner extractor is x1.h_2 or v1.c_2.
-                isFirstTime && !J_2.j(mimeType) && extractor.c() !is x1.h_2 && extractor.c() !is v1.c_2 -> A1.n_2(
-                    extractor, delegate as k_2
+                // Wrapped in SubtitleTranscodingExtractor only when the flag is set; never for text
+                // types, or when the inner extractor is FragmentedMp4Extractor or MatroskaExtractor.
+                isFirstTime && !MimeTypes.isText(mimeType) && extractor.getUnderlyingImplementation() !is androidx.media3.extractor.mp4.FragmentedMp4Extractor && extractor.getUnderlyingImplementation() !is androidx.media3.extractor.mkv.MatroskaExtractor -> androidx.media3.extractor.text.SubtitleTranscodingExtractor(
+                    extractor, delegate as SubtitleParser.Factory
                 )
                 else -> extractor
             }, trackType, timeout
@@ -481,7 +471,7 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
         (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
     }
 
-    override fun q(menu: m): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         (delegate as H_2).b.onMenuOpened(108, menu)
         return true
     }
@@ -509,10 +499,10 @@ open class DelegatingHolder : n_2, x_2, s_2, Y0_2 {
                 val builder = StringBuilder("MediaRouteProviderDescriptor{ routes=")
                     .append(Arrays.toString(routes.toTypedArray()))
                     .append(", isValid=")
-                // isValid is true only when every route is non-null and its e() is true; an empty
+                // isValid is true only when every route is non-null and valid; an empty
                 // route list counts as valid.
-                val isValid = routes.all { (it as o_2?)?.e() == true }
-                com.google.android.gms.internal.cast.a_2.l(builder, isValid, " }")
+                val isValid = routes.all { (it as MediaRouteDescriptor?)?.isValid() == true }
+                builder.append(isValid).append(" }").toString()
             }
 
             else -> super.toString()
