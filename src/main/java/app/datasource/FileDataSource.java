@@ -2,7 +2,7 @@ package app.datasource;
 
 import streaming.ChannelCallbackRegistry;
 
-import com.google.common.util.concurrent.d_2;
+import com.google.common.io.Closeables;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ public final class FileDataSource extends ChannelCallbackRegistry {
 
     @Override
     public final void close() {
-        d_2.J(this.inputStream);
+        Closeables.closeQuietly(this.inputStream);
     }
 
     @Override

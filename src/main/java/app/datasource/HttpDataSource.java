@@ -4,7 +4,7 @@ import streaming.ChannelCallbackRegistry;
 
 import android.net.http.X509TrustManagerExtensions;
 
-import com.google.common.util.concurrent.d_2;
+import com.google.common.io.Closeables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
@@ -52,13 +52,13 @@ public final class HttpDataSource extends ChannelCallbackRegistry {
         HttpURLConnection current = null;
         switch (currentMode) {
             case 0:
-                d_2.J(this.inputStream);
+                Closeables.closeQuietly(this.inputStream);
                 current = this.connection;
                 if (current == null) return;
                 current.disconnect();
                 return;
             default:
-                d_2.J(this.inputStream);
+                Closeables.closeQuietly(this.inputStream);
                 // Holds only while connection came from the HTTPS branch of open.
                 current = (HttpsURLConnection) this.connection;
                 if (current == null) return;

@@ -1,6 +1,9 @@
 package app.mp4;
 
 import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorUtil;
 
 /**
  * Walks the chunk offset table in step with the stsc table, producing each chunk's offset. variant
@@ -19,23 +22,23 @@ public final class ChunkIterator {
      * Starts at 0, so the first moveNext, on chunk 0, reads the first stsc entry.
      */
     public int nextChunkNumber;
-    // 0 for the Sb.r_2 reader, 1 for the media3 reader
+    // 0 for the ExoPlayer2 reader, 1 for the media3 reader
     public final int variant;
 
-    public ChunkIterator(Sb.r_2 stscData, Sb.r_2 chunkOffsets, boolean isLong) {
+    public ChunkIterator(ParsableByteArray stscData, ParsableByteArray chunkOffsets, boolean isLong) {
         this.variant = 0;
         this.stscData = stscData;
         this.chunkOffsets = chunkOffsets;
         this.isLong = isLong;
         // Position 12 skips the full-box header (size, type, version and flags), landing on the
         // entry count.
-        chunkOffsets.z(12);
-        this.chunkCount = chunkOffsets.s();
-        stscData.z(12);
-        this.remainingEntries = stscData.s();
+        chunkOffsets.setPosition(12);
+        this.chunkCount = chunkOffsets.readUnsignedIntToInt();
+        stscData.setPosition(12);
+        this.remainingEntries = stscData.readUnsignedIntToInt();
         // The check consumes first_chunk of the first entry; the iterator assumes chunk 0 starts
         // the first run.
-        Sb.b_2.h("first_chunk must be 1", stscData.d() == 1);
+        Assertions.checkState(stscData.readInt() == 1, "first_chunk must be 1");
         this.currentChunk = -1;
     }
 
@@ -52,19 +55,19 @@ public final class ChunkIterator {
                     hasNext = false;
                 } else {
                     boolean useLong = this.isLong;
-                    Sb.r_2 offsets = (Sb.r_2) this.chunkOffsets;
-                    this.offset = useLong ? offsets.t() : offsets.q();
+                    ParsableByteArray offsets = (ParsableByteArray) this.chunkOffsets;
+                    this.offset = useLong ? offsets.readUnsignedLongToLong() : offsets.readUnsignedInt();
                     // When a new stsc run starts here, read the field after first_chunk, skip the
                     // next 4 bytes, and look ahead to the following entry's first_chunk.
                     if (this.currentChunk == this.nextChunkNumber) {
-                        Sb.r_2 stsc = (Sb.r_2) this.stscData;
-                        this.sampleDescriptionIndex = stsc.s();
-                        stsc.A(4);
+                        ParsableByteArray stsc = (ParsableByteArray) this.stscData;
+                        this.sampleDescriptionIndex = stsc.readUnsignedIntToInt();
+                        stsc.skipBytes(4);
                         int remaining = this.remainingEntries - 1;
                         this.remainingEntries = remaining;
                         // first_chunk is 1-based, so it is stored 0-based: a value of 5 becomes
                         // chunk index 4. With no entries left, -1 never matches again.
-                        this.nextChunkNumber = remaining > 0 ? stsc.s() - 1 : -1;
+                        this.nextChunkNumber = remaining > 0 ? stsc.readUnsignedIntToInt() - 1 : -1;
                     }
                     hasNext = true;
                 }
@@ -80,15 +83,15 @@ public final class ChunkIterator {
                     hasNext = false;
                 } else {
                     boolean useLong = this.isLong;
-                    androidx.media3.common.util.o_2 offsets = (androidx.media3.common.util.o_2) this.chunkOffsets;
-                    this.offset = useLong ? offsets.A() : offsets.x();
+                    ParsableByteArray offsets = (ParsableByteArray) this.chunkOffsets;
+                    this.offset = useLong ? offsets.readUnsignedLongToLong() : offsets.readUnsignedInt();
                     if (this.currentChunk == this.nextChunkNumber) {
-                        androidx.media3.common.util.o_2 stsc = (androidx.media3.common.util.o_2) this.stscData;
-                        this.sampleDescriptionIndex = stsc.z();
-                        stsc.I(4);
+                        ParsableByteArray stsc = (ParsableByteArray) this.stscData;
+                        this.sampleDescriptionIndex = stsc.readUnsignedIntToInt();
+                        stsc.skipBytes(4);
                         int remaining = this.remainingEntries - 1;
                         this.remainingEntries = remaining;
-                        this.nextChunkNumber = remaining > 0 ? stsc.z() - 1 : -1;
+                        this.nextChunkNumber = remaining > 0 ? stsc.readUnsignedIntToInt() - 1 : -1;
                     }
                 }
                 return hasNext;
@@ -100,16 +103,16 @@ public final class ChunkIterator {
      * Media3-reader twin of the constructor above. The first_chunk check may throw
      * ParserException.
      */
-    public ChunkIterator(androidx.media3.common.util.o_2 stscData, androidx.media3.common.util.o_2 chunkOffsets, boolean isLong) throws ParserException {
+    public ChunkIterator(ParsableByteArray stscData, ParsableByteArray chunkOffsets, boolean isLong) throws ParserException {
         this.variant = 1;
         this.stscData = stscData;
         this.chunkOffsets = chunkOffsets;
         this.isLong = isLong;
-        chunkOffsets.H(12);
-        this.chunkCount = chunkOffsets.z();
-        stscData.H(12);
-        this.remainingEntries = stscData.z();
-        e1.a_2.e("first_chunk must be 1", stscData.h() == 1);
+        chunkOffsets.setPosition(12);
+        this.chunkCount = chunkOffsets.readUnsignedIntToInt();
+        stscData.setPosition(12);
+        this.remainingEntries = stscData.readUnsignedIntToInt();
+        ExtractorUtil.checkContainerInput(stscData.readInt() == 1, "first_chunk must be 1");
         this.currentChunk = -1;
     }
 }

@@ -1,5 +1,7 @@
 package app.mp4;
 
+import androidx.media3.container.Mp4Box;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -7,13 +9,13 @@ import java.util.Arrays;
  * Tree node of an MP4 box: direct child leaves and child containers are kept in separate lists, in
  * the order they were added.
  */
-public final class ContainerAtom extends F0.a_2 {
+public final class ContainerAtom extends Mp4Box {
     public final ArrayList containers;
     public final ArrayList leaves;
     public final long startTime;
 
     public ContainerAtom(int type, long startTime) {
-        super(type, 6);
+        super(type);
         this.startTime = startTime;
         this.leaves = new ArrayList();
         this.containers = new ArrayList();
@@ -28,7 +30,7 @@ public final class ContainerAtom extends F0.a_2 {
         int size = list.size();
         for (int index = 0; index < size; index++) {
             ContainerAtom containerAtom = (ContainerAtom) list.get(index);
-            if (containerAtom.c == type) {
+            if (containerAtom.type == type) {
                 return containerAtom;
             }
         }
@@ -43,7 +45,7 @@ public final class ContainerAtom extends F0.a_2 {
         int size = list.size();
         for (int index = 0; index < size; index++) {
             LeafAtom leafAtom = (LeafAtom) list.get(index);
-            if (leafAtom.c == type) {
+            if (leafAtom.type == type) {
                 return leafAtom;
             }
         }
@@ -52,6 +54,6 @@ public final class ContainerAtom extends F0.a_2 {
 
     @Override
     public final String toString() {
-        return F0.a_2.e(this.c) + " leaves: " + Arrays.toString(this.leaves.toArray()) + " containers: " + Arrays.toString(this.containers.toArray());
+        return Mp4Box.getBoxTypeString(this.type) + " leaves: " + Arrays.toString(this.leaves.toArray()) + " containers: " + Arrays.toString(this.containers.toArray());
     }
 }

@@ -1,13 +1,16 @@
 package app.mp4;
 
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.container.Mp4Box;
+
 /**
  * Keeps the payload reader as passed; no copy is made here.
  */
-public final class LeafAtom extends F0.a_2 {
-    public final Sb.r_2 data;
+public final class LeafAtom extends Mp4Box {
+    public final ParsableByteArray data;
 
-    public LeafAtom(int type, Sb.r_2 data) {
-        super(type, 6);
+    public LeafAtom(int type, ParsableByteArray data) {
+        super(type);
         this.data = data;
     }
 }

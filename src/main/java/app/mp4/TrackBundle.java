@@ -1,18 +1,20 @@
 package app.mp4;
 
-import db.v_2;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.mp4.Track;
+import androidx.media3.extractor.mp4.TrackSampleTable;
 
 /**
  * Groups one track's data, defaults and output; currentIndex starts at 0.
  */
 public final class TrackBundle {
-    public final r_2 trackData;
-    public final u_2 trackDefaults;
-    public final v_2 output;
+    public final Track trackData;
+    public final TrackSampleTable trackDefaults;
+    public final TrackOutput output;
 
     public int currentIndex;
 
-    public TrackBundle(r_2 trackData, u_2 trackDefaults, v_2 output) {
+    public TrackBundle(Track trackData, TrackSampleTable trackDefaults, TrackOutput output) {
         this.trackData = trackData;
         this.trackDefaults = trackDefaults;
         this.output = output;

@@ -1,58 +1,61 @@
 package app.mp4;
 
-import Sb.x_2;
-
-import db.v_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.mp4.DefaultSampleValues;
+import androidx.media3.extractor.mp4.TrackEncryptionBox;
+import androidx.media3.extractor.mp4.TrackFragment;
+import androidx.media3.extractor.mp4.TrackSampleTable;
 
 /**
  * Writes per-sample encryption data to the output, tracking the sample and subsample positions
  * within the current fragment.
  */
 public final class TrackSampleEncryptionReader {
-    public final v_2 output;
-    public final t_2 fragmentState;
-    public final Sb.r_2 encryptionHeader = new Sb.r_2();
-    public final Sb.r_2 signalByte = new Sb.r_2(1);
-    public final Sb.r_2 ivBuffer = new Sb.r_2();
+    public final TrackOutput output;
+    public final TrackFragment fragmentState;
+    public final ParsableByteArray encryptionHeader = new ParsableByteArray();
+    public final ParsableByteArray signalByte = new ParsableByteArray(1);
+    public final ParsableByteArray ivBuffer = new ParsableByteArray();
 
-    public u_2 trackBundle;
-    public f_2 defaults;
+    public TrackSampleTable trackBundle;
+    public DefaultSampleValues defaults;
     public int sampleIndex;
     public int subsampleArrayIndex;
     public int subsampleIndex;
     public int trunIndex;
     public boolean encryptionEnabled;
 
-    public TrackSampleEncryptionReader(v_2 output, u_2 trackBundle, f_2 defaults) {
+    public TrackSampleEncryptionReader(TrackOutput output, TrackSampleTable trackBundle, DefaultSampleValues defaults) {
         this.output = output;
         this.trackBundle = trackBundle;
         this.defaults = defaults;
-        this.fragmentState = new t_2();
+        this.fragmentState = new TrackFragment();
         this.trackBundle = trackBundle;
         this.defaults = defaults;
-        output.d(trackBundle.a.f);
+        output.format(trackBundle.track.format);
         reset();
     }
 
     /**
-     * A fragment-level box in state.n takes precedence. Otherwise the track's box at the
-     * description index is used. Returns null when encryption is off, no box exists or box.a is
+     * A fragment-level box in state.trackEncryptionBox takes precedence. Otherwise the track's box at the
+     * description index is used. Returns null when encryption is off, no box exists or isEncrypted is
      * false.
      */
-    public final s_2 getCurrentEncryptionBox() {
+    public final TrackEncryptionBox getCurrentEncryptionBox() {
         if (!this.encryptionEnabled) {
             return null;
         }
-        t_2 state = this.fragmentState;
-        f_2 sampleDefaults = state.a;
-        int i = x_2.a;
-        int descriptionIndex = sampleDefaults.a;
-        s_2 box = state.n;
+        TrackFragment state = this.fragmentState;
+        DefaultSampleValues sampleDefaults = state.header;
+        int i = Util.SDK_INT;
+        int descriptionIndex = sampleDefaults.sampleDescriptionIndex;
+        TrackEncryptionBox box = state.trackEncryptionBox;
         if (box == null) {
-            s_2[] boxes = this.trackBundle.a.k;
-            box = boxes == null ? null : boxes[descriptionIndex];
+            box = this.trackBundle.track.getSampleDescriptionEncryptionBox(descriptionIndex);
         }
-        if (box == null || !box.a) {
+        if (box == null || !box.isEncrypted) {
             return null;
         }
         return box;
@@ -69,7 +72,7 @@ public final class TrackSampleEncryptionReader {
         }
         int next = this.subsampleIndex + 1;
         this.subsampleIndex = next;
-        int[] counts = this.fragmentState.g;
+        int[] counts = this.fragmentState.trunLength;
         int arrayIndex = this.subsampleArrayIndex;
         if (next != counts[arrayIndex]) {
             return true;
@@ -84,47 +87,47 @@ public final class TrackSampleEncryptionReader {
      * subsample data.
      */
     public final int writeSampleEncryptionData(int sampleSize, int clearHeaderSize) {
-        s_2 currentEncryptionBox = getCurrentEncryptionBox();
+        TrackEncryptionBox currentEncryptionBox = getCurrentEncryptionBox();
         if (currentEncryptionBox == null) {
             return 0;
         }
-        t_2 state = this.fragmentState;
-        int vectorSize = currentEncryptionBox.d;
-        Sb.r_2 vectorData;
+        TrackFragment state = this.fragmentState;
+        int vectorSize = currentEncryptionBox.perSampleIvSize;
+        ParsableByteArray vectorData;
         // A zero per-sample IV size means the box's constant IV is used, copied into ivBuffer.
         if (vectorSize != 0) {
-            vectorData = state.o;
+            vectorData = state.sampleEncryptionData;
         } else {
-            int i = x_2.a;
-            byte[] initVector = currentEncryptionBox.e;
-            Sb.r_2 buffer = this.ivBuffer;
-            buffer.x(initVector, initVector.length);
+            int i = Util.SDK_INT;
+            byte[] initVector = currentEncryptionBox.defaultInitializationVector;
+            ParsableByteArray buffer = this.ivBuffer;
+            buffer.reset(initVector, initVector.length);
             vectorSize = initVector.length;
             vectorData = buffer;
         }
-        boolean flagged = state.l;
+        boolean flagged = state.definesEncryptionData;
         int index = this.sampleIndex;
-        boolean hasSubsamples = flagged && state.m[index];
+        boolean hasSubsamples = flagged && state.sampleHasSubsampleEncryptionTable[index];
         boolean writeSubsampleData = hasSubsamples || clearHeaderSize != 0;
-        Sb.r_2 signal = this.signalByte;
-        byte[] signalData = signal.c;
+        ParsableByteArray signal = this.signalByte;
+        byte[] signalData = signal.getData();
         // Low bits hold the IV size and bit 7 flags subsample data. An 8-byte IV with subsamples
         // gives 0x88.
         signalData[0] = (byte) (vectorSize | (writeSubsampleData ? 128 : 0));
         // Rewind so the output reads the byte just set.
-        signal.z(0);
-        v_2 trackOutput = this.output;
-        trackOutput.f(1, signal);
-        trackOutput.f(vectorSize, vectorData);
+        signal.setPosition(0);
+        TrackOutput trackOutput = this.output;
+        trackOutput.sampleData(signal, 1);
+        trackOutput.sampleData(vectorData, vectorSize);
         if (!writeSubsampleData) {
             return vectorSize + 1;
         }
-        Sb.r_2 header = this.encryptionHeader;
+        ParsableByteArray header = this.encryptionHeader;
         // Build a single subsample entry: count 1, clear bytes, then the 32-bit sample size, all
         // big-endian. clearHeaderSize 5 and sampleSize 1000 give 00 01 00 05 00 00 03 E8.
         if (!hasSubsamples) {
-            header.w(8);
-            byte[] headerData = header.c;
+            header.reset(8);
+            byte[] headerData = header.getData();
             headerData[0] = 0;
             headerData[1] = 1;
             headerData[2] = (byte) 0;
@@ -133,20 +136,20 @@ public final class TrackSampleEncryptionReader {
             headerData[5] = (byte) ((sampleSize >> 16) & 255);
             headerData[6] = (byte) ((sampleSize >> 8) & 255);
             headerData[7] = (byte) (sampleSize & 255);
-            trackOutput.f(8, header);
+            trackOutput.sampleData(header, 8);
             return vectorSize + 8 + 1;
         }
-        Sb.r_2 encryptionData = state.o;
+        ParsableByteArray encryptionData = state.sampleEncryptionData;
         // Peek the 16-bit count, then step back so the count is copied too. Each entry is 6 bytes
         // (2 clear, 4 encrypted), plus 2 for the count: 3 subsamples take 20 bytes.
-        int subsampleCount = encryptionData.u();
-        encryptionData.A(-2);
+        int subsampleCount = encryptionData.readUnsignedShort();
+        encryptionData.skipBytes(-2);
         int subsampleDataLength = (subsampleCount * 6) + 2;
         if (clearHeaderSize != 0) {
-            header.w(subsampleDataLength);
-            byte[] headerData = header.c;
-            encryptionData.c(headerData, 0, subsampleDataLength);
-            // Adds clearHeaderSize to the first entry's clear count in a copy, leaving state.o
+            header.reset(subsampleDataLength);
+            byte[] headerData = header.getData();
+            encryptionData.readBytes(headerData, 0, subsampleDataLength);
+            // Adds clearHeaderSize to the first entry's clear count in a copy, leaving sampleEncryptionData
             // unchanged.
             int clearDataSize = ((headerData[2] & 255) << 8) | (headerData[3] & 255);
             headerData[2] = (byte) (((clearDataSize + clearHeaderSize) >> 8) & 255);
@@ -154,7 +157,7 @@ public final class TrackSampleEncryptionReader {
         } else {
             header = encryptionData;
         }
-        trackOutput.f(subsampleDataLength, header);
+        trackOutput.sampleData(header, subsampleDataLength);
         return vectorSize + 1 + subsampleDataLength;
     }
 
@@ -162,13 +165,8 @@ public final class TrackSampleEncryptionReader {
      * Clears per-fragment state and counters; trackBundle and defaults are kept.
      */
     public final void reset() {
-        t_2 state = this.fragmentState;
-        state.d = 0;
-        state.q = 0L;
-        state.r = false;
-        state.l = false;
-        state.p = false;
-        state.n = null;
+        TrackFragment state = this.fragmentState;
+        state.reset();
         this.sampleIndex = 0;
         this.subsampleArrayIndex = 0;
         this.subsampleIndex = 0;

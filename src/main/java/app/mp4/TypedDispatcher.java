@@ -6,7 +6,8 @@ import com.garlano.mytuner.dataprovider.api.J_2;
 import com.appharbr.sdk.engine.AdBlockReason;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.listeners.AHListener;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,8 +80,8 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 flowable.getClass();
                 Af.r_2 scheduler = Xf.f_2.a;
-                Gf.d_2.b(timeUnit, "unit is null");
-                Gf.d_2.b(scheduler, "scheduler is null");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(timeUnit, "unit is null");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 return new Nf.k_2(flowable, 15L, timeUnit, scheduler);
             }
             // kind 11 reports MASTER_API_NULL when the response is missing, else copies its fields
@@ -118,7 +119,7 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
                 a3.d_2 zipper = new a3.d_2(combiner, 5);
                 int bufferSize = Af.d_2.b;
                 Af.l[] sources = {flowable, other};
-                Gf.d_2.c(bufferSize, "bufferSize");
+                io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 return new T_2(sources, zipper, bufferSize).d(new Va.f_2());
             }
         }
@@ -149,31 +150,31 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
      * Returns a one-element array with a fresh extractor on every call; kinds not listed get
      * ob.c_2.
      */
-    public db.k_2[] createExtractors_2() {
+    public Extractor[] createExtractors() {
         switch (this.kind) {
             case 0:
-                return new db.k_2[]{new m()};
+                return new Extractor[]{new m()};
             case 7:
-                return new db.k_2[]{new lb.d_2()};
+                return new Extractor[]{new lb.d_2()};
             case 14:
-                return new db.k_2[]{new nb.a_2()};
+                return new Extractor[]{new nb.a_2()};
             case 15:
-                return new db.k_2[]{new nb.c_2()};
+                return new Extractor[]{new nb.c_2()};
             case 16:
-                return new db.k_2[]{new nb.d_2()};
+                return new Extractor[]{new nb.d_2()};
             case 17:
-                return new db.k_2[]{new nb.r_2()};
+                return new Extractor[]{new nb.r_2()};
             case 18:
-                return new db.k_2[]{new v_2()};
+                return new Extractor[]{new v_2()};
             default:
-                return new db.k_2[]{new ob.c_2()};
+                return new Extractor[]{new ob.c_2()};
         }
     }
 
     @Override
     public void onAdBlocked(Object obj, String str, AdFormat adFormat, AdBlockReason[] adBlockReasonArr) {
         // The reason list is formatted only when present; a null array logs null.
-        timber.log.Timber.d(Hd.d_2.i("AppHarbr - onAdBlocked for: ", str, ", reason: ", adBlockReasonArr != null ? kotlin.collections.ArraysKt.joinToString(adBlockReasonArr, ", ", "", "", -1, "...", null) : null));
+        timber.log.Timber.d("AppHarbr - onAdBlocked for: " + str + ", reason: " + (adBlockReasonArr != null ? kotlin.collections.ArraysKt.joinToString(adBlockReasonArr, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override

@@ -12,9 +12,9 @@ import kotlin.Lazy;
 import java.util.Map;
 import maps.MapBuilders;
 
-import com.google.gson.o_2;
-import com.google.gson.p_2;
-import com.google.gson.r_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.telephony.DatabaseHolder;
 
@@ -30,14 +30,11 @@ import app.cache.model.MeasureEvent;
 import app.cache.model.NetworkClientFactory;
 import app.cache.model.RetryEvent;
 
-import jsontree.MemberMap;
-
 import app.job.DeviceInfo;
 
 import app.entity.FailureInfo;
 import app.entity.HomeScreenKind;
 import app.diagnostics2.StringPair;
-import androidx.media3.common.util.b_2;
 import callbacks.MultiCaseCallback;
 import controls.ControlsEvent;
 import data.Repository;
@@ -100,39 +97,39 @@ public final class PlaybackEventHandler {
             ControlsEvent e = (ControlsEvent) event;
             String deviceParam = KeyFormatter.format("disable_ads", scheduler);
             String value = KeyNames.lookup("enjoy_no");
-            r_2 jParams = new r_2();
-            jParams.p(e.close, KeyNames.lookup("close"));
-            o_2 controlsList = new o_2();
+            JsonObject jParams = new JsonObject();
+            jParams.addProperty(KeyNames.lookup("close"), e.close);
+            JsonArray controlsList = new JsonArray();
             for (StringPair item : (List<StringPair>) e.controls) {
-                r_2 controlObj = new r_2();
+                JsonObject controlObj = new JsonObject();
                 String artist = item.key;
-                controlObj.q(KeyNames.lookup("artist"), artist);
-                controlObj.q(KeyNames.lookup("artists"), item.value);
-                controlsList.n(controlObj);
+                controlObj.addProperty(KeyNames.lookup("artist"), artist);
+                controlObj.addProperty(KeyNames.lookup("artists"), item.value);
+                controlsList.add(controlObj);
             }
-            jParams.b.put(KeyNames.lookup("controls"), controlsList);
+            jParams.add(KeyNames.lookup("controls"), controlsList);
             List subscribeKeys = e.subscribe;
             // An empty subscribe list leaves the key out of the JSON rather than sending an empty
             // array; each element must be a Number or the cast throws.
             if (!subscribeKeys.isEmpty()) {
-                o_2 subscribableList = new o_2();
+                JsonArray subscribableList = new JsonArray();
                 Iterator<Integer> iterator = subscribeKeys.iterator();
                 while (iterator.hasNext()) {
-                    subscribableList.o(((Number) iterator.next()).intValue());
+                    subscribableList.add(((Number) iterator.next()).intValue());
                 }
-                jParams.b.put(KeyNames.lookup("subscribe"), subscribableList);
+                jParams.add(KeyNames.lookup("subscribe"), subscribableList);
             }
             Integer version = e.changed;
             // changed is optional: a null value omits the key entirely.
             if (version != null) {
-                jParams.p(version, KeyNames.lookup("changed"));
+                jParams.addProperty(KeyNames.lookup("changed"), version);
             }
-            jParams.p(e.feed, KeyNames.lookup("feed"));
-            jParams.p(e.large, KeyNames.lookup("large"));
+            jParams.addProperty(KeyNames.lookup("feed"), e.feed);
+            jParams.addProperty(KeyNames.lookup("large"), e.large);
             String displayNameKey = KeyNames.lookup("artist_display_name");
-            jParams.q(displayNameKey, e.artistDisplayName);
+            jParams.addProperty(displayNameKey, e.artistDisplayName);
             String interestKey = KeyNames.lookup("interest_id");
-            jParams.q(interestKey, e.interestId);
+            jParams.addProperty(interestKey, e.interestId);
             return ConnectivityCoordinator.postEvent(
                     sender, value, "enjoy_no", jParams.toString(), deviceParam,
                     emptyParams, null, completion, 80
@@ -142,40 +139,40 @@ public final class PlaybackEventHandler {
             DatabaseHolder e = (DatabaseHolder) event;
             String deviceParam = KeyFormatter.format("disable_ads", scheduler);
             String value = KeyNames.lookup("origin_of_search");
-            r_2 jParams = new r_2();
+            JsonObject jParams = new JsonObject();
             KeyContext paramEnum = e.keyContext;
             // Unlike the ControlsEvent branch, keys here are formatted with the event's own
             // KeyContext, while the device parameter still uses the coordinator's scheduler.
             String controlsKey = KeyFormatter.format("alarm_iv", paramEnum);
-            o_2 controlsList = new o_2();
+            JsonArray controlsList = new JsonArray();
             for (StringPair item : (List<StringPair>) e.entries) {
-                r_2 controlObj = new r_2();
+                JsonObject controlObj = new JsonObject();
                 String artist = item.key;
-                controlObj.q(KeyNames.lookup("artist"), artist);
-                controlObj.q(KeyNames.lookup("artists"), item.value);
-                controlsList.n(controlObj);
+                controlObj.addProperty(KeyNames.lookup("artist"), artist);
+                controlObj.addProperty(KeyNames.lookup("artists"), item.value);
+                controlsList.add(controlObj);
             }
-            MemberMap jParamsInner = jParams.b;
+            Map jParamsInner = jParams.asMap();
             jParamsInner.put(controlsKey, controlsList);
-            jParams.q(KeyFormatter.format("radios", paramEnum), e.radios);
-            jParams.q(KeyFormatter.format("remove", paramEnum), e.remove);
-            jParams.q(KeyFormatter.format("share", paramEnum), e.share);
-            jParams.q(KeyFormatter.format("total", paramEnum), e.total);
-            jParams.q(KeyFormatter.format("radio_stations", paramEnum), e.radioStations);
+            jParams.addProperty(KeyFormatter.format("radios", paramEnum), e.radios);
+            jParams.addProperty(KeyFormatter.format("remove", paramEnum), e.remove);
+            jParams.addProperty(KeyFormatter.format("share", paramEnum), e.share);
+            jParams.addProperty(KeyFormatter.format("total", paramEnum), e.total);
+            jParams.addProperty(KeyFormatter.format("radio_stations", paramEnum), e.radioStations);
             String citiesKey = KeyFormatter.format("radios_cities", paramEnum);
-            jParams.p(e.radiosCities, citiesKey);
-            jParams.q(KeyFormatter.format("radios_genres", paramEnum), e.radiosGenres);
-            jParams.q(KeyFormatter.format("rater_enabled", paramEnum), e.raterEnabled);
+            jParams.addProperty(citiesKey, e.radiosCities);
+            jParams.addProperty(KeyFormatter.format("radios_genres", paramEnum), e.radiosGenres);
+            jParams.addProperty(KeyFormatter.format("rater_enabled", paramEnum), e.raterEnabled);
             String duplicateKey = KeyFormatter.format("duplicate", paramEnum);
             MultiCaseLambda lambda = new MultiCaseLambda(e, 29);
-            o_2 duplicateList = new o_2();
+            JsonArray duplicateList = new JsonArray();
             // Each duplicate is converted by the lambda built with case 29 and bound to e; its
-            // result must be a p_2 or the cast throws.
+            // result must be a JsonElement or the cast throws.
             for (Object item : e.duplicates) {
-                duplicateList.n((p_2) lambda.invoke(item));
+                duplicateList.add((JsonElement) lambda.invoke(item));
             }
             jParamsInner.put(duplicateKey, duplicateList);
-            jParams.q(KeyFormatter.format("interest_id", paramEnum), e.interestId);
+            jParams.addProperty(KeyFormatter.format("interest_id", paramEnum), e.interestId);
             return ConnectivityCoordinator.postEvent(
                     sender, value, "origin_of_search", jParams.toString(), deviceParam,
                     emptyParams, null, completion, 80
@@ -208,8 +205,8 @@ public final class PlaybackEventHandler {
             SingleValueEvent e = (SingleValueEvent) event;
             String deviceParam = KeyFormatter.format("disable_ads", scheduler);
             String value = KeyNames.lookup("end_time");
-            r_2 jParams = new r_2();
-            jParams.p(e.extraSelectedCountry, KeyNames.lookup("extra_selected_country"));
+            JsonObject jParams = new JsonObject();
+            jParams.addProperty(KeyNames.lookup("extra_selected_country"), e.extraSelectedCountry);
             return ConnectivityCoordinator.postEvent(
                     sender, value, "end_time", jParams.toString(), deviceParam,
                     emptyParams, null, completion, 80
@@ -222,7 +219,7 @@ public final class PlaybackEventHandler {
             ReportEvent e = (ReportEvent) event;
             String deviceParam = KeyFormatter.format("disable_ads", scheduler);
             String value = KeyNames.lookup("app_opened_by_reminder");
-            r_2 jParams = new r_2();
+            JsonObject jParams = new JsonObject();
             // The four parameter keys are assembled from shared string fragments.
             String program = GenreConverter.program;
             String action = GenreConverter.action;
@@ -236,33 +233,33 @@ public final class PlaybackEventHandler {
             String middle = GenreConverter.middle;
             String suffix = GenreConverter.suffix;
             String tail = GenreConverter.tail;
-            // Each key depends on the exact order of fragments passed to b_2.n and b_2.u;
+            // Each key depends on the exact order of fragments appended to each builder;
             // reordering a call or editing any GenreConverter fragment changes the key written
             // into the JSON.
-            StringBuilder builder = b_2.n(program, action, android_, app, android_);
-            b_2.u(builder, view, scaleX, scaleY, setting);
-            b_2.u(builder, search, middle, action, suffix);
+            StringBuilder builder = new StringBuilder(program).append(action).append(android_).append(app).append(android_);
+            builder.append(view).append(scaleX).append(scaleY).append(setting);
+            builder.append(search).append(middle).append(action).append(suffix);
             String myLibraryTopTabTap = StringBuilderUtils.appendAndBuild(builder, tail, scaleY);
-            jParams.p(e.values.first, myLibraryTopTabTap);
+            jParams.addProperty(myLibraryTopTabTap, e.values.first);
             String sendNotification = GenreConverter.sendNotification;
-            StringBuilder builder1 = b_2.n(program, middle, sendNotification, GenreConverter.infix, app);
-            b_2.u(builder1, android_, view, scaleX, scaleY);
-            b_2.u(builder1, setting, search, middle, action);
+            StringBuilder builder1 = new StringBuilder(program).append(middle).append(sendNotification).append(GenreConverter.infix).append(app);
+            builder1.append(android_).append(view).append(scaleX).append(scaleY);
+            builder1.append(setting).append(search).append(middle).append(action);
             String myLibraryTrackTitleSort = BuilderHelper.appendAndBuild(builder1, suffix, tail, scaleY);
             ValueQuad a1 = e.values;
-            jParams.p(a1.second, myLibraryTrackTitleSort);
-            StringBuilder builder2 = b_2.n(GenreConverter.artistDetailTap, GenreConverter.radioRecentlyPlayedDeleted, sendNotification, setting, tail);
-            b_2.u(builder2, android_, action, android_, view);
+            jParams.addProperty(myLibraryTrackTitleSort, a1.second);
+            StringBuilder builder2 = new StringBuilder(GenreConverter.artistDetailTap).append(GenreConverter.radioRecentlyPlayedDeleted).append(sendNotification).append(setting).append(tail);
+            builder2.append(android_).append(action).append(android_).append(view);
             String thirdKey = builder2.append(tail).toString();
-            jParams.p(a1.third, thirdKey);
+            jParams.addProperty(thirdKey, a1.third);
             StringBuilder builder3 = new StringBuilder();
             builder3.append(search);
             builder3.append(middle);
-            b_2.u(builder3, sendNotification, sendNotification, scaleY, search);
-            b_2.u(builder3, android_, app, middle, sendNotification);
-            b_2.u(builder3, setting, tail, android_, action);
+            builder3.append(sendNotification).append(sendNotification).append(scaleY).append(search);
+            builder3.append(android_).append(app).append(middle).append(sendNotification);
+            builder3.append(setting).append(tail).append(android_).append(action);
             String fourthKey = BuilderHelper.appendAndBuild(builder3, android_, view, tail);
-            jParams.p(a1.fourth, fourthKey);
+            jParams.addProperty(fourthKey, a1.fourth);
             String backgrounded = jParams.toString();
             FailureInfo cause = e.failureInfo;
             // The failure callback is attached only when failureInfo is non-null; this branch also

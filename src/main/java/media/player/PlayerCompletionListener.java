@@ -2,7 +2,7 @@ package media.player;
 
 import android.media.MediaPlayer;
 
-import app.util.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import com.inmobi.media.f8_2;
 
@@ -27,7 +27,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
         if (currentType != 0) {
             f8_2.a((f8_2) target, mediaPlayer);
         } else {
-            ((Supplier) target).invoke();
+            ((Function0) target).invoke();
         }
     }
 }

@@ -83,7 +83,7 @@ class CastPlayer : PlayerEngine, PlaybackController {
 
     constructor(
         context: Context,
-        configuration: androidx.work.a_2,
+        configuration: androidx.work.Configuration,
         taskExecutor: BackgroundExecutor,
         foregroundHandler: ForegroundHandler,
         workDatabase: WorkDatabase,

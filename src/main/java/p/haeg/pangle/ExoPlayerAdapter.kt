@@ -1,6 +1,6 @@
 package p.haeg.pangle
 
-import com.google.android.exoplayer2.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 class ExoPlayerAdapter(adConfig: AdConfig2, host: PlayerAdHost) : BasePlayerAdapter(host) {
 

@@ -37,7 +37,7 @@ abstract class NetworkAdapter {
     private fun loadVersionsFor(version: String) {
         // With no config for this sdk, status stays VERSION_MISMATCH and both ranges stay empty.
         val jsonArray = NetworkAdapters.getVersionsConfig(getAdSdk()) ?: return
-        val adVersions = net.pubnative.lite.sdk.banner.presenter.a_2.a()
+        val adVersions = com.google.gson.Gson()
             .fromJson(jsonArray.toString(), ArrayList<com.google.gson.internal.LinkedTreeMap<String, Any?>>().javaClass)
         val sortedAdVersions = adVersions.sortedWith { adBeanObject1, adBeanObject2 ->
             compareVersions(

@@ -40,7 +40,6 @@ import signals.SignalListener
 import sources.IterableSource
 import tokens.TokenResult
 import uploads.ReportUploader
-import validation.Validator
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -52,7 +51,7 @@ import org.json.JSONObject
  * One class serves many callback interfaces, and kind picks the behaviour of the shared methods. A
  * kind a method does not list takes that method's else branch.
  */
-class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupts.Listener, EventLogger, Predicate, OnSuccessListener<Any?>, AHListener, com.facebook.internal.h_2, FramePredicate, ExtractorsFactory, SignalListener, Hook, Consumer, Action, Function, BiFunction {
+class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupts.Listener, EventLogger, Predicate, OnSuccessListener<Any?>, AHListener, com.facebook.internal.FeatureManager.Callback, FramePredicate, ExtractorsFactory, SignalListener, Hook, Consumer, Action, Function, BiFunction {
 
     override fun reportInterrupted(e: InterruptedException) {
         Interrupts.handle(e)
@@ -95,10 +94,10 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
         when (kind) {
             17 -> Log.e("FIAM.Headless", "Impression store write failure")
             19 -> Log.e("FIAM.Headless", "Rate limiter client write failure")
-            24 -> com.facebook.appevents.p_2.v("Event Triggered: ${msg as String}")
-            26 -> com.facebook.appevents.p_2.w("App foreground rate limited ? : ${msg as Boolean}")
+            24 -> com.google.firebase.inappmessaging.internal.Logging.logd("Event Triggered: ${msg as String}")
+            26 -> com.google.firebase.inappmessaging.internal.Logging.logi("App foreground rate limited ? : ${msg as Boolean}")
             else -> {
-                com.facebook.appevents.p_2.w("Successfully fetched ${(msg as FetchResponse).messages().size} messages from backend")
+                com.google.firebase.inappmessaging.internal.Logging.logi("Successfully fetched ${(msg as FetchResponse).messages().size} messages from backend")
             }
         }
     }
@@ -109,7 +108,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
     }
 
     override fun onSuccess(installationId: Any?) {
-        com.facebook.appevents.p_2.w("Starting InAppMessaging runtime with Installation ID ${installationId as String}")
+        com.google.firebase.inappmessaging.internal.Logging.logi("Starting InAppMessaging runtime with Installation ID ${installationId as String}")
     }
 
 
@@ -121,8 +120,8 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
 
     override fun run() {
         when (kind) {
-            18 -> com.facebook.appevents.p_2.v("Impression store write success")
-            else -> com.facebook.appevents.p_2.v("Rate limiter client write success")
+            18 -> com.google.firebase.inappmessaging.internal.Logging.logd("Impression store write success")
+            else -> com.google.firebase.inappmessaging.internal.Logging.logd("Rate limiter client write success")
         }
     }
 
@@ -130,7 +129,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
      * Kind 7 toggles FeatureSwitch and 12 installs crash handling. Kind 13 sends error reports,
      * and any other kind starts ANR detection. Apart from kind 7, enabled == false does nothing.
      */
-    override fun d(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         when (kind) {
             7 -> if (enabled) {
                 // This is skipped once CrashShield has marked FeatureSwitch as crashing. A throw
@@ -155,7 +154,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                 // Holding CrashHandler.lock makes the check and install of CrashHandler.instance
                 // one step, so two callers cannot both chain a handler.
                 synchronized(CrashHandler.lock) {
-                    if (com.facebook.A_2.c()) {
+                    if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
                         ReportUploader.sendExceptionReports()
                     }
                     // A repeat call only logs, so the handler is never wrapped twice.
@@ -170,9 +169,9 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                         Thread.setDefaultUncaughtExceptionHandler(handler)
                     }
                 }
-                if (com.facebook.internal.k_2.b(com.facebook.internal.i_2.CrashShield)) {
+                if (com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.CrashShield)) {
                     ExceptionAnalyzer.enabled = true
-                    if (com.facebook.A_2.c() && !com.facebook.internal.x_2.D()) {
+                    if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
                         val dir = InstrumentUtility.reportDir()
                         val files: Array<File> = if (dir == null) {
                             arrayOf()
@@ -181,7 +180,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                             // is treated as no files.
                             dir.listFiles(ReportFileFilter(8)) ?: arrayOf()
                         }
-                        val requests = ArrayList<com.facebook.c_2>()
+                        val requests = ArrayList<com.facebook.GraphRequest>()
                         for (file in files) {
                             val data = ReportLoader.load(file)
                             // Reports that fail isValid get no request.
@@ -190,9 +189,9 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                                 try {
                                     json.put("crash_shield", data.toString())
                                     requests.add(
-                                        com.facebook.c_2.A(
+                                        com.facebook.GraphRequest.newPostRequest(
                                             null,
-                                            String.format("%s/instruments", com.facebook.m.b()),
+                                            String.format("%s/instruments", com.facebook.FacebookSdk.getApplicationId()),
                                             json,
                                             ReportCallback(data, 2)
                                         )
@@ -204,19 +203,17 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                         }
                         // No batch is built or run when no report produced a request.
                         if (requests.isNotEmpty()) {
-                            val batch = com.facebook.t_2(requests)
-                            Validator.checkNotEmpty(batch)
-                            com.facebook.s_2(batch).executeOnExecutor(com.facebook.m.c())
+                            com.facebook.GraphRequestBatch(requests).executeAsync()
                         }
                     }
                     // CrashShield.enabled becomes true only on this path, after any pending
                     // reports were queued.
                     CrashShield.enabled = true
                 }
-                com.facebook.internal.k_2.b(com.facebook.internal.i_2.ThreadCheck)
+                com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.ThreadCheck)
             }
             13 -> if (enabled) {
-                if (com.facebook.A_2.c() && !com.facebook.internal.x_2.D()) {
+                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
                     val dir = InstrumentUtility.reportDir()
                     val files: Array<File> = if (dir == null) {
                         arrayOf()
@@ -262,7 +259,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                     if (!CrashShield.crashingObjects.contains(AnrHandler::class.java)) {
                         try {
                             if (!AnrHandler.enabled.getAndSet(true)) {
-                                if (com.facebook.A_2.c()) {
+                                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
                                     AnrHandler.sendAnrReports()
                                 }
                                 if (!CrashShield.crashingObjects.contains(AnrDetector::class.java)) {

@@ -173,7 +173,7 @@ class DispatchRunnable(
                 try {
                     // A null config is turned into an exception so that it reaches the catch below
                     // and is reported through onFailed.
-                    val config: androidx.recyclerview.widget.K_2 =
+                    val config: androidx.emoji2.text.FontRequestEmojiCompatConfig =
                         EmojiConfigFactory.create(onInitialized.context)
                             ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
                     val loader = config.b as FontMetadataLoader
@@ -294,7 +294,7 @@ class DispatchRunnable(
             //Androidx
             17 -> {
                 val result = first as WorkerRunner
-                val future: Future<*> = second as com.google.common.util.concurrent.k_2<*>
+                val future: Future<*> = second as com.google.common.util.concurrent.ListenableFuture<*>
                 val workSpec = third as WorkSpec?
                 var reschedule = true
                 try {
@@ -312,7 +312,7 @@ class DispatchRunnable(
                     if (result.findRunner(id) === workSpec) {
                         result.removeRunner(id)
                     }
-                    androidx.work.v_2.d().a(
+                    androidx.work.Logger.get().debug(
                         WorkerRunner.TAG,
                         WorkerRunner::class.java.simpleName + " " + id + " executed; reschedule = " + reschedule
                     )
