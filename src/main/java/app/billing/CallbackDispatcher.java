@@ -17,7 +17,7 @@ import app.home.StationListAdapter;
 import app.search.SelectableAdapter;
 import app.shared.AppUtils;
 
-import billingparams.AcknowledgeParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import broadcasts.EventBroadcaster;
 
@@ -137,7 +137,6 @@ import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment;
 import com.tordato.beldanex.screens.world.filterlist.WorldPlayablesFilterListFragment;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -153,7 +152,7 @@ import org.json.JSONObject;
  * One class serves many callback interfaces. The kind value picks the branch and how target is
  * cast, so each kind must be paired with a target of the matching type.
  */
-public final class CallbackDispatcher implements androidx.media3.common.util.d_2, ReactiveSource, ListingStyleListener, androidx.media3.common.util.h_2, ReactiveCallback, Continuation, OnCompleteListener, CodecScoreProvider, ItemSelectedListener {
+public final class CallbackDispatcher implements androidx.media3.common.util.Consumer, ReactiveSource, ListingStyleListener, androidx.media3.common.util.ListenerSet.Event, ReactiveCallback, Continuation, OnCompleteListener, CodecScoreProvider, ItemSelectedListener {
     public final int kind;
     public final Object target;
 
@@ -225,8 +224,8 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
     public final int matches(Object obj) {
         CodecInfo candidate = (CodecInfo) obj;
         candidate.getClass();
-        androidx.media3.common.b_2 format = (androidx.media3.common.b_2) this.target;
-        String format2 = format.m;
+        androidx.media3.common.Format format = (androidx.media3.common.Format) this.target;
+        String format2 = format.sampleMimeType;
         String id = candidate.mimeType;
         boolean mimeMatches = false;
         // Either the format's own MIME type or its alternative from CodecUtil counts. Calling
@@ -328,7 +327,7 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
         switch (this.kind) {
             case 6: {
                 Property[] properties = WorldPlayablesByCountryFragment.properties;
-                NavigationController navController = com.google.common.util.concurrent.d_2.P((WorldPlayablesByCountryFragment) obj);
+                androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController((WorldPlayablesByCountryFragment) obj);
                 RadioApplication instance = RadioApplication.instance;
                 RadioApplication app = AppComponent.application();
                 ScreenStack screenStack = app.screenStack;
@@ -350,7 +349,7 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
             }
             default: {
                 Property[] properties = WorldPlayablesByGenreFragment.properties;
-                NavigationController navController = com.google.common.util.concurrent.d_2.P((WorldPlayablesByGenreFragment) obj);
+                androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController((WorldPlayablesByGenreFragment) obj);
                 RadioApplication instance = RadioApplication.instance;
                 RadioApplication app = AppComponent.application();
                 ScreenStack screenStack = app.screenStack;
@@ -392,20 +391,19 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
                     // A purchaseState of 4 marks the purchase pending and only logs its product
                     // ids. Any other value, including a missing field (read as 1), is handled as
                     // purchased.
-                    if (purchase.c.optInt("purchaseState", 1) != 4) {
+                    if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
                         i = 1;
                     }
                     if (i != 1) {
                         if (i == 2) {
                             AppLogger appLogger = AppLogger.instance;
-                            String skus = ListUtils.join(purchase.a(), null, null, null, null, 63);
+                            String skus = ListUtils.join(purchase.getProducts(), null, null, null, null, 63);
                             appLogger.info("PENDING purchase with sku=".concat(skus));
                         }
                     } else {
-                        JSONObject json = purchase.c;
                         // Only purchases not yet acknowledged go further. A missing flag reads as
                         // acknowledged, so such a purchase is skipped.
-                        if (!json.optBoolean("acknowledged", true)) {
+                        if (!purchase.isAcknowledged()) {
                             boolean verified = false;
                             // An IOException during verification is logged and leaves verified
                             // false. That purchase is skipped instead of aborting the rest of the
@@ -413,7 +411,7 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
                             try {
                                 AppLogger appLogger2 = AppLogger.instance;
                                 appLogger2.debug("Verifying purchase...");
-                                verified = com.google.common.util.concurrent.d_2.Z(purchaseManager.sku, purchase.a, purchase.b);
+                                verified = com.garlano.coreprovider.billing.security.Security.verifyPurchase(purchaseManager.billingKey, purchase.getOriginalJson(), purchase.getSignature());
                             } catch (IOException e) {
                                 AppLogger appLogger3 = AppLogger.instance;
                                 appLogger3.error("Got an exception trying to validate a purchase: " + e);
@@ -430,32 +428,22 @@ public final class CallbackDispatcher implements androidx.media3.common.util.d_2
                             if (verified) {
                                 // The "token" field takes precedence; "purchaseToken" is the
                                 // fallback.
-                                String string = json.optString("token", json.optString("purchaseToken"));
+                                String string = purchase.getPurchaseToken();
                                 if (string == null) {
                                     throw new IllegalArgumentException("Purchase token must be set");
                                 }
-                                AcknowledgeParams params = new AcknowledgeParams();
-                                params.purchaseToken = string;
-                                BillingConnection billingClient = purchaseManager.billingClient;
+                                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(string).build();
+                                com.android.billingclient.api.BillingClient billingClient = purchaseManager.billingClient;
                                 if (billingClient == null) {
                                     billingClient = null;
                                 }
                                 IndexedCallback callback = new IndexedCallback(24);
-                                // Each failed precondition only logs a billing event. Listeners
+                                // A failed acknowledgement only reaches the callback. Listeners
                                 // below are notified whether or not acknowledgement was started.
-                                if (!billingClient.isReady()) {
-                                    billingClient.logEvent(BillingEvents.create(2, 3, BillingResults.serviceDisconnected));
-                                } else if (TextUtils.isEmpty(params.purchaseToken)) {
-                                    zzb.zzk("BillingClient", "Please provide a valid purchase token.");
-                                    billingClient.logEvent(BillingEvents.create(26, 3, BillingResults.invalidToken));
-                                } else if (!billingClient.acknowledgeSupported) {
-                                    billingClient.logEvent(BillingEvents.create(27, 3, BillingResults.featureNotSupported));
-                                } else if (billingClient.runAsync(new AcknowledgeTask(billingClient, params, callback, 4), 30000L, new IndexedRunnable(28, billingClient, callback), billingClient.callbackHandler()) == null) {
-                                    billingClient.logEvent(BillingEvents.create(25, 3, billingClient.timeoutResult()));
-                                }
+                                billingClient.acknowledgePurchase(params, callback);
                                 // Details are looked up by the purchase's first product id and
                                 // sent with the flag false.
-                                ProductDetailsEntry details = (ProductDetailsEntry) purchaseManager.skuDetailsCache.get(ListUtils.first(purchase.a()));
+                                ProductDetailsEntry details = (ProductDetailsEntry) purchaseManager.skuDetailsCache.get(ListUtils.first(purchase.getProducts()));
                                 Iterator it2 = purchaseManager.listeners.iterator();
                                 while (it2.hasNext()) {
                                     ((PurchaseListener) it2.next()).dispatch(details, false);

@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import androidx.media3.common.Metadata
-import androidx.media3.common.util.o_2
+import androidx.media3.common.util.ParsableByteArray
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import attribution.AttributionLookup
 import com.android.billingclient.api.BillingResult
@@ -122,7 +122,7 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
             10 -> SparseArray<Any?>()
             23 -> ArrayDeque<Any?>(0)
             26 -> HashMap<Any?, Any?>()
-            29 -> o_2(10)
+            29 -> ParsableByteArray(10)
             8 -> LinkedList<Any?>()
             else -> FrameMetricsTracker().apply {
                 metrics = arrayOfNulls<SparseIntArray>(9)
@@ -222,7 +222,7 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
 
     @Throws(IOException::class)
     fun readId3Metadata(input: DefaultInput, framePredicate: Y0_2): Metadata? {
-        val id3Buffer = delegate as o_2
+        val id3Buffer = delegate as ParsableByteArray
         var totalMetadataSize = 0
         var metadata: Metadata? = null
         // Walks back-to-back ID3 tags with peeks only. Only the first tag is decoded; later ones
@@ -232,24 +232,24 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
             try {
                 // Running out of input while peeking the 10-byte header ends the scan and is not
                 // an error.
-                input.peekFully(id3Buffer.a, 0, 10, false)
+                input.peekFully(id3Buffer.data, 0, 10, false)
             } catch (e: EOFException) {
                 break
             }
-            id3Buffer.H(0)
-            val id = id3Buffer.y()
+            id3Buffer.setPosition(0)
+            val id = id3Buffer.readUnsignedInt24()
             // "ID3" tag identifier
             if (id != 4801587) {
                 break
             }
             // Skips 3 more bytes to reach the size field; id3SizeWithHeader adds back the 10
             // header bytes.
-            id3Buffer.I(3)
-            val id3Size = id3Buffer.u()
+            id3Buffer.skipBytes(3)
+            val id3Size = id3Buffer.readSynchSafeInt()
             val id3SizeWithHeader = id3Size + 10
             if (metadata == null) {
                 val id3Data = ByteArray(id3SizeWithHeader)
-                System.arraycopy(id3Buffer.a, 0, id3Data, 0, 10)
+                System.arraycopy(id3Buffer.data, 0, id3Data, 0, 10)
                 input.peekFully(id3Data, 10, id3Size, false)
                 metadata = Id3TagDecoder(framePredicate).decode(id3SizeWithHeader, id3Data)
             } else {

@@ -71,12 +71,14 @@ import android.webkit.WebSettings;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.Q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelKt;
 import androidx.work.CoroutineWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.v_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment;
 import com.tordato.beldanex.screens.world.filterlist.WorldPlayablesFilterListFragment;
@@ -152,20 +154,20 @@ public final class DispatchRunnable implements Runnable {
                 if (constraintTrackingWorker.k.value instanceof CancelledValue) {
                     return;
                 }
-                String className = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                v_2 logger = v_2.d();
+                String className = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                Logger logger = Logger.get();
                 String tag = WorkerTags.TAG;
-                // A missing or empty delegate class name completes the future with q_2. This gives
+                // A missing or empty delegate class name completes the future with failure. This gives
                 // the same outcome as a null delegate or a missing WorkSpec below.
                 if (className == null || className.length() == 0) {
-                    logger.b(tag, "No worker to delegate to.");
-                    constraintTrackingWorker.k.set(new androidx.work.q_2());
+                    logger.error(tag, "No worker to delegate to.");
+                    constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
                     return;
                 }
-                constraintTrackingWorker.l = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.h);
+                constraintTrackingWorker.l = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.h);
                 if (constraintTrackingWorker.l == null) {
-                    logger.a(tag, "No worker to delegate to.");
-                    constraintTrackingWorker.k.set(new androidx.work.q_2());
+                    logger.debug(tag, "No worker to delegate to.");
+                    constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
                     return;
                 }
                 WorkRuntime runtime = WorkRuntime.getInstance(constraintTrackingWorker.getApplicationContext());
@@ -173,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
                 if (workSpec == null) {
                     FutureValue futureValue = constraintTrackingWorker.k;
                     String failureTag = WorkerTags.TAG;
-                    futureValue.set(new androidx.work.q_2());
+                    futureValue.set(ListenableWorker.Result.failure());
                     return;
                 }
                 ConstraintsChecker checker = new ConstraintsChecker(runtime.trackers);
@@ -181,16 +183,16 @@ public final class DispatchRunnable implements Runnable {
                 // Whenever the future completes, the constraint-tracking job is cancelled through
                 // kind 6.
                 constraintTrackingWorker.k.addListener(new DispatchRunnable(job, 6), new ExceptionDeletionAdapter(0));
-                // When constraints are unmet, the delegate is never started, and r_2 is set along
+                // When constraints are unmet, the delegate is never started, and retry is set along
                 // with the retry log line.
                 if (!checker.allMet(workSpec)) {
-                    logger.a(tag, "Constraints not met for delegate " + className + ". Requesting retry.");
-                    constraintTrackingWorker.k.set(new androidx.work.r_2());
+                    logger.debug(tag, "Constraints not met for delegate " + className + ". Requesting retry.");
+                    constraintTrackingWorker.k.set(ListenableWorker.Result.retry());
                     return;
                 }
-                logger.a(tag, "Constraints met for delegate ".concat(className));
+                logger.debug(tag, "Constraints met for delegate ".concat(className));
                 try {
-                    com.google.common.util.concurrent.k_2 future = constraintTrackingWorker.l.startWork();
+                    com.google.common.util.concurrent.ListenableFuture future = constraintTrackingWorker.l.startWork();
                     // The delegate's result is handled by DelegateRunnable kind 7 on the worker's
                     // background executor.
                     future.addListener(new DelegateRunnable(7, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
@@ -198,19 +200,16 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Throwable th) {
                     String errorTag = WorkerTags.TAG;
                     String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
-                    // Level 3 is Log.DEBUG, so the stack trace is logged only when the logger
-                    // allows debug output.
-                    if (logger.a <= 3) {
-                        Log.d(errorTag, message, th);
-                    }
-                    // The flag j is read under lock i. It chooses r_2, which is logged as a retry,
-                    // when it is set, and q_2 otherwise.
+                    // The stack trace is logged only when the logger allows debug output.
+                    logger.debug(errorTag, message, th);
+                    // The flag j is read under lock i. It chooses retry, which is logged as a retry,
+                    // when it is set, and failure otherwise.
                     synchronized (constraintTrackingWorker.i) {
                         if (constraintTrackingWorker.j) {
-                            logger.a(errorTag, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.k.set(new androidx.work.r_2());
+                            logger.debug(errorTag, "Constraints were unmet, Retrying.");
+                            constraintTrackingWorker.k.set(ListenableWorker.Result.retry());
                         } else {
-                            constraintTrackingWorker.k.set(new androidx.work.q_2());
+                            constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
                         }
                     }
                     return;
@@ -469,17 +468,17 @@ public final class DispatchRunnable implements Runnable {
                 ((RemoteClient) sync.client).enqueue(new MonitoredAction(sync, 6));
                 return;
             case 28:
-                Q q = (Q) this.target;
+                ProcessLifecycleOwner q = (ProcessLifecycleOwner) this.target;
                 int i3 = q.c;
-                B_2 registry = q.h;
+                LifecycleRegistry registry = q.h;
                 // ON_PAUSE is dispatched only when c is 0. ON_STOP additionally needs b to be 0
                 // and d to be set, and it sets f.
                 if (i3 == 0) {
                     q.d = true;
-                    registry.e(androidx.lifecycle.o_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (q.b == 0 && q.d) {
-                    registry.e(androidx.lifecycle.o_2.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     q.f = true;
                     return;
                 }

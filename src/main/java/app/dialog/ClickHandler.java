@@ -23,7 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.k_2;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader;
@@ -175,15 +175,15 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 6: {
                 final MiniPlayerFragment miniPlayerFragment = (MiniPlayerFragment) this.target;
-                k_2 transportControls;
+                MediaControllerCompat.TransportControls transportControls;
                 if (miniPlayerFragment.getMediaController() != null) {
-                    transportControls = miniPlayerFragment.getMediaController().l();
+                    transportControls = miniPlayerFragment.getMediaController().getTransportControls();
                 }
                 else {
                     transportControls = null;
                 }
                 if (miniPlayerFragment.getMediaController() != null) {
-                    mediaId = MediaStateMapper.toMediaId(miniPlayerFragment.getMediaController().i());
+                    mediaId = MediaStateMapper.toMediaId(miniPlayerFragment.getMediaController().getMetadata());
                 }
                 // Both transport controls and a media id are needed. Without a controller or a
                 // current item, the tap does nothing.
@@ -196,7 +196,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!newFavorite) {
                         n = 0.0f;
                     }
-                    transportControls.b(new RatingCompat(1, n));
+                    transportControls.setRating(new RatingCompat(1, n));
                     MiniPlayerFragment.updateFavoriteIcon((PlayerControls)this.payload, newFavorite);
                     return;
                 }
@@ -220,7 +220,7 @@ public final class ClickHandler implements View.OnClickListener {
             // The supplier runs before the price data and the hosting activity are passed on.
             case 8: {
                 ((Supplier)this.target).invoke();
-                com.facebook.appevents.j_2.I((PurchaseManager)((UpgradeFragment)this.payload).priceData.getValue(), ((UpgradeFragment)this.payload).requireActivity());
+                app.billing.ProUpgradePurchaseCoroutineKt.launchProUpgrade((PurchaseManager)((UpgradeFragment)this.payload).priceData.getValue(), ((UpgradeFragment)this.payload).requireActivity());
                 return;
             }
             // The close button's listener is cleared first, so further taps never queue the task

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.media.MediaStateMapper;
 
@@ -23,7 +23,7 @@ public final class PopupSettings {
     public float spacing;
     public int offset;
     public boolean enabled;
-    public z_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public long durationMillis;
     public String tag;
     public int minX;

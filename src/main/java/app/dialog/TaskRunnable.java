@@ -105,7 +105,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.s0_2;
 import androidx.fragment.app.x0_2;
 import androidx.fragment.app.z0_2;
-import androidx.media3.common.util.u_2;
+import androidx.media3.common.util.Util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -322,7 +322,7 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 AdPreferences preferencesHelper = (AdPreferences) this.owner;
                 preferencesHelper.getClass();
-                int sdkLevel = u_2.a;
+                int sdkLevel = Util.SDK_INT;
                 PlayerHolder state2 = (PlayerHolder) preferencesHelper.listener;
                 state2.getClass();
                 PlayerCore engine = state2.core;
@@ -331,7 +331,7 @@ public final class TaskRunnable implements Runnable {
                 EventContext listenerSet = session.createEventContext();
                 // Cases 5 and 22 share this path and differ only in the event id and the
                 // transformer's last argument.
-                session.sendEvent(listenerSet, 1009, new ProtoTransformer(listenerSet, (androidx.media3.common.b_2) this.first, (PlayerEvent) this.second, 27));
+                session.sendEvent(listenerSet, 1009, new ProtoTransformer(listenerSet, (androidx.media3.common.Format) this.first, (PlayerEvent) this.second, 27));
                 return;
             case 6:
                 ListEntry player2 = (ListEntry) this.owner;
@@ -483,14 +483,14 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 MultiTypeWrapper playbackSettings = (MultiTypeWrapper) this.owner;
                 playbackSettings.getClass();
-                int sdkLevel2 = u_2.a;
+                int sdkLevel2 = Util.SDK_INT;
                 PlayerHolder state3 = (PlayerHolder) playbackSettings.listener;
                 state3.getClass();
                 PlayerCore engine2 = state3.core;
                 engine2.getClass();
                 PlayerController session2 = engine2.controller;
                 EventContext listenerSet2 = session2.createEventContext();
-                session2.sendEvent(listenerSet2, 1017, new ProtoTransformer(listenerSet2, (androidx.media3.common.b_2) this.first, (PlayerEvent) this.second, 25));
+                session2.sendEvent(listenerSet2, 1017, new ProtoTransformer(listenerSet2, (androidx.media3.common.Format) this.first, (PlayerEvent) this.second, 25));
                 return;
             case 23:
                 DrmEvent session3 = (DrmEvent) this.owner;

@@ -46,7 +46,7 @@ import app.wrapper.MultiTypeWrapper
 import com.connectivityassistant.sdk.data.task.LongRunningJobService
 import com.facebook.AccessToken
 import com.facebook.internal.x_2
-import com.google.common.util.concurrent.k_2
+import com.google.common.util.concurrent.ListenableFuture
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.media.B6_2
@@ -428,7 +428,7 @@ class DispatchRunnable(
             }
             19->{
                 val thisRef = target as WorkTask
-                val future = argument as k_2<*>
+                val future = argument as ListenableFuture<*>
                 // A cancelled work result is passed on to the future, which may be interrupted if
                 // it is running.
                 if (thisRef.resultFuture.value is Cancellation) {

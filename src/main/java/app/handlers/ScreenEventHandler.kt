@@ -128,11 +128,11 @@ class ScreenEventHandler(
                 Unit
             }
             3 -> {
-                (target as dh.h_2).cancel()
+                (target as okhttp3.Call).cancel()
                 Unit
             }
             4 -> {
-                (target as Zg.N_2).close()
+                (target as okhttp3.Response).close()
                 Unit
             }
             5 -> {

@@ -52,14 +52,13 @@ import com.tordato.beldanex.screens.regions.detail.RegionDetailFragment
 import java.util.ArrayList
 import java.util.Locale
 
-import p.k_2
-import p.m
+import androidx.appcompat.view.menu.MenuBuilder
 
 /**
  * Each method casts target to the type it needs and several branch on kind, so calling a method
  * that does not match the target's type throws ClassCastException.
  */
-class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search.ItemActionListener {
+class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerListener, app.search.ItemActionListener {
 
     private val target: Any
     private val kind: Int
@@ -77,17 +76,17 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
     constructor(text: EditText) {
         // kind 1 sends onItemClick and onActionClick down their region-list branch.
         kind = 1
-        T9.p_2.h(text, "editText cannot be null")
+        androidx.core.util.Preconditions.checkNotNull(text, "editText cannot be null")
         target = D2.d_2(text)
     }
 
     private fun reset() {
     }
 
-    override fun c(menuBuilder: m, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuBuilder: MenuBuilder, item: MenuItem): Boolean {
         val logger = (target as Toolbar).Q
         // Returns false when the toolbar has no Q handler.
-        return logger != null && logger.c(menuBuilder, item)
+        return logger != null && logger.onMenuItemSelected(menuBuilder, item)
     }
 
     fun rescheduleTask(task: ScheduledTask): ScheduledTask {
@@ -115,7 +114,7 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
         if (task.windowType.triggerType === TriggerType.EVENT_BASED) {
             Logger2.info(
                 "TaskFactory",
-                kotlin.jvm.internal.m.f(task.getTaskName(), "Update reschedule for trigger for task ")
+                "Update reschedule for trigger for task " + task.getTaskName()
             )
             val windowType = task.windowType.copy(updateVersion = true)
             result = result.copy(windowType = windowType)
@@ -128,8 +127,8 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
         when (kind) {
             0 -> {
                 val fragment = target as HomeFavoritesFragment
-                val navigation = com.google.common.util.concurrent.d_2.P(fragment)
-                navigation.o(P1.a_2(2131361857))
+                val navigation = androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+                navigation.navigate(androidx.navigation.ActionOnlyNavDirections(2131361857))
             }
             else -> Unit
         }
@@ -164,11 +163,9 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
         a1.extraArguments = if (v != "" && v.contains("-")) " $v" else a1.extraArguments
     }
 
-    override fun g(menuBuilder: m) {
+    override fun onMenuModeChange(menuBuilder: MenuBuilder) {
         val toolbar = target as Toolbar
-        val textView = toolbar.b
-        val callout = textView.v
-        if (callout == null || !callout.m()) {
+        if (!toolbar.isOverflowMenuShowing) {
             for (provider in toolbar.I.b) {
                 val appCompatDelegate = provider as Y_2
                 val delegate = appCompatDelegate.a
@@ -177,13 +174,13 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
         }
         // Q is notified in every case, after any providers.
         val n = toolbar.Q
-        n?.g(menuBuilder)
+        n?.onMenuModeChange(menuBuilder)
     }
 
     override fun onItemAtPosition(position: Int, item: PlayableItem) {
         val vm = (target as SearchResultsFragment).getViewModel()
         GlobalScope.launch(Dispatchers.IO, block = ItemSelectionCoroutine(vm, position, item, null) as suspend CoroutineScope.() -> Unit)
-        vm.itemClicks.j(ItemClickEvent(item))
+        vm.itemClicks.postValue(ItemClickEvent(item))
     }
 
     fun isProviderEnabled(provider: String): Boolean {
@@ -212,23 +209,23 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
                     timber.log.Timber.d("firstSessionFirstClickInLegacyStations()")
                     UserPropertyLogger.log(null, "FIRST_CLICK_PLAY_ITEM_LOCALS", eventsTracker.analytics)
                 }
-                val controller = fragment.mediaBrowserConnection.mediaController as D2.d_2?
+                val controller = fragment.mediaBrowserConnection.mediaController as android.support.v4.media.session.MediaControllerCompat?
                 if (controller != null) {
                     val bundle = Bundle(1)
                     // The statistics entry reads "RADIOLIST:" followed by the region name.
                     bundle.putString("tordato.STATISTICS", String.format("RADIOLIST:%s", fragment.regionName))
-                    controller.l().a(bundle, station.getMediaID())
+                    controller.transportControls.playFromMediaId(station.getMediaID(), bundle)
                     com.facebook.internal.x_2.A(true)
                 }
             }
         }
     }
 
-    override fun updatePlaybackState(controller: D2.d_2) {
-        val state = controller.j()
+    override fun updatePlaybackState(controller: android.support.v4.media.session.MediaControllerCompat) {
+        val state = controller.playbackState
         val fragment = target as SlidingPlayerActivity
         fragment.playbackState = state
-        val media = controller.i()
+        val media = controller.metadata
         val model = MediaMetadataMapper.toMediaItem(media)
         // When the metadata maps to no item, the screen is not refreshed here; an observer is
         // attached to controllerState instead.
@@ -239,7 +236,7 @@ class RadioHelper : ItemActionListener, k_2, MediaControllerListener, app.search
         } else {
             val x = fragment.controllerState
             val action = ActivityAction(fragment, 12)
-            x.e(fragment, ObserverFunctionWrapper(19, action))
+            x.observe(fragment, ObserverFunctionWrapper(19, action))
         }
     }
 
