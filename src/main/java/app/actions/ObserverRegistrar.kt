@@ -18,7 +18,7 @@ class ObserverRegistrar(
             if (tracker.listeners.add(listener)) {
                 if (tracker.listeners.size == 1) {
                     tracker.currentState = tracker.readInitialState()
-                    androidx.work.v_2.d().a(TrackerLog.TAG, "${tracker.javaClass.simpleName}: initial state = ${tracker.currentState}")
+                    androidx.work.Logger.get().debug(TrackerLog.TAG, "${tracker.javaClass.simpleName}: initial state = ${tracker.currentState}")
                     tracker.startTracking()
                 }
                 listener.onStateChanged(tracker.currentState)

@@ -14,7 +14,7 @@ import com.amazon.device.ads.DTBAdUtil
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.AppHarbr
 import com.criteo.publisher.j_2
-import com.facebook.internal.x_2
+import androidx.core.os.bundleOf
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -64,7 +64,7 @@ class BannerAdLoader internal constructor(val adConfig : BannerAdsConfiguration,
         // A null flag is treated like false: only true adds npa=1, and the same bundle goes to
         // each listed mediation adapter.
         if (nonPersonalizedAds == true) {
-            val bundle = x_2.c(
+            val bundle = bundleOf(
                     Pair("npa", "1")
             )
             adMobExtras.putAll(bundle)

@@ -35,8 +35,8 @@ import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 import com.tordato.beldanex.screens.world.bycountry.WorldPlayablesByCountryFragment
 import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment
 import com.facebook.appevents.j_2
-import com.google.gson.o_2
-import com.google.gson.r_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import coroutines.CancellableJob
 import coroutines.FlowOwner
 import coroutines.GlobalJobScope
@@ -283,7 +283,7 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
             }
             1 -> {
                 val section = p1 as WorldSection
-                val host = com.google.common.util.concurrent.d_2.P(receiver as WorldPlayablesFragment)
+                val host = androidx.navigation.fragment.NavHostFragment.findNavController(receiver as WorldPlayablesFragment)
                 val ordinal = section.ordinal
                 if (ordinal != 1) {
                     if (ordinal == 2) {
@@ -553,137 +553,137 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
             else -> {
                 val batch = p1 as ReportBatch
                 val keyConfig = (receiver as ReportSerializer).keyConfig
-                val root = r_2()
-                root.q(KeyResolver.resolve("radio_list_detail", keyConfig), batch.radioListDetail)
+                val root = JsonObject()
+                root.addProperty(KeyResolver.resolve("radio_list_detail", keyConfig), batch.radioListDetail)
                 val eventsKey = KeyResolver.resolve("event_id", keyConfig)
-                val entries = o_2()
+                val entries = JsonArray()
                 for (item in batch.items) {
-                    val json: r_2 = when (item) {
+                    val json: JsonObject = when (item) {
                         is DeviceItem -> {
-                            val entry = r_2()
-                            entry.p(item.divider, KeyResolver.resolve("divider", keyConfig))
-                            entry.p(item.clicked, KeyResolver.resolve("clicked", keyConfig))
-                            entry.p(item.device, KeyResolver.resolve("device", keyConfig))
-                            entry.q(KeyResolver.resolve("dismiss", keyConfig), item.dismiss)
-                            entry.p(item.edit, KeyResolver.resolve("edit", keyConfig))
-                            entry.p(item.enabled, KeyResolver.resolve("enabled", keyConfig))
-                            entry.p(item.format, KeyResolver.resolve("format", keyConfig))
-                            entry.p(item.history, KeyResolver.resolve("history", keyConfig))
-                            entry.p(item.image, KeyResolver.resolve("image", keyConfig))
-                            entry.q(KeyResolver.resolve("background", keyConfig), item.background)
-                            entry.p(item.display, KeyResolver.resolve("display", keyConfig))
-                            entry.o(item.frequency, KeyResolver.resolve("frequency", keyConfig))
-                            entry.q(KeyResolver.resolve("selected", keyConfig), item.selected)
-                            entry.q(KeyResolver.resolve("rewind", keyConfig), item.rewind)
-                            entry.q(KeyResolver.resolve("genres", keyConfig), item.genres)
-                            entry.q(KeyResolver.resolve("previous", keyConfig), item.previous)
-                            entry.p(item.starting, KeyResolver.resolve("starting", keyConfig))
-                            entry.p(item.info, KeyResolver.resolve("info", keyConfig))
-                            entry.p(item.setup, KeyResolver.resolve("setup", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("divider", keyConfig), item.divider)
+                            entry.addProperty(KeyResolver.resolve("clicked", keyConfig), item.clicked)
+                            entry.addProperty(KeyResolver.resolve("device", keyConfig), item.device)
+                            entry.addProperty(KeyResolver.resolve("dismiss", keyConfig), item.dismiss)
+                            entry.addProperty(KeyResolver.resolve("edit", keyConfig), item.edit)
+                            entry.addProperty(KeyResolver.resolve("enabled", keyConfig), item.enabled)
+                            entry.addProperty(KeyResolver.resolve("format", keyConfig), item.format)
+                            entry.addProperty(KeyResolver.resolve("history", keyConfig), item.history)
+                            entry.addProperty(KeyResolver.resolve("image", keyConfig), item.image)
+                            entry.addProperty(KeyResolver.resolve("background", keyConfig), item.background)
+                            entry.addProperty(KeyResolver.resolve("display", keyConfig), item.display)
+                            entry.addProperty(KeyResolver.resolve("frequency", keyConfig), item.frequency)
+                            entry.addProperty(KeyResolver.resolve("selected", keyConfig), item.selected)
+                            entry.addProperty(KeyResolver.resolve("rewind", keyConfig), item.rewind)
+                            entry.addProperty(KeyResolver.resolve("genres", keyConfig), item.genres)
+                            entry.addProperty(KeyResolver.resolve("previous", keyConfig), item.previous)
+                            entry.addProperty(KeyResolver.resolve("starting", keyConfig), item.starting)
+                            entry.addProperty(KeyResolver.resolve("info", keyConfig), item.info)
+                            entry.addProperty(KeyResolver.resolve("setup", keyConfig), item.setup)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is BundleItem -> {
-                            val entry = r_2()
-                            entry.q(KeyResolver.resolve("bundle", keyConfig), item.bundle)
-                            entry.q(KeyResolver.resolve("delete", keyConfig), item.delete)
-                            entry.p(item.details, KeyResolver.resolve("details", keyConfig))
-                            entry.q(KeyResolver.resolve("dividers", keyConfig), item.dividers)
-                            entry.p(item.domain, KeyResolver.resolve("domain", keyConfig))
-                            entry.p(item.external, KeyResolver.resolve("external", keyConfig))
-                            entry.o(item.headline, KeyResolver.resolve("headline", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("bundle", keyConfig), item.bundle)
+                            entry.addProperty(KeyResolver.resolve("delete", keyConfig), item.delete)
+                            entry.addProperty(KeyResolver.resolve("details", keyConfig), item.details)
+                            entry.addProperty(KeyResolver.resolve("dividers", keyConfig), item.dividers)
+                            entry.addProperty(KeyResolver.resolve("domain", keyConfig), item.domain)
+                            entry.addProperty(KeyResolver.resolve("external", keyConfig), item.external)
+                            entry.addProperty(KeyResolver.resolve("headline", keyConfig), item.headline)
                             val openId = item.openId
                             if (openId != null) {
-                                entry.q(KeyResolver.resolve("open_id", keyConfig), openId)
+                                entry.addProperty(KeyResolver.resolve("open_id", keyConfig), openId)
                             }
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is GenreItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.q(KeyResolver.resolve("identify", keyConfig), item.identify)
-                            entry.p(item.inserted, KeyResolver.resolve("inserted", keyConfig))
-                            entry.p(item.integrity, KeyResolver.resolve("integrity", keyConfig))
-                            entry.p(item.production, KeyResolver.resolve("production", keyConfig))
-                            entry.q(KeyResolver.resolve("retail", keyConfig), item.retail)
-                            entry.q(KeyResolver.resolve("yesterday", keyConfig), item.yesterday)
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("identify", keyConfig), item.identify)
+                            entry.addProperty(KeyResolver.resolve("inserted", keyConfig), item.inserted)
+                            entry.addProperty(KeyResolver.resolve("integrity", keyConfig), item.integrity)
+                            entry.addProperty(KeyResolver.resolve("production", keyConfig), item.production)
+                            entry.addProperty(KeyResolver.resolve("retail", keyConfig), item.retail)
+                            entry.addProperty(KeyResolver.resolve("yesterday", keyConfig), item.yesterday)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is BackupItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.q(KeyResolver.resolve("backups", keyConfig), item.backups)
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.times, KeyResolver.resolve("times", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("backups", keyConfig), item.backups)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("times", keyConfig), item.times)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is ArtworkItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.q(KeyResolver.resolve("artwork", keyConfig), item.artwork)
-                            entry.q(KeyResolver.resolve("ignore", keyConfig), item.ignore)
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.q(KeyResolver.resolve("share", keyConfig), item.share)
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("artwork", keyConfig), item.artwork)
+                            entry.addProperty(KeyResolver.resolve("ignore", keyConfig), item.ignore)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("share", keyConfig), item.share)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is ImageItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is BreachItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.p(item.breachReport, KeyResolver.resolve("breach_report", keyConfig))
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("breach_report", keyConfig), item.breachReport)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is SleepItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.q(KeyResolver.resolve("sleep", keyConfig), item.sleep)
-                            entry.q(KeyResolver.resolve("preferences", keyConfig), item.preferences)
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("sleep", keyConfig), item.sleep)
+                            entry.addProperty(KeyResolver.resolve("preferences", keyConfig), item.preferences)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is DisplayItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
-                            entry.p(item.display, KeyResolver.resolve("display", keyConfig))
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
+                            entry.addProperty(KeyResolver.resolve("display", keyConfig), item.display)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         is AirplayItem -> {
-                            val entry = r_2()
-                            entry.p(item.genreId, KeyResolver.resolve("genre_id", keyConfig))
+                            val entry = JsonObject()
+                            entry.addProperty(KeyResolver.resolve("genre_id", keyConfig), item.genreId)
                             val airplayKey = KeyResolver.resolve("airplay", keyConfig)
-                            val airplayEntries = o_2()
+                            val airplayEntries = JsonArray()
                             for (airplay in item.airplay) {
-                                val airplayJson = r_2()
-                                airplayJson.p(airplay.chant, KeyResolver.resolve("chant", keyConfig))
-                                airplayJson.p(airplay.talkRadio, KeyResolver.resolve("talk_radio", keyConfig))
-                                airplayEntries.n(airplayJson)
+                                val airplayJson = JsonObject()
+                                airplayJson.addProperty(KeyResolver.resolve("chant", keyConfig), airplay.chant)
+                                airplayJson.addProperty(KeyResolver.resolve("talk_radio", keyConfig), airplay.talkRadio)
+                                airplayEntries.add(airplayJson)
                             }
-                            entry.b.put(airplayKey, airplayEntries)
-                            entry.p(item.imageId, KeyResolver.resolve("image_id", keyConfig))
-                            entry.p(item.appSongEvents, KeyResolver.resolve("app_song_events", keyConfig))
+                            entry.add(airplayKey, airplayEntries)
+                            entry.addProperty(KeyResolver.resolve("image_id", keyConfig), item.imageId)
+                            entry.addProperty(KeyResolver.resolve("app_song_events", keyConfig), item.appSongEvents)
                             entry
                         }
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    entries.n(json)
+                    entries.add(json)
                 }
-                root.b.put(eventsKey, entries)
+                root.add(eventsKey, entries)
                 root
             }
         }

@@ -2,7 +2,6 @@ package app.diagnostics2;
 
 import android.content.SharedPreferences;
 
-import androidx.media3.common.util.b_2;
 
 import app.bluetooth.scan.ConstantSupplier;
 import app.navigation.db.EventRecord;
@@ -13,9 +12,9 @@ import codec.KeyCodec;
 import collections.CollectionExtensions;
 import collections.IterableUtils;
 
-import com.google.gson.p_2;
-import com.google.gson.q_2;
-import com.google.gson.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import data.EventDao;
 
@@ -29,9 +28,9 @@ import keysource.KeySource;
 
 import kotlin.Lazy;
 
-import maps.LinkedTreeMap;
+import java.util.Map;
 
-import parsing.JsonParser;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,17 +163,17 @@ public final class EventPreferenceStore implements EventDao {
             sharedPreferences = null;
         }
         EventRecord record = (EventRecord) event;
-        r_2 json = new r_2();
+        JsonObject json = new JsonObject();
         KeyCodec keyCodec = this.keyNames;
-        json.p(record.id, KeyEncoder.encodeKey("opened", keyCodec));
-        json.p(record.type, KeyEncoder.encodeKey("local", keyCodec));
-        json.p(record.createdAt, KeyEncoder.encodeKey("large", keyCodec));
-        json.p(record.updatedAt, KeyEncoder.encodeKey("add_event_reminder", keyCodec));
+        json.addProperty(KeyEncoder.encodeKey("opened", keyCodec), record.id);
+        json.addProperty(KeyEncoder.encodeKey("local", keyCodec), record.type);
+        json.addProperty(KeyEncoder.encodeKey("large", keyCodec), record.createdAt);
+        json.addProperty(KeyEncoder.encodeKey("add_event_reminder", keyCodec), record.updatedAt);
         // Null optional fields are left out of the JSON. loadEvent reads a missing field back as
         // null.
         Integer num = record.priority;
         if (num != null) {
-            json.p(num, KeyEncoder.encodeKey("wave", keyCodec));
+            json.addProperty(KeyEncoder.encodeKey("wave", keyCodec), num);
         }
         String reminderMessage = record.reminderMessage;
         if (reminderMessage != null) {
@@ -183,13 +182,13 @@ public final class EventPreferenceStore implements EventDao {
             // must match, or stored reminder messages are not found on read.
             StringBuilder sb = new StringBuilder();
             sb.append(KeyFragments.head).append(KeyFragments.link).append(KeyFragments.joint).append(KeyFragments.head).append(KeyFragments.middle).append(KeyFragments.bridge).append(KeyFragments.core).append(KeyFragments.link);
-            b_2.u(sb, KeyFragments.inner, KeyFragments.bridge, KeyFragments.joint, KeyFragments.middle);
+            sb.append(KeyFragments.inner).append(KeyFragments.bridge).append(KeyFragments.joint).append(KeyFragments.middle);
             sb.append(KeyFragments.tail).append(KeyFragments.end);
-            json.q(sb.toString(), reminderMessage);
+            json.addProperty(sb.toString(), reminderMessage);
         }
         String str = record.tag;
         if (str != null) {
-            json.q(KeySource.extraKey(), str);
+            json.addProperty(KeySource.extraKey(), str);
         }
         // commit writes synchronously, so the record is persisted before the id is returned.
         sharedPreferences.edit().putString(String.valueOf(event.getId()), json.toString()).commit();
@@ -209,39 +208,39 @@ public final class EventPreferenceStore implements EventDao {
         if (string == null) {
             return null;
         }
-        r_2 json = JsonParser.parseString(string).i();
+        JsonObject json = JsonParser.parseString(string).getAsJsonObject();
         KeyCodec keyCodec = this.keyNames;
         // These are the same encoded names save writes. Changing a name in only one place leaves
         // existing records unreadable.
         String priorityKey = KeyEncoder.encodeKey("wave", keyCodec);
-        int id = json.r(KeyEncoder.encodeKey("opened", keyCodec)).g();
-        int type = json.r(KeyEncoder.encodeKey("local", keyCodec)).g();
-        long createdAt = json.r(KeyEncoder.encodeKey("large", keyCodec)).j();
-        long updatedAt = json.r(KeyEncoder.encodeKey("add_event_reminder", keyCodec)).j();
-        LinkedTreeMap members = json.b;
-        p_2 priorityElement = members.containsKey(priorityKey) ? json.r(priorityKey) : null;
-        // An element of type q_2 is treated the same as an absent field.
-        if (priorityElement instanceof q_2) {
+        int id = json.get(KeyEncoder.encodeKey("opened", keyCodec)).getAsInt();
+        int type = json.get(KeyEncoder.encodeKey("local", keyCodec)).getAsInt();
+        long createdAt = json.get(KeyEncoder.encodeKey("large", keyCodec)).getAsLong();
+        long updatedAt = json.get(KeyEncoder.encodeKey("add_event_reminder", keyCodec)).getAsLong();
+        Map<String, JsonElement> members = json.asMap();
+        JsonElement priorityElement = members.containsKey(priorityKey) ? json.get(priorityKey) : null;
+        // An element of type JsonNull is treated the same as an absent field.
+        if (priorityElement instanceof JsonNull) {
             priorityElement = null;
         }
-        Integer priority = priorityElement != null ? Integer.valueOf(priorityElement.g()) : null;
+        Integer priority = priorityElement != null ? Integer.valueOf(priorityElement.getAsInt()) : null;
         KeyFragments fragments = KeyFragments.INSTANCE;
         StringBuilder sb = new StringBuilder();
         sb.append(KeyFragments.head).append(KeyFragments.link).append(KeyFragments.joint).append(KeyFragments.head).append(KeyFragments.middle).append(KeyFragments.bridge).append(KeyFragments.core).append(KeyFragments.link);
-        b_2.u(sb, KeyFragments.inner, KeyFragments.bridge, KeyFragments.joint, KeyFragments.middle);
+        sb.append(KeyFragments.inner).append(KeyFragments.bridge).append(KeyFragments.joint).append(KeyFragments.middle);
         sb.append(KeyFragments.tail).append(KeyFragments.end);
         String messageKey = sb.toString();
-        p_2 extraElement = null;
-        p_2 messageElement = members.containsKey(messageKey) ? json.r(messageKey) : null;
-        if (messageElement instanceof q_2) {
+        JsonElement extraElement = null;
+        JsonElement messageElement = members.containsKey(messageKey) ? json.get(messageKey) : null;
+        if (messageElement instanceof JsonNull) {
             messageElement = null;
         }
-        String reminderMessage = messageElement != null ? messageElement.m() : null;
+        String reminderMessage = messageElement != null ? messageElement.getAsString() : null;
         String extraKey = KeySource.extraKey();
         if (members.containsKey(extraKey)) {
-            extraElement = json.r(extraKey);
+            extraElement = json.get(extraKey);
         }
-        // The tag follows the same rule: an absent field or a q_2 element gives null.
-        return new EventRecord(id, type, createdAt, updatedAt, priority, reminderMessage, extraElement instanceof q_2 ? null : extraElement != null ? extraElement.m() : null);
+        // The tag follows the same rule: an absent field or a JsonNull element gives null.
+        return new EventRecord(id, type, createdAt, updatedAt, priority, reminderMessage, extraElement instanceof JsonNull ? null : extraElement != null ? extraElement.getAsString() : null);
     }
 }

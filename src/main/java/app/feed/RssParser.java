@@ -2,7 +2,7 @@ package app.feed;
 
 import platform.helpers.PlatformHelpers;
 
-import com.facebook.appevents.p_2;
+import org.jsoup.Jsoup;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class RssParser extends PlatformHelpers
 	 */
 	public static void parseItems(MultiTypeHandler handler, String content)
 	{
-		for (XmlElement item : (Iterable<XmlElement>) p_2.B(content).getElementsByTag("item"))
+		for (XmlElement item : (Iterable<XmlElement>) Jsoup.parse(content).getElementsByTag("item"))
 		{
 			XmlElementList enclosures = item.getElementsByTag("enclosure");
 			XmlElement enclosure = enclosures.isEmpty() ? null : (XmlElement) enclosures.get(0);
@@ -108,8 +108,8 @@ public final class RssParser extends PlatformHelpers
 		}
 		finally
 		{
-			com.google.common.util.concurrent.d_2.J(inputStream);
-			com.google.common.util.concurrent.d_2.I(bufferedReader);
+			com.google.common.io.Closeables.closeQuietly(inputStream);
+			com.google.common.io.Closeables.closeQuietly(bufferedReader);
 		}
 	}
 

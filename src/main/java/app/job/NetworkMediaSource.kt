@@ -399,7 +399,7 @@ class NetworkMediaSource(
             /** REGION LISTS */
             parentId == "NAV_STATION_REGION_LIST" -> {
                 TaggedHolder.getRadioLists().mapTo(ArrayList()) {
-                    val mediaId = androidx.media3.common.util.b_2.g(it.key, "NAV_STATION_REGION_DETAIL/")
+                    val mediaId = "NAV_STATION_REGION_DETAIL/" + it.key
                     MediaBrowserCompat.MediaItem(
                         MediaDescriptionCompat
                             .Builder()
@@ -425,7 +425,7 @@ class NetworkMediaSource(
                 val app = RadioApplication.instance
                 val query = PodcastQuery.of(AppSettings.getInstance().getConfig(), DeviceInfo.get(false))
                 (PodcastRepository.getAll(query.region.id) ?: emptyList()).mapTo(ArrayList()) {
-                    val mediaId = androidx.media3.common.util.b_2.g(it.id, "NAV_PODCAST_EPISODES/")
+                    val mediaId = "NAV_PODCAST_EPISODES/" + it.id
                     MediaBrowserCompat.MediaItem(
                         MediaDescriptionCompat
                             .Builder()
@@ -471,7 +471,7 @@ class NetworkMediaSource(
         fun toItem(item: Item, locale: StationLocale): MediaBrowserCompat.MediaItem {
             return when (item) {
                 is Podcast -> {
-                    val mediaId = androidx.media3.common.util.b_2.g(item.id, "NAV_PODCAST_EPISODES/")
+                    val mediaId = "NAV_PODCAST_EPISODES/" + item.id
                     MediaBrowserCompat.MediaItem(
                         MediaDescriptionCompat
                             .Builder()

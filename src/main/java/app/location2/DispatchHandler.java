@@ -272,7 +272,7 @@ public final class DispatchHandler implements ResponseCallback, ProvisioningHand
     public void applyTimeRange(StreamTiming timing) {
         long start = timing.startTimeMs;
         long stop = timing.stopTimeMs;
-        long durationUs = androidx.media3.common.util.u_2.M(stop - start);
+        long durationUs = androidx.media3.common.util.Util.msToUs(stop - start);
         StreamMediaSource trackSelector = (StreamMediaSource) this.delegate;
         trackSelector.durationUs = durationUs;
         // Seekable and live are always opposite. A stop time equal to Long.MIN_VALUE + 1 marks the

@@ -690,7 +690,7 @@ class SdkHelper(
         val sdkKeyB = keyB
         val sdkKeyG = keyG
         return StringJoin.join(
-            androidx.media3.common.util.b_2.n(id, leadingSeparator, sdkKeyF, middleSeparator, dataSeparator),
+            StringBuilder().append(id).append(leadingSeparator).append(sdkKeyF).append(middleSeparator).append(dataSeparator),
             trailingSeparator,
             sdkKeyB,
             sdkKeyG,

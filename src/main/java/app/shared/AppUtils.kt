@@ -32,8 +32,8 @@ import app.warmup.ArtistSession
 import app.wrapper.WrapperHolder
 import app.wrapper.WrapperRecord
 
-import com.google.gson.o_2
-import com.google.gson.r_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 import org.json.JSONObject
 
@@ -214,31 +214,31 @@ fun <T> Result<T>.runCatchingResult(): Outcome<T> {
     }
 }
 
-suspend fun buildArtistParams(artistRequest: ArtistRequest, artistSession: ArtistSession): o_2 {
-    val wrapRelay = o_2()
+suspend fun buildArtistParams(artistRequest: ArtistRequest, artistSession: ArtistSession): JsonArray {
+    val wrapRelay = JsonArray()
 
     for (item in artistRequest.items) {
-        val artistParams = r_2().apply {
-            q(StringResolver.resolve("artist_display_name", artistSession), item.displayName)
-            q(StringResolver.resolve("alarm_start", artistSession), item.alarmStart)
-            q(StringResolver.resolve("artist_artwork", artistSession), item.artwork)
-            p(item.artistName, StringResolver.resolve("artist_name", artistSession))
-            q(StringResolver.resolve("add_program_reminder", artistSession), item.addProgramReminder)
-            p(item.commandStream, StringResolver.resolve("command_stream", artistSession))
-            p(item.connecting, StringResolver.resolve("connecting", artistSession))
-            p(item.countryCode, StringResolver.resolve("country_code", artistSession))
-            q(StringResolver.resolve("country_preferences", artistSession), item.countryPreferences)
-            o(item.countryStation, StringResolver.resolve("country_station", artistSession))
-            o(item.countryType, StringResolver.resolve("country_type", artistSession))
-            q(StringResolver.resolve("custom_radios", artistSession), item.customRadios)
-            q(StringResolver.resolve("error_description", artistSession), item.errorDescription)
-            q(StringResolver.resolve("global_ops", artistSession), item.globalOps)
-            q(StringResolver.resolve("rate_no", artistSession), item.rateNo)
-            q(StringResolver.resolve("extra_calendar_id", artistSession), item.extraCalendarId)
-            q(StringResolver.resolve("rate_yes", artistSession), item.rateYes)
-            q(StringResolver.resolve("team_name", artistSession), item.teamName)
+        val artistParams = JsonObject().apply {
+            addProperty(StringResolver.resolve("artist_display_name", artistSession), item.displayName)
+            addProperty(StringResolver.resolve("alarm_start", artistSession), item.alarmStart)
+            addProperty(StringResolver.resolve("artist_artwork", artistSession), item.artwork)
+            addProperty(StringResolver.resolve("artist_name", artistSession), item.artistName)
+            addProperty(StringResolver.resolve("add_program_reminder", artistSession), item.addProgramReminder)
+            addProperty(StringResolver.resolve("command_stream", artistSession), item.commandStream)
+            addProperty(StringResolver.resolve("connecting", artistSession), item.connecting)
+            addProperty(StringResolver.resolve("country_code", artistSession), item.countryCode)
+            addProperty(StringResolver.resolve("country_preferences", artistSession), item.countryPreferences)
+            addProperty(StringResolver.resolve("country_station", artistSession), item.countryStation)
+            addProperty(StringResolver.resolve("country_type", artistSession), item.countryType)
+            addProperty(StringResolver.resolve("custom_radios", artistSession), item.customRadios)
+            addProperty(StringResolver.resolve("error_description", artistSession), item.errorDescription)
+            addProperty(StringResolver.resolve("global_ops", artistSession), item.globalOps)
+            addProperty(StringResolver.resolve("rate_no", artistSession), item.rateNo)
+            addProperty(StringResolver.resolve("extra_calendar_id", artistSession), item.extraCalendarId)
+            addProperty(StringResolver.resolve("rate_yes", artistSession), item.rateYes)
+            addProperty(StringResolver.resolve("team_name", artistSession), item.teamName)
         }
-        wrapRelay.n(artistParams)
+        wrapRelay.add(artistParams)
     }
 
     return wrapRelay

@@ -25,7 +25,6 @@ import database.SqlQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import androidx.room.util.CursorUtil;
-import com.google.android.gms.internal.cast.a_2;
 import androidx.room.util.StringUtil;
 
 import app.base.Item;
@@ -152,7 +151,8 @@ public final class SuppressDaoImpl extends BaseDao {
 
   @Override
   public int deleteByIds(@NonNull final ArrayList ids) {
-    final StringBuilder _stringBuilder = a_2.m(__db, "DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -181,7 +181,8 @@ public final class SuppressDaoImpl extends BaseDao {
 
   @Override
   public int updateHardwareModelByIds(@NonNull final ArrayList ids) {
-    final StringBuilder _stringBuilder = a_2.m(__db, "UPDATE suppress SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("UPDATE suppress SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");

@@ -2,8 +2,8 @@ package app.ui;
 
 import prefs.AlarmPreferenceClickHandler;
 
-import routing.RouteController;
-import routing.RouteDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.mediarouter.app.e_2;
 
-import common.Pair2;
+import kotlin.Pair;
 
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -34,9 +34,9 @@ import com.tordato.beldanex.screens.world.bycountry.WorldPlayablesByCountryFragm
 import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment;
 import com.criteo.publisher.CriteoInterstitialActivity;
 import com.criteo.publisher.l;
-import com.facebook.internal.x_2;
+import androidx.core.os.BundleKt;
 import com.google.android.material.datepicker.m;
-import com.google.common.util.concurrent.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 import com.inmobi.media.Y7_2;
 import com.inmobi.media.b2_2;
 import com.inmobi.media.z6;
@@ -135,7 +135,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     final AlarmTimePickerDialog dialog = new AlarmTimePickerDialog();
                     // The initial value is null when no alarm time is set, so the dialog must
                     // accept null.
-                    dialog.setArguments(x_2.c(new Pair2("com.tordato.EXTRA_PREF_KEY", string), new Pair2("com.tordato.EXTRA_INITIAL_VALUE", localTime3)));
+                    dialog.setArguments(BundleKt.bundleOf(new Pair("com.tordato.EXTRA_PREF_KEY", string), new Pair("com.tordato.EXTRA_INITIAL_VALUE", localTime3)));
                     dialog.show(((PreferencesFragment) clickHandler.fragment).getParentFragmentManager(), "preference.dialog");
                 }
                 return;
@@ -177,7 +177,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 throw null;
             case 11:
                 // Opens the list screen with empty arguments.
-                final RouteController routeController = d_2.P((FavoritesFragment) this.target);
+                final NavController routeController = NavHostFragment.findNavController((FavoritesFragment) this.target);
                 final Bundle bundle = new Bundle();
                 routeController.navigate(R.id.myListFragment, bundle, null);
                 return;
@@ -228,10 +228,10 @@ public final class ViewClickListener implements View.OnClickListener {
                         final ExceptionDeletionAdapter clickAdapter = regionsAdapter.clickAdapter;
                         if (clickAdapter != null) {
                             final CachedEntry cachedEntry = (CachedEntry) regionsAdapter.entries.get(bindingAdapterPosition2);
-                            final RouteController regionsRouteController = d_2.P((RegionsListFragment) clickAdapter.owner);
-                            final RouteDestination destination = regionsRouteController.getCurrentDestination();
+                            final NavController regionsRouteController = NavHostFragment.findNavController((RegionsListFragment) clickAdapter.owner);
+                            final NavDestination destination = regionsRouteController.getCurrentDestination();
                             // only navigate when the regions list is still the current screen
-                            if (destination != null && destination.id == R.id.regionsListFragment) {
+                            if (destination != null && destination.getId() == R.id.regionsListFragment) {
                                 final ServiceLocator serviceLocator = AppComponent.get();
                                 // The region event is reported only while the session count is 0
                                 // or 1.

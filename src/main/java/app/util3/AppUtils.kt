@@ -28,11 +28,11 @@ import android.widget.ProgressBar
 
 import com.facebook.AccessToken
 import com.facebook.FacebookException
-import com.facebook.g_2
-import com.facebook.h_2
-import com.facebook.internal.x_2
-import com.google.gson.p_2
-import com.google.gson.r_2
+import com.facebook.AccessTokenManager
+import com.facebook.AccessTokenSource
+import com.facebook.internal.Utility
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -134,7 +134,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getCurrentAccessToken(): AccessToken? = g_2.f.v().c
+        fun getCurrentAccessToken(): AccessToken? = AccessTokenManager.getInstance().currentAccessToken
 
         @JvmStatic
         @Throws(JSONException::class)
@@ -154,7 +154,7 @@ abstract class AppUtils {
             val declinedPermissionsNames = jsonObject.getJSONArray("declined_permissions")
             val expiredPermissionsNames = jsonObject.optJSONArray("expired_permissions")
             val lastRefreshMilliseconds = Date(jsonObject.getLong("last_refresh"))
-            val source = h_2.valueOf(jsonObject.getString("source"))
+            val source = AccessTokenSource.valueOf(jsonObject.getString("source"))
             val applicationId = jsonObject.getString("application_id")
             val userId = jsonObject.getString("user_id")
             // A missing data_access_expiration_time becomes Date(0), the epoch, not null.
@@ -165,10 +165,10 @@ abstract class AppUtils {
                 token,
                 applicationId,
                 userId,
-                x_2.J(permissionsNames),
-                x_2.J(declinedPermissionsNames),
+                Utility.jsonArrayToStringList(permissionsNames),
+                Utility.jsonArrayToStringList(declinedPermissionsNames),
                 if (expiredPermissionsNames == null) ArrayList()
-                else x_2.J(expiredPermissionsNames),
+                else Utility.jsonArrayToStringList(expiredPermissionsNames),
                 source,
                 expiresMilliseconds,
                 lastRefreshMilliseconds,
@@ -237,12 +237,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getJsonElement(jsonObject: r_2, memberName: String): p_2? {
+        fun getJsonElement(jsonObject: JsonObject, memberName: String): JsonElement? {
             // The lookup uses the converted name, not memberName itself; an absent key gives null.
             val snakeCaseName = NameConverter.convert(memberName)
 
-            return if (jsonObject.b.containsKey(snakeCaseName)) {
-                jsonObject.r(snakeCaseName)
+            return if (jsonObject.has(snakeCaseName)) {
+                jsonObject.get(snakeCaseName)
             } else null
         }
 

@@ -16,7 +16,6 @@ import androidx.work.impl.background.systemjob.SystemJobService
 import com.criteo.publisher.CriteoErrorCode
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
-import com.google.common.util.concurrent.d_2
 import com.google.gson.JsonNull
 import app.deeplink.DeepLinkParam
 import app.executor.MainThreadDispatcher
@@ -71,20 +70,20 @@ internal fun parseLocationConfig(json: String): LocationConfig? {
     return jsonObject
         ?.run {
             LocationConfig(
-                timeElapsedInterval = d_2.G(this, "time_elapsed_interval")?.asLong,
-                fetchSettingsInterval = d_2.G(this, "fetch_settings_interval")?.asLong,
-                sendVpnChangeConstraint = d_2.G(this, "send_vpn_change_constraint")?.asLong,
-                sendLocationChangeConstraint = d_2.G(this, "send_location_change_constraint")?.asLong,
-                sendTimeElapsedConstraint = d_2.G(this, "send_time_elapsed_constraint")?.asLong,
-                lastLocationMaxAge = d_2.G(this, "last_location_max_age")?.asLong,
-                lrInterval = d_2.G(this, "lr_interval")?.asLong,
-                lrPriority = d_2.G(this, "lr_priority")?.asInt,
-                lrSmallestDisplacement = d_2.G(this, "lr_smallest_displacement")?.asFloat,
-                locationInfoTimeout = d_2.G(this, "location_info_timeout")?.asLong,
-                lastDownloadedAt = d_2.G(this, "last_downloaded_at")?.asLong,
-                useFlpAndAlm = d_2.G(this, "use_flp_and_alm")?.asBoolean,
-                lastKnownLocationInfoMaxAge = d_2.G(this, "last_known_location_info_max_age")?.asLong,
-                isEnabled = d_2.G(this, "is_enabled")?.asBoolean,
+                timeElapsedInterval = this.get("time_elapsed_interval")?.asLong,
+                fetchSettingsInterval = this.get("fetch_settings_interval")?.asLong,
+                sendVpnChangeConstraint = this.get("send_vpn_change_constraint")?.asLong,
+                sendLocationChangeConstraint = this.get("send_location_change_constraint")?.asLong,
+                sendTimeElapsedConstraint = this.get("send_time_elapsed_constraint")?.asLong,
+                lastLocationMaxAge = this.get("last_location_max_age")?.asLong,
+                lrInterval = this.get("lr_interval")?.asLong,
+                lrPriority = this.get("lr_priority")?.asInt,
+                lrSmallestDisplacement = this.get("lr_smallest_displacement")?.asFloat,
+                locationInfoTimeout = this.get("location_info_timeout")?.asLong,
+                lastDownloadedAt = this.get("last_downloaded_at")?.asLong,
+                useFlpAndAlm = this.get("use_flp_and_alm")?.asBoolean,
+                lastKnownLocationInfoMaxAge = this.get("last_known_location_info_max_age")?.asLong,
+                isEnabled = this.get("is_enabled")?.asBoolean,
             )
         }
 }
@@ -514,16 +513,16 @@ internal fun createSchedulers(
             true,
         )
 
-    androidx.work.v_2
-        .d()
-        .a(
+    androidx.work.Logger
+        .get()
+        .debug(
             SchedulerLog
                 .TAG,
             "Created SystemJobScheduler and enabled SystemJobService",
         )
 
     val greedyScheduler =
-        w2.c_2(
+        androidx.work.impl.background.greedy.GreedyScheduler(
             context,
             configuration,
             trackers,

@@ -257,7 +257,7 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
 
     @Override
     public final void onSubscribe(AnalyticsListener eventListener) {
-        com.facebook.appevents.p_2.v("Subscribing to analytics events.");
+        com.google.firebase.crashlytics.internal.Logger.getLogger().d("Subscribing to analytics events.");
         AnalyticsHolder holder = (AnalyticsHolder) this.target;
         Clock connector = holder.connector;
         SdkHelper helper = new SdkHelper(19);

@@ -1,9 +1,9 @@
 package platform.helpers
 
 import androidx.core.app.NotificationManagerCompat
-import Qg.C_2
-import Qg.s_2
-import Qg.v_2
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Protocol
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -97,15 +97,15 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
         }
 
         @JvmStatic
-        fun throwElementMismatch(actual: Qg.l, expected: String) {
+        fun throwElementMismatch(actual: JsonElement, expected: String) {
             throw IllegalArgumentException("Element ${actual::class} is not a $expected")
         }
 
         @JvmStatic
-        fun Number.toJsonNumber(): C_2 = s_2(this, false)
+        fun Number.toJsonNumber(): JsonPrimitive = JsonPrimitive(this)
 
         @JvmStatic
-        fun String?.toJsonString(): C_2 = if (this == null) v_2 else s_2(this, true)
+        fun String?.toJsonString(): JsonPrimitive = if (this == null) JsonNull else JsonPrimitive(this)
 
         @JvmStatic
         inline fun <T> Array<T?>.fillNulls(fromIndex: Int, toIndex: Int) {
@@ -294,11 +294,11 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
         }
 
         @JvmStatic
-        fun createDataStore(name: String, corruptionHandler: h0.a_2?): i0.b_2 {
-            return i0.b_2(
+        fun createDataStore(name: String, corruptionHandler: androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<androidx.datastore.preferences.core.Preferences>?): kotlin.properties.ReadOnlyProperty<Context, androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>> {
+            return androidx.datastore.preferences.preferencesDataStore(
                 name,
                 corruptionHandler,
-                i0.a_2.d,
+                { listOf() },
                 CoroutineScope(Dispatchers.IO + SupervisorJob())
             )
         }

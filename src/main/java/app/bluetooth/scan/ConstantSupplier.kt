@@ -1,8 +1,8 @@
 package app.bluetooth.scan
 
 import kotlinx.coroutines.MainScope
-import Zg.F_2
-import Zg.L_2
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import android.bluetooth.BluetoothAdapter
 import android.os.Build
 import android.os.SystemClock
@@ -61,15 +61,15 @@ class ConstantSupplier(val kind: Int) : () -> Any? {
             16 -> return Settings.entry("clicked_play_stop")
             17 -> return Settings.entry("command_on_disconnected")
             // True only if construction completes; any throwable counts as false.
-            18 -> return runCatching { F_2() }.getOrNull() != null
+            18 -> return runCatching { OkHttpClient() }.getOrNull() != null
             19 -> {
                 return runCatching {
                     // The swapped arguments are tried only if the first call throws; the result is
                     // false if both throw.
                     try {
-                        L_2.create("", null)
+                        RequestBody.create("", null)
                     } catch (e: Throwable) {
-                        L_2.create(null, "")
+                        RequestBody.create(null, "")
                     }
                 }.getOrNull() != null
             }

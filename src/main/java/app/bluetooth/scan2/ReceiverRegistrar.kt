@@ -7,6 +7,7 @@ import android.os.Build
 import app.actions.HubAction
 import app.task2.ScanHub
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.sync.Mutex
 
 internal suspend fun ProducerScope<List<Any>>.registerReceiver(
@@ -49,5 +50,5 @@ internal suspend fun ProducerScope<List<Any>>.registerReceiver(
 
     // Suspends until the flow is closed, then runs the cleanup action.
     val stopAndUnregisterTask = HubAction(20, hub, receiver)
-    com.google.common.util.concurrent.d_2.W(this, stopAndUnregisterTask)
+    awaitClose(stopAndUnregisterTask)
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanSettings
 import app.AppComponents
 import ble.BluetoothAccess
-import com.google.common.util.concurrent.d_2
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.sync.Mutex
 import model.NotificationRecord
@@ -33,6 +33,6 @@ class ScanStarter(
             // A failed start closes the channel with the cause so collectors see the error.
             producer.close(t)
         }
-        d_2.W(producer) { bluetoothLeScanner?.stopScan(scanCallback) }
+        producer.awaitClose { bluetoothLeScanner?.stopScan(scanCallback) }
     }
 }

@@ -6,7 +6,8 @@ import repository.PlayableRepository
 import content.Item
 import content.MediaItem
 import content.PodcastEntry
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.prilemex.RadioApplication
 import app.collections.StringMultimap
 import app.favorites.FavoritesConnectivityJob
@@ -165,7 +166,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
         when (kind) {
             1 -> {
                 val fragment = target as FavoritesFragment
-                com.google.common.util.concurrent.d_2.P(fragment).o(ActionDirections(2131361857))
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(ActionDirections(2131361857))
             }
             5 -> {} // No-op for kind 5
             else -> {} // No-op for other kinds
@@ -177,7 +178,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
             1 -> {
                 val fragment = target as FavoritesFragment
                 CoroutineLauncher.launch(
-                    Y_2.f(fragment),
+                    fragment.lifecycleScope,
                     null,
                     0,
                     FavoritesConnectivityJob(fragment, item, this, null),
@@ -188,7 +189,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
                 val fragment = target as HomeTabFragment
                 val viewModel = fragment.getViewModel()
                 CoroutineLauncher.launch(
-                    ViewModelKt.getViewModelScope(viewModel),
+                    viewModel.viewModelScope,
                     null,
                     0,
                     StationPlayAction(viewModel, item, null),
