@@ -2,7 +2,7 @@ package codec;
 
 import decoding.SecondaryCodec;
 
-import androidx.media3.common.util.o_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 public final class ChecksumState {
    public final Object codec;
@@ -16,7 +16,7 @@ public final class ChecksumState {
    public int bitsLeft;
 
    /**
-    * Variant 1 selects SecondaryCodec and any other value selects o_2. Both get a table of 256
+    * Variant 1 selects SecondaryCodec and any other value selects ParsableByteArray. Both get a table of 256
     * entries.
     */
    public ChecksumState(int variant) {
@@ -26,7 +26,7 @@ public final class ChecksumState {
             this.table = new int[256];
             return;
          default:
-            this.codec = new o_2();
+            this.codec = new ParsableByteArray();
             this.table = new int[256];
       }
    }

@@ -63,11 +63,11 @@ public final class FetchDescriptionCoroutine extends SuspendBlock implements Two
             // Publishing only while the scope is active stops a cancelled load from overwriting
             // the result of the load that replaced it.
             if (CoroutineLauncher.isActive(coroutineScope)) {
-                this.viewModel.mutableDescription.j(new AppAsyncRequest.Success(podcastDescription));
+                this.viewModel.mutableDescription.postValue(new AppAsyncRequest.Success(podcastDescription));
             }
         } catch (Throwable th) {
             if (CoroutineLauncher.isActive(coroutineScope)) {
-                this.viewModel.mutableDescription.j(new AppAsyncRequest.Failed(th));
+                this.viewModel.mutableDescription.postValue(new AppAsyncRequest.Failed(th));
             }
         }
         return VoidResult.INSTANCE;

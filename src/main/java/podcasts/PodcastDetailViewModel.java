@@ -45,7 +45,7 @@ public final class PodcastDetailViewModel extends ViewModel {
         if (job != null) {
             job.cancel(null);
         }
-        this.mutableDescription.j(AppAsyncRequest.Loading.INSTANCE);
+        this.mutableDescription.postValue(AppAsyncRequest.Loading.INSTANCE);
         this.loadJob = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DispatcherPool.IO, 0, new FetchDescriptionCoroutine(this, null), 2);
     }
 }

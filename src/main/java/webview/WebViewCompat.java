@@ -38,7 +38,7 @@ public abstract class WebViewCompat {
         String[] strArr = (String[]) origins.toArray(new String[0]);
         MessageListenerAdapter adapter = new MessageListenerAdapter();
         adapter.listener = postMessageListener;
-        createWebView.addWebMessageListener(name, strArr, new com.facebook.ads.internal.dynamicloading.f_2(adapter, 1));
+        createWebView.addWebMessageListener(name, strArr, org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(adapter));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.channels
 
 import androidx.fragment.app.Fragment
 import com.tordato.beldanex.R
-import com.google.common.util.concurrent.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * One class serves several delegate lambdas, and the variant picks the result. Unlisted variants,
@@ -22,7 +22,7 @@ class FragmentOwnerProvider(val fragment: Fragment, val variant: Int) : () -> An
                 fragment.requireActivity().defaultViewModelCreationExtras
             }
             21, 26 -> {
-                d_2.P(fragment).g(R.id.nav_main)
+                NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.nav_main)
             }
             else -> {
                 fragment.requireActivity().defaultViewModelProviderFactory

@@ -12,7 +12,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
-import app.database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.facebook.k_2;
@@ -130,7 +130,7 @@ public final class CountryDao extends BaseDao {
     public final List getLimited(int limit) {
         // SQLite treats a negative LIMIT as no limit, so getLimited(-1) returns every row. An
         // empty table gives an empty list, never null.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM countries LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries LIMIT ?", 1);
         query.bindLong(1, limit);
         TunesDatabase_Impl db = this.database;
         db.assertNotMainThread();
@@ -180,7 +180,7 @@ public final class CountryDao extends BaseDao {
     public final Entity getById(long id) {
         // One id is bound, so at most one row is expected. If several match, only the first is
         // returned, and no match gives null.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM countries WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, id);
         TunesDatabase_Impl db = this.database;
         db.assertNotMainThread();
@@ -277,7 +277,8 @@ public final class CountryDao extends BaseDao {
         TunesDatabase_Impl db = this.database;
         // Parameters are bound from 1 up to the list size below, so the SQL built here must hold
         // exactly that many placeholders.
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM countries WHERE action_alarm_notification_dismiss IN (");
+        db.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM countries WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(builder, arrayList.size());
         builder.append(")");
         SupportSQLiteStatement statement = db.compileStatement(builder.toString());
@@ -331,7 +332,7 @@ public final class CountryDao extends BaseDao {
         // Picks the row whose add_event_reminder is nearest the target on either side. With target
         // 100 and rows at 90 and 115, the distances are 10 and 15, so 90 wins. Rows at an equal
         // distance have no defined order, and an empty table gives null.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM countries ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         query.bindLong(1, target);
         TunesDatabase_Impl db = this.database;
         db.assertNotMainThread();

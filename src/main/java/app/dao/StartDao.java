@@ -176,7 +176,8 @@ public final class StartDao extends BaseDao {
    @Override
    public final int deleteAllByIds(ArrayList ids) {
       TunesDatabase_Impl db = this.database;
-      StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
+      db.assertNotSuspendingTransaction();
+      StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
       // one placeholder per id
       StringUtil.appendPlaceholders(builder, ids.size());
       builder.append(")");

@@ -69,7 +69,8 @@ public final class HomeScreenDao extends BaseDao {
     @Override
     public final int deleteByIds(final ArrayList val) {
         final TunesDatabase_Impl db = this.__database;
-        final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
+        db.assertNotSuspendingTransaction();
+        final StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(builder, val.size());
         final SupportSQLiteStatement compiledStatement = db.compileStatement(builder.append(")").toString());
         final Iterator iterator = val.iterator();
@@ -122,7 +123,8 @@ public final class HomeScreenDao extends BaseDao {
     @Override
     public final int updateHardwareModel(final ArrayList val) {
         final TunesDatabase_Impl db = this.__database;
-        final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(db, "UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        db.assertNotSuspendingTransaction();
+        final StringBuilder builder = StringUtil.newStringBuilder().append("UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(builder, val.size());
         final SupportSQLiteStatement compiledStatement = db.compileStatement(builder.append(")").toString());
         // Parameter 1 is the new value; the ids start at parameter 2.

@@ -14,7 +14,7 @@ import converters.ImageIdConverter;
 
 import dao.ExceptionDao;
 
-import db.BoundQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import entities.ExceptionEntry;
 
@@ -83,7 +83,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
     @Override
     public final int executeFirstUpdate(long value) {
         this.database.assertNotMainThread();
-        SupportSQLiteStatement statement = this.firstUpdateStatement.c();
+        SupportSQLiteStatement statement = this.firstUpdateStatement.acquire();
         statement.bindLong(1, value);
         // If executeUpdateDelete throws, setTransactionSuccessful is skipped, so endTransaction
         // rolls back.
@@ -94,13 +94,13 @@ public final class ExceptionDaoImpl extends ExceptionDao {
             return executeUpdateDelete;
         } finally {
             this.database.endTransaction();
-            this.firstUpdateStatement.r(statement);
+            this.firstUpdateStatement.release(statement);
         }
     }
 
     @Override
     public final List getLatestByOriginAndImage(int imageId, String origin) {
-        BoundQuery query = BoundQuery.acquire(3, "SELECT * FROM exceptions WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         if (origin == null) {
             query.bindNull(1);
         } else {
@@ -181,7 +181,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
 
     @Override
     public final List getLatest(int limit) {
-        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM exceptions ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions ORDER BY add_event_reminder DESC LIMIT ?", 1);
         query.bindLong(1, (long) limit);
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
@@ -224,7 +224,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
         // IN with a single placeholder matches the same row as equality on the id. Returns null
         // when no row has this id.
         boolean hardwareModel;
-        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM exceptions WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, entryId);
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
@@ -266,7 +266,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
     @Override
     public final int executeSecondUpdate(long value) {
         this.database.assertNotMainThread();
-        SupportSQLiteStatement statement = this.secondUpdateStatement.c();
+        SupportSQLiteStatement statement = this.secondUpdateStatement.acquire();
         statement.bindLong(1, value);
         this.database.beginTransaction();
         try {
@@ -275,14 +275,14 @@ public final class ExceptionDaoImpl extends ExceptionDao {
             return executeUpdateDelete;
         } finally {
             this.database.endTransaction();
-            this.secondUpdateStatement.r(statement);
+            this.secondUpdateStatement.release(statement);
         }
     }
 
     @Override
     public final Entity getClosestByGenreId(long targetGenreId) {
         boolean hardwareModel;
-        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM exceptions ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         query.bindLong(1, targetGenreId);
         this.database.assertNotMainThread();
         Cursor cursor = this.database.query(query, null);
@@ -323,7 +323,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
 
     @Override
     public final List getLatestUnflagged(int limit) {
-        BoundQuery query = BoundQuery.acquire(2, "SELECT * FROM exceptions WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         query.bindLong(1, 0);
         query.bindLong(2, (long) limit);
         this.database.assertNotMainThread();
@@ -365,7 +365,7 @@ public final class ExceptionDaoImpl extends ExceptionDao {
     @Override
     public final Entity getClosestByOriginAndGenreId(long targetGenreId, String origin) {
         boolean hardwareModel;
-        BoundQuery query = BoundQuery.acquire(2, "SELECT * FROM exceptions WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (origin == null) {
             query.bindNull(1);
         } else {
@@ -425,7 +425,8 @@ public final class ExceptionDaoImpl extends ExceptionDao {
 
     @Override
     public final int deleteByIds(ArrayList ids) {
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (");
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
@@ -466,7 +467,8 @@ public final class ExceptionDaoImpl extends ExceptionDao {
 
     @Override
     public final int setFlaggedByIds(ArrayList ids) {
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "UPDATE exceptions SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("UPDATE exceptions SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());

@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Navigation listener that clears every checked bottom navigation item when the destination route
  * ends with "/tab_preferences".
  */
-public final class PreferencesTabListener implements P1.k_2 {
+public final class PreferencesTabListener implements androidx.navigation.NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public PreferencesTabListener(MainActivity activity) {
@@ -18,39 +18,39 @@ public final class PreferencesTabListener implements P1.k_2 {
     }
 
     @Override
-    public final void a(P1.y_2 navDestination) {
+    public final void onDestinationChanged(androidx.navigation.NavController controller, androidx.navigation.NavDestination navDestination, android.os.Bundle arguments) {
         MainActivity mainActivity = this.activity;
         boolean isPreferencesTab = false;
         String route;
         // A null destination or a null route counts as not being the preferences tab.
-        if (!(navDestination == null || (route = navDestination.f()) == null)) {
+        if (!(navDestination == null || (route = navDestination.getDisplayName()) == null)) {
             isPreferencesTab = route.endsWith("/tab_preferences");
         }
         if (isPreferencesTab) {
             // Unchecks every bottom navigation item while the preferences tab is shown
             try {
                 Menu menu = ((BottomNavigationView) mainActivity.binding.bottomNavigation).getMenu();
-                // Only a p.m menu is touched; any other menu type is left as it is.
-                if (menu instanceof p.m) {
-                    p.m menuBuilder = (p.m) menu;
-                    menuBuilder.w();
-                    for (int i = 0; i < menuBuilder.h.size(); i++) {
+                // Only a MenuBuilder menu is touched; any other menu type is left as it is.
+                if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+                    androidx.appcompat.view.menu.MenuBuilder menuBuilder = (androidx.appcompat.view.menu.MenuBuilder) menu;
+                    menuBuilder.stopDispatchingItemsChanged();
+                    for (int i = 0; i < menuBuilder.size(); i++) {
                         MenuItem item = menuBuilder.getItem(i);
                         if (item != null) {
-                            p.o_2 menuItem = (p.o_2) item;
-                            // Bit 4 of z is saved, cleared with g(false) before unchecking, then
+                            androidx.appcompat.view.menu.MenuItemImpl menuItem = (androidx.appcompat.view.menu.MenuItemImpl) item;
+                            // The exclusive-checkable flag is saved, cleared before unchecking, then
                             // restored, so each item keeps its original setting.
-                            boolean wasExclusiveCheckable = (menuItem.z & 4) != 0;
-                            menuItem.g(false);
+                            boolean wasExclusiveCheckable = menuItem.isExclusiveCheckable();
+                            menuItem.setExclusiveCheckable(false);
                             menuItem.setChecked(false);
-                            menuItem.g(wasExclusiveCheckable);
+                            menuItem.setExclusiveCheckable(wasExclusiveCheckable);
                         } else {
-                            // This exception skips the remaining items and v(); the catch below
+                            // This exception skips the remaining items and startDispatchingItemsChanged(); the catch below
                             // swallows it.
                             throw new IndexOutOfBoundsException();
                         }
                     }
-                    menuBuilder.v();
+                    menuBuilder.startDispatchingItemsChanged();
                 }
             } catch (Throwable ignored) {
             }

@@ -9,7 +9,7 @@ import app.base.CityConfig;
 import app.base.Item;
 import app.config.DownloadConfig;
 import app.dao.BaseDao;
-import app.database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.entity.AppConfig;
 import app.entity.ConfigFlag;
 import app.entity.Entity;
@@ -184,7 +184,7 @@ public final class SettingsDao extends BaseDao {
     public Entity getSettingsByAlarmDismiss(long alarmDismiss) {
         // IN with a single placeholder matches the same rows as an equality test. If several rows
         // match, only the first one the cursor returns is mapped; the rest are ignored.
-        SqlQuery compositeQuery = SqlQuery.acquire(1, "SELECT * FROM settings WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery compositeQuery = RoomSQLiteQuery.acquire("SELECT * FROM settings WHERE action_alarm_notification_dismiss IN (?)", 1);
 
         // The 1 passed to acquire above equals the number of ? placeholders in this SQL. It should
         // be changed together with the SQL text.
@@ -550,7 +550,7 @@ public final class SettingsDao extends BaseDao {
         // direction. For example, with stored values 100 and 250 and an argument of 200, the
         // distances are 100 and 50, so the row holding 250 is returned. When two rows are equally
         // close, the query has no further ordering, so which one comes back is not fixed.
-        SqlQuery compositeQuery = SqlQuery.acquire(1, "SELECT * FROM settings ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery compositeQuery = RoomSQLiteQuery.acquire("SELECT * FROM settings ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
 
         // The value is bound as a long. The subtraction inside ABS is evaluated by SQLite against
         // the stored add_event_reminder values.
@@ -872,7 +872,7 @@ public final class SettingsDao extends BaseDao {
         // There is no ORDER BY, so which rows fall inside the limit, and in what order, is up to
         // SQLite. A limit of 0 yields an empty list. In SQLite a negative LIMIT means no upper
         // bound, so a negative limit returns every row.
-        SqlQuery compositeQuery = SqlQuery.acquire(1, "SELECT * FROM settings LIMIT ?");
+        RoomSQLiteQuery compositeQuery = RoomSQLiteQuery.acquire("SELECT * FROM settings LIMIT ?", 1);
 
         // The limit is bound as a long, so any int value can be passed through.
         compositeQuery.bindLong(1, limit);
@@ -1302,7 +1302,8 @@ public final class SettingsDao extends BaseDao {
 
     @Override
     public int deleteSettingsByIds(ArrayList settings) {
-        StringBuilder stringBuilder = com.google.android.gms.internal.cast.a_2.m(this.__db,
+        this.__db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder().append(
                 "DELETE FROM settings WHERE action_alarm_notification_dismiss IN (");
         // Whatever text is appended here has to provide exactly settings.size() placeholders. The
         // loop below binds one value per element at positions 1 to n. For example, three ids are

@@ -48,7 +48,7 @@ public final class FocusGainHandler extends SuspendLambda implements Function2<O
         final boolean isPlaying;
         ResultKt.throwOnFailure($result);
         scopeA = (CoroutineScope) this.p$;
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().b("onFocusGained check wasPlaying=" + this.$fm.wasPlaying);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("onFocusGained check wasPlaying=" + this.$fm.wasPlaying);
         // wasPlaying is read before it is reset to false. The captured value then drives both the
         // restore task and the resubscribe.
         isPlaying = this.$fm.wasPlaying;

@@ -50,7 +50,7 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
         stringBuilder.append(com.google.android.gms.internal.cast.a_2.C(this.$state));
         stringBuilder.append("    check isPlaying=");
         stringBuilder.append(isPlaying);
-        instance.b(stringBuilder.toString());
+        instance.log(stringBuilder.toString());
         PlayerState access$getSessionManager$p = this.this$0.sessionManager;
         // The playing state is read again here. The earlier read only feeds the log line.
         boolean wasPlaying = access$getSessionManager$p.isPlaying();
@@ -63,7 +63,7 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
             switch (EnumMapper.toMode(this.$state)) {
                 case 0:
                 case 1:
-                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().b("setting acceptMetadata false (ON FOCUS LOST)");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("setting acceptMetadata false (ON FOCUS LOST)");
                     this.this$0.acceptMetadata.set(false);
                     access$getMediaPlayer$p = access$getSessionManager$p.mediaPlayer;
                     access$getMediaPlayer$p.pause();

@@ -80,7 +80,7 @@ public final class MetadataUpdater extends SuspendLambda implements Function2<Ob
             // one exists, with code 777 and tag "LOCAL". Any other exception propagates.
             mediaPlayer.prepare(-1L, true);
         } catch (UnsupportedStreamTypeException e) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             AdController adController = sessionManager.adController;
             if (adController != null) {
                 adController.onError(777, e.errorCode, "LOCAL");

@@ -78,7 +78,7 @@ public final class PrepareWrapper extends SuspendLambda implements Function2<Obj
                 if (selectionsByType.size() > 9) {
                     // Each run removes at most one entry. Since each run also inserts one, a list
                     // that reaches ten drops back to nine.
-                    SelectionItem selectionItem = (SelectionItem) net.pubnative.lite.sdk.banner.presenter.a_2.b(1, selectionsByType);
+                    SelectionItem selectionItem = (SelectionItem) selectionsByType.get(selectionsByType.size() - 1);
                     SelectionUtils.removeSelection(application, daoSession, selectionItem.selection.getObjectId(), entityType, 2);
                 }
             }

@@ -27,9 +27,9 @@ import model.StationLocale;
 public final class SearchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkMediaSource this$0;
     public final String $query;
-    public final x0.l $callback;
+    public final androidx.media.MediaBrowserServiceCompat.Result $callback;
 
-    public SearchTask(NetworkMediaSource $receiver, String $query2, x0.e_2 $callback, Continuation continuation) {
+    public SearchTask(NetworkMediaSource $receiver, String $query2, androidx.media.MediaBrowserServiceCompat.Result $callback, Continuation continuation) {
         this.this$0 = $receiver;
         this.$query = $query2;
         this.$callback = $callback;
@@ -38,7 +38,7 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SearchTask(this.this$0, this.$query, (x0.e_2) this.$callback, completion);
+        return new SearchTask(this.this$0, this.$query, (androidx.media.MediaBrowserServiceCompat.Result) this.$callback, completion);
     }
 
     @Override
@@ -91,13 +91,13 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
         } else {
             searchResults = null;
         }
-        x0.l callback = this.$callback;
+        androidx.media.MediaBrowserServiceCompat.Result callback = this.$callback;
         try {
             // The callback gets a copy of the mapped list, not searchResults itself.
-            callback.f(searchResults != null ? new ArrayList<>(searchResults) : null);
+            callback.sendResult(searchResults != null ? new ArrayList<>(searchResults) : null);
         } catch (Throwable e) {
             timber.log.Timber.e(e, "Unexpected error executing search");
-            callback.e();
+            callback.sendError(null);
             throw null;
         }
         return Unit.INSTANCE;

@@ -10,14 +10,13 @@ import app.base.Item;
 import app.dao.CacheAdapter;
 import app.dao.EntityInsertAdapter;
 import app.data.BaseDao;
-import app.database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.model.Entity;
 import app.playback2.DeleteStatement;
 import app.records.NotificationRecord;
 import app.util.IdList;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.google.android.gms.internal.cast.a_2;
 import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public final class StoreDao extends BaseDao {
     // Returns at most amount rows, highest external first. A negative amount means no limit in
     // SQLite, and 0 gives an empty list. With amount 3 and unflagged externals 5, 9, 2 and 7, the
     // result is 9, 7, 5.
-    SqlQuery _statement = SqlQuery.acquire(2, "SELECT * FROM store WHERE hardware_model = ? ORDER BY external DESC LIMIT ?");
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM store WHERE hardware_model = ? ORDER BY external DESC LIMIT ?", 2);
     // Binding 0 keeps only rows whose hardware_model flag reads as false. Rows passed through
     // setHardwareModelForIds get 1 and drop out of this list.
     _statement.bindLong(1, 0L);
@@ -121,7 +120,7 @@ public final class StoreDao extends BaseDao {
   public final List getLatest(int amount) {
     // The query has no ORDER BY, so SQL does not fix which rows fill the limit. A negative amount
     // returns every row.
-    SqlQuery _statement = SqlQuery.acquire(1, "SELECT * FROM store LIMIT ?");
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM store LIMIT ?", 1);
     _statement.bindLong(1, amount);
     this.__db.assertNotSuspendingTransaction();
     Cursor _cursor = this.__db.query(_statement, null);
@@ -168,7 +167,7 @@ public final class StoreDao extends BaseDao {
   public final Entity findById(long id) {
     // IN with a single placeholder matches just this id. When no row matches, the result is null
     // rather than an exception.
-    SqlQuery _statement = SqlQuery.acquire(1, "SELECT * FROM store WHERE action_alarm_notification_dismiss IN (?)");
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM store WHERE action_alarm_notification_dismiss IN (?)", 1);
     _statement.bindLong(1, id);
     this.__db.assertNotSuspendingTransaction();
     Cursor _cursor = this.__db.query(_statement, null);
@@ -217,7 +216,8 @@ public final class StoreDao extends BaseDao {
   public final int setHardwareModelForIds(ArrayList ids) {
     // The statement text depends on ids.size(), so it is compiled on every call rather than taken
     // from one of the shared delete statements.
-    StringBuilder _stringBuilder = a_2.m(this.__db, "UPDATE store SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+    this.__db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("UPDATE store SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
     StringUtil.appendPlaceholders(_stringBuilder, ids.size());
     SupportSQLiteStatement _stmt = this.__db.compileStatement(_stringBuilder.append(")").toString());
     // Index 1 holds the new hardware_model value; the ids follow from index 2.
@@ -247,7 +247,8 @@ public final class StoreDao extends BaseDao {
   
   @Override
   public final int deleteAll(ArrayList ids) {
-    StringBuilder _stringBuilder = a_2.m(this.__db, "DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
+    this.__db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
     StringUtil.appendPlaceholders(_stringBuilder, ids.size());
     SupportSQLiteStatement _stmt = this.__db.compileStatement(_stringBuilder.append(")").toString());
     Iterator iterator = ids.iterator();
@@ -280,7 +281,7 @@ public final class StoreDao extends BaseDao {
     // Picks the row whose external is nearest the argument, even though the argument is named id.
     // With externals 10, 25 and 40 and an argument of 30, the row with 25 wins at distance 5. Ties
     // have no fixed winner, and an empty table gives null.
-    SqlQuery _statement = SqlQuery.acquire(1, "SELECT * FROM store ORDER BY ABS(external - ?) ASC LIMIT 1");
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM store ORDER BY ABS(external - ?) ASC LIMIT 1", 1);
     _statement.bindLong(1, id);
     this.__db.assertNotSuspendingTransaction();
     Cursor _cursor = this.__db.query(_statement, null);

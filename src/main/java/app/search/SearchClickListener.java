@@ -40,13 +40,13 @@ public final class SearchClickListener implements View.OnClickListener
 					// is null, before any navigation.
 					NavigationEvent event = ConsentUtils.createDialogTheme();
 
-					com.google.common.util.concurrent.d_2.P(fragment).navigate(event);
+					androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(event);
 					break;
 				}
 			default:
 				{
 					Property[] properties = SearchFragment.delegatedProperties;
-					com.google.common.util.concurrent.d_2.P(fragment).popBackStack();
+					androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
 					break;
 				}
 		}

@@ -13,7 +13,7 @@ import channels.ProducerHandle
 import channels.ResumeOnClose
 import checks.Preconditions
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.gson.r_2
+import com.google.gson.JsonObject
 import com.umlaut.crowd.InsightCore
 import concurrency.JobHandle
 import concurrency.ResumableContinuation
@@ -61,14 +61,14 @@ abstract class MetadataDecoder {
 
     companion object {
         @JvmStatic
-        fun buildPrivacyParams(locationInfo: LocationInfo): r_2 {
-            val params = r_2()
-            params.p(locationInfo.latitude, "latitude_coarse")
-            params.p(locationInfo.longitude, "longitude_coarse")
-            params.p(locationInfo.intervalSetting, "vpn_status")
-            params.p(locationInfo.priority, "connection_status")
-            params.q("postal_code", locationInfo.source)
-            params.q("app", locationInfo.appId)
+        fun buildPrivacyParams(locationInfo: LocationInfo): JsonObject {
+            val params = JsonObject()
+            params.addProperty("latitude_coarse", locationInfo.latitude)
+            params.addProperty("longitude_coarse", locationInfo.longitude)
+            params.addProperty("vpn_status", locationInfo.intervalSetting)
+            params.addProperty("connection_status", locationInfo.priority)
+            params.addProperty("postal_code", locationInfo.source)
+            params.addProperty("app", locationInfo.appId)
             return params
         }
 
@@ -302,7 +302,7 @@ abstract class MetadataDecoder {
         @JvmStatic
         fun saveCloudBridgeCredentials(map: HashMap<String, Any?>) {
             // Returns without writing when the preferences are unavailable.
-            val prefs = com.facebook.m.a().getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", Context.MODE_PRIVATE) ?: return
+            val prefs = com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", Context.MODE_PRIVATE) ?: return
             val ds = map["dataset_id"]
             val ep = map["endpoint"]
             val ak = map["access_key"]

@@ -11,7 +11,7 @@ import android.database.Cursor;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
-import app.database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import app.util.ArrayUtils;
 
@@ -19,7 +19,6 @@ import com.garlano.mytunerlib.TunesDatabase_Impl;
 
 import androidx.room.util.CursorUtil;
 
-import com.google.android.gms.internal.cast.a_2;
 
 import androidx.room.util.StringUtil;
 
@@ -132,7 +131,7 @@ public final class CircuitDao extends BaseDao {
 
     @Override
     public final List getCircuits(int limit) {
-        final SqlQuery queryStatement = SqlQuery.acquire(1, "SELECT * FROM circuit LIMIT ?");
+        final RoomSQLiteQuery queryStatement = RoomSQLiteQuery.acquire("SELECT * FROM circuit LIMIT ?", 1);
         // SQLite reads a negative LIMIT as no limit, so -1 returns every row and 0 returns an
         // empty list.
         queryStatement.bindLong(1, limit);
@@ -198,7 +197,7 @@ public final class CircuitDao extends BaseDao {
     public final Entity getCircuitById(long id) {
         // IN with one placeholder matches exactly this id. Only the first row is read, and the
         // result is null when no row matches.
-        SqlQuery queryStatement = SqlQuery.acquire(1, "SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery queryStatement = RoomSQLiteQuery.acquire("SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)", 1);
         queryStatement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         CircuitEntity circuit = null;
@@ -308,7 +307,8 @@ public final class CircuitDao extends BaseDao {
 
     @Override
     public final int deleteByIds(ArrayList list) {
-        StringBuilder stringBuilder = a_2.m(database, "DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
+        database.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder().append("DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(stringBuilder, list.size());
         stringBuilder.append(")");
         SupportSQLiteStatement stmt = database.compileStatement(stringBuilder.toString());
@@ -373,7 +373,7 @@ public final class CircuitDao extends BaseDao {
         // This picks the row whose add_event_reminder is nearest the bound value. With rows at 100
         // and 160 and a value of 140, the distances are 40 and 20, so the 160 row wins. SQLite
         // chooses between equal distances, and an empty table gives null.
-        final SqlQuery queryStatement = SqlQuery.acquire(1, "SELECT * FROM circuit ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        final RoomSQLiteQuery queryStatement = RoomSQLiteQuery.acquire("SELECT * FROM circuit ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         queryStatement.bindLong(1, limit);
         database.assertNotSuspendingTransaction();
         CircuitEntity circuit = null;

@@ -12,7 +12,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
-import db.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 
@@ -64,18 +64,18 @@ public final class SequenceDaoImpl extends BaseDao {
     @Override
     public final List insertAll(List list) {
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        tunesDatabase.c();
+        tunesDatabase.assertNotSuspendingTransaction();
+        tunesDatabase.beginTransaction();
         try {
             // One adapter call handles the whole list inside a single c()/k() bracket, not one
             // bracket per entity.
-            IdList ids = insertAdapter.y(list);
+            IdList ids = insertAdapter.insertAndReturnIdsList(list);
             // Reached only when the adapter call did not throw; on an exception control goes
             // straight to finally, skipping this.
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return ids;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
@@ -85,14 +85,14 @@ public final class SequenceDaoImpl extends BaseDao {
         // b() or c() is reached.
         SequenceEntity sequenceEntity = (SequenceEntity) entity;
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        tunesDatabase.c();
+        tunesDatabase.assertNotSuspendingTransaction();
+        tunesDatabase.beginTransaction();
         try {
-            long rowId = insertAdapter.x(sequenceEntity);
-            tunesDatabase.o();
+            long rowId = insertAdapter.insertAndReturnId(sequenceEntity);
+            tunesDatabase.setTransactionSuccessful();
             return rowId;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
@@ -100,14 +100,14 @@ public final class SequenceDaoImpl extends BaseDao {
     public final long update(Entity entity) {
         SequenceEntity sequenceEntity = (SequenceEntity) entity;
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        tunesDatabase.c();
+        tunesDatabase.assertNotSuspendingTransaction();
+        tunesDatabase.beginTransaction();
         try {
-            long rowId = updateAdapter.x(sequenceEntity);
-            tunesDatabase.o();
+            long rowId = updateAdapter.insertAndReturnId(sequenceEntity);
+            tunesDatabase.setTransactionSuccessful();
             return rowId;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
@@ -117,33 +117,33 @@ public final class SequenceDaoImpl extends BaseDao {
         // the try block.
         SequenceEntity sequenceEntity = (SequenceEntity) (Object) item;
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        tunesDatabase.c();
+        tunesDatabase.assertNotSuspendingTransaction();
+        tunesDatabase.beginTransaction();
         try {
-            int count = deleteAdapter.v(sequenceEntity);
-            tunesDatabase.o();
+            int count = deleteAdapter.handle(sequenceEntity);
+            tunesDatabase.setTransactionSuccessful();
             return count;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
     @Override
     public final int deleteById(long id) {
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
+        tunesDatabase.assertNotSuspendingTransaction();
         DeleteStatement deleteStatement = deleteStatements;
         // The statement is acquired and bound before c(), so a failure while binding leaves before
         // the try, and neither k() nor r() runs for it.
         SupportSQLiteStatement acquire = deleteStatement.acquire();
         acquire.bindLong(1, id);
-        tunesDatabase.c();
+        tunesDatabase.beginTransaction();
         try {
             int count = acquire.executeUpdateDelete();
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return count;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
             // Runs after k() on every exit from the try, so the acquired statement is always
             // handed back through r(), including when executeUpdateDelete throws.
             deleteStatement.release(acquire);
@@ -153,19 +153,19 @@ public final class SequenceDaoImpl extends BaseDao {
     @Override
     public final int deleteByKey(long id) {
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
+        tunesDatabase.assertNotSuspendingTransaction();
         // Same steps as deleteById. The only difference is the statement built with 5 instead of
         // 8, bound with the same single id at position 1.
         SharedSQLiteStatement deleteStatement = this.deleteByKeyStatements;
         SupportSQLiteStatement acquire = deleteStatement.acquire();
         acquire.bindLong(1, id);
-        tunesDatabase.c();
+        tunesDatabase.beginTransaction();
         try {
             int count = acquire.executeUpdateDelete();
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return count;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
             deleteStatement.release(acquire);
         }
     }
@@ -173,12 +173,13 @@ public final class SequenceDaoImpl extends BaseDao {
     @Override
     public final int deleteByIds(ArrayList list) {
         TunesDatabase_Impl tunesDatabase = database;
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(tunesDatabase, "DELETE FROM sequence WHERE action_alarm_notification_dismiss IN (");
+        tunesDatabase.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM sequence WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         // A new statement is compiled on every call, because the SQL text changes with the number
         // of ids.
-        SupportSQLiteStatement compileStatement = tunesDatabase.d(builder.toString());
+        SupportSQLiteStatement compileStatement = tunesDatabase.compileStatement(builder.toString());
         Iterator it = list.iterator();
         // SQLite bind indices start at 1, so ids go to 1..list.size(). The IN list has to carry
         // exactly that many placeholders, or binding fails or leaves placeholders unbound.
@@ -194,23 +195,24 @@ public final class SequenceDaoImpl extends BaseDao {
             }
             index++;
         }
-        tunesDatabase.c();
+        tunesDatabase.beginTransaction();
         try {
             int executeUpdateDelete = compileStatement.executeUpdateDelete();
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return executeUpdateDelete;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
     @Override
     public final int updateHardwareModel(ArrayList list) {
         TunesDatabase_Impl tunesDatabase = database;
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(tunesDatabase, "UPDATE sequence SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        tunesDatabase.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("UPDATE sequence SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
-        SupportSQLiteStatement compileStatement = tunesDatabase.d(builder.toString());
+        SupportSQLiteStatement compileStatement = tunesDatabase.compileStatement(builder.toString());
         // sets the hardware_model flag on every listed row
         compileStatement.bindLong(1, 1);
         // Placeholder 1 is the SET value, so the ids start at index 2. Example: three ids bind to
@@ -228,34 +230,34 @@ public final class SequenceDaoImpl extends BaseDao {
             }
             index++;
         }
-        tunesDatabase.c();
+        tunesDatabase.beginTransaction();
         try {
             int executeUpdateDelete = compileStatement.executeUpdateDelete();
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return executeUpdateDelete;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
     @Override
     public final Entity findSequence(int action, String program) {
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.c();
+        tunesDatabase.beginTransaction();
         try {
             // super.findSequence runs between c() and k(), so whatever it calls shares that
             // bracket. Its result must be a SequenceEntity or null, or the cast throws.
             SequenceEntity finalResult = (SequenceEntity) super.findSequence(action, program);
-            tunesDatabase.o();
+            tunesDatabase.setTransactionSuccessful();
             return finalResult;
         } finally {
-            tunesDatabase.k();
+            tunesDatabase.endTransaction();
         }
     }
 
     @Override
     public final List findByOriginAndImageId(int imageId, String origin) {
-        SqlQuery query = SqlQuery.a(3, "SELECT * FROM sequence WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // As in the closest-match query, a null origin binds NULL, and the equality then matches
         // no row, so the list comes back empty rather than holding rows whose origin is NULL.
         if (origin == null) {
@@ -268,8 +270,8 @@ public final class SequenceDaoImpl extends BaseDao {
         // largest add_event_reminder among matching rows.
         query.bindLong(3, 1);
         TunesDatabase_Impl tunesDatabase = this.database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(query, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(query, null);
         try {
             // Each index is taken once before the row loop and reused for every row. This keeps
             // decoding independent of the column order that SELECT * produces.
@@ -325,11 +327,11 @@ public final class SequenceDaoImpl extends BaseDao {
     public final Entity findById(long id) {
         // An IN list with a single placeholder matches the same rows as an equality test on the
         // id.
-        SqlQuery query = SqlQuery.a(1, "SELECT * FROM sequence WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, id);
         TunesDatabase_Impl tunesDatabase = this.database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(query, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(query, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
             int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
@@ -377,7 +379,7 @@ public final class SequenceDaoImpl extends BaseDao {
         // A null origin is bound as SQL NULL, and "filter_selected_origin = NULL" is never true in
         // SQL, so a null origin always yields a null result here, even when rows with a NULL
         // origin exist.
-        SqlQuery query = SqlQuery.a(2, "SELECT * FROM sequence WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (origin == null) {
             query.bindNull(1);
         } else {
@@ -385,8 +387,8 @@ public final class SequenceDaoImpl extends BaseDao {
         }
         query.bindLong(2, genreId);
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(query, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(query, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
             int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
@@ -431,11 +433,11 @@ public final class SequenceDaoImpl extends BaseDao {
         // Picks the single row whose genre_id is nearest to genreId. Example: genreId 10 with rows
         // at 7 and 12 gives distances 3 and 2, so the row with 12 wins. When two rows share the
         // smallest distance, the query does not fix which one is returned.
-        SqlQuery query = SqlQuery.a(1, "SELECT * FROM sequence ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         query.bindLong(1, genreId);
         TunesDatabase_Impl tunesDatabase = database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(query, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(query, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
             int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
@@ -478,14 +480,14 @@ public final class SequenceDaoImpl extends BaseDao {
 
     @Override
     public final List findByHardwareModel(int limit) {
-        SqlQuery sqlQuery = SqlQuery.a(2, "SELECT * FROM sequence WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM sequence WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         // only rows whose hardware_model flag is not set
         sqlQuery.bindLong(1, 0);
         // A negative limit means no upper bound in SQLite, so every unflagged row is returned.
         sqlQuery.bindLong(2, limit);
         TunesDatabase_Impl tunesDatabase = this.database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(sqlQuery, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(sqlQuery, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
             int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
@@ -527,13 +529,13 @@ public final class SequenceDaoImpl extends BaseDao {
 
     @Override
     public final List findLatest(int limit) {
-        SqlQuery query = SqlQuery.a(1, "SELECT * FROM sequence ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence ORDER BY add_event_reminder DESC LIMIT ?", 1);
         // Rows come back with the largest add_event_reminder first. A negative limit returns every
         // row, since SQLite treats it as no bound.
         query.bindLong(1, limit);
         TunesDatabase_Impl tunesDatabase = this.database;
-        tunesDatabase.b();
-        Cursor cursor = tunesDatabase.m(query, null);
+        tunesDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = tunesDatabase.query(query, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
             int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");

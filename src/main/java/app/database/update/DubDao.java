@@ -15,11 +15,10 @@ import collection.IdList;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import androidx.room.util.CursorUtil;
-import com.google.android.gms.internal.cast.a_2;
 
 import converter.ComponentRegistry;
 
-import db.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import entity.DubEntity;
 
@@ -64,7 +63,7 @@ public final class DubDao extends BaseDao {
     public final List listByOriginAndImage(int i, String s) {
         // Binds s to filter_selected_origin and i to image_id. A null s binds NULL, and "= NULL"
         // never matches in SQL, so a null origin always yields an empty list.
-        SqlQuery query = SqlQuery.acquire(3, "SELECT * FROM dub WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         if (s == null) {
             query.bindNull(1);
         } else {
@@ -204,7 +203,7 @@ public final class DubDao extends BaseDao {
      */
     @Override
     public final List listRecent(int i) {
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM dub ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY add_event_reminder DESC LIMIT ?", 1);
         query.bindLong(1, i);
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         tunesDatabase_Impl.assertNotMainThread();
@@ -251,7 +250,7 @@ public final class DubDao extends BaseDao {
      */
     @Override
     public final Entity findById(long id) {
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, id);
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         tunesDatabase_Impl.assertNotMainThread();
@@ -320,7 +319,7 @@ public final class DubDao extends BaseDao {
      */
     @Override
     public final Entity findClosestGenre(long targetGenreId) {
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         query.bindLong(1, targetGenreId);
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
         tunesDatabase_Impl.assertNotMainThread();
@@ -365,7 +364,7 @@ public final class DubDao extends BaseDao {
      */
     @Override
     public final List listByHardwareModel(int i) {
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM dub WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         query.bindLong(1, 0);
         query.bindLong(2, i);
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
@@ -413,7 +412,7 @@ public final class DubDao extends BaseDao {
      */
     @Override
     public final Entity findClosestGenreByOrigin(long targetGenreId, String s) {
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM dub WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (s == null) {
             query.bindNull(1);
         } else {
@@ -485,7 +484,8 @@ public final class DubDao extends BaseDao {
     @Override
     public final int deleteByIds(ArrayList arrayList) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
-        StringBuilder sql = a_2.m(tunesDatabase_Impl, "DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
+        tunesDatabase_Impl.assertNotSuspendingTransaction();
+        StringBuilder sql = StringUtil.newStringBuilder().append("DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(sql, arrayList.size());
         sql.append(")");
         SupportSQLiteStatement statement = tunesDatabase_Impl.compileStatement(sql.toString());
@@ -539,7 +539,8 @@ public final class DubDao extends BaseDao {
     @Override
     public final int setHardwareForIds(ArrayList arrayList) {
         TunesDatabase_Impl tunesDatabase_Impl = this.database;
-        StringBuilder sql = a_2.m(tunesDatabase_Impl, "UPDATE dub SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        tunesDatabase_Impl.assertNotSuspendingTransaction();
+        StringBuilder sql = StringUtil.newStringBuilder().append("UPDATE dub SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(sql, arrayList.size());
         sql.append(")");
         SupportSQLiteStatement statement = tunesDatabase_Impl.compileStatement(sql.toString());

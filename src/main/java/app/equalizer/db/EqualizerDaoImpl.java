@@ -31,7 +31,7 @@ import app.converters.ComponentRegistry;
 
 import tier.TierBase;
 
-import app.storage.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * DAO over the equalizer table. Every write calls b() and c(), runs its statement, calls o() only
@@ -63,115 +63,115 @@ public final class EqualizerDaoImpl extends BaseDao {
 
     @Override
     public long insertItem(final Entity entity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The cast throws ClassCastException for any Entity that is not an EqualizerEntity.
             // Because it sits inside the try, o() is skipped and k() still runs.
-            final long value = this.insertAdapter.x((EqualizerEntity) entity);
-            this.database.o();
+            final long value = this.insertAdapter.insertAndReturnId((EqualizerEntity) entity);
+            this.database.setTransactionSuccessful();
             return value;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List insertAll(List items) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The IdList from the adapter is returned as the List result.
-            final IdList value = this.insertAdapter.y(items);
-            this.database.o();
+            final IdList value = this.insertAdapter.insertAndReturnIdsList(items);
+            this.database.setTransactionSuccessful();
             return value;
         }
         finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public long replaceItem(Entity entity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final long value = this.replaceAdapter.x((EqualizerEntity) entity);
-            this.database.o();
+            final long value = this.replaceAdapter.insertAndReturnId((EqualizerEntity) entity);
+            this.database.setTransactionSuccessful();
             return value;
         }
         finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int updateItem(Item item) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The cast goes through Object because Item is not directly castable to
             // EqualizerEntity here. It throws ClassCastException if the item is not an
             // EqualizerEntity.
-            final int value = this.updateAdapter.v((EqualizerEntity) (Object) item);
-            this.database.o();
+            final int value = this.updateAdapter.handle((EqualizerEntity) (Object) item);
+            this.database.setTransactionSuccessful();
             return value;
         }
         finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int deleteByKey(long key) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is taken from deleteByKeyStatement and bound before c(). It is handed back
         // through r() in the finally block after k(), so it is returned even when the delete
         // throws.
-        final SupportSQLiteStatement acquire = this.deleteByKeyStatement.c();
+        final SupportSQLiteStatement acquire = this.deleteByKeyStatement.acquire();
         acquire.bindLong(1, key);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // executeUpdateDelete returns the number of rows affected, so 0 means no row matched
             // the key.
             final int result = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return result;
         }
         finally {
-            this.database.k();
-            this.deleteByKeyStatement.r(acquire);
+            this.database.endTransaction();
+            this.deleteByKeyStatement.release(acquire);
         }
     }
 
     @Override
     public int deleteById(long id) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Same acquire, bind and hand-back order as deleteByKey, using its own statement holder.
-        final SupportSQLiteStatement acquire = this.deleteByIdStatement.c();
+        final SupportSQLiteStatement acquire = this.deleteByIdStatement.acquire();
         acquire.bindLong(1, id);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             final int result = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return result;
         }
         finally {
-            this.database.k();
-            this.deleteByIdStatement.r(acquire);
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(acquire);
         }
     }
 
     @Override
     public Entity findByFilterAndImage(final int image_id, final String origin) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // Casting null succeeds in Java, so a null from the superclass is returned as null.
             final EqualizerEntity byImageId = (EqualizerEntity) super.findByFilterAndImage(image_id, origin);
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return byImageId;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -179,7 +179,7 @@ public final class EqualizerDaoImpl extends BaseDao {
     public List listByFilterAndImage(final int i, final String s) {
         // The LIMIT placeholder is always bound to 1. The list therefore holds at most one row,
         // the one with the highest add_event_reminder.
-        final SqlQuery acquire = SqlQuery.a(3, "SELECT * FROM equalizer WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // The origin is placeholder 1 even though it is the second parameter. A null origin binds
         // NULL, and "filter_selected_origin = NULL" is never true in SQL, so a null origin yields
         // an empty list.
@@ -192,8 +192,8 @@ public final class EqualizerDaoImpl extends BaseDao {
         // The image id is placeholder 2.
         acquire.bindLong(2, i);
         acquire.bindLong(3, 1);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -237,10 +237,10 @@ public final class EqualizerDaoImpl extends BaseDao {
     public Entity getById(final long n) {
         // With a single value, IN (?) matches exactly that id. Only the first row is mapped, and
         // null is returned when no row matches.
-        final SqlQuery acquire = SqlQuery.a(1, "SELECT * FROM equalizer WHERE action_alarm_notification_dismiss IN (?)");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, n);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -279,10 +279,11 @@ public final class EqualizerDaoImpl extends BaseDao {
     public int deleteByIds(ArrayList list) {
         // The statement text is built per call from the current list size. Each element is bound
         // in order from index 1, so three ids fill indexes 1 to 3.
-        final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "DELETE FROM equalizer WHERE action_alarm_notification_dismiss IN (");
+        this.database.assertNotSuspendingTransaction();
+        final StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM equalizer WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
-        final SupportSQLiteStatement statement = this.database.d(builder.toString());
+        final SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
         int i = 1;
         for (final Long value : (ArrayList<Long>) list) {
             // A null element binds NULL, and NULL inside IN never matches, so it deletes nothing.
@@ -294,16 +295,16 @@ public final class EqualizerDaoImpl extends BaseDao {
             }
             ++i;
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // The result is the number of rows actually deleted, which can be lower than
             // list.size() when ids are missing or repeated.
             final int result = statement.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return result;
         }
         finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -313,10 +314,10 @@ public final class EqualizerDaoImpl extends BaseDao {
         // with n = 10 and rows at 7 and 12, the distances are 3 and 2, so the row at 12 wins.
         // Which row wins on a tie is not fixed by the query. With an empty table the result is
         // null.
-        final SqlQuery acquire = SqlQuery.a(1, "SELECT * FROM equalizer ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, n);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -355,7 +356,7 @@ public final class EqualizerDaoImpl extends BaseDao {
     public Entity findClosestByFilterAndGenre(final long n, final String s) {
         // This is the same nearest-genre search as findClosestByGenre, limited to one origin. A
         // null origin binds NULL, which matches nothing, so the result is null.
-        final SqlQuery acquire = SqlQuery.a(2, "SELECT * FROM equalizer WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (s == null) {
             acquire.bindNull(1);
         }
@@ -363,8 +364,8 @@ public final class EqualizerDaoImpl extends BaseDao {
             acquire.bindString(1, s);
         }
         acquire.bindLong(2, n);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -403,13 +404,13 @@ public final class EqualizerDaoImpl extends BaseDao {
     public List listByHardwareModel(final int i) {
         // hardware_model is always bound to 0, so only rows whose flag reads back as false are
         // listed, and i only caps the row count. In SQLite a negative LIMIT means no upper bound.
-        final SqlQuery acquire = SqlQuery.a(2, "SELECT * FROM equalizer WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         // Rows updated by markHardwareModelByIds get hardware_model 1, so they drop out of this
         // list.
         acquire.bindLong(1, 0);
         acquire.bindLong(2, i);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -447,10 +448,10 @@ public final class EqualizerDaoImpl extends BaseDao {
     @Override
     public List listLatest(final int i) {
         // Rows come back highest add_event_reminder first, at most i of them.
-        final SqlQuery acquire = SqlQuery.a(1, "SELECT * FROM equalizer ORDER BY add_event_reminder DESC LIMIT ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer ORDER BY add_event_reminder DESC LIMIT ?", 1);
         acquire.bindLong(1, i);
-        this.database.b();
-        final Cursor queryWithFactory = this.database.m(acquire, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor queryWithFactory = this.database.query(acquire, null);
         try {
             final int column = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "action_alarm_notification_dismiss");
             final int column2 = CursorUtil.getColumnIndexOrThrow(queryWithFactory, "filter_selected_origin");
@@ -489,10 +490,11 @@ public final class EqualizerDaoImpl extends BaseDao {
     public int markHardwareModelByIds(ArrayList list) {
         // This sets hardware_model to 1 for every listed id. The statement text is rebuilt per
         // call from the list size.
-        final StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(this.database, "UPDATE equalizer SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        this.database.assertNotSuspendingTransaction();
+        final StringBuilder builder = StringUtil.newStringBuilder().append("UPDATE equalizer SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
-        final SupportSQLiteStatement statement = this.database.d(builder.toString());
+        final SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
         // Placeholder 1 holds the new value, so ids start at index 2. For example, two ids fill
         // indexes 2 and 3.
         statement.bindLong(1, 1);
@@ -507,15 +509,15 @@ public final class EqualizerDaoImpl extends BaseDao {
             }
             ++i;
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // The result counts only the rows that matched, not list.size().
             final int result = statement.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return result;
         }
         finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

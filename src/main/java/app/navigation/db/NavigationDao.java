@@ -16,7 +16,7 @@ import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 
@@ -192,7 +192,7 @@ public final class NavigationDao extends BaseDao {
         String idColumn = "action_alarm_notification_dismiss";
         // In SQLite a negative LIMIT means no limit. For example, limit -1 returns every row, and
         // limit 0 returns an empty list.
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT * FROM navigation LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation LIMIT ?", 1);
         acquire.bindLong(1, limit);
         this.__db.assertNotMainThread();
         Cursor query = this.__db.query(acquire, null);
@@ -227,7 +227,7 @@ public final class NavigationDao extends BaseDao {
         // The row picked is the one whose reminder is closest to eventTime in either direction.
         // With reminders 100, 180 and 260 and eventTime 200, the distances are 100, 20 and 60, so
         // 180 wins. The query leaves the order among ties undefined.
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT * FROM navigation ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, eventTime);
         this.__db.assertNotMainThread();
         // Stays null when the table is empty.
@@ -257,7 +257,7 @@ public final class NavigationDao extends BaseDao {
     public final Entity findByDismissId(long dismissId) {
         // IN with a single placeholder matches like equality. Only the first matching row is read,
         // and null is returned when none matches.
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT * FROM navigation WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, dismissId);
         this.__db.assertNotMainThread();
         NavigationEntity navigationEntity = null;
@@ -287,7 +287,7 @@ public final class NavigationDao extends BaseDao {
         this.__db.assertNotMainThread();
         // The statement is bound before the transaction opens. It is passed back to
         // deleteByIdStatement only after endTransaction, on success or failure.
-        SupportSQLiteStatement acquire = this.deleteByIdStatement.c();
+        SupportSQLiteStatement acquire = this.deleteByIdStatement.acquire();
         acquire.bindLong(1, id);
         this.__db.beginTransaction();
         try {
@@ -296,13 +296,14 @@ public final class NavigationDao extends BaseDao {
             return executeUpdateDelete;
         } finally {
             this.__db.endTransaction();
-            this.deleteByIdStatement.r(acquire);
+            this.deleteByIdStatement.release(acquire);
         }
     }
 
     @Override
     public final int deleteByIds(ArrayList ids) {
-        StringBuilder newStringBuilder = com.google.android.gms.internal.cast.a_2.m(this.__db, "DELETE FROM navigation WHERE action_alarm_notification_dismiss IN (");
+        this.__db.assertNotSuspendingTransaction();
+        StringBuilder newStringBuilder = StringUtil.newStringBuilder().append("DELETE FROM navigation WHERE action_alarm_notification_dismiss IN (");
         int size = ids.size();
         StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");

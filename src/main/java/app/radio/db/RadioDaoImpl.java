@@ -14,7 +14,7 @@ import app.convert.ComponentRegistry;
 import app.collections.IdList;
 
 import app.storage.DatabaseConnection;
-import app.storage.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
@@ -104,7 +104,7 @@ public final class RadioDaoImpl extends BaseDao {
     public List getRecent(int limit) {
         // Rows come newest add_event_reminder first. SQLite treats a negative LIMIT as no limit,
         // so a negative value returns every row.
-        final SqlQuery sqlQuery = SqlQuery.acquire(1, "SELECT * FROM radio ORDER BY add_event_reminder DESC LIMIT ?");
+        final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY add_event_reminder DESC LIMIT ?", 1);
         sqlQuery.bindLong(1, limit);
         database.assertNotMainThread();
         Cursor query = database.query(sqlQuery, null);
@@ -183,7 +183,7 @@ public final class RadioDaoImpl extends BaseDao {
         // imageId is the first argument but binds to placeholder 2. A null origin is bound as
         // NULL, and "= NULL" is never true in SQL, so it yields an empty list. LIMIT is fixed at
         // 1, so the result is at most the newest matching row.
-        SqlQuery sqlQuery = SqlQuery.acquire(3, "SELECT * FROM radio WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         if (origin == null) {
             sqlQuery.bindNull(1);
         } else {
@@ -245,7 +245,8 @@ public final class RadioDaoImpl extends BaseDao {
         TunesDatabase_Impl connection = this.database;
         // Binding assumes the text built here holds exactly ids.size() placeholders, numbered from
         // 1. A null id binds NULL, which IN never matches. Returns the number of rows deleted.
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(connection, "DELETE FROM radio WHERE action_alarm_notification_dismiss IN (");
+        connection.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM radio WHERE action_alarm_notification_dismiss IN (");
         int size = ids.size();
         StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
@@ -276,7 +277,8 @@ public final class RadioDaoImpl extends BaseDao {
         TunesDatabase_Impl connection = database;
         // Placeholder 1 is the SET value, always 1, so the id placeholders start at index 2. Null
         // ids bind NULL and match nothing in IN. Returns the number of rows updated.
-        StringBuilder builder = com.google.android.gms.internal.cast.a_2.m(connection, "UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
+        connection.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder().append("UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement statement = connection.compileStatement(builder.toString());
@@ -307,7 +309,7 @@ public final class RadioDaoImpl extends BaseDao {
     public List getRecentByHardware(int limit) {
         // hardware_model is bound to 0, so only unflagged rows are returned, newest first. A
         // negative limit returns all of them.
-        SqlQuery sqlQuery = SqlQuery.acquire(2, "SELECT * FROM radio WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         sqlQuery.bindLong(1, 0);
         sqlQuery.bindLong(2, limit);
         database.assertNotMainThread();
@@ -346,7 +348,7 @@ public final class RadioDaoImpl extends BaseDao {
     public Entity findByDismissId(long dismissId) {
         // A single-placeholder IN acts as equality. The result is null when no row matches, and
         // only the first row is read.
-        SqlQuery sqlQuery = SqlQuery.acquire(1, "SELECT * FROM radio WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE action_alarm_notification_dismiss IN (?)", 1);
         sqlQuery.bindLong(1, dismissId);
         database.assertNotMainThread();
         EntryRecord record = null;
@@ -386,7 +388,7 @@ public final class RadioDaoImpl extends BaseDao {
         // This picks the row whose genre_id is nearest the argument. For 10 with rows at 7 and 12,
         // the distances are 3 and 2, so the 12 row wins. Ties come back in no order this query
         // fixes. An empty table gives null.
-        SqlQuery sqlQuery = SqlQuery.acquire(1, "SELECT * FROM radio ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         sqlQuery.bindLong(1, genreId);
         database.assertNotMainThread();
         EntryRecord record = null;
@@ -466,7 +468,7 @@ public final class RadioDaoImpl extends BaseDao {
         // The same null-origin rule holds: NULL never equals anything, so a null origin yields
         // null. Otherwise it returns the nearest genre_id among rows of that origin, and ties are
         // unordered.
-        SqlQuery sqlQuery = SqlQuery.acquire(2, "SELECT * FROM radio WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         EntryRecord record = null;
         if (origin == null) {
             sqlQuery.bindNull(1);

@@ -235,7 +235,7 @@ public final class SwitchRunnable implements Runnable {
             return;
          }
          case 13:
-            ((Toolbar)this.target).v();
+            ((Toolbar)this.target).showOverflowMenu();
             return;
          case 14: {
             PlaybackController controller = (PlaybackController)this.target;
@@ -261,7 +261,7 @@ public final class SwitchRunnable implements Runnable {
             StringBuilder message = ConfigResponse.newBuilder("channelCloserRunnable run() called From thread: ");
             message.append(Thread.currentThread().getId());
             message.append(" isMainThread [");
-            SpeedLog.log("UdpPingReceiver", com.google.android.gms.internal.cast.a_2.l(message, Looper.myLooper() == Looper.getMainLooper(), "]"));
+            SpeedLog.log("UdpPingReceiver", message.append(Looper.myLooper() == Looper.getMainLooper()).append("]").toString());
             ChannelCloser closer = (ChannelCloser)this.target;
             // The channel is closed first, then shutdownNow interrupts any running executor tasks,
             // and only then is onClosed notified.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.tordato.beldanex.R
-import com.google.common.util.concurrent.d_2
+import androidx.navigation.fragment.NavHostFragment
 import nav.ViewCallback
 import viewmodel.LocalsViewModel
 
@@ -27,7 +27,7 @@ class LocalsProxyFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val viewOwner = d_2.P(this)
+        val viewOwner = NavHostFragment.findNavController(this)
         // Each state update is handed to the callback bound to this fragment's owner.
         viewModel.state.observe(this, ViewCallback(viewOwner, 2))
     }
