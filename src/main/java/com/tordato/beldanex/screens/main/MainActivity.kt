@@ -87,10 +87,8 @@ class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
         if (savedInstanceState == null) {
             @Suppress("UNCHECKED_CAST")
             lifecycleScope.launch(block = LaunchTooltipAction(RadioApplication.instance.config, this, null) as suspend CoroutineScope.() -> Unit)
-        }
 
-        // Until the user has answered the consent form, it is shown once the consent state is known.
-        if (savedInstanceState == null) {
+            // Until the user has answered the consent form, it is shown once the consent state is known.
             val consentManager = RadioApplication.instance.consentManager
             consentManager.runWhenReady(object : ConsentCallback {
                 override fun execute() {}
