@@ -1,9 +1,10 @@
 package app.mp4;
 
 import androidx.media3.common.ParserException;
-import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.ExtractorUtil;
+
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Walks the chunk offset table in step with the stsc table, producing each chunk's offset. variant
@@ -25,7 +26,7 @@ public final class ChunkIterator {
     // 0 for the ExoPlayer2 reader, 1 for the media3 reader
     public final int variant;
 
-    public ChunkIterator(ParsableByteArray stscData, ParsableByteArray chunkOffsets, boolean isLong) {
+    public ChunkIterator(com.google.android.exoplayer2.util.ParsableByteArray stscData, com.google.android.exoplayer2.util.ParsableByteArray chunkOffsets, boolean isLong) {
         this.variant = 0;
         this.stscData = stscData;
         this.chunkOffsets = chunkOffsets;
@@ -55,12 +56,12 @@ public final class ChunkIterator {
                     hasNext = false;
                 } else {
                     boolean useLong = this.isLong;
-                    ParsableByteArray offsets = (ParsableByteArray) this.chunkOffsets;
+                    com.google.android.exoplayer2.util.ParsableByteArray offsets = (com.google.android.exoplayer2.util.ParsableByteArray) this.chunkOffsets;
                     this.offset = useLong ? offsets.readUnsignedLongToLong() : offsets.readUnsignedInt();
                     // When a new stsc run starts here, read the field after first_chunk, skip the
                     // next 4 bytes, and look ahead to the following entry's first_chunk.
                     if (this.currentChunk == this.nextChunkNumber) {
-                        ParsableByteArray stsc = (ParsableByteArray) this.stscData;
+                        com.google.android.exoplayer2.util.ParsableByteArray stsc = (com.google.android.exoplayer2.util.ParsableByteArray) this.stscData;
                         this.sampleDescriptionIndex = stsc.readUnsignedIntToInt();
                         stsc.skipBytes(4);
                         int remaining = this.remainingEntries - 1;

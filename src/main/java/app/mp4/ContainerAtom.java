@@ -1,7 +1,5 @@
 package app.mp4;
 
-import androidx.media3.container.Mp4Box;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -9,7 +7,7 @@ import java.util.Arrays;
  * Tree node of an MP4 box: direct child leaves and child containers are kept in separate lists, in
  * the order they were added.
  */
-public final class ContainerAtom extends Mp4Box {
+public final class ContainerAtom extends com.google.android.exoplayer2.extractor.mp4.Atom {
     public final ArrayList containers;
     public final ArrayList leaves;
     public final long startTime;
@@ -54,6 +52,6 @@ public final class ContainerAtom extends Mp4Box {
 
     @Override
     public final String toString() {
-        return Mp4Box.getBoxTypeString(this.type) + " leaves: " + Arrays.toString(this.leaves.toArray()) + " containers: " + Arrays.toString(this.containers.toArray());
+        return getAtomTypeString(this.type) + " leaves: " + Arrays.toString(this.leaves.toArray()) + " containers: " + Arrays.toString(this.containers.toArray());
     }
 }

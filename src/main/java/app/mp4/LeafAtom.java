@@ -1,12 +1,11 @@
 package app.mp4;
 
-import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.container.Mp4Box;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Keeps the payload reader as passed; no copy is made here.
  */
-public final class LeafAtom extends Mp4Box {
+public final class LeafAtom extends com.google.android.exoplayer2.extractor.mp4.Atom {
     public final ParsableByteArray data;
 
     public LeafAtom(int type, ParsableByteArray data) {

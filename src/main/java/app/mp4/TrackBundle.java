@@ -1,8 +1,8 @@
 package app.mp4;
 
-import androidx.media3.extractor.TrackOutput;
-import androidx.media3.extractor.mp4.Track;
-import androidx.media3.extractor.mp4.TrackSampleTable;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.mp4.Track;
+import com.google.android.exoplayer2.extractor.mp4.TrackSampleTable;
 
 /**
  * Groups one track's data, defaults and output; currentIndex starts at 0.

@@ -1,12 +1,12 @@
 package app.mp4;
 
-import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.common.util.Util;
-import androidx.media3.extractor.TrackOutput;
-import androidx.media3.extractor.mp4.DefaultSampleValues;
-import androidx.media3.extractor.mp4.TrackEncryptionBox;
-import androidx.media3.extractor.mp4.TrackFragment;
-import androidx.media3.extractor.mp4.TrackSampleTable;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.mp4.DefaultSampleValues;
+import com.google.android.exoplayer2.extractor.mp4.TrackEncryptionBox;
+import com.google.android.exoplayer2.extractor.mp4.TrackFragment;
+import com.google.android.exoplayer2.extractor.mp4.TrackSampleTable;
 
 /**
  * Writes per-sample encryption data to the output, tracking the sample and subsample positions
