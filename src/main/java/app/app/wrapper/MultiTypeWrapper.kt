@@ -1,12 +1,12 @@
 package app.wrapper
 
-import A0.a0_2
+import androidx.media3.common.VideoSize
 import io.reactivex.SingleObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import Pg.W_2
-import Pg.X_2
+import kotlinx.serialization.internal.ParametrizedCacheEntry
+import kotlinx.serialization.internal.ParametrizedSerializerCache
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.media3.exoplayer.source.SampleQueue
@@ -73,6 +73,11 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 import preferences.PreferenceHelper
+import com.bumptech.glide.load.engine.bitmap_recycle.GroupedLinkedMap.LinkedEntry
+import com.bumptech.glide.load.engine.bitmap_recycle.Poolable
+import com.google.firebase.installations.local.PersistedInstallation
+import com.google.firebase.installations.local.PersistedInstallationEntry
+import io.grpc.Attributes
 import app.job.C_2
 import app.job.F8_2
 import app.job.J3_2
@@ -94,7 +99,7 @@ class MultiTypeWrapper(
     o2.a_2,
     io.reactivex.MaybeObserver<Any?>,
     SingleObserver<Any?>,
-    X_2,
+    ParametrizedSerializerCache<Any?>,
     InstallReferrerStateListener,
     A6_2,
     OnApplyWindowInsetsListener {
@@ -109,13 +114,13 @@ class MultiTypeWrapper(
      */
     fun buildMap() = target.let { existingMap ->
         (extra as IdentityHashMap<Any, Any>?)?.let { built ->
-            (existingMap as qf.b_2).a.forEach { (key, value) ->
+            (existingMap as Attributes).data.forEach { (key, value) ->
                 if (!built.containsKey(key)) built.put(key, value)
             }
-            target = qf.b_2(built)
+            target = Attributes(built)
             extra = null
         }
-        target as qf.b_2
+        target as Attributes
     }
 
     fun containsName(s: String): Boolean =
@@ -140,9 +145,9 @@ class MultiTypeWrapper(
      * buildMap is not changed. The key also leaves the pending map, otherwise the next buildMap
      * would bring it back.
      */
-    fun removeEntry(key: qf.a_2) {
-        if ((target as qf.b_2).a.containsKey(key)) {
-            target = qf.b_2(IdentityHashMap((target as qf.b_2).a).apply { remove(key) })
+    fun removeEntry(key: Attributes.Key<*>) {
+        if ((target as Attributes).data.containsKey(key)) {
+            target = Attributes(IdentityHashMap((target as Attributes).data).apply { remove(key) })
         }
         (extra as IdentityHashMap<Any, Any>?)?.remove(key)
     }
@@ -153,30 +158,30 @@ class MultiTypeWrapper(
     /**
      * Looks up the group for `key`, creating it when absent, and moves it to the front, just after
      * the head, so removeEldest reaches it last. Returns the last value added to that group, or
-     * null when it is empty; an empty group stays linked. a() is called on the passed key only
+     * null when it is empty; an empty group stays linked. offer() is called on the passed key only
      * when an entry already existed.
      */
-    fun takeValue(key: R8.i_2): Any? {
-        val map = extra as HashMap<Any?, R8.c_2>
+    fun takeValue(key: Poolable): Any? {
+        val map = extra as HashMap<Any?, LinkedEntry<Any?, Any?>>
         var entry = map[key]
         if (entry == null) {
-            entry = R8.c_2(key)
+            entry = LinkedEntry<Any?, Any?>(key)
             map[key] = entry
         } else {
-            key.a()
+            key.offer()
         }
         // unlink the entry and insert it right after the head
-        val prev = entry.d
-        prev.c = entry.c
-        entry.c.d = prev
-        val head = target as R8.c_2
-        entry.d = head
-        entry.c = head.c
-        entry.c.d = entry
-        entry.d.c = entry
-        val values = entry.b
+        val prev = entry.prev
+        prev.next = entry.next
+        entry.next.prev = prev
+        val head = target as LinkedEntry<Any?, Any?>
+        entry.prev = head
+        entry.next = head.next
+        entry.next.prev = entry
+        entry.prev.next = entry
+        val values = entry.values
         val size = values?.size ?: 0
-        return if (size > 0) entry.b.removeAt(size - 1) else null
+        return if (size > 0) entry.values.removeAt(size - 1) else null
     }
 
     /**
@@ -275,18 +280,18 @@ class MultiTypeWrapper(
      * than once under contention but only one result is kept. A thrown exception is caught and
      * stored like a value, so the same arguments do not call the function again.
      */
-    override fun l(type: kotlin.reflect.KClass<*>, types: ArrayList<*>): Any? {
+    override fun get(type: kotlin.reflect.KClass<*>, types: ArrayList<*>): Any? {
         val cache = extra as ConcurrentHashMap<Any, Any>
         val javaClass = (type as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         var holder = cache[javaClass]
         if (holder == null) {
-            holder = W_2()
+            holder = ParametrizedCacheEntry<Any?>()
             val existing = cache.putIfAbsent(javaClass, holder)
             if (existing != null) {
                 holder = existing
             }
         }
-        val results = (holder as W_2).a as ConcurrentHashMap<Any?, Any?>
+        val results = (holder as ParametrizedCacheEntry<*>).serializers as ConcurrentHashMap<Any?, Any?>
         var result = results[types]
         if (result == null) {
             val value: Any? = try {
@@ -308,16 +313,16 @@ class MultiTypeWrapper(
      * installation file, instead of writing that file in place. JSON and IO failures are swallowed
      * and leave the previous file as it was. Key names must match those read by readInstallation.
      */
-    fun persist(entry: Gd.b_2) {
+    fun persist(entry: PersistedInstallationEntry) {
         try {
             val json = JSONObject().apply {
-                put("Fid", entry.a)
-                put("Status", z.e_2.d(entry.b))
-                put("AuthToken", entry.c)
-                put("RefreshToken", entry.d)
-                put("TokenCreationEpochInSecs", entry.f)
-                put("ExpiresInSecs", entry.e)
-                put("FisError", entry.g)
+                put("Fid", entry.firebaseInstallationId)
+                put("Status", entry.registrationStatus.ordinal)
+                put("AuthToken", entry.authToken)
+                put("RefreshToken", entry.refreshToken)
+                put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs)
+                put("ExpiresInSecs", entry.expiresInSecs)
+                put("FisError", entry.fisError)
             }
             File.createTempFile("PersistedInstallation", "tmp", (extra as com.google.firebase.FirebaseApp).let { it.applicationContext.filesDir }).let { file ->
                 FileOutputStream(file).apply {
@@ -476,36 +481,36 @@ class MultiTypeWrapper(
      * is drained first by removeEldest. Values in one group are kept in insertion order and taken
      * back last-first.
      */
-    fun putValue(key: R8.i_2, any: Any?) {
-        val map = extra as HashMap<Any?, R8.c_2>
+    fun putValue(key: Poolable, any: Any?) {
+        val map = extra as HashMap<Any?, LinkedEntry<Any?, Any?>>
         var entry = map[key]
         if (entry == null) {
-            entry = R8.c_2(key)
+            entry = LinkedEntry<Any?, Any?>(key)
             // The new entry is made self-linked before it is spliced in.
-            entry.c = entry
-            entry.d = entry
+            entry.next = entry
+            entry.prev = entry
             // insert the new entry right before the head
-            val head = target as R8.c_2
-            entry.d = head.d
-            entry.c = head
-            head.d = entry
-            entry.d.c = entry
+            val head = target as LinkedEntry<Any?, Any?>
+            entry.prev = head.prev
+            entry.next = head
+            head.prev = entry
+            entry.prev.next = entry
             map[key] = entry
         } else {
-            key.a()
+            key.offer()
         }
-        if (entry.b == null) {
-            entry.b = ArrayList()
+        if (entry.values == null) {
+            entry.values = ArrayList()
         }
-        entry.b.add(any)
+        entry.values.add(any)
     }
 
     /**
      * A missing, unreadable or malformed file yields an empty object, so every field takes its
      * default: null strings, status ordinal 0 and zero times. The status is stored as an ordinal
-     * and looked up in z.e_2.e(5); an ordinal outside that range throws.
+     * and looked up in RegistrationStatus.values(); an ordinal outside that range throws.
      */
-    fun readInstallation(): Gd.b_2 {
+    fun readInstallation(): PersistedInstallationEntry {
         val json = try {
             val file = getInstallationFile()
             ByteArrayOutputStream().let { byteArrayOutputStream ->
@@ -527,7 +532,7 @@ class MultiTypeWrapper(
             JSONObject()
         }
 
-        val fid: String? = json.optString("Fid", null)
+        val fid = json.optString("Fid", null)
         val statusOrdinal: Int = json.optInt("Status", 0)
         val authToken: String? = json.optString("AuthToken", null)
         val refreshToken: String? = json.optString("RefreshToken", null)
@@ -535,15 +540,15 @@ class MultiTypeWrapper(
         val expiresInSecs: Long = json.optLong("ExpiresInSecs", 0L)
         val fisError: String? = json.optString("FisError", null)
 
-        val registrationStatus = z.e_2.e(5)[statusOrdinal]
-        if (registrationStatus == 0) {
+        val registrationStatus = PersistedInstallation.RegistrationStatus.values()[statusOrdinal]
+        if (registrationStatus == null) {
             throw NullPointerException("Null registrationStatus")
         }
-        val missing = if (registrationStatus == 0) " registrationStatus" else ""
+        val missing = if (registrationStatus == null) " registrationStatus" else ""
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
         }
-        return Gd.b_2(fid, registrationStatus, authToken, refreshToken, expiresInSecs, tokenCreationEpochInSecs, fisError)
+        return PersistedInstallationEntry.builder().setFirebaseInstallationId(fid).setRegistrationStatus(registrationStatus).setAuthToken(authToken).setRefreshToken(refreshToken).setExpiresInSecs(expiresInSecs).setTokenCreationEpochInSecs(tokenCreationEpochInSecs).setFisError(fisError).build()
     }
 
     fun registerDao(daoClass: Class<*>) {
@@ -552,45 +557,45 @@ class MultiTypeWrapper(
     }
 
     override fun renderNativeView(helper: RendererHelper, view: View, ad: CriteoNativeAd) {
-        if (x8.c_2.b(target as CriteoMediaView?)) {
+        if (app.media.MediaStateMapper.isUsable(target as CriteoMediaView?)) {
             helper.setMediaInView(ad.productMedia, target as CriteoMediaView?)
         }
-        if (x8.c_2.b(extra as CriteoMediaView?)) {
+        if (app.media.MediaStateMapper.isUsable(extra as CriteoMediaView?)) {
             helper.setMediaInView(ad.advertiserLogoMedia, extra as CriteoMediaView?)
         }
     }
 
     /**
-     * Walks from the tail (head.d) towards the head and returns the last value of the first group
+     * Walks from the tail (head.prev) towards the head and returns the last value of the first group
      * that still has one. Empty groups met on the way are unlinked and removed from the map, so a
      * null return means every group has been dropped. With groups A[1,2], B[], C[] from head to
      * tail, C and B are removed and 2 is returned.
      */
     fun removeEldest(): Any? {
-        val head = target as R8.c_2
-        var last = head.d
+        val head = target as LinkedEntry<Any?, Any?>
+        var last = head.prev
         while (true) {
             if (last == head) {
                 return null
             }
-            val values = last.b
+            val values = last.values
             val size = values?.size ?: 0
             var value: Any? = null
             if (size > 0) {
-                value = last.b.removeAt(size - 1)
+                value = last.values.removeAt(size - 1)
             }
             if (value != null) {
                 return value
             }
             // drop the empty entry from the list and the map
-            last.d.c = last.c
-            last.c.d = last.d
-            val key = last.a
-            (extra as HashMap<Any?, R8.c_2>).remove(key)
-            (key as R8.i_2).a()
-            // The removed entry still holds its own links, so stepping through its d continues
+            last.prev.next = last.next
+            last.next.prev = last.prev
+            val key = last.key
+            (extra as HashMap<Any?, LinkedEntry<Any?, Any?>>).remove(key)
+            (key as Poolable).offer()
+            // The removed entry still holds its own links, so stepping through its prev continues
             // towards the head.
-            last = last.d
+            last = last.prev
         }
     }
 
@@ -599,12 +604,12 @@ class MultiTypeWrapper(
         // )"; the trailing ", " is cut only when at least one group was printed.
         12   -> buildString {
             append("GroupedLinkedMap( ")
-            val head = target as R8.c_2
-            var current = head.c
+            val head = target as LinkedEntry<Any?, Any?>
+            var current = head.next
             var hadAtLeastOneItem = false
             while (current != head) {
-                append('{').append(current.a).append(':').append(current.b?.size ?: 0).append("}, ")
-                current = current.c
+                append('{').append(current.key).append(':').append(current.values?.size ?: 0).append("}, ")
+                current = current.next
                 hadAtLeastOneItem = true
             }
             if (hadAtLeastOneItem) {
@@ -630,7 +635,7 @@ class MultiTypeWrapper(
 
     constructor(app: Application) : this(6, app, lazy(J8.a_2.d))
 
-    constructor() : this(12, R8.c_2(null), HashMap<Any?, Any?>())
+    constructor() : this(12, LinkedEntry<Any?, Any?>(null), HashMap<Any?, Any?>())
 
     constructor(database: androidx.room.RoomDatabase) : this(0, database, B5.a_2(database, 6))
 
@@ -706,7 +711,7 @@ class MultiTypeWrapper(
         }
     }
 
-    constructor(attributes: qf.b_2) : this(26, attributes, null)
+    constructor(attributes: Attributes) : this(26, attributes, null)
 
     /**
      * Does nothing unless the remote flag exists with source b of 2. True starts b5.d_2 with mode
@@ -734,8 +739,8 @@ class MultiTypeWrapper(
         }
     }
 
-    fun postCallback(callback: a0_2) {
-        (target as Handler?)?.post(Xd.f_2(7, this, callback))
+    fun postCallback(callback: VideoSize) {
+        (target as Handler?)?.post { (extra as androidx.media3.exoplayer.video.VideoRendererEventListener).onVideoSizeChanged(callback) }
     }
 
     /**
@@ -766,7 +771,7 @@ class MultiTypeWrapper(
      * The pending map is created on first use; keys are compared by identity, so two equal but
      * distinct keys are kept apart.
      */
-    fun putEntry(key: qf.a_2?, any: Any?) {
+    fun putEntry(key: Attributes.Key<*>?, any: Any?) {
         ((extra as IdentityHashMap<Any?, Any?>?) ?: IdentityHashMap<Any?, Any?>(1).also {
             extra = it
         }).put(key, any)

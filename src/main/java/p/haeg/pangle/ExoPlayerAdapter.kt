@@ -1,6 +1,6 @@
 package p.haeg.pangle
 
-import androidx.media3.exoplayer.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class ExoPlayerAdapter(adConfig: AdConfig2, host: PlayerAdHost) : BasePlayerAdapter(host) {
 
@@ -29,7 +29,7 @@ class ExoPlayerAdapter(adConfig: AdConfig2, host: PlayerAdHost) : BasePlayerAdap
     }
 
     private fun releasePlayer(player: ExoPlayer) {
-        (player as A0.j_2).k()
+        (player as com.google.android.exoplayer2.BasePlayer).k()
         player.c()
     }
 
