@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ads.refresh.AdsLocationLoader
 import app.ads.refresh.RecentItemsRepository
-import analytics.Analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Analytics
 import android.content.ContentProviderClient
 import android.net.Uri
 import android.widget.Button
@@ -12,6 +12,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.datastore.core.Final
+import androidx.datastore.core.SingleProcessDataStore
 import androidx.recyclerview.widget.RecyclerView
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.tordato.beldanex.screens.main.MainActivity
@@ -19,17 +21,21 @@ import com.tordato.beldanex.screens.player.SlidingPlayerActivity
 import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import com.tordato.beldanex.screens.podcasts.PodcastsFragment
 import com.tordato.beldanex.screens.regions.RegionsListFragment
-import app.consent3.ConsentUtils
+import app.consent3.PrivacyConsent as ConsentUtils
 import events.SearchEvent
 import app.location2.GeoTruthManager
 import helpers.FragmentHelper
 import host.ActivityHolder
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.schedulers.Schedulers
 import app.sdk.SdkHelper
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.TimeUnit
 import app.model3.LocationFix
-import logging.AppLogger
+import timber.log.Timber
 import media.StreamMetadata
 import metadata.TrackMetadata
 import nearme.NearMeAction
@@ -39,7 +45,6 @@ import nearme.NearMeLoading
 import nearme.NearMeNoNetwork
 import nearme.NearMeNoResults
 import nearme.NearMeState
-import p.haeg.pangle.Y0_2
 import player.PlaybackController
 import app.player2.PlaybackStateAction
 import player.PlayerDispatchers
@@ -53,13 +58,12 @@ import scopes.AppScopes
 import sdkcore.SdkComponent
 import sdkevents.SdkEvent
 import app.search.SearchResultsFragment
-import tasks.TaskRunner
 import ui.SnackbarFactory
 import uistate.UiError
 import uistate.UiLoading
 import uistate.UiState
 import uistate.UiSuccess
-import util.EnumMapper
+import enums.EnumMapper
 
 /**
  * Dispatches on kind, and each kind fixes the types its target and value must have. A mismatch
@@ -76,14 +80,14 @@ class ScreenEventHandler(
             0 -> {
                 // A null error means normal completion, and the state is then left as it is.
                 val error = value as Throwable?
-                val store = target as StateStore
+                val store = target as SingleProcessDataStore<*>
                 if (error != null) {
-                    store.state.j(null, StateFinal(error))
+                    store.downstreamFlow.value = Final(error)
                 }
                 // The registry entry is keyed by the file's absolute path and is removed whether
-                // or not an error occurred. Access goes through the shared StateStore.lock.
-                synchronized(StateStore.lock) {
-                    StateStore.registry.remove(store.file().absolutePath)
+                // or not an error occurred. Access goes through the shared activeFilesLock.
+                synchronized(SingleProcessDataStore.activeFilesLock) {
+                    SingleProcessDataStore.activeFiles.remove(store.file.absolutePath)
                 }
                 Unit
             }
@@ -108,7 +112,7 @@ class ScreenEventHandler(
                     // The metadata is still forwarded when either is empty.
                     if (artist.length != 0 && song.length != 0) {
                         val systemBridge = playbackController.systemBridge
-                        AppLogger.logger.log("wrapper has metadata - playable=" + systemBridge.playable + "  wrapper=" + systemBridge.wrapper)
+                        Timber.d("wrapper has metadata - playable=" + systemBridge.playable + "  wrapper=" + systemBridge.wrapper)
                         val second = systemBridge.wrapper
                         if (second != null) {
                             second.hasMetadata = true
@@ -140,7 +144,7 @@ class ScreenEventHandler(
                 val locationFix = (value as List<*>).maxByOrNull { (it as LocationFix).timestamp } as LocationFix?
                 if (locationFix != null) {
                     // An empty list yields null and launches nothing.
-                    TaskRunner.launch(AppScopes.get(), null, AdsLocationLoader(target as RecentItemsRepository, locationFix, null), 3)
+                    AppScopes.get().launch(block = AdsLocationLoader(target as RecentItemsRepository, locationFix, null))
                 }
                 Unit
             }
@@ -148,15 +152,15 @@ class ScreenEventHandler(
                 val projection = value as kotlin.reflect.KTypeProjection
                 val variance = projection.variance
                 val v0: String
-                // Variance 0 renders as "*" and ignores the type. Otherwise ordinal 0 adds no
+                // A null variance renders as "*" and ignores the type. Otherwise ordinal 0 adds no
                 // prefix, and ordinals 1 and 2 add "in " and "out ". For example, ordinal 2 with a
                 // type rendered as "T" gives "out T". Any new ordinal throws.
-                if (variance == 0) {
+                if (variance == null) {
                     v0 = "*"
                 } else {
                     val type = projection.type
                     val v3 = (type as? kotlin.jvm.internal.TypeReference)?.asString(true) ?: type.toString()
-                    v0 = when (EnumMapper.ordinal(variance)) {
+                    v0 = when (variance.ordinal) {
                         0 -> v3
                         1 -> "in ".plus(v3)
                         2 -> "out ".plus(v3)
@@ -216,21 +220,21 @@ class ScreenEventHandler(
                         adapter.setLocationState(fragment.permissionRequested, fragment.locationHelper)
                     }
                     (fragment.binding!!.fourth as RecyclerView).setVisibility(0)
-                    // The previous locationDialog always gets a(3) before the reference is
+                    // The previous locationDialog is always dismissed before the reference is
                     // replaced or cleared, so at most one is held.
                     if (!fragment.hasLocationPermission()) {
                         // Every occurrence of the literal is replaced, and case is ignored.
                         val message = fragment.getString(2132017393).replace("myTuner", fragment.getString(2132017697), true)
-                        fragment.locationDialog?.a(3)
+                        fragment.locationDialog?.dismiss()
                         val layout = fragment.binding!!.fifth as CoordinatorLayout
                         val dVar = SnackbarFactory.make(layout, message, -2, fragment.getString(2132017311), NearMeAction(fragment, 1), null)
-                        dVar.f()
+                        dVar.show()
                         fragment.locationDialog = dVar
                         // A second NearMeAction is registered each time a loaded state arrives
                         // without permission.
                         FragmentHelper.register(fragment, NearMeAction(fragment, 2))
                     } else {
-                        fragment.locationDialog?.a(3)
+                        fragment.locationDialog?.dismiss()
                         fragment.locationDialog = null
                     }
                 }
@@ -246,26 +250,26 @@ class ScreenEventHandler(
                 Unit
             }
             11 -> {
-                val source: Af.s_2
+                val source: Single<Boolean>
                 // true builds a two-source chain timed in seconds. false yields a single source of
                 // false. The null checks run before each use, so a missing scheduler or unit fails
                 // with its message.
                 if (value as Boolean) {
-                    val first = Of.d_2(com.facebook.l(2), 0)
-                    val second = Of.d_2(com.facebook.l(3), 0)
-                    val sources = arrayOf<Af.s_2>(first, second)
-                    val merged = Kf.I_2(Jf.i_2(sources, 1), Af.d_2.b)
-                    val scheduler = Xf.f_2.b
-                    Gf.d_2.b(scheduler, "scheduler is null")
-                    val subscribed = Kf.g0_2(merged, scheduler, true)
-                    val mapped = Kf.e_2(subscribed, Y0_2(3))
+                    val first = Single.fromCallable(com.facebook.l(2))
+                    val second = Single.fromCallable(com.facebook.l(3))
+                    val sources = arrayOf<Single<Boolean>>(first, second)
+                    val merged = Single.merge(Flowable.fromArray(*sources))
+                    val scheduler = Schedulers.io()
+                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+                    val subscribed = merged.subscribeOn(scheduler)
+                    val mapped = subscribed.any { b -> b == true }
                     val unit = TimeUnit.SECONDS
-                    val timerScheduler = Xf.f_2.a
-                    Gf.d_2.b(unit, "unit is null")
-                    Gf.d_2.b(timerScheduler, "scheduler is null")
-                    source = Of.h_2(mapped, unit, timerScheduler)
+                    val timerScheduler = Schedulers.computation()
+                    ObjectHelper.requireNonNull(unit, "unit is null")
+                    ObjectHelper.requireNonNull(timerScheduler, "scheduler is null")
+                    source = mapped.timeout(1, unit, timerScheduler)
                 } else {
-                    source = Of.d_2(false, 1)
+                    source = Single.just(false)
                 }
                 source
             }

@@ -1,17 +1,33 @@
 package app.mp4;
 
-import Nf.T_2;
-
-import com.garlano.mytuner.dataprovider.api.J_2;
+import com.garlano.ituner.media.service2.dependencies.metadata.MetadataResponse;
+import com.garlano.ituner.media.service2.dependencies.metadata.RxServerMetadataResult;
+import com.garlano.mytuner.dataprovider.api.APIResponse;
 import com.appharbr.sdk.engine.AdBlockReason;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.listeners.AHListener;
-import androidx.media3.extractor.Extractor;
-import androidx.media3.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.extractor.ts.PsExtractor;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.concurrent.TimeUnit;
 
-import nb.v_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
+import androidx.transition.Transition;
 
 import net.pubnative.lite.sdk.HyBid;
 import net.pubnative.lite.sdk.api.SDKConfigAPiClient;
@@ -28,7 +44,7 @@ import p.haeg.pangle.y3_2;
  * One class implements many callbacks. kind picks the behaviour in each method, and every default
  * arm catches all kinds not listed.
  */
-public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListener, Ef.e_2, Ef.d_2, Ef.b_2,
+public final class TypedDispatcher implements ExtractorsFactory, Transition.TransitionNotification, AHListener, Predicate, Function, BiFunction,
         SDKConfigAPiClient.AtomConfigListener, i8_2, y3_2.a_2, p.haeg.w.u_2.b_2, p.haeg.w.u_2.a_2 {
     public final int kind;
 
@@ -73,28 +89,28 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
     @Override
     public Object apply(Object obj) {
         switch (this.kind) {
-            // kind 9 builds Nf.k_2 over the flowable with 15 seconds on the Xf.f_2.a scheduler. A
+            // kind 9 delays the flowable by 15 seconds on the computation scheduler. A
             // null flowable throws at getClass().
             case 9: {
-                Af.l flowable = (Af.l) obj;
+                Observable flowable = (Observable) obj;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 flowable.getClass();
-                Af.r_2 scheduler = Xf.f_2.a;
+                Scheduler scheduler = Schedulers.computation();
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(timeUnit, "unit is null");
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                return new Nf.k_2(flowable, 15L, timeUnit, scheduler);
+                return flowable.delay(15L, timeUnit, scheduler);
             }
             // kind 11 reports MASTER_API_NULL when the response is missing, else copies its fields
             // tagged MASTER_API_PARSE.
             case 11: {
-                m4.GenreConverter converter = (m4.GenreConverter) obj;
-                J_2 value = converter.a;
+                RxServerMetadataResult converter = (RxServerMetadataResult) obj;
+                APIResponse.RadioMetadata value = converter.getApiMetadata();
                 if (value == null) {
-                    return m4.MetadataPayload.a("MASTER_API_NULL", converter.b);
+                    return MetadataResponse.Companion.emptyResponse("MASTER_API_NULL", converter.getRequestDate());
                 }
-                String str = value.e;
-                String str2 = value.g;
-                String str3 = value.d;
+                String str = value.artistName;
+                String str2 = value.trackName;
+                String str3 = value.artworkUrlLarge;
                 if (str == null) {
                     str = null;
                 }
@@ -104,51 +120,51 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
                 if (str3 == null) {
                     str3 = null;
                 }
-                return new m4.MetadataPayload(str, str2, str3, value.h, value.a(), converter.b, "MASTER_API_PARSE");
+                return new MetadataResponse(str, str2, str3, value.metadata, value.itunesSongId, value.previewUrl, "MASTER_API_PARSE", converter.getRequestDate());
             }
-            // Any other kind zips the flowable with a fresh Nf.J_2. The kind-13 combiner keeps
+            // Any other kind zips the flowable with Observable.range(0, 2). The kind-13 combiner keeps
             // only the second value.
             default: {
-                Af.l flowable = (Af.l) obj;
+                Observable flowable = (Observable) obj;
                 if ((long) 0 + 1 > 2147483647L) {
                     throw new IllegalArgumentException("Integer overflow");
                 }
-                Nf.J_2 other = new Nf.J_2();
+                Observable other = Observable.range(0, 2);
                 TypedDispatcher combiner = new TypedDispatcher(13);
                 flowable.getClass();
-                a3.d_2 zipper = new a3.d_2(combiner, 5);
-                int bufferSize = Af.d_2.b;
-                Af.l[] sources = {flowable, other};
+                Function zipper = Functions.toFunction(combiner);
+                int bufferSize = Flowable.bufferSize();
+                ObservableSource[] sources = {flowable, other};
                 io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                return new T_2(sources, zipper, bufferSize).d(new Va.f_2());
+                return Observable.zipArray(zipper, false, bufferSize, sources).flatMap(x -> Observable.timer(15L, TimeUnit.SECONDS));
             }
         }
     }
 
     @Override
-    public void b(l2.s_2 target, l2.u_2 value, boolean z) {
+    public void notifyListener(Transition.TransitionListener target, Transition value, boolean z) {
         switch (this.kind) {
             case 1:
-                target.e(value);
+                target.onTransitionStart(value, z);
                 return;
             case 2:
-                target.c(value);
+                target.onTransitionEnd(value, z);
                 return;
             case 3:
-                target.f(value);
+                target.onTransitionCancel(value);
                 return;
             case 4:
-                target.b();
+                target.onTransitionPause(value);
                 return;
             default:
-                target.d();
+                target.onTransitionResume(value);
                 return;
         }
     }
 
     /**
      * Returns a one-element array with a fresh extractor on every call; kinds not listed get
-     * ob.c_2.
+     * WavExtractor.
      */
     public Extractor[] createExtractors() {
         switch (this.kind) {
@@ -157,17 +173,17 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
             case 7:
                 return new Extractor[]{new lb.d_2()};
             case 14:
-                return new Extractor[]{new nb.a_2()};
+                return new Extractor[]{new Ac3Extractor()};
             case 15:
-                return new Extractor[]{new nb.c_2()};
+                return new Extractor[]{new Ac4Extractor()};
             case 16:
-                return new Extractor[]{new nb.d_2()};
+                return new Extractor[]{new AdtsExtractor()};
             case 17:
-                return new Extractor[]{new nb.r_2()};
+                return new Extractor[]{new PsExtractor()};
             case 18:
-                return new Extractor[]{new v_2()};
+                return new Extractor[]{new TsExtractor()};
             default:
-                return new Extractor[]{new ob.c_2()};
+                return new Extractor[]{new WavExtractor()};
         }
     }
 
@@ -197,8 +213,8 @@ public final class TypedDispatcher implements ExtractorsFactory, l2.t_2, AHListe
                 String str = (String) obj;
                 return (str == null || str.isEmpty()) ? false : true;
             default:
-                J_2 response = ((m4.GenreConverter) obj).a;
-                return response == null || !response.b();
+                APIResponse.RadioMetadata response = ((RxServerMetadataResult) obj).getApiMetadata();
+                return response == null || !response.noMetadataAvailable;
         }
     }
 
