@@ -54,15 +54,15 @@ import app.viewmodel.ViewModelHolder;
 
 import app.miniplayer.PlayerControls;
 
-import app.function.Callback;
-import app.function.Supplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import app.di.AppComponent;
 
 import app.messagebar.MessageBar;
 import app.messagebar.MessageBarBase;
 
-import app.reflect.Property;
+import kotlin.reflect.KProperty;
 
 import app.reorder.FavoriteViewHolder;
 import app.reorder.FavoritesAdapter;
@@ -143,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // nothing.
                     final CategoryAdapter categoryAdapter = (CategoryAdapter)((WeakReference)this.payload).get();
                     if (categoryAdapter != null) {
-                        final Callback clickHandler = categoryAdapter.clickHandler;
+                        final Function1 clickHandler = categoryAdapter.clickHandler;
                         if (clickHandler != null) {
                             clickHandler.invoke(cardViewHolder.state);
                             return;
@@ -170,7 +170,7 @@ public final class ClickHandler implements View.OnClickListener {
             // The bar is dismissed before the supplier runs.
             case 5: {
                 ((MessageBar)this.target).dispatchDismiss(3);
-                ((Supplier)this.payload).invoke();
+                ((Function0)this.payload).invoke();
                 return;
             }
             case 6: {
@@ -219,7 +219,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // The supplier runs before the price data and the hosting activity are passed on.
             case 8: {
-                ((Supplier)this.target).invoke();
+                ((Function0)this.target).invoke();
                 app.billing.ProUpgradePurchaseCoroutineKt.launchProUpgrade((PurchaseManager)((UpgradeFragment)this.payload).priceData.getValue(), ((UpgradeFragment)this.payload).requireActivity());
                 return;
             }
@@ -237,7 +237,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 11: {
-                final Property[] properties = BaseHomeFragment.bindingProperties;
+                final KProperty[] properties = BaseHomeFragment.bindingProperties;
                 ((ViewModelHolder)((BaseHomeFragment)this.target).lazyAds.getValue()).getClass();
                 final DialogTheme theme = ConsentUtils.createDialogTheme();
                 AppComponent.from((MainActivityDynamicHeader)this.payload).applyTheme(theme);

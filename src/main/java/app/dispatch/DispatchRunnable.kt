@@ -28,24 +28,23 @@ import app.job.StateHolder
 import app.job.StateListener
 import app.job.WorkProcessor
 import app.location.LocationConfigSource
-import app.remote.EventForwarder
-import app.remote.EventType
-import app.remote.RemoteEventSender
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager as EventForwarder
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper as RemoteEventSender
 import app.scheduler.WorkStopper
 import app.sdk.SdkInitializer
-import app.shared.AppEventsHelper
-import app.shared.IndexingScheduler
+import com.facebook.appevents.codeless.CodelessLoggingEventListener as AppEventsHelper
+import com.facebook.appevents.codeless.ViewIndexer as IndexingScheduler
 import app.shield.CrashShield
 import app.sync.CountdownGate
-import app.util2.RetryQueue
+import com.facebook.appevents.cloudbridge.AppEventsConversionsAPITransformerWebRequests as RetryQueue
 import app.util3.AppUtils
-import app.util3.RequestBatcher
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper as RequestBatcher
 import app.work.WorkTask
 import app.work.WorkToken
 import app.wrapper.MultiTypeWrapper
 import com.connectivityassistant.sdk.data.task.LongRunningJobService
 import com.facebook.AccessToken
-import com.facebook.internal.x_2
+import com.facebook.appevents.codeless.ViewIndexer
 import com.google.common.util.concurrent.ListenableFuture
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiBanner
@@ -129,18 +128,18 @@ class DispatchRunnable(
             1->{
                 val functionKey = target as Int?
 
-                if (!RetryQueue.acceptedCodes.contains(functionKey) && RetryQueue.retryCodes.contains(functionKey)) {
+                if (!RetryQueue.ACCEPTABLE_HTTP_RESPONSE.contains(functionKey) && RetryQueue.RETRY_EVENTS_HTTP_RESPONSE.contains(functionKey)) {
                     // After 5 requeues the pending events are dropped and the counter restarts, so
                     // a code that keeps failing cannot requeue forever.
-                    if (RetryQueue.retryCount >= 5) {
-                        RetryQueue.pendingEvents.clear()
-                        RetryQueue.retryCount = 0
+                    if (RetryQueue.currentRetryCount >= 5) {
+                        RetryQueue.transformedEvents.clear()
+                        RetryQueue.currentRetryCount = 0
                     } else {
                         val keysToAvoidNotSent = argument as List<Nothing>
                         // Inserting at index 0 puts the failed events ahead of any queued after
                         // them.
-                        RetryQueue.pendingEvents.addAll(0, keysToAvoidNotSent)
-                        RetryQueue.retryCount++
+                        RetryQueue.transformedEvents.addAll(0, keysToAvoidNotSent)
+                        RetryQueue.currentRetryCount++
                     }
                 }
                 return
@@ -150,7 +149,7 @@ class DispatchRunnable(
                 val valuesToSum = argument as Bundle
                 if (!CrashShield.crashingClasses.contains(AppEventsHelper::class.java)) {
                     try {
-                        com.facebook.appevents.m(com.facebook.m.a(), null as String?).d(
+                        com.facebook.appevents.InternalAppEventsLogger(com.facebook.FacebookSdk.getApplicationContext(), null as String?).logEvent(
                             eventName,
                             valuesToSum
                         )
@@ -219,8 +218,8 @@ class DispatchRunnable(
                         if (contentDigest != null && contentDigest == updateTime.previousDigest) {
                             return
                         }
-                        updateTime.sendRequest(
-                            x_2.b(content, currentAccessToken, com.facebook.m.b()),
+                        updateTime.processRequest(
+                            ViewIndexer.buildAppIndexingRequest(content, currentAccessToken, com.facebook.FacebookSdk.getApplicationId(), "app_indexing"),
                             contentDigest
                         )
                     }catch (e:Throwable){CrashShield.handleThrowable(IndexingScheduler::class.java,e)}
@@ -296,7 +295,7 @@ class DispatchRunnable(
                     try {
                         // A copy of pendingItems is sent, so later changes to the list do not
                         // alter this batch.
-                        functionKey.send(ArrayList(functionKey.pendingItems),keysToAvoidError)
+                        functionKey.querySkuDetailsAsync("inapp", ArrayList(functionKey.historyPurchaseSet),keysToAvoidError)
                     }catch (e:Throwable){CrashShield.handleThrowable(RequestBatcher::class.java,e)}
                 }
                 return
@@ -403,7 +402,7 @@ class DispatchRunnable(
             }
             17->{
                 val cachedEventName = target as String
-                val cachedEvent = argument as com.facebook.appevents.e_2
+                val cachedEvent = argument as com.facebook.appevents.AppEvent
                 if (!CrashShield.crashingClasses.contains(EventForwarder::class.java)) {
                     try {
                         val events = Collections.singletonList(cachedEvent)
@@ -411,8 +410,7 @@ class DispatchRunnable(
                         // EventForwarder, because of the inner shield.
                         if (!CrashShield.crashingClasses.contains(RemoteEventSender::class.java)) {
                             try {
-                                RemoteEventSender.sendEvents(
-                                    EventType.CUSTOM_APP_EVENTS,
+                                RemoteEventSender.sendCustomEvents(
                                     cachedEventName,
                                     events
                                 )

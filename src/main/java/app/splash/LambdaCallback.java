@@ -5,20 +5,20 @@ import async.AsyncResult;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.inmobi.media.K0_2;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
-import reactive.Consumer;
-import reactive.Mapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import sources.SingleSource;
+import io.reactivex.SingleSource;
 import sources.StreamSource;
 
 // Shared adapter around a callback; kind selects how its result is used.
-public final class LambdaCallback implements OnSuccessListener, Consumer, Mapper {
+public final class LambdaCallback implements OnSuccessListener, Consumer, Function {
     public final int kind;
-    public final Callback block;
+    public final Function1 block;
 
-    public LambdaCallback(int kind, Callback callback) {
+    public LambdaCallback(int kind, Function1 callback) {
         this.kind = kind;
         this.block = callback;
     }

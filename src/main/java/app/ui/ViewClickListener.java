@@ -50,11 +50,11 @@ import net.pubnative.lite.sdk.views.CloseableContainer;
 
 import app.main.MainViewModel;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
-import textfield.ClearTextIconDelegate;
-import textfield.DropdownMenuIconDelegate;
-import textfield.PasswordToggleDelegate;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 
 import app.search.ShowMoreResults;
 
@@ -114,7 +114,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ((WebViewDialogFragment) this.target).dismiss();
                 return;
             case 1:
-                final Property[] properties = WorldPlayablesFragment.properties;
+                final KProperty[] properties = WorldPlayablesFragment.properties;
                 ((MainViewModel) ((WorldPlayablesFragment) this.target).playerViewModel.getValue()).navigateHome();
                 return;
             case 2:
@@ -185,7 +185,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ((MainViewModel) ((FavoritesRecentsFragment) this.target).sharedViewModel.getValue()).navigateHome();
                 return;
             case 13:
-                final Property[] property = BaseHomeFragment.bindingProperties;
+                final KProperty[] property = BaseHomeFragment.bindingProperties;
                 ((MainViewModel) ((BaseHomeFragment) this.target).activityViewModel.getValue()).navigateHome();
                 return;
             case 14:
@@ -211,7 +211,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ((ExactAlarmPermissionDialog) this.target).checkAlarmPermission();
                 return;
             case 19:
-                final Property[] fields = PodcastsFragment.viewBindingProperties;
+                final KProperty[] fields = PodcastsFragment.viewBindingProperties;
                 ((MainViewModel) ((PodcastsFragment) this.target).podcastsViewModel.getValue()).navigateHome();
                 return;
             case 20:
@@ -261,7 +261,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 z6.a((z6) this.target, view);
                 return;
             case 26:
-                final ClearTextIconDelegate clearTextIconDelegate = (ClearTextIconDelegate) this.target;
+                final ClearTextEndIconDelegate clearTextIconDelegate = (ClearTextEndIconDelegate) this.target;
                 final EditText editText = clearTextIconDelegate.editText;
                 // The icon state is refreshed even when the text was already null.
                 if (editText != null) {
@@ -273,25 +273,25 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 27:
-                ((DropdownMenuIconDelegate) this.target).onEndIconClick();
+                ((DropdownMenuEndIconDelegate) this.target).showHideDropdown();
                 return;
             case 28:
-                final PasswordToggleDelegate passwordToggleDelegate = (PasswordToggleDelegate) this.target;
-                final TextView textView = passwordToggleDelegate.textView;
+                final PasswordToggleEndIconDelegate passwordToggleDelegate = (PasswordToggleEndIconDelegate) this.target;
+                final TextView textView = passwordToggleDelegate.editText;
                 if (textView != null) {
                     // Saved so the cursor can be put back after the toggle. A value of -1 means no
                     // selection, and that is not restored.
                     final int selectionEnd = textView.getSelectionEnd();
-                    final TextView textView2 = passwordToggleDelegate.textView;
+                    final TextView textView2 = passwordToggleDelegate.editText;
                     // If the text is masked it is shown in plain form; in every other case,
                     // including no transformation, it gets masked.
                     if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordToggleDelegate.textView.setTransformationMethod(null);
+                        passwordToggleDelegate.editText.setTransformationMethod(null);
                     } else {
-                        passwordToggleDelegate.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordToggleDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggleDelegate.textView.setSelection(selectionEnd);
+                        passwordToggleDelegate.editText.setSelection(selectionEnd);
                     }
                     passwordToggleDelegate.refreshIconState();
                 }

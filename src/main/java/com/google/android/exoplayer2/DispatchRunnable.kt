@@ -36,28 +36,26 @@ import com.unity3d.services.ads.operation.load.LoadOperationState
 import com.unity3d.services.core.properties.SdkProperties
 import com.unity3d.services.core.webview.WebView
 import debug.DebugFlags
-import emojicompat.EmojiInitializer
-import emojiconfig.EmojiConfigFactory
-import emojiconfig.EmojiInitCallback
-import fontloader.FontMetadataLoader
+import androidx.emoji2.text.EmojiCompatInitializer
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
 import fontloader.LoaderCallback
-import fontloader.MetadataLoader
-import functions.Callback
-import functions.Supplier
+import kotlin.Function1 as Callback
+import kotlin.Function0 as Supplier
 import futures.ChannelCallbackRegistry
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.ThreadPoolExecutor
-import mediasource.FormatInfo
-import mediasource.SampleInfo
-import mediasource.SampleListener
-import mediasource.TrackInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
 import net.pubnative.lite.sdk.UserAgentProvider
 import org.json.JSONObject
 import payload.AdPayload
-import playback.PeriodSource
+import com.google.common.collect.ImmutableList
 import app.job.ConfigResponse
 import sdk.ExceptionHandler
 import sdk.Logger2
@@ -67,10 +65,9 @@ import app.job.SdkComponent
 import sdk.SecureStore
 import sdk.ServiceLocator
 import sdk.UncaughtHandler
-import worker.WorkListener
-import worker.WorkSpec
-import worker.WorkerRunner
-import workutil.WorkIds
+import androidx.work.impl.ExecutionListener
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.Processor
 
 /**
  * Runs one of several unrelated calls chosen by mId, passing first, second and third as that
@@ -88,13 +85,13 @@ class DispatchRunnable(
     override fun run() {
         when (mId) {
             0 -> {
-                val mpqh = first as MediaPeriodQueueHolder
-                val period = second as PeriodSource
+                val mpqh = first as MediaPeriodQueue
+                val period = second as ImmutableList.Builder<MediaSource.MediaPeriodId>
                 // The queue is read from the period when this runs, not when the runnable was
                 // created.
-                val queue = period.mediaPeriodQueue()
-                val track = third as TrackInfo?
-                mpqh.mediaPeriodQueueListener.updateMediaPeriodQueueInfo(queue, track)
+                val queue = period.build()
+                val track = third as MediaSource.MediaPeriodId?
+                mpqh.analyticsCollector.updateMediaPeriodQueueInfo(queue, track)
             }
             //Unity
             1 -> {
@@ -153,7 +150,7 @@ class DispatchRunnable(
             }
             10 -> {
                 val onError: com.vungle.ads.internal.util.s_2? = second as com.vungle.ads.internal.util.s_2?
-                val onEvent: Callback<*>? = third as Callback<*>?
+                val onEvent: Callback<*, *>? = third as Callback<*, *>?
                 com.vungle.ads.internal.util.s_2.a(first as String?, onError, onEvent)
             }
             //AppHarbr
@@ -167,22 +164,19 @@ class DispatchRunnable(
             }
 
             12 -> {
-                val onInitialized: EmojiInitializer = first as EmojiInitializer
-                val callback = second as EmojiInitCallback?
+                val onInitialized: EmojiCompatInitializer.BackgroundDefaultLoader = first as EmojiCompatInitializer.BackgroundDefaultLoader
+                val callback = second as EmojiCompat.MetadataRepoLoaderCallback?
                 val executor = third as ThreadPoolExecutor?
                 try {
                     // A null config is turned into an exception so that it reaches the catch below
                     // and is reported through onFailed.
                     val config: androidx.emoji2.text.FontRequestEmojiCompatConfig =
-                        EmojiConfigFactory.create(onInitialized.context)
+                        DefaultEmojiCompatConfig.create(onInitialized.mContext)
                             ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val loader = config.b as FontMetadataLoader
                     // The executor is assigned under the loader's own lock so that the loader
                     // reads it consistently.
-                    synchronized(loader.lock) {
-                        loader.executor = executor
-                    }
-                    (config.b as MetadataLoader).load(LoaderCallback(callback, executor))
+                    config.setLoadingExecutor(executor)
+                    config.mMetadataLoader.load(LoaderCallback(callback, executor))
                 } catch (e: Throwable) {
                     // Both the callback and the executor must be non-null here, or the failure
                     // path itself throws NullPointerException.
@@ -293,9 +287,9 @@ class DispatchRunnable(
             }
             //Androidx
             17 -> {
-                val result = first as WorkerRunner
+                val result = first as Processor
                 val future: Future<*> = second as com.google.common.util.concurrent.ListenableFuture<*>
-                val workSpec = third as WorkSpec?
+                val workSpec = third as WorkerWrapper?
                 var reschedule = true
                 try {
                     reschedule = future.get() as Boolean
@@ -304,21 +298,21 @@ class DispatchRunnable(
                 } catch (e: ExecutionException) {
                     // reschedule stays true
                 }
-                synchronized(result.lock) {
-                    val workId = WorkIds.from(workSpec!!.spec)
-                    val id = workId.id
+                synchronized(result.mLock) {
+                    val workId = workSpec!!.workGenerationalId
+                    val id = workId.workSpecId
                     // Identity check: the entry is removed only if it is still this workSpec, so a
                     // newer runner under the same id stays registered.
-                    if (result.findRunner(id) === workSpec) {
-                        result.removeRunner(id)
+                    if (result.getWorkerWrapperUnsafe(id) === workSpec) {
+                        result.cleanUpWorkerUnsafe(id)
                     }
                     androidx.work.Logger.get().debug(
-                        WorkerRunner.TAG,
-                        WorkerRunner::class.java.simpleName + " " + id + " executed; reschedule = " + reschedule
+                        Processor.TAG,
+                        Processor::class.java.simpleName + " " + id + " executed; reschedule = " + reschedule
                     )
                     // Listeners are called while the lock is held, so they run one after another
                     // with the runner map already updated.
-                    for (listener in result.listeners as ArrayList<WorkListener>) {
+                    for (listener in result.mOuterListeners as ArrayList<ExecutionListener>) {
                         listener.onExecuted(workId, reschedule)
                     }
                 }
@@ -369,7 +363,7 @@ class DispatchRunnable(
             25 -> {
                 val adRequestHelper = first as w0_2?
                 val bundleResponse = second as Supplier<*>?
-                val adaptedChain = third as Callback<*>?
+                val adaptedChain = third as Callback<*, *>?
                 w0_2.a(adRequestHelper, bundleResponse, adaptedChain)
             }
             26 -> {
@@ -381,11 +375,11 @@ class DispatchRunnable(
             else -> {
                 // The window index and track info come from the sample info, and the new format
                 // comes from third. The listener must be non-null.
-                val oldSampleInfo: SampleInfo = first as SampleInfo
+                val oldSampleInfo: EventDispatcher = first as EventDispatcher
                 val windowIndex = oldSampleInfo.windowIndex
-                val oldTrackInfo: TrackInfo? = oldSampleInfo.trackInfo
-                val listener: SampleListener? = second as SampleListener?
-                listener!!.onDownstreamFormatChanged(windowIndex, oldTrackInfo, third as FormatInfo?)
+                val oldTrackInfo: MediaSource.MediaPeriodId? = oldSampleInfo.mediaPeriodId
+                val listener: MediaSourceEventListener? = second as MediaSourceEventListener?
+                listener!!.onDownstreamFormatChanged(windowIndex, oldTrackInfo, third as MediaLoadData?)
 
             }
         }
