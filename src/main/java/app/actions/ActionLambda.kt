@@ -46,7 +46,6 @@ import files.StoreFiles
 import integration.IntegrationKind
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.m
 import kotlinx.coroutines.launch
 import logs.AppLogger
 import model.PlayableItem
@@ -246,7 +245,7 @@ class ActionLambda(
                 val f = argument as SearchResultsFullFragment
                 // initResults runs only when there is no saved Bundle.
                 if (bundle != null) {
-                    com.google.common.util.concurrent.d_2.P(f).p()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(f).p()
                 } else {
                     SearchResultsFullFragment.initResults(f)
                 }
@@ -304,11 +303,11 @@ class ActionLambda(
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Animating to start")
                 }
-                val n = target as androidx.fragment.app.n_2
-                val f = n.f
-                val q = n.q
+                val n = target as androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect
+                val f = n.transitionImpl
+                val q = n.controller
                 val g = argument as ViewGroup
-                f.d(q, androidx.fragment.app.l(n, g))
+                f.animateToStart(q, androidx.fragment.app.l(n, g))
                 Unit
             }
 
@@ -422,7 +421,7 @@ class ActionLambda(
             }
 
             25 -> {
-                val s = m.f(".preferences_pb", (argument as PreferencesStoreDelegate).name)
+                val s = (argument as PreferencesStoreDelegate).name + ".preferences_pb"
                 StoreFiles.preferencesFile(target as Context, s)
             }
 

@@ -4,14 +4,14 @@ import androidx.media3.common.MimeTypes
 import androidx.media3.common.FlagSet
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.media3.extractor.text.SubtitleParser
-import Dc.p0_2
+import kotlinx.serialization.json.internal.JsonToStringWriter
 import H.f_2
 import androidx.core.graphics.Insets
 import androidx.mediarouter.media.MediaRouteDescriptor
 import com.google.android.datatransport.Transport
-import Q8.B_2
-import Rg.y_2
-import T.g_2
+import com.bumptech.glide.load.engine.ResourceRecycler.ResourceRecyclerCallback
+import kotlinx.serialization.json.internal.ESCAPE_MARKERS
+import androidx.core.text.TextDirectionHeuristicsCompat.TextDirectionAlgorithm
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.internal.ViewUtils
 import okhttp3.Dns
@@ -36,15 +36,15 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
-import k.H_2
+import androidx.appcompat.app.ToolbarActionBar
 import kotlin.NoWhenBranchMatchedException
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.media3.extractor.Extractor
 import com.google.android.datatransport.Event
-import rf.Y0_2
-import rf.Z1_2
-import rf.h0_2
+import io.grpc.internal.MessageDeframer
+import io.grpc.internal.StreamListener
+import io.grpc.internal.GrpcUtil
 
 /**
  * One holder for several unrelated roles, chosen by type and constructor. Each method casts
@@ -52,7 +52,7 @@ import rf.h0_2
  * ClassCastException. isFirstTime changes meaning per role: closed, busy, failed initialization or
  * fallback.
  */
-open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresenter.Callback, Dns, Y0_2 {
+open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresenter.Callback, Dns, MessageDeframer.Listener {
 
     @JvmField
     var type = 0
@@ -61,7 +61,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
     @JvmField
     var isFirstTime = false
 
-    constructor(output: p0_2) {
+    constructor(output: JsonToStringWriter) {
         this.type = 5
         this.delegate = output
         this.isFirstTime = true
@@ -72,7 +72,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         // Type 4 gets a main-looper Handler for dispatch. Any other type gets the
         // SparseBooleanArray that putFlag and build use.
         this.delegate = when (type) {
-            4 -> Handler(Looper.getMainLooper(), B_2(0))
+            4 -> Handler(Looper.getMainLooper(), ResourceRecyclerCallback())
 
             else -> SparseBooleanArray()
         }
@@ -104,7 +104,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         this.isFirstTime = isFirstTime
     }
 
-    constructor(metadataKey: g_2, isFirstTime: Boolean) : this(metadataKey, 6) {
+    constructor(metadataKey: TextDirectionAlgorithm, isFirstTime: Boolean) : this(metadataKey, 6) {
         this.isFirstTime = isFirstTime
     }
 
@@ -154,8 +154,8 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         }
     }
 
-    override fun a(status: Int) {
-        (delegate as Y0_2).a(status)
+    override fun bytesRead(status: Int) {
+        (delegate as MessageDeframer.Listener).bytesRead(status)
     }
 
     /**
@@ -167,21 +167,21 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
             return
         }
         isFirstTime = true
-        val callback = delegate as H_2
-        val menuView: ActionMenuView? = callback.a.a.b
+        val callback = delegate as ToolbarActionBar
+        val menuView: ActionMenuView? = (callback.mDecorToolbar as androidx.appcompat.widget.ToolbarWidgetWrapper).mToolbar.mMenuView
         menuView?.dismissPopupMenus()
-        callback.b.onPanelClosed(108, menu)
+        callback.mWindowCallback.onPanelClosed(108, menu)
         isFirstTime = false
     }
 
-    override fun c(byteString: Z1_2) {
+    override fun messagesAvailable(byteString: StreamListener.MessageProducer) {
         when {
-            // After e or f has set the flag, Closeable values go to h0_2.b and no longer reach the
+            // After deframeFailed or deframerClosed, Closeable values are closed quietly, not passed to the
             // delegate.
             isFirstTime -> if (byteString is Closeable) {
-                h0_2.b(byteString)
+                GrpcUtil.closeQuietly(byteString)
             }
-            else -> (delegate as Y0_2).c(byteString)
+            else -> (delegate as MessageDeframer.Listener).messagesAvailable(byteString)
         }
     }
 
@@ -254,15 +254,15 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         return originalInsets
     }
 
-    override fun e(error: Throwable) {
+    override fun deframeFailed(error: Throwable) {
         // Marks the holder so later c calls stop forwarding to the delegate.
         isFirstTime = true
-        (delegate as Y0_2).e(error)
+        (delegate as MessageDeframer.Listener).deframeFailed(error)
     }
 
-    override fun f(value: Boolean) {
+    override fun deframerClosed(value: Boolean) {
         isFirstTime = true
-        (delegate as Y0_2).f(value)
+        (delegate as MessageDeframer.Listener).deframerClosed(value)
     }
 
     /**
@@ -446,11 +446,11 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         if (text == null || start < 0 || text.length - start < 0) {
             throw IllegalArgumentException()
         }
-        val algorithm = delegate as g_2?
+        val algorithm = delegate as TextDirectionAlgorithm?
         if (algorithm == null) {
             return isClosed()
         }
-        val result = algorithm.a(text, start)
+        val result = algorithm.checkRtl(text, start)
         // 0 gives true and 1 gives false. Any other result falls back to the closed flag, as does
         // a null delegate.
         return if (result != 0) (if (result != 1) isClosed() else false) else true
@@ -468,28 +468,28 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
     }
 
     fun appendByte(elementSize: Byte) {
-        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+        (delegate as JsonToStringWriter).apply { write(elementSize.toLong().toString()) }
     }
 
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
-        (delegate as H_2).b.onMenuOpened(108, menu)
+        (delegate as ToolbarActionBar).mWindowCallback.onMenuOpened(108, menu)
         return true
     }
 
     fun appendChar(value: Char) {
-        (delegate as p0_2).let {
+        (delegate as JsonToStringWriter).let {
             // Grows the buffer by one before writing at c, then advances c.
-            it.g(it.c, 1)
-            (it.d as CharArray)[it.c++] = value
+            it.ensureTotalCapacity(it.size, 1)
+            (it.array as CharArray)[it.size++] = value
         }
     }
 
     fun appendInteger(elementSize: Int) {
-        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+        (delegate as JsonToStringWriter).apply { write(elementSize.toLong().toString()) }
     }
 
     fun appendLong(value: Long) {
-        (delegate as p0_2).apply { r(value.toString()) }
+        (delegate as JsonToStringWriter).apply { write(value.toString()) }
     }
 
     override fun toString(): String {
@@ -510,21 +510,21 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
     }
 
     fun appendString(byteString: String) {
-        (delegate as p0_2).apply { r(byteString) }
+        (delegate as JsonToStringWriter).apply { write(byteString) }
     }
 
     fun appendShort(elementSize: Short) {
-        (delegate as p0_2).apply { r(elementSize.toLong().toString()) }
+        (delegate as JsonToStringWriter).apply { write(elementSize.toLong().toString()) }
     }
 
     // Writes the string in quotes, escaping the characters marked in the escape table
     fun appendQuotedString(byteString: String) {
-        val writer = delegate as p0_2
+        val writer = delegate as JsonToStringWriter
         // Room for the content plus both quotes is reserved up front. Escapes that widen the text
         // grow the buffer again as each char is written below.
-        writer.g(writer.c, byteString.length + 2)
-        val buffer = writer.d as CharArray
-        val quotePosition = writer.c
+        writer.ensureTotalCapacity(writer.size, byteString.length + 2)
+        val buffer = writer.array as CharArray
+        val quotePosition = writer.size
         val contentStart = quotePosition + 1
         buffer[quotePosition] = '"'
         val length = byteString.length
@@ -533,7 +533,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
         var position = contentStart
         while (position < contentEnd) {
             val current = buffer[position]
-            val markers = y_2.b
+            val markers = ESCAPE_MARKERS
             if (current.code >= markers.size || markers[current.code].toInt() == 0) {
                 position++
                 continue
@@ -542,49 +542,49 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
             // Restarts from the first char that needs escaping. Every earlier char took exactly
             // one slot, so its source index is position minus contentStart.
             for (index in position - contentStart until sourceLength) {
-                writer.g(position, 2)
+                writer.ensureTotalCapacity(position, 2)
                 val charAt = byteString[index]
-                val escapeMarkers = y_2.b
+                val escapeMarkers = ESCAPE_MARKERS
                 if (charAt.code < escapeMarkers.size) {
                     val marker = escapeMarkers[charAt.code]
                     if (marker.toInt() != 0) {
-                        // Marker 1 means a replacement string from y_2.a. Any other nonzero marker
+                        // Marker 1 means a replacement string from ESCAPE_STRINGS. Any other nonzero marker
                         // is written as a backslash followed by the marker's value as a char.
                         if (marker.toInt() == 1) {
-                            val escaped = y_2.a[charAt.code]
-                            writer.g(position, escaped.length)
-                            val target = writer.d as CharArray
+                            val escaped = kotlinx.serialization.json.internal.ESCAPE_STRINGS[charAt.code]
+                            writer.ensureTotalCapacity(position, escaped.length)
+                            val target = writer.array as CharArray
                             escaped.toCharArray(target, position, 0, escaped.length)
                             position = escaped.length + position
-                            writer.c = position
+                            writer.size = position
                             continue
                         }
-                        val target = writer.d as CharArray
+                        val target = writer.array as CharArray
                         target[position] = '\\'
                         target[position + 1] = marker.toInt().toChar()
                         position += 2
-                        writer.c = position
+                        writer.size = position
                         continue
                     }
-                    (writer.d as CharArray)[position] = charAt
+                    (writer.array as CharArray)[position] = charAt
                     position++
                 } else {
-                    (writer.d as CharArray)[position] = charAt
+                    (writer.array as CharArray)[position] = charAt
                     position++
                 }
             }
-            writer.g(position, 1)
-            (writer.d as CharArray)[position] = '"'
+            writer.ensureTotalCapacity(position, 1)
+            (writer.array as CharArray)[position] = '"'
             // c ends past the closing quote, so the next append follows it.
-            writer.c = position + 1
+            writer.size = position + 1
             return
         }
         buffer[contentEnd] = '"'
-        writer.c = contentEnd + 1
+        writer.size = contentEnd + 1
     }
 
     @Synchronized
-    fun dispatch(other: Q8.y_2, enqueue: Boolean) {
+    fun dispatch(other: com.bumptech.glide.load.engine.Resource<*>, enqueue: Boolean) {
         when {
             // While a callback runs the flag is set, so a nested dispatch is posted to the handler
             // as message 1 instead of running inline. enqueue forces the same path.
@@ -595,7 +595,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
 
             else -> {
                 isFirstTime = true
-                other.a()
+                other.recycle()
                 isFirstTime = false
                 return
             }

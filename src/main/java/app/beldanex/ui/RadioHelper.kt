@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.EditText
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Y_2
+import androidx.core.view.MenuProvider
 
 import app.browse.ObserverFunctionWrapper
 import app.callbacks.ActivityAction
@@ -77,14 +77,14 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
         // kind 1 sends onItemClick and onActionClick down their region-list branch.
         kind = 1
         androidx.core.util.Preconditions.checkNotNull(text, "editText cannot be null")
-        target = D2.d_2(text)
+        target = androidx.emoji2.viewsintegration.EmojiEditTextHelper.HelperInternal19(text)
     }
 
     private fun reset() {
     }
 
     override fun onMenuItemSelected(menuBuilder: MenuBuilder, item: MenuItem): Boolean {
-        val logger = (target as Toolbar).Q
+        val logger = (target as Toolbar).mMenuBuilderCallback
         // Returns false when the toolbar has no Q handler.
         return logger != null && logger.onMenuItemSelected(menuBuilder, item)
     }
@@ -166,14 +166,14 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
     override fun onMenuModeChange(menuBuilder: MenuBuilder) {
         val toolbar = target as Toolbar
         if (!toolbar.isOverflowMenuShowing) {
-            for (provider in toolbar.I.b) {
-                val appCompatDelegate = provider as Y_2
-                val delegate = appCompatDelegate.a
-                delegate.t(menuBuilder)
+            for (provider in toolbar.mMenuHostHelper.mMenuProviders) {
+                val appCompatDelegate = provider as MenuProvider
+                val delegate = appCompatDelegate
+                delegate.onPrepareMenu(menuBuilder)
             }
         }
         // Q is notified in every case, after any providers.
-        val n = toolbar.Q
+        val n = toolbar.mMenuBuilderCallback
         n?.onMenuModeChange(menuBuilder)
     }
 
@@ -317,20 +317,20 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
         }
     }
 
-    fun sendWithQuery(command: qf.Z_2, query: ByteArray?) {
+    fun sendWithQuery(command: io.grpc.Metadata, query: ByteArray?) {
         // use closes the resource even when the send throws.
-        zf.b_2.c().use { _ ->
-            var path = "/" + (target as sf.k_2).l.b
+        io.perfmark.PerfMark.traceTask("OkHttpClientStream\$Sink.writeHeaders").use { _ ->
+            var path = "/" + (target as io.grpc.okhttp.OkHttpClientStream).method.fullMethodName
             // A non-null query sets s and appends its decoded text after "?"; without one the path
             // is "/" plus l.b.
             if (query != null) {
-                (target as sf.k_2).s = true
-                val decoded = Ec.d_2.d.c(query)
+                (target as io.grpc.okhttp.OkHttpClientStream).useGet = true
+                val decoded = com.google.common.io.BaseEncoding.base64().encode(query)
                 path = "$path?$decoded"
             }
             // Holding the lock on p.z serializes sends that share it.
-            synchronized((target as sf.k_2).p.z) {
-                sf.j_2.l((target as sf.k_2).p, command, path)
+            synchronized((target as io.grpc.okhttp.OkHttpClientStream).state.lock) {
+                (target as io.grpc.okhttp.OkHttpClientStream).state.streamReady(command, path)
             }
         }
     }

@@ -31,11 +31,11 @@ import javax.net.ssl.SSLSocket
 import sockets.OpenSslSocketAdapter
 import sockets.SocketAdapterFactory
 import sockets.SocketAdapter
-import constructors.ObjectConstructor
-import reflection.ReflectionUtils
-import menu.SubMenuBuilder
-import menu.MenuBuilder
-import menu.MenuCallback
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.reflect.ReflectionHelper
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import navigation.ActionDirections
 import player.items.AnalyticsReporter
 import player.items.PodcastItem
@@ -48,8 +48,8 @@ import text.StringUtils
 // One handler whose role depends on [kind]; [target] holds the object it works on.
 class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
     SocketAdapterFactory,
-    ObjectConstructor,
-    MenuCallback {
+    ObjectConstructor<Any?>,
+    MenuPresenter.Callback {
 
     /**
      * The value given here replaces whatever the init block chose, because this body runs after
@@ -240,39 +240,39 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
         return try {
             constructor.newInstance()
         } catch (cause: InstantiationException) {
-            throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(constructor) + "' with no args", cause)
+            throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", cause)
         } catch (cause: InvocationTargetException) {
             // The constructor's own exception becomes the cause, not the reflective wrapper around
             // it.
-            throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(constructor) + "' with no args", cause.cause)
+            throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", cause.cause)
         } catch (cause: IllegalAccessException) {
             throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", cause)
         }
     }
 
-    override fun onMenuModeChange(menu: MenuBuilder, root: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, root: Boolean) {
         // Closing from the root dismisses the whole chain of open menus, not only this submenu,
         // before the callback is told.
         if (menu is SubMenuBuilder) {
-            menu.parentMenu.getRootMenu().close(false)
+            menu.rootMenu.close(false)
         }
-        val callback = (target as androidx.appcompat.widget.b_2).g
+        val callback = (target as androidx.appcompat.widget.ActionMenuPresenter).callback
         if (callback != null) {
-            callback.onMenuModeChange(menu, root)
+            callback.onCloseMenu(menu, root)
         }
     }
 
-    override fun onSubMenuSelected(menu: MenuBuilder): Boolean {
-        val provider = target as androidx.appcompat.widget.b_2
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val provider = target as androidx.appcompat.widget.ActionMenuPresenter
         // This is an identity comparison. In that case nothing is recorded and the callback is not
         // consulted.
-        if (menu === provider.d) {
+        if (menu === provider.mMenu) {
             return false
         }
-        provider.A = (menu as SubMenuBuilder).item.itemId
-        val callback = provider.g
+        provider.mOpenSubMenuId = (menu as SubMenuBuilder).item.itemId
+        val callback = provider.callback
         // Returns false when no callback is set.
-        return callback != null && callback.onSubMenuSelected(menu)
+        return callback != null && callback.onOpenSubMenu(menu)
     }
 
     @Throws(NoSuchMethodException::class)
