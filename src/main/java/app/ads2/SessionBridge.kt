@@ -26,9 +26,9 @@ import mpegts.TrackIdGenerator
 import serialcache.CacheEntry
 import serialcache.SerializerCache
 
-import mediasource.LoadEventInfo
-import mediasource.MediaPeriodId
-import mediasource.MediaSourceEventListener
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 
 import http.CloseableSource
 import http.HttpCall
@@ -88,13 +88,13 @@ import castbridge.ConnectionState
 import charsets.DefaultCharsets
 import collections.ListUtils
 import disposablerefs.DisposableRefs
-import disposables.Disposable
-import drm.DrmEventListener
+import io.reactivex.disposables.Disposable
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import extractor.CaptionConsumer
-import extractor.Extractor
-import extractor.ExtractorOutput
-import extractor.SeekMap
-import extractor.TrackOutput
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
 import functions.Mapper
 import functions.Producer
 import hooks.Hook
@@ -105,8 +105,7 @@ import interstitial.InterstitialManager
 import interstitial.RequestInfo
 import json.Utf8Writer
 import lambdas.BridgeFunction
-import lazy.SynchronizedLazy
-import loaddata.MediaLoadData
+import androidx.media3.exoplayer.source.MediaLoadData
 import playerutil.ByteReader
 import androidx.media3.common.util.Assertions
 import playerutil.PlayerUtil
@@ -116,10 +115,10 @@ import reflection.ClassRef
 import reflection.PropertyRef
 import rng.RandomSource
 import rx.Emitter
-import rx.SingleObserver
+import io.reactivex.SingleObserver
 import rxcreate.CreateEmitter
 import serial.Serializer
-import text.Subtitle
+import androidx.media3.extractor.text.Subtitle
 import tracks.TrackHolder
 import tracks.TracksEndedTask
 
@@ -128,7 +127,7 @@ import tracks.TracksEndedTask
  * secondary hold, and each method casts them to the types it needs, so calling a method on an
  * instance built by a different constructor throws ClassCastException.
  */
-class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, SessionManagerListener<CastSession>,
+class SessionBridge : HttpCallback, MediaSourceEventListener, DrmSessionEventListener, SessionManagerListener<CastSession>,
     Subtitle, SingleObserver<Any?>, AnalyticsListener, SerializerCache, ExtractorOutput, Hook, L5_2 {
 
     @JvmField
@@ -161,7 +160,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
             else -> {
                 primary = context
                 val function = BridgeFunction(this, 13)
-                secondary = SynchronizedLazy(function)
+                secondary = lazy(function)
             }
         }
     }
@@ -213,7 +212,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
      * The flag records that the class lookup failed with ClassNotFoundException, so later calls
      * skip the lookup.
      */
-    constructor(loader: com.facebook.appevents.n_2) {
+    constructor(loader: androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier) {
         primary = loader
         secondary = AtomicBoolean(false)
     }
@@ -285,7 +284,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
                 concreteClass = null
             } else {
                 try {
-                    concreteClass = (primary as com.facebook.appevents.n_2).e()
+                    concreteClass = (primary as androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier).getConstructor()
                 } catch (e: ClassNotFoundException) {
                     (secondary as AtomicBoolean).set(true)
                     return null
@@ -478,7 +477,7 @@ class SessionBridge : HttpCallback, MediaSourceEventListener, DrmEventListener, 
     }
 
     fun getJobScheduler(): JobScheduler {
-        return (secondary as SynchronizedLazy).value as JobScheduler
+        return (secondary as Lazy<*>).value as JobScheduler
     }
 
     /** Returns a random id in 0..Int.MAX_VALUE that is not yet contained in [list]. */

@@ -18,17 +18,17 @@ import androidx.core.content.ContextCompat
 import androidx.media3.common.Metadata
 import androidx.media3.common.util.ParsableByteArray
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import attribution.AttributionLookup
+import com.facebook.internal.AttributionIdentifiers
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.criteo.publisher.advancednative.CriteoNativeAdListener
-import com.facebook.appevents.b_2
-import com.facebook.appevents.e_2
-import com.facebook.appevents.t_2
-import com.facebook.appevents.u_2
-import com.facebook.m
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.PersistedEvents
+import com.facebook.appevents.SessionEventsState
+import com.facebook.FacebookSdk
 import com.fyber.inneractive.sdk.ignite.j_2
 import com.google.ads.mediation.mintegral.MintegralConstants
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter
@@ -40,17 +40,17 @@ import com.mbridge.msdk.out.SDKInitStatusListener
 import com.tappx.images.b1
 import com.tappx.images.m3
 import consent.ConsentProvider
-import crashguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import database.FilteringOpenHelperCallback
-import deviceid.DeviceIdProvider
+import com.facebook.appevents.AppEventsLogger
 import eventlogging.AnalyticsEventLogger
-import extractor.DefaultInput
+import androidx.media3.extractor.DefaultExtractorInput
 import framemetrics.FrameMetricsListener
 import framemetrics.FrameMetricsTracker
 import gif.GifParser
 import guavaadapter.CancellableCallFuture
 import http.HeaderChecks
-import id3.Id3TagDecoder
+import androidx.media3.extractor.metadata.id3.Id3Decoder
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -77,7 +77,7 @@ import modelloading.ResourceDataLoader
 import net.sqlcipher.database.SupportFactory
 import okhttp3.Headers
 import okhttp3.ResponseBody
-import p.haeg.pangle.Y0_2
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate
 import perf.TraceMetric
 import playables.Station
 import prefs.PreferenceStore
@@ -221,7 +221,7 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
     }
 
     @Throws(IOException::class)
-    fun readId3Metadata(input: DefaultInput, framePredicate: Y0_2): Metadata? {
+    fun readId3Metadata(input: DefaultExtractorInput, framePredicate: FramePredicate): Metadata? {
         val id3Buffer = delegate as ParsableByteArray
         var totalMetadataSize = 0
         var metadata: Metadata? = null
@@ -251,7 +251,7 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
                 val id3Data = ByteArray(id3SizeWithHeader)
                 System.arraycopy(id3Buffer.data, 0, id3Data, 0, 10)
                 input.peekFully(id3Data, 10, id3Size, false)
-                metadata = Id3TagDecoder(framePredicate).decode(id3SizeWithHeader, id3Data)
+                metadata = Id3Decoder(framePredicate).decode(id3Data, id3SizeWithHeader)
             } else {
                 input.advancePeekPosition(id3Size, false)
             }
@@ -259,7 +259,7 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
         }
         // Resets the peek and then moves it past every tag seen, so the next peek starts after the
         // metadata. The read position itself never moves here.
-        input.peekPosition = 0
+        input.resetPeekPosition()
         input.advancePeekPosition(totalMetadataSize, false)
         return metadata
     }
@@ -344,17 +344,17 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
     fun getEventCount(): Int {
         var totalEvents = 0
         for (value in (delegate as HashMap<Any?, Any?>).values) {
-            val state = value as u_2
-            // Each state is locked while counting. States already in CrashGuard.crashingObjects
-            // count as 0, and a Throwable while reading goes to CrashGuard and also counts as 0.
+            val state = value as SessionEventsState
+            // Each state is locked while counting. States CrashShieldHandler marks as crashing
+            // count as 0, and a Throwable while reading goes to CrashShieldHandler and counts as 0.
             totalEvents += synchronized(state) {
-                if (CrashGuard.crashingObjects.contains(state)) {
+                if (CrashShieldHandler.isObjectCrashing(state)) {
                     0
                 } else {
                     try {
-                        state.c.size
+                        state.accumulatedEventCount
                     } catch (e: Throwable) {
-                        CrashGuard.handleThrowable(state, e)
+                        CrashShieldHandler.handleThrowable(e, state)
                         0
                     }
                 }
@@ -503,13 +503,13 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
     }
 
     @Synchronized
-    fun flushAccumulatedEvents(eventsByApp: t_2) {
-        var entries: Set<Map.Entry<b_2, List<e_2>>>? = null
-        if (!CrashGuard.crashingObjects.contains(eventsByApp)) {
+    fun flushAccumulatedEvents(eventsByApp: PersistedEvents) {
+        var entries: Set<Map.Entry<AccessTokenAppIdPair, List<AppEvent>>>? = null
+        if (!CrashShieldHandler.isObjectCrashing(eventsByApp)) {
             try {
-                entries = eventsByApp.b.entries
+                entries = eventsByApp.entrySet()
             } catch (e: Throwable) {
-                CrashGuard.handleThrowable(eventsByApp, e)
+                CrashShieldHandler.handleThrowable(e, eventsByApp)
             }
         }
         for ((key, events) in entries!!) {
@@ -517,21 +517,21 @@ class MultiRoleAdapter : Converter<ResponseBody, Optional<Any>>, Callback<Any?>,
             val state = getOrCreateStats(key)
             if (state != null) {
                 for (event in events) {
-                    state.a(event)
+                    state.addEvent(event)
                 }
             }
         }
     }
 
     @Synchronized
-    fun getOrCreateStats(accessTokenAppId: b_2): u_2? {
+    fun getOrCreateStats(accessTokenAppId: AccessTokenAppIdPair): SessionEventsState? {
         val states = delegate as HashMap<Any?, Any?>
-        var state = states[accessTokenAppId] as u_2?
+        var state = states[accessTokenAppId] as SessionEventsState?
         if (state == null) {
-            val applicationContext = m.a()
-            val identifiers = AttributionLookup.getIdentifiers(applicationContext)
+            val applicationContext = FacebookSdk.getApplicationContext()
+            val identifiers = AttributionIdentifiers.getAttributionIdentifiers(applicationContext)
             if (identifiers != null) {
-                state = u_2(identifiers, DeviceIdProvider.getAnonymousDeviceId(applicationContext))
+                state = SessionEventsState(identifiers, AppEventsLogger.getAnonymousAppDeviceGUID(applicationContext))
             }
         }
         if (state == null) {

@@ -39,7 +39,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDao
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDetailDao
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.criteo.publisher.advancednative.CriteoNativeAdListener
-import com.facebook.appevents.m
+import com.facebook.appevents.InternalAppEventsLogger
 import androidx.media3.common.Metadata
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
 import com.google.android.gms.internal.play_billing.zzb
@@ -213,7 +213,7 @@ class TaggedHolder : SubscribeHandler, OnCompleteListener<Any?>, TappxBannerList
 
     constructor(context: Context) {
         this.kind = 26
-        this.value = m(context, null)
+        this.value = InternalAppEventsLogger(context, null)
     }
 
     constructor(component: Component) {

@@ -49,11 +49,11 @@ import kotlinx.coroutines.flow.Flow
 import okhttp3.OkHttpClient
 
 
-import app.handlers.I_2
+import androidx.datastore.core.SingleProcessDataStore
 
-import app.db.sqlite.d_2
-import app.db.sqlite.g_2
-import app.db.sqlite.h_2
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 import kotlin.jvm.internal.Ref.LongRef
 
@@ -76,12 +76,12 @@ class ProviderFactory(
                 Handler(looper).asCoroutineDispatcher()
             }
             1 -> {
-                val file = (target as I_2).a.invoke() as File
+                val file = (target as SingleProcessDataStore<*>).produceFile.invoke() as File
                 val absolutePath = file.absolutePath
                 // The check and the add happen under one lock, so two callers cannot both register
                 // the same path. A second active file with that path throws IllegalStateException.
-                synchronized(I_2.k) {
-                    val activeFiles = I_2.j
+                synchronized(SingleProcessDataStore.activeFilesLock) {
+                    val activeFiles = SingleProcessDataStore.activeFiles
                     check(!activeFiles.contains(absolutePath)) {
                         "There are multiple DataStores active for the same file: ${file}. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled)."
                     }
@@ -90,19 +90,19 @@ class ProviderFactory(
                 file
             }
             2 -> {
-                val source = target as h_2
+                val source = target as FrameworkSQLiteOpenHelper
                 val helper: SQLiteOpenHelper
-                // The no-backup directory is used only when a name exists and f is set. Otherwise
-                // c is passed unchanged, which may be null.
-                if (source.c != null && source.f) {
-                    val noBackupFilesDir = source.b.noBackupFilesDir
-                    val name = source.c
+                // The no-backup directory is used only when a name exists and useNoBackupDirectory is
+                // set. Otherwise name is passed unchanged, which may be null.
+                if (source.name != null && source.useNoBackupDirectory) {
+                    val noBackupFilesDir = source.context.noBackupFilesDir
+                    val name = source.name
                     val absolutePath = File(noBackupFilesDir, name).absolutePath
-                    helper = g_2(source.b, absolutePath, d_2(), source.d, source.g)
+                    helper = OpenHelper(source.context, absolutePath, DBRefHolder(null), source.callback, source.allowDataLossOnRecovery)
                 } else {
-                    helper = g_2(source.b, source.c, d_2(), source.d, source.g)
+                    helper = OpenHelper(source.context, source.name, DBRefHolder(null), source.callback, source.allowDataLossOnRecovery)
                 }
-                helper.setWriteAheadLoggingEnabled(source.i)
+                helper.setWriteAheadLoggingEnabled(source.writeAheadLoggingEnabled)
                 helper
             }
             3 -> {

@@ -502,19 +502,19 @@ public final class ComponentHolder implements ResponseAdapter, LocationRepositor
         }
     }
 
-    public crashsettings.Settings parseSettings(JSONObject jSONObject) throws JSONException {
+    public com.google.firebase.crashlytics.internal.settings.Settings parseSettings(JSONObject jSONObject) throws JSONException {
         // getInt throws JSONException when settings_version is missing or not a number.
         int i = jSONObject.getInt("settings_version");
-        crashsettings.SettingsTransform transform;
+        com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform transform;
         // Only version 3 gets its own transform; every other version logs and falls back to the
         // other one.
         if (i != 3) {
             Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + i + ". Using default settings values.", null);
-            transform = new com.facebook.d_2(5);
+            transform = new com.google.firebase.crashlytics.internal.settings.DefaultSettingsJsonTransform();
         } else {
-            transform = new com.facebook.e_2(5);
+            transform = new com.google.firebase.crashlytics.internal.settings.SettingsV3JsonTransform();
         }
-        return transform.parse((app.ads5.AdSettings) delegate, jSONObject);
+        return transform.buildFromJson((com.google.firebase.crashlytics.internal.common.CurrentTimeProvider) delegate, jSONObject);
     }
 
     /**

@@ -175,42 +175,41 @@ internal fun createWorkManagerComponents(
     configuration: Configuration,
 ): WorkManagerComponents {
     val mainThreadDispatcher =
-        MainThreadDispatcher(configuration.b)
+        MainThreadDispatcher(configuration.taskExecutor)
     val appContext =
         context.applicationContext
-    val workDatabaseBuilder: c2.l
+    val workDatabaseBuilder: androidx.room.RoomDatabase.Builder<WorkDatabase>
     // The test configuration builds the database with no name. Otherwise it is stored as
     // androidx.work.workdb.
     if (context.resources.getBoolean(R.bool.workmanager_test_configuration)) {
-        workDatabaseBuilder = c2.l(appContext, WorkDatabase::class.java, null)
-        workDatabaseBuilder.j = true
+        workDatabaseBuilder = androidx.room.Room.inMemoryDatabaseBuilder(appContext, WorkDatabase::class.java)
+        workDatabaseBuilder.allowMainThreadQueries()
     } else {
         workDatabaseBuilder =
-            com.facebook.appevents.p_2.c(appContext, WorkDatabase::class.java, "androidx.work.workdb")
-        workDatabaseBuilder.i = SupportOpenHelperFactory(appContext)
+            androidx.room.Room.databaseBuilder(appContext, WorkDatabase::class.java, "androidx.work.workdb")
+        workDatabaseBuilder.openHelperFactory(SupportOpenHelperFactory(appContext))
     }
-    workDatabaseBuilder.g = mainThreadDispatcher.executorService
-    workDatabaseBuilder.d.add(SchedulerCallback(configuration.c))
+    workDatabaseBuilder.setQueryExecutor(mainThreadDispatcher.executorService)
+    workDatabaseBuilder.addCallback(SchedulerCallback(configuration.clock))
     // Migrations are added in version order, up to version 15.
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_1_2)
-    workDatabaseBuilder.a(WorkMigration(appContext, 2, 3))
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_3_4)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_4_5)
-    workDatabaseBuilder.a(WorkMigration(appContext, 5, 6))
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_6_7)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_7_8)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_8_9)
-    workDatabaseBuilder.a(WorkMigration(appContext))
-    workDatabaseBuilder.a(WorkMigration(appContext, 10, 11))
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_11_12)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_12_13)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_13_14)
-    workDatabaseBuilder.a(GenreConverter.MIGRATION_14_15)
-    workDatabaseBuilder.l = false
-    workDatabaseBuilder.m = true
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_1_2)
+    workDatabaseBuilder.addMigrations(WorkMigration(appContext, 2, 3))
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_3_4)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_4_5)
+    workDatabaseBuilder.addMigrations(WorkMigration(appContext, 5, 6))
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_6_7)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_7_8)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_8_9)
+    workDatabaseBuilder.addMigrations(WorkMigration(appContext))
+    workDatabaseBuilder.addMigrations(WorkMigration(appContext, 10, 11))
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_11_12)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_12_13)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_13_14)
+    workDatabaseBuilder.addMigrations(GenreConverter.MIGRATION_14_15)
+    workDatabaseBuilder.fallbackToDestructiveMigration()
 
     val database =
-        workDatabaseBuilder.b() as WorkDatabase
+        workDatabaseBuilder.build() as WorkDatabase
 
     // Trackers, processor and schedulers all share this one database and dispatcher.
     val trackers =
