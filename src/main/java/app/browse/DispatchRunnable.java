@@ -1,25 +1,25 @@
 package app.browse;
 
-import coroutines.ConstraintJob;
-import coroutines.CoroutineLauncher;
-import coroutines.DeferredJob;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.TaskRunnable;
 
-import app.work.progress.ExceptionDeletionAdapter;
+import androidx.work.impl.utils.SynchronousExecutor;
 
 import playback.PlaybackMonitor;
 import playback.PlayerEngine;
 
-import animation.AnimationDrawable;
+import com.airbnb.lottie.LottieDrawable;
 import animation.AnimationTask;
 
 import session.SessionCallback;
 import session.SessionController;
 import session.SessionPlayer;
 
-import analytics.AnalyticsCollector;
-import analytics.EventTime;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import analytics.ReleaseEvent;
 import app.prilemex.RadioApplication;
 import app.cellinfo.SchedulerHelper;
@@ -29,34 +29,32 @@ import app.consent3.ValueBox;
 import app.consent3.ValueHolder;
 import app.diagnostics.ConnectivityCoordinator;
 import app.location2.DispatchHandler;
-import app.util.reflect.ActivityRecreator;
-import app.util.reflect.RecreationCallbacks;
-import app.work.WorkRuntime;
+import androidx.core.app.ActivityRecreator;
+import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks;
+import androidx.work.impl.WorkManagerImpl;
 import app.wrapper.PlaybackUtils;
-import app.wrapper.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 import browser.UrlOpenTask;
 import callbacks.DelegateRunnable;
-import codec.CodecCallback;
-import common.Strings;
-import constraints.ConstraintsChecker;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
+import androidx.work.impl.constraints.WorkConstraintsTracker;
 import drm.PendingSession;
 import drm.Session;
 import drm.SessionReference;
-import executors.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import fetch.RemoteClient;
-import futures.CancelledValue;
-import futures.FutureValue;
-import layers.CompositionLayer;
+import androidx.work.impl.utils.futures.SettableFuture;
+import com.airbnb.lottie.model.layer.CompositionLayer;
 import messaging.BindRequest;
 import monitoring.MonitoredAction;
 import reflection.Property;
 import remote.RemoteSync;
-import streams.StreamUtils;
+import com.airbnb.lottie.utils.Utils;
 import tasks.ScheduledTask;
-import tracking.ConstraintTracking;
+import androidx.work.impl.constraints.WorkConstraintsTrackerKt;
 import useragent.UserAgentLoader;
 import video.VideoRenderer;
-import workers.WorkerTags;
+import androidx.work.impl.workers.ConstraintTrackingWorkerKt;
 import worldfilter.FilterListViewModel;
 import worldfilter.LoadFilterListAction;
 
@@ -122,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 TopChartsViewModel topChartsViewModel = (TopChartsViewModel) worldPlayablesFragment.listViewModel.getValue();
                 // getClass() throws on a null view model before anything is launched.
                 topChartsViewModel.getClass();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(topChartsViewModel), Dispatchers.background, 0, new LoadChartsAction(topChartsViewModel, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(topChartsViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadChartsAction(topChartsViewModel, null));
                 return;
             case 1:
                 ((UrlOpenTask) this.target).listener.onError("Error during url open", "open");
@@ -137,13 +135,13 @@ public final class DispatchRunnable implements Runnable {
                 Long genreId = worldPlayablesFilterListFragment.genreId;
                 Long countryId = worldPlayablesFilterListFragment.countryId;
                 filterListViewModel.getClass();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(filterListViewModel), Dispatchers.background, 0, new LoadFilterListAction(filterListViewModel, genreId, countryId, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(filterListViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadFilterListAction(filterListViewModel, genreId, countryId, null));
                 return;
             // The release event with id 1028 is sent before the listeners are released, so the
             // listeners still receive it.
             case 4:
-                AnalyticsCollector collector = (AnalyticsCollector) this.target;
-                EventTime eventTime = collector.currentEventTime();
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) this.target;
+                EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
                 collector.sendEvent(eventTime, 1028, new ReleaseEvent(eventTime));
                 collector.listeners.release();
                 return;
@@ -151,71 +149,71 @@ public final class DispatchRunnable implements Runnable {
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
                 // If the future was already cancelled, nothing is started and no delegate is
                 // created.
-                if (constraintTrackingWorker.k.value instanceof CancelledValue) {
+                if (constraintTrackingWorker.future.isCancelled()) {
                     return;
                 }
                 String className = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 Logger logger = Logger.get();
-                String tag = WorkerTags.TAG;
+                String tag = ConstraintTrackingWorkerKt.TAG;
                 // A missing or empty delegate class name completes the future with failure. This gives
                 // the same outcome as a null delegate or a missing WorkSpec below.
                 if (className == null || className.length() == 0) {
                     logger.error(tag, "No worker to delegate to.");
-                    constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
+                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure());
                     return;
                 }
-                constraintTrackingWorker.l = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.h);
-                if (constraintTrackingWorker.l == null) {
+                constraintTrackingWorker.delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.workerParameters);
+                if (constraintTrackingWorker.delegate == null) {
                     logger.debug(tag, "No worker to delegate to.");
-                    constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
+                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure());
                     return;
                 }
-                WorkRuntime runtime = WorkRuntime.getInstance(constraintTrackingWorker.getApplicationContext());
-                WorkSpec workSpec = runtime.database.workSpecs().find(constraintTrackingWorker.getId().toString());
+                WorkManagerImpl runtime = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext());
+                WorkSpec workSpec = runtime.getWorkDatabase().workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
                 if (workSpec == null) {
-                    FutureValue futureValue = constraintTrackingWorker.k;
-                    String failureTag = WorkerTags.TAG;
+                    SettableFuture futureValue = constraintTrackingWorker.future;
+                    String failureTag = ConstraintTrackingWorkerKt.TAG;
                     futureValue.set(ListenableWorker.Result.failure());
                     return;
                 }
-                ConstraintsChecker checker = new ConstraintsChecker(runtime.trackers);
-                ConstraintJob job = ConstraintTracking.listen(checker, workSpec, ((TaskExecutor) runtime.taskExecutor).dispatcher, constraintTrackingWorker);
+                WorkConstraintsTracker checker = new WorkConstraintsTracker(runtime.getTrackers());
+                Job job = WorkConstraintsTrackerKt.listen(checker, workSpec, ((TaskExecutor) runtime.getWorkTaskExecutor()).getTaskCoroutineDispatcher(), constraintTrackingWorker);
                 // Whenever the future completes, the constraint-tracking job is cancelled through
                 // kind 6.
-                constraintTrackingWorker.k.addListener(new DispatchRunnable(job, 6), new ExceptionDeletionAdapter(0));
+                constraintTrackingWorker.future.addListener(new DispatchRunnable(job, 6), new SynchronousExecutor());
                 // When constraints are unmet, the delegate is never started, and retry is set along
                 // with the retry log line.
-                if (!checker.allMet(workSpec)) {
+                if (!checker.areAllConstraintsMet(workSpec)) {
                     logger.debug(tag, "Constraints not met for delegate " + className + ". Requesting retry.");
-                    constraintTrackingWorker.k.set(ListenableWorker.Result.retry());
+                    constraintTrackingWorker.future.set(ListenableWorker.Result.retry());
                     return;
                 }
                 logger.debug(tag, "Constraints met for delegate ".concat(className));
                 try {
-                    com.google.common.util.concurrent.ListenableFuture future = constraintTrackingWorker.l.startWork();
+                    com.google.common.util.concurrent.ListenableFuture future = constraintTrackingWorker.delegate.startWork();
                     // The delegate's result is handled by DelegateRunnable kind 7 on the worker's
                     // background executor.
                     future.addListener(new DelegateRunnable(7, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable th) {
-                    String errorTag = WorkerTags.TAG;
-                    String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
+                    String errorTag = ConstraintTrackingWorkerKt.TAG;
+                    String message = "Delegated worker " + className + " threw exception in startWork.";
                     // The stack trace is logged only when the logger allows debug output.
                     logger.debug(errorTag, message, th);
-                    // The flag j is read under lock i. It chooses retry, which is logged as a retry,
+                    // The flag is read under the lock. It chooses retry, which is logged as a retry,
                     // when it is set, and failure otherwise.
-                    synchronized (constraintTrackingWorker.i) {
-                        if (constraintTrackingWorker.j) {
+                    synchronized (constraintTrackingWorker.lock) {
+                        if (constraintTrackingWorker.areConstraintsUnmet) {
                             logger.debug(errorTag, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.k.set(ListenableWorker.Result.retry());
+                            constraintTrackingWorker.future.set(ListenableWorker.Result.retry());
                         } else {
-                            constraintTrackingWorker.k.set(ListenableWorker.Result.failure());
+                            constraintTrackingWorker.future.set(ListenableWorker.Result.failure());
                         }
                     }
                     return;
                 }
             case 6:
-                ((DeferredJob) this.target).cancel(null);
+                ((Job) this.target).cancel(null);
                 return;
             case 7:
                 PlaybackMonitor monitor = (PlaybackMonitor) this.target;
@@ -246,12 +244,12 @@ public final class DispatchRunnable implements Runnable {
                     i = 0;
                 }
                 // On API 26/27 the activity is relaunched through reflection; any failure falls back to recreate().
-                Method method = ActivityRecreator.relaunchMethod;
+                Method method = ActivityRecreator.requestRelaunchActivityMethod;
                 // On API 26/27 without a resolved relaunch method, the code skips straight to
                 // recreate() at the end.
                 if (i == 0 || method != null) {
                     // If neither stop method was resolved, the reflective path is abandoned.
-                    if (ActivityRecreator.legacyStopMethod == null && ActivityRecreator.stopMethod == null) {
+                    if (ActivityRecreator.performStopActivity2ParamsMethod == null && ActivityRecreator.performStopActivity3ParamsMethod == null) {
                         activity.recreate();
                         return;
                     }
@@ -267,7 +265,7 @@ public final class DispatchRunnable implements Runnable {
                             return;
                         }
                         Application application = activity.getApplication();
-                        RecreationCallbacks callbacks = new RecreationCallbacks(activity);
+                        LifecycleCheckCallbacks callbacks = new LifecycleCheckCallbacks(activity);
                         application.registerActivityLifecycleCallbacks(callbacks);
                         Handler handler = ActivityRecreator.mainHandler;
                         // Callbacks are registered and the token task is posted before the
@@ -296,19 +294,19 @@ public final class DispatchRunnable implements Runnable {
                 activity.recreate();
                 return;
             case 9:
-                StreamUtils.closeQuietly((InputStream) this.target);
+                Utils.closeQuietly((InputStream) this.target);
                 return;
             case 10:
-                AnimationDrawable drawable = (AnimationDrawable) this.target;
-                Semaphore semaphore = drawable.progressLock;
-                CompositionLayer layer = drawable.rootLayer;
+                LottieDrawable drawable = (LottieDrawable) this.target;
+                Semaphore semaphore = drawable.setProgressDrawLock;
+                CompositionLayer layer = drawable.compositionLayer;
                 // A null root layer means there is nothing to update. The progress is written
-                // while holding progressLock.
+                // while holding setProgressDrawLock.
                 if (layer != null) {
                     try {
                         try {
                             semaphore.acquire();
-                            layer.setProgress(drawable.animator.progress());
+                            layer.setProgress(drawable.animator.getAnimatedValueAbsolute());
                         } catch (InterruptedException unused3) {
                         }
                         return;
@@ -411,7 +409,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 22:
-                CodecCallback codecCallback = (CodecCallback) this.target;
+                AsynchronousMediaCodecCallback codecCallback = (AsynchronousMediaCodecCallback) this.target;
                 synchronized (codecCallback.lock) {
                     // After shutdown, pending flushes are ignored.
                     if (!codecCallback.shutDown) {
@@ -469,23 +467,23 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 28:
                 ProcessLifecycleOwner q = (ProcessLifecycleOwner) this.target;
-                int i3 = q.c;
-                LifecycleRegistry registry = q.h;
-                // ON_PAUSE is dispatched only when c is 0. ON_STOP additionally needs b to be 0
-                // and d to be set, and it sets f.
+                int i3 = q.mResumedCounter;
+                LifecycleRegistry registry = q.mRegistry;
+                // ON_PAUSE is dispatched only when no activity is resumed. ON_STOP additionally needs
+                // none started and the pause sent, and it marks the stop sent.
                 if (i3 == 0) {
-                    q.d = true;
+                    q.mPauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (q.b == 0 && q.d) {
+                if (q.mStartedCounter == 0 && q.mPauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    q.f = true;
+                    q.mStopSent = true;
                     return;
                 }
                 return;
             // Every kind above 28 falls here.
             default:
-                CoroutineWorker.a((CoroutineWorker) this.target);
+                CoroutineWorker._init_$lambda$0((CoroutineWorker) this.target);
                 return;
         }
     }

@@ -11,9 +11,9 @@ import java.io.InputStreamReader;
 import java.nio.CharBuffer;
 import java.util.Collections;
 
-import markup.XmlElement;
+import org.jsoup.nodes.Element;
 
-import selection.XmlElementList;
+import org.jsoup.select.Elements;
 
 import mime.MimeType;
 
@@ -35,13 +35,13 @@ public final class RssParser extends PlatformHelpers
 	 */
 	public static void parseItems(MultiTypeHandler handler, String content)
 	{
-		for (XmlElement item : (Iterable<XmlElement>) Jsoup.parse(content).getElementsByTag("item"))
+		for (Element item : (Iterable<Element>) Jsoup.parse(content).getElementsByTag("item"))
 		{
-			XmlElementList enclosures = item.getElementsByTag("enclosure");
-			XmlElement enclosure = enclosures.isEmpty() ? null : (XmlElement) enclosures.get(0);
+			Elements enclosures = item.getElementsByTag("enclosure");
+			Element enclosure = enclosures.isEmpty() ? null : (Element) enclosures.get(0);
 
-			XmlElementList titles = item.getElementsByTag("title");
-			XmlElement title = titles.isEmpty() ? null : (XmlElement) titles.get(0);
+			Elements titles = item.getElementsByTag("title");
+			Element title = titles.isEmpty() ? null : (Element) titles.get(0);
 
 			// Items without an enclosure carry no stream
 			if (enclosure == null)
@@ -61,7 +61,7 @@ public final class RssParser extends PlatformHelpers
 
 			// The item is skipped when the check on the trimmed URL returns false, and the next
 			// item is tried.
-			if (!com.google.common.util.concurrent.d_2.Y(url.trim()))
+			if (!com.garlano.player.utils.Utils.validateUrl(url.trim()))
 			{
 				continue;
 			}

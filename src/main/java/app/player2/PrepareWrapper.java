@@ -115,10 +115,10 @@ public final class PrepareWrapper extends SuspendLambda implements Function2<Obj
                 if (current instanceof MediaItem) {
                     wrapper.prepared = true;
                     if (wrapper.preparedFuture == null) {
-                        wrapper.preparedFuture = com.google.common.util.concurrent.d_2.S();
+                        wrapper.preparedFuture = app.util.DateUtils.now();
                     }
                 } else if ((current instanceof OnDemandItem) && current.preparedFuture == null) {
-                    current.preparedFuture = com.google.common.util.concurrent.d_2.S();
+                    current.preparedFuture = app.util.DateUtils.now();
                 }
             }
         }

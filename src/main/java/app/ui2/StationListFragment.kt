@@ -112,7 +112,7 @@ class StationListFragment : Fragment() {
         val layoutManager = WrapContentGridLayoutManager(cfg.spanCount())
         // The span lookup is bound to this adapter, so it must be set before the adapter is
         // attached.
-        layoutManager.K = AdapterSpanLookup(adapter, context, 0)
+        layoutManager.spanSizeLookup = AdapterSpanLookup(adapter, context, 0)
         recyclerView2.adapter = adapter
         recyclerView2.layoutManager = layoutManager
         FragmentHelpers.runOnLifecycle(this, FragmentAction(this, 13))
