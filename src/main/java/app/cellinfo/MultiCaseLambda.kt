@@ -30,7 +30,7 @@ import cleanup.Releasable
 import com.garlano.mytunerlib.TunesDatabase
 import com.garlano.mytunerlib.errors.LibraryFailure
 import com.garlano.mytunerlib.errors.types.Ok
-import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
+import com.tordato.beldanex.common.MiniPlayerFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 import com.tordato.beldanex.screens.world.bycountry.WorldPlayablesByCountryFragment
 import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment
@@ -421,7 +421,7 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
                 Unit
             }
             11 -> {
-                (receiver as MiniPlayerFragment).refresh()
+                (receiver as MiniPlayerFragment).refreshUI()
                 Unit
             }
             12 -> {
@@ -531,15 +531,15 @@ class MultiCaseLambda(@JvmField val receiver: Any?, @JvmField val caseIndex: Int
             }
             24 -> {
                 val error = p1 as Throwable?
-                val work = receiver as androidx.work.n_2
+                val work = receiver as androidx.work.JobListenableFuture<*>
                 if (error == null) {
-                    require(work.b.isDone)
+                    require(work.underlying.isDone)
                 } else if (error is CancellationException) {
-                    work.b.cancel(true)
+                    work.underlying.cancel(true)
                 } else {
-                    val future = work.b
+                    val future = work.underlying
                     val cause = error.cause
-                    future.setFailure(cause ?: error)
+                    future.setException(cause ?: error)
                 }
                 Unit
             }

@@ -48,7 +48,7 @@ import loading.TrackListener;
 
 import logging.EventLogger;
 
-import maps.SharedElementMap;
+import androidx.collection.ArrayMap;
 
 import mediautil.MediaUtils;
 
@@ -92,19 +92,18 @@ import values.ValueRecord;
 
 import video.VideoListener;
 
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 import app.wrapper.AdPreferences;
 import app.wrapper.AnalyticsParams;
 import app.wrapper.MultiTypeWrapper;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.E0_2;
+import androidx.fragment.app.DefaultSpecialEffectsController;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentTransition;
+import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.media3.common.util.Util;
 
 import android.content.Context;
@@ -231,8 +230,7 @@ public final class TaskRunnable implements Runnable {
                     image.setRotation(180.0f);
                     image.setX(anchorParams.arrowX(anchor));
                     image.setY(((RadiusLayout) coordinator.radiusLayout).getY() + (float) ((RadiusLayout) coordinator.radiusLayout).getHeight() - 1.0f);
-                    WeakHashMap viewMap = ViewCompatTags.viewMap;
-                    ViewCompatHelper.setElevation(image, 0.0f);
+                    ViewCompat.setElevation(image, 0.0f);
                     float xPos2a = image.getX();
                     int yPos2a = ((RadiusLayout) coordinator.radiusLayout).getHeight();
                     settings.getClass();
@@ -463,22 +461,22 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 19:
                 ((ViewGroup) this.owner).endViewTransition((View) this.first);
-                ((androidx.fragment.app.d_2) this.second).c.a.c((androidx.fragment.app.d_2) this.second);
+                ((DefaultSpecialEffectsController.AnimationEffect) this.second).getAnimationInfo().getOperation().completeEffect((DefaultSpecialEffectsController.AnimationEffect) this.second);
                 return;
             case 20:
-                Fragment ownerFragment = ((E0_2) this.owner).c;
-                Fragment otherFragment = ((E0_2) this.first).c;
-                androidx.fragment.app.n_2 transitionInfo = (androidx.fragment.app.n_2) this.second;
-                SharedElementMap sharedElements = transitionInfo.n;
-                x0_2 transitionImpl = s0_2.a;
-                if (transitionInfo.o) {
+                Fragment ownerFragment = ((SpecialEffectsController.Operation) this.owner).getFragment();
+                Fragment otherFragment = ((SpecialEffectsController.Operation) this.first).getFragment();
+                DefaultSpecialEffectsController.TransitionEffect transitionInfo = (DefaultSpecialEffectsController.TransitionEffect) this.second;
+                ArrayMap sharedElements = transitionInfo.getLastInViews();
+                FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
+                if (transitionInfo.isPop()) {
                     otherFragment.getEnterTransitionCallback();
                 } else {
                     ownerFragment.getEnterTransitionCallback();
                 }
                 return;
             case 21:
-                z0_2.j((Rect) this.second, (View) this.first);
+                ((FragmentTransitionImpl) this.owner).getBoundsOnScreen((View) this.first, (Rect) this.second);
                 return;
             case 22:
                 MultiTypeWrapper playbackSettings = (MultiTypeWrapper) this.owner;

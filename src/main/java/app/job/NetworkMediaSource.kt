@@ -15,8 +15,8 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.prilemex.RadioApplication
 import device.DeviceInfo
 import dispatch.SerialExecutor
-import extras.CreationData
-import extras.MutableCreationData
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -52,7 +52,7 @@ import transport.MessageAction
 import transport.SendTask
 import transport.StreamState
 import transport.Subscription
-import viewmodels.ViewModelKeys
+import androidx.lifecycle.ViewModelProvider
 
 class NetworkMediaSource(
     @JvmField var primary: Any?,
@@ -324,30 +324,29 @@ class NetworkMediaSource(
         }
     }
 
-    fun getViewModel(key: String, modelClass: KClass<*>): androidx.lifecycle.d0 {
-        val store = primary as androidx.lifecycle.i0_2
-        val viewModel = store.a[key] as androidx.lifecycle.d0?
-        val factory = secondary as androidx.lifecycle.g0_2
+    fun getViewModel(key: String, modelClass: KClass<*>): androidx.lifecycle.ViewModel {
+        val store = primary as androidx.lifecycle.ViewModelStore
+        val viewModel = store[key]
+        val factory = secondary as ViewModelProvider.Factory
         if (modelClass.isInstance(viewModel)) {
-            if (factory is androidx.lifecycle.b0_2) {
-                factory.e(viewModel)
+            if (factory is ViewModelProvider.OnRequeryFactory) {
+                factory.onRequery(viewModel)
             }
-            return viewModel as androidx.lifecycle.d0
+            return viewModel as androidx.lifecycle.ViewModel
         }
-        val extras = MutableCreationData(auxiliary as CreationData)
-        extras.set(ViewModelKeys.KEY, key)
+        val extras = MutableCreationExtras(auxiliary as CreationExtras)
+        extras.set(ViewModelProvider.VIEW_MODEL_KEY, key)
         // Older factories may not implement the newer create variants
-        val created: androidx.lifecycle.d0 = try {
-            factory.b(modelClass, extras)
+        val created: androidx.lifecycle.ViewModel = try {
+            factory.create(modelClass, extras)
         } catch (e: AbstractMethodError) {
             try {
-                factory.c(modelClass.java, extras)
+                factory.create(modelClass.java, extras)
             } catch (e2: AbstractMethodError) {
-                factory.a(modelClass.java)
+                factory.create(modelClass.java)
             }
         }
-        val previous = store.a.put(key, created) as androidx.lifecycle.d0?
-        previous?.b()
+        store.put(key, created)
         return created
     }
 

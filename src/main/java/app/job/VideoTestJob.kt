@@ -447,7 +447,7 @@ class VideoTestJob(
             player.trafficMonitor = trafficMonitor
             val trafficThread = trafficMonitor.thread as Thread?
             if (trafficThread == null || trafficThread.isInterrupted) {
-                val thread = threadFactory.newThread(com.tappx.images.D0_2(trafficMonitor, 20))
+                val thread = threadFactory.newThread(com.tappx.images.SwitchRunnable(trafficMonitor, 20))
                 trafficMonitor.thread = thread
                 thread.name = "TRAFFIC-STATS-THREAD"
                 (trafficMonitor.thread as Thread).start()

@@ -66,12 +66,12 @@ import crashreports.LogWorker;
 import crashreports.LogWriteTask;
 import dash.SegmentUrl;
 import diagnostics.EventLog;
-import drmrequests.PendingRequestTask;
-import drmrequests.ProvisioningRequest;
+import com.google.android.exoplayer2.drm.DefaultDrmSession;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import drmsupport.ProvisioningHandler;
 import events.EventLogger;
 import favorites.FavoritesRepository;
-import ids.LoadTaskIds;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 import imaging.ByteReader;
 import insets.InsetsImpl;
 import insets.InsetsListener;
@@ -99,7 +99,7 @@ import navigation.HostFragment;
 import network.NetworkCall;
 import network.NetworkResponse;
 import network.ResponseCallback;
-import platform.PlatformInfo;
+import com.google.android.exoplayer2.util.Util;
 import playables.PlayableItem;
 import playables.PlayableMedia;
 import playables.PodcastPlayable;
@@ -224,14 +224,14 @@ public final class DispatchHandler implements ResponseCallback, ProvisioningHand
     }
 
     // Builds a codec string from the two header bytes; unknown profiles yield null.
-    public static DispatchHandler parseVideoCodec(androidx.media3.common.util.o_2 data) {
-        data.I(2);
-        int header = data.v();
+    public static DispatchHandler parseVideoCodec(androidx.media3.common.util.ParsableByteArray data) {
+        data.skipBytes(2);
+        int header = data.readUnsignedByte();
         // The profile is the first byte without its low bit. The level takes that low bit as bit 5
         // and bits 3 to 7 of the second byte as bits 0 to 4. For example, bytes 0x0B and 0x50 give
         // profile 5 and level (1 << 5) | 10 = 42.
         int profile = header >> 1;
-        int levelByte = data.v();
+        int levelByte = data.readUnsignedByte();
         int level = ((header & 1) << 5) | ((levelByte >> 3) & 31);
         // Profiles 4, 5 and 7 map to "dvhe", 8 to "hev1" and 9 to "avc3". Every other profile has
         // no prefix.
@@ -285,24 +285,24 @@ public final class DispatchHandler implements ResponseCallback, ProvisioningHand
         trackSelector.refreshTimeline();
     }
 
-    public void addProvisionRequest(com.google.android.exoplayer2.drm.a_2 session) {
-        com.google.android.exoplayer2.drm.b_2 mediaDrmSessionManager = (com.google.android.exoplayer2.drm.b_2) this.delegate;
+    public void addProvisionRequest(com.google.android.exoplayer2.drm.DefaultDrmSession session) {
+        com.google.android.exoplayer2.drm.DefaultDrmSessionManager mediaDrmSessionManager = (com.google.android.exoplayer2.drm.DefaultDrmSessionManager) this.delegate;
         // A session already waiting is ignored, so the list holds each session at most once.
-        if (mediaDrmSessionManager.n.contains(session)) {
+        if (mediaDrmSessionManager.provisioningSessions.contains(session)) {
             return;
         }
-        ArrayList list = mediaDrmSessionManager.n;
+        ArrayList list = mediaDrmSessionManager.provisioningSessions;
         list.add(session);
         // Only the first waiting session sends a provisioning request. Sessions added while the
         // list is non-empty just wait in it.
         if (list.size() == 1) {
-            ProvisioningRequest request = session.b.getProvisionRequest();
-            session.w = request;
-            Handler handler = session.q;
-            int sdkVersion = PlatformInfo.sdkVersion;
+            ExoMediaDrm.ProvisionRequest request = session.mediaDrm.getProvisionRequest();
+            session.currentProvisionRequest = request;
+            Handler handler = session.requestHandler;
+            int sdkVersion = Util.SDK_INT;
             Objects.requireNonNull(request);
             Objects.requireNonNull(handler);
-            handler.obtainMessage(0, new PendingRequestTask(LoadTaskIds.nextId.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+            handler.obtainMessage(0, new DefaultDrmSession.RequestTask(LoadEventInfo.getNewId(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
         }
     }
 
@@ -858,13 +858,13 @@ public final class DispatchHandler implements ResponseCallback, ProvisioningHand
     }
 
     public void onDrmSessionError(Exception exc) {
-        com.google.android.exoplayer2.drm.b_2 sessionManager = (com.google.android.exoplayer2.drm.b_2) this.delegate;
+        com.google.android.exoplayer2.drm.DefaultDrmSessionManager sessionManager = (com.google.android.exoplayer2.drm.DefaultDrmSessionManager) this.delegate;
         // Every waiting session receives the same error, then the list is emptied. The next
         // addProvisionRequest call starts a new request.
-        for (com.google.android.exoplayer2.drm.a_2 session : (ArrayList<com.google.android.exoplayer2.drm.a_2>) sessionManager.n) {
-            session.g(exc);
+        for (com.google.android.exoplayer2.drm.DefaultDrmSession session : (ArrayList<com.google.android.exoplayer2.drm.DefaultDrmSession>) sessionManager.provisioningSessions) {
+            session.onProvisionError(exc);
         }
-        sessionManager.n.clear();
+        sessionManager.provisioningSessions.clear();
     }
 
     public void handleSeekStateUpdate() {

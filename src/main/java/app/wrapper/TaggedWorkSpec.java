@@ -1,15 +1,15 @@
 package app.wrapper;
 
-import androidx.work.h_2;
+import androidx.work.Data;
 
 /**
- * Pairs a tag with an h_2 work spec. Neither field changes after construction.
+ * Pairs a work spec id with its progress Data. Neither field changes after construction.
  */
 public final class TaggedWorkSpec {
    public final String getTag;
-   public final h_2 getWorkSpec;
+   public final Data getWorkSpec;
 
-   public TaggedWorkSpec(String tag, h_2 workSpec) {
+   public TaggedWorkSpec(String tag, Data workSpec) {
       this.getTag = tag;
       this.getWorkSpec = workSpec;
    }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment;
-import com.google.android.material.navigation.d_2;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.gson.JsonIOException;
 
 import de.geo.truth.components.room.GtDatabase_Impl;
@@ -59,8 +59,8 @@ import checks.Checks;
 import config.SortConfig;
 import app.diagnostics.ConnectivityCoordinator;
 import connector.Clock;
-import constructors.ObjectConstructor;
-import coroutines.PendingContinuation;
+import com.google.gson.internal.ObjectConstructor;
+import kotlinx.coroutines.CancellableContinuation;
 import encoders.EventTransformer;
 import errors.ErrorHandler;
 import geo.GeoHashDao;
@@ -80,14 +80,14 @@ import app.handlers.ScreenEventHandler;
 import app.media.MediaStateMapper;
 import app.wrapper.PlaybackUtils;
 import media.PlayerState;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuPresenterCallback;
-import navlisteners.ItemSelectedListener;
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener;
 import nodes.DomNode;
 import nodes.ElementNode;
 import nodes.PlainTextNode;
 import reactive.FeatureProvider;
-import result.Failure;
+import kotlin.Result.Failure;
 import room.DatabaseConnection;
 import room.SqlQuery;
 import select.NodeWalker;
@@ -95,8 +95,7 @@ import stream.ChecksumSource;
 import stream.Event;
 import support.PingReceiver;
 import support.WindowCallbackHolder;
-import text.StringSearchKt;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import tracing.StreamListener;
 import tracing.Tracing;
 import tracing.TracingListener;
@@ -315,9 +314,9 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
             case 3:
                 return false;
             default:
-                d_2 owner = (d_2) this.target;
-                ItemSelectedListener listener = owner.g;
-                return listener != null && !listener.onItemSelected(item);
+                NavigationBarView owner = (NavigationBarView) this.target;
+                OnItemSelectedListener listener = owner.selectedListener;
+                return listener != null && !listener.onNavigationItemSelected(item);
         }
     }
 
@@ -470,10 +469,10 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
         // Filters come from a comma-separated setting. Blank entries are dropped, and the others
         // are kept untrimmed.
         if (config.filters != null) {
-            Iterable parsedFilters = StringSearchKt.split(config.filters, new String[]{","}, 0, 6);
+            Iterable parsedFilters = StringsKt.split(config.filters, new String[]{","}, false, 0);
             List destination = new ArrayList();
             for (Object element : parsedFilters) {
-                if (!StringUtils.isBlank((String) element)) {
+                if (!StringsKt.isBlank((String) element)) {
                     destination.add(element);
                 }
             }
@@ -491,7 +490,7 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
                 if (it.hasNext()) {
                     // Case-insensitive substring match against the error's name; any matching
                     // filter makes the method return false.
-                    if (StringSearchKt.contains(errorName, (String) it.next(), true)) {
+                    if (StringsKt.contains(errorName, (String) it.next(), true)) {
                         hasWhitelisted = true;
                     }
                 } else {
@@ -580,7 +579,7 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
 
     @Override
     public final void onFailure(HttpCall call, final IOException e) {
-        PendingContinuation continuation = (PendingContinuation) this.target;
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
         // Completion is checked first so the continuation is resumed at most once, for example
         // after it was already cancelled.
         if (!continuation.isCompleted()) {
@@ -590,7 +589,7 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
 
     @Override
     public final void onResponse(HttpCall call, final CloseableSource closeableSource) {
-        PendingContinuation continuation = (PendingContinuation) this.target;
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
         if (!continuation.isCompleted()) {
             continuation.resume(closeableSource, new ScreenEventHandler(closeableSource, 4));
         }

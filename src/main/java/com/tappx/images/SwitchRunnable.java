@@ -47,7 +47,7 @@ import channel.ManagedChannelTask;
 import app.profile.PermissionRequest;
 import core.InUseTracker;
 import core.NetworkType;
-import drag.BottomSheetStateHolder;
+import androidx.customview.widget.ViewDragHelper;
 import fiam.FiamDisplay;
 import fiam.FiamDisplayTask;
 import fiamdisplay.FiamAnimator;
@@ -57,12 +57,12 @@ import fiamdisplay.LayoutConfig;
 import fiamdisplay.SwipeDismissListener;
 import fiamdisplay.WindowSwipeDismissListener;
 import handlers.PermissionErrorHandler;
-import helpers.BottomSheetController;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.StateSettlingTracker;
 import helpers.SpeedSamples;
 import app.work.progress.InstreamAdRequest;
 import layout.ViewsLayoutTracker;
 import logging.AppLogger;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import monitor.NetworkMonitorTask;
 import network.NetworkInfoProvider;
 import app.diagnostics2.PermissionChecker;
@@ -93,7 +93,7 @@ import traffic.TrafficStats;
 import app.profile.PermissionRegistry;
 import tracing.TaskScope;
 import ui.DismissCallback;
-import ui.WindowCallbackHolder;
+import androidx.appcompat.app.ToolbarActionBar;
 import widget.ClippableView;
 
 /**
@@ -159,25 +159,25 @@ public final class SwitchRunnable implements Runnable {
             ((InstreamAdUrlCallback)((InstreamAdRequest)this.target).callback).onInstreamAdLoadFailed(TappxAdError.UNSPECIFIED);
             return;
          case 7: {
-            BottomSheetController controller = (BottomSheetController)this.target;
-            controller.settlingPosted = false;
+            StateSettlingTracker controller = (StateSettlingTracker)this.target;
+            controller.isContinueSettlingRunnablePosted = false;
             BottomSheetBehavior behavior = (BottomSheetBehavior)controller.behavior;
-            BottomSheetStateHolder dragHelper = behavior.M;
+            ViewDragHelper dragHelper = behavior.viewDragHelper;
             // While the drag helper keeps settling, settling continues toward targetState.
-            // Otherwise the target state is applied only when behavior.L is 2.
-            if (dragHelper != null && dragHelper.continueSettling()) {
+            // Otherwise the target state is applied only when the behavior's state is 2.
+            if (dragHelper != null && dragHelper.continueSettling(true)) {
                controller.continueSettlingToState(controller.targetState);
-            } else if (behavior.L == 2) {
-               behavior.C(controller.targetState);
+            } else if (behavior.getState() == 2) {
+               behavior.setStateInternal(controller.targetState);
             }
             return;
          }
          case 8:
-            ((BottomSheetStateHolder)this.target).setDragState(0);
+            ((ViewDragHelper)this.target).setDragState(0);
             return;
          case 9: {
-            WindowCallbackHolder holder = (WindowCallbackHolder)this.target;
-            Window.Callback windowCallback = holder.windowCallback;
+            ToolbarActionBar holder = (ToolbarActionBar)this.target;
+            Window.Callback windowCallback = holder.getWrappedWindowCallback();
             Menu menu = holder.getMenu();
             MenuBuilder menuBuilder;
             if (menu instanceof MenuBuilder) {
