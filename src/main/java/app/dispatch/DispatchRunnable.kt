@@ -34,7 +34,7 @@ import app.scheduler.WorkStopper
 import app.sdk.SdkInitializer
 import com.facebook.appevents.codeless.CodelessLoggingEventListener as AppEventsHelper
 import com.facebook.appevents.codeless.ViewIndexer as IndexingScheduler
-import app.shield.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.sync.CountdownGate
 import com.facebook.appevents.cloudbridge.AppEventsConversionsAPITransformerWebRequests as RetryQueue
 import app.util3.AppUtils
@@ -115,13 +115,13 @@ class DispatchRunnable(
                 // This shield pattern repeats below. Once a class is recorded as crashing, the
                 // branch is skipped. Any Throwable is reported for that class instead of being
                 // thrown out of run().
-                if (!CrashShield.crashingClasses.contains(TextFieldTracker::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(TextFieldTracker::class.java)) {
                     try {
                         // Only EditText views are tracked. Other views are ignored.
                         if (identifiableValue is android.widget.EditText) {
                             resActionsOnTouchById.track(identifiableValue)
                         }
-                    }catch (e:Throwable){CrashShield.handleThrowable(TextFieldTracker::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,TextFieldTracker::class.java)}
                 }
                 return
             }
@@ -147,19 +147,19 @@ class DispatchRunnable(
             2->{
                 val eventName = target as String
                 val valuesToSum = argument as Bundle
-                if (!CrashShield.crashingClasses.contains(AppEventsHelper::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsHelper::class.java)) {
                     try {
                         com.facebook.appevents.InternalAppEventsLogger(com.facebook.FacebookSdk.getApplicationContext(), null as String?).logEvent(
                             eventName,
                             valuesToSum
                         )
-                    }catch (e:Throwable){CrashShield.handleThrowable(AppEventsHelper::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,AppEventsHelper::class.java)}
                 }
             }
             3->{
                 val schedule = target as IndexingScheduler
                 val locomotive = argument as TimerTask
-                if (!CrashShield.crashingClasses.contains(IndexingScheduler::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(IndexingScheduler::class.java)) {
                     try {
                         try {
                             val indexerTimer = schedule.indexingTimer
@@ -180,13 +180,13 @@ class DispatchRunnable(
                                 e
                             )
                         }
-                    }catch (e:Throwable){CrashShield.handleThrowable(IndexingScheduler::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,IndexingScheduler::class.java)}
                 }
 
                 return
             }
             4->{
-                if (!CrashShield.crashingClasses.contains(IndexingScheduler::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(IndexingScheduler::class.java)) {
                     try {
                         val content = target as String
                         val byte: ByteArray = content.toByteArray(charset = Charsets.UTF_8)
@@ -222,7 +222,7 @@ class DispatchRunnable(
                             ViewIndexer.buildAppIndexingRequest(content, currentAccessToken, com.facebook.FacebookSdk.getApplicationId(), "app_indexing"),
                             contentDigest
                         )
-                    }catch (e:Throwable){CrashShield.handleThrowable(IndexingScheduler::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,IndexingScheduler::class.java)}
                 }
             }
             5->{
@@ -291,12 +291,12 @@ class DispatchRunnable(
             10->{
                 val functionKey : RequestBatcher = target as RequestBatcher
                 val keysToAvoidError  = argument as java.lang.Runnable
-                if (!CrashShield.crashingClasses.contains(RequestBatcher::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(RequestBatcher::class.java)) {
                     try {
                         // A copy of pendingItems is sent, so later changes to the list do not
                         // alter this batch.
                         functionKey.querySkuDetailsAsync("inapp", ArrayList(functionKey.historyPurchaseSet),keysToAvoidError)
-                    }catch (e:Throwable){CrashShield.handleThrowable(RequestBatcher::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,RequestBatcher::class.java)}
                 }
                 return
             }
@@ -403,20 +403,20 @@ class DispatchRunnable(
             17->{
                 val cachedEventName = target as String
                 val cachedEvent = argument as com.facebook.appevents.AppEvent
-                if (!CrashShield.crashingClasses.contains(EventForwarder::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(EventForwarder::class.java)) {
                     try {
                         val events = Collections.singletonList(cachedEvent)
                         // A failure inside the sender is recorded against RemoteEventSender, not
                         // EventForwarder, because of the inner shield.
-                        if (!CrashShield.crashingClasses.contains(RemoteEventSender::class.java)) {
+                        if (!CrashShieldHandler.isObjectCrashing(RemoteEventSender::class.java)) {
                             try {
                                 RemoteEventSender.sendCustomEvents(
                                     cachedEventName,
                                     events
                                 )
-                            }catch (e:Throwable){CrashShield.handleThrowable(RemoteEventSender::class.java,e)}
+                            }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,RemoteEventSender::class.java)}
                         }
-                    }catch (e:Throwable){CrashShield.handleThrowable(EventForwarder::class.java,e)}
+                    }catch (e:Throwable){CrashShieldHandler.handleThrowable(e,EventForwarder::class.java)}
                 }
             }
             18->{

@@ -35,7 +35,6 @@ import routestats.RouteCounts
 import prefix.ResourcePrefix
 import sqlite.SupportOpenHelperFactory
 import futures.ListenerCollection
-import crash.CrashShield
 import org.json.JSONObject
 
 /**
@@ -301,38 +300,7 @@ internal fun <T> androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<T>
 
 internal fun registerMeasurementReceiver(applicationContext: Context?) {
     // If an instance already exists, nothing new is registered.
-    if (com.facebook.internal.d_2.a() != null) {
-        com.facebook.internal.d_2.a()
-        return
-    }
-    val listener = com.facebook.internal.d_2(applicationContext)
-    val disabledObjects = CrashShield.disabledObjects
-    // Registration is skipped when CrashShield has disabled the class or this instance. Throwables
-    // go to CrashShield instead of reaching the caller.
-    if (!disabledObjects.contains(com.facebook.internal.d_2::class.java)) {
-        try {
-            if (!disabledObjects.contains(listener)) {
-                try {
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(listener.b as Context)
-                        .registerReceiver(listener, IntentFilter("com.parse.bolts.measurement_event"))
-                } catch (e: Throwable) {
-                    CrashShield.handleThrowable(listener, e)
-                }
-            }
-        } catch (e: Throwable) {
-            CrashShield.handleThrowable(com.facebook.internal.d_2::class.java, e)
-        }
-    }
-    if (!CrashShield.disabledObjects.contains(com.facebook.internal.d_2::class.java)) {
-        try {
-            // The listener is stored even when registration was skipped, unless the class itself
-            // is disabled.
-            com.facebook.internal.d_2.c = listener
-        } catch (e: Throwable) {
-            CrashShield.handleThrowable(com.facebook.internal.d_2::class.java, e)
-        }
-    }
-    com.facebook.internal.d_2.a()
+    com.facebook.internal.BoltsMeasurementEventListener.getInstance(applicationContext!!)
 }
 
 /**

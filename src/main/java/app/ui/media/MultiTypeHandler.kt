@@ -28,9 +28,9 @@ import com.tordato.beldanex.screens.podcasts.PodcastsFragment
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import javax.net.ssl.SSLSocket
-import sockets.OpenSslSocketAdapter
-import sockets.SocketAdapterFactory
-import sockets.SocketAdapter
+import okhttp3.internal.platform.android.AndroidSocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.reflect.ReflectionHelper
 import androidx.appcompat.view.menu.SubMenuBuilder
@@ -47,7 +47,7 @@ import text.StringUtils
 
 // One handler whose role depends on [kind]; [target] holds the object it works on.
 class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
-    SocketAdapterFactory,
+    DeferredSocketAdapter.Factory,
     ObjectConstructor<Any?>,
     MenuPresenter.Callback {
 
@@ -67,7 +67,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
             // Kind 16 starts with an empty list that addItem appends to.
             16 -> target = ArrayList<Any>()
             else -> {
-                // This is the package prefix used by isOpenSslSocket, set for every kind not
+                // This is the package prefix used by matchesSocket, set for every kind not
                 // listed above.
                 target = "com.google.android.gms.org.conscrypt"
             }
@@ -82,7 +82,7 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
      * The trailing dot limits the match to classes inside that package, so a package whose name
      * only begins with the same text does not match. The check is case-sensitive.
      */
-    override fun isOpenSslSocket(socket: SSLSocket): Boolean =
+    override fun matchesSocket(socket: SSLSocket): Boolean =
         StringUtils.startsWith(
             socket.javaClass.name,
             "${(target as String)}.",
@@ -276,14 +276,14 @@ class MultiTypeHandler(@JvmField val kind: Int) : ItemActionListener,
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun createSocketAdapter(socket: SSLSocket): SocketAdapter {
+    override fun create(socket: SSLSocket): SocketAdapter {
         var socketClass: Class<*> = socket.javaClass
         val originalClass = socketClass
         // Walking up the hierarchy lets a subclass of OpenSSLSocketImpl resolve to that class.
         // Matching is by simple name, so the package is ignored.
         while (true) {
             if (socketClass.simpleName == "OpenSSLSocketImpl") {
-                return OpenSslSocketAdapter(socketClass)
+                return AndroidSocketAdapter(socketClass)
             }
             val superclass = socketClass.superclass
             // This is reached only after passing Object. It throws an AssertionError, not the
