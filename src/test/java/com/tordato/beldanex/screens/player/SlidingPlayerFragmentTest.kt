@@ -33,7 +33,9 @@ class SlidingPlayerFragmentTest {
         assertTrue(!mini.binding.crPlayer.isShown)
         val state = { MainScreenStarter.playbackState()?.state }
         MainScreenStarter.play(1001)
-        assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PLAYING && mini.binding.crPlayer.isShown })
+        // Waits for the position to move, which the stream's first song brings: the presenter marks
+        // the session playing whenever a song comes in, which would undo a pause tapped before it.
+        assertTrue(MainScreenStarter.idleUntil { MainScreenStarter.playing() && mini.binding.crPlayer.isShown })
         assertEquals("Harbour Pop FM", mini.binding.tvTitle.text.toString())
         mini.binding.ibIconPlay.performClick()
         assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PAUSED })
