@@ -86,8 +86,12 @@ object MainScreenStarter {
     /** The bound service's playback state as its session's controllers see it. */
     fun playbackState(): PlaybackStateCompat? = service.mediaSession.controller.playbackState
 
-    /** Whether the bound service plays, its stream's position moving. */
-    fun playing(): Boolean = playbackState()?.let { it.state == PlaybackStateCompat.STATE_PLAYING && it.position > 0 } == true
+    /**
+     * Whether the bound service plays: its player plays and the session's position moves (the
+     * session says playing from the tap on, before the stream is prepared).
+     */
+    fun playing(): Boolean = playbackState()?.let { it.state == PlaybackStateCompat.STATE_PLAYING && it.position > 0 } == true &&
+        service.mediaCore.nativePlayer.isPlaying()
 
     /** The media id of what the bound service's session shows. */
     fun shownMediaId(): String? = service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)

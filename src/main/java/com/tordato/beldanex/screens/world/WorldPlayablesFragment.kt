@@ -21,6 +21,7 @@ import app.browse.FragmentStateLambda
 import app.browse.GridSpanSizeLookup
 import app.premium.Listener
 import com.tordato.beldanex.screens.common.SelectionMediaListener
+import app.browse.ServiceConnectionListener
 import app.browse.ObserverFunctionWrapper
 import app.browse.ToggleListener
 import app.browse.TopChartsViewModel
@@ -59,14 +60,14 @@ class WorldPlayablesFragment : Fragment() {
     val playerViewModel by activityViewModels<MainViewModel>()
     val listViewModel by viewModels<TopChartsViewModel> { ViewModelFactory(CountryContentRepository(), PlayableContentRepository()) }
 
-    var stationsAdapter: StationListAdapter? = null
+    @JvmField var stationsAdapter: StationListAdapter? = null
     /**
      * Assigned in setupObservers from onViewCreated, which always runs before onStart, so
      * connect() in onStart finds it initialised.
      */
     lateinit var loader: ConnectivityCoordinator
-    var hasLoaded = false
-    var stationsCache: MediaId? = null
+    @JvmField var hasLoaded = false
+    @JvmField var stationsCache: MediaId? = null
 
     val updateListener = object : Listener {
         // A purchase reloads the world charts on the main thread.
@@ -181,11 +182,10 @@ class WorldPlayablesFragment : Fragment() {
         // destroyed.
         val weakReference = WeakReference(this)
         loader = ConnectivityCoordinator(requireContext()).also {
-            val selectionListener = SelectionMediaListener(weakReference,
+            it.scheduler = ServiceConnectionListener(0, weakReference)
+            it.addListener(SelectionMediaListener(weakReference,
                 { f, mediaId -> f.stationsCache = mediaId; f.stationsAdapter?.updateSelection(f.hasLoaded, mediaId) },
-                { f, playing -> f.hasLoaded = playing; f.stationsAdapter?.updateSelection(playing, f.stationsCache) })
-            it.scheduler = selectionListener
-            it.addListener(selectionListener)
+                { f, playing -> f.hasLoaded = playing; f.stationsAdapter?.updateSelection(playing, f.stationsCache) }))
         }
 
         val context = requireContext()

@@ -35,6 +35,10 @@ class MediaService2PlaybackTest {
     @Before
     fun startService() {
         service = MainScreenStarter.bindService()
+        // As after the start, where the splash (FetchApiKey) sets up the metadata API with the API
+        // key and stores the device token; the service alone runs no splash.
+        MetadataAPI.init(service, "metadata-key")
+        PreferencesHelpers.setDeviceToken(service, "device-1")
         // No location known: stations of every region may play.
         MainScreenStarter.syncCatalogue(location = null)
         StubServer.clearReceived()
@@ -54,8 +58,10 @@ class MediaService2PlaybackTest {
     /** Pause and play from the session; losing audio focus pauses and its return resumes. */
     @Test
     fun pauseResumeAndAudioFocus() {
-        play(1002)
-        assertTrue(idleUntil { playing() })
+        play(1001)
+        // Waits for the stream's first song: a song coming in marks the session playing, which
+        // would undo a pause sent before it.
+        assertTrue(idleUntil { playing() && shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE) != null })
         session.onPause()
         assertTrue(idleUntil { state.state == PlaybackStateCompat.STATE_PAUSED })
         session.onPlay()
@@ -71,10 +77,6 @@ class MediaService2PlaybackTest {
     /** The song on air that the metadata server reports reaches the session as title and artist. */
     @Test
     fun streamMetadataReachesTheSession() {
-        // As after the start, where the splash (FetchApiKey) sets up the metadata API with the API
-        // key and stores the device token; the service alone runs no splash.
-        MetadataAPI.init(service, "metadata-key")
-        PreferencesHelpers.setDeviceToken(service, "device-1")
         play(1001)
         assertTrue(fetched.toString(), idleUntil { shown.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null })
         val song = shown.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) to shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE)

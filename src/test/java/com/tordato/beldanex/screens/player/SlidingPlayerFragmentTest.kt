@@ -1,6 +1,7 @@
 package com.tordato.beldanex.screens.player
 
 import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.repositories.PlayableContentRepository
@@ -33,9 +34,10 @@ class SlidingPlayerFragmentTest {
         assertTrue(!mini.binding.crPlayer.isShown)
         val state = { MainScreenStarter.playbackState()?.state }
         MainScreenStarter.play(1001)
-        // Waits for the position to move, which the stream's first song brings: the presenter marks
-        // the session playing whenever a song comes in, which would undo a pause tapped before it.
-        assertTrue(MainScreenStarter.idleUntil { MainScreenStarter.playing() && mini.binding.crPlayer.isShown })
+        // Waits for the stream's first song: the presenter marks the session playing whenever a song
+        // comes in, which would undo a pause tapped before it.
+        val songOnAir = { MainScreenStarter.service.metadataBuilder.build().getString(MediaMetadataCompat.METADATA_KEY_TITLE) }
+        assertTrue(MainScreenStarter.idleUntil { MainScreenStarter.playing() && songOnAir() != null && mini.binding.crPlayer.isShown })
         assertEquals("Harbour Pop FM", mini.binding.tvTitle.text.toString())
         mini.binding.ibIconPlay.performClick()
         assertTrue(MainScreenStarter.idleUntil { state() == PlaybackStateCompat.STATE_PAUSED })

@@ -30,6 +30,7 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import app.premium.Listener
+import app.browse.ServiceConnectionListener
 import com.tordato.beldanex.screens.common.SelectionMediaListener
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
@@ -67,7 +68,7 @@ class NearMeFragment : Fragment() {
     private val viewModel: NearMeViewModel by viewModels()
     private val radioViewModel: MainViewModel by activityViewModels()
 
-    private var adapter: StationListAdapter? = null
+    @JvmField var adapter: StationListAdapter? = null
 
     private val eventBus: PurchaseManager by lazy { RadioApplication.getInstance().billingManager }
     private val settingsManager: AppConfig by lazy { RadioApplication.getInstance().config }
@@ -76,10 +77,10 @@ class NearMeFragment : Fragment() {
 
     private var connectivityCoordinator: ConnectivityCoordinator? = null
 
-    private var permissionRequested = false
+    @JvmField var permissionRequested = false
     private var shouldRequestLocation = true
 
-    var locationHelper: MediaId? = null
+    @JvmField var locationHelper: MediaId? = null
 
     /**
      * Only coarse location is checked, so a coarse-only grant counts as having permission.
@@ -281,13 +282,12 @@ class NearMeFragment : Fragment() {
         // The callbacks hold the fragment only weakly, so they do not keep it reachable on their
         // own.
         val reference = WeakReference(this)
-        val selectionListener = SelectionMediaListener(reference,
-            { f, mediaId -> f.locationHelper = mediaId; f.adapter?.updateSelection(f.permissionRequested, mediaId) },
-            { f, playing -> f.permissionRequested = playing; f.adapter?.updateSelection(playing, f.locationHelper) })
         connectivityCoordinator.connectionListener =
-            selectionListener
+            ServiceConnectionListener(1, reference)
         connectivityCoordinator.setCallback(
-            selectionListener
+            SelectionMediaListener(reference,
+                { f, mediaId -> f.locationHelper = mediaId; f.adapter?.updateSelection(f.permissionRequested, mediaId) },
+                { f, playing -> f.permissionRequested = playing; f.adapter?.updateSelection(playing, f.locationHelper) })
         )
         this.connectivityCoordinator = connectivityCoordinator
 
