@@ -354,6 +354,16 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         }
     }
 
+    override fun onSearch(query: String, extras: Bundle?, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        // As onLoadChildren: the root says search is supported, and the car's search lists the matches.
+        result.detach()
+        presenter?.also { p ->
+            serviceScope.launch(BACKGROUND_DISPATCHER) {
+                p.search(query) { result.sendResult(it?.toMutableList()) }
+            }
+        }
+    }
+
     fun cancelSleepTimer() {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val alarmManager = getSystemService("alarm") as AlarmManager

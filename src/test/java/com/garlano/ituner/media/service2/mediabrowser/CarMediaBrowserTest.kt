@@ -1,17 +1,22 @@
 package com.garlano.ituner.media.service2.mediabrowser
 
+import android.content.ComponentName
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
+import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.beldanex.screens.MainScreenStarter
+import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CarMediaBrowserTest {
 
-    /** The car's browse tree of the media service: the root rows, the top stations and a voice search. */
+    /** The car's browse tree of the media service: the root rows, the top stations, and a search from the car. */
     @Test
     fun browseTreeListsTopStationsAndVoiceSearchFindsAStation() {
         val browser = MainScreenStarter.bindService().presenter!!
@@ -30,8 +35,16 @@ class CarMediaBrowserTest {
         assertEquals("Capital Jazz", top[2].description.title.toString())
         assertTrue(top.all { it.isPlayable })
 
+        // The car searches through its connection to the service.
+        val app = RuntimeEnvironment.getApplication()
+        val car = MediaBrowserCompat(app, ComponentName(app, MediaService2::class.java), MediaBrowserCompat.ConnectionCallback(), null)
+        car.connect()
+        assertTrue(idleUntil { car.isConnected })
         var found: List<MediaBrowserCompat.MediaItem>? = null
-        browser.search("Capital Jazz") { found = it }
+        car.search("Capital Jazz", null, object : MediaBrowserCompat.SearchCallback() {
+            override fun onSearchResult(query: String, extras: Bundle?, items: List<MediaBrowserCompat.MediaItem>) { found = items }
+        })
+        assertTrue(idleUntil { found != null })
         assertEquals("Radio:1003", found!!.first().mediaId)
     }
 }
