@@ -37,7 +37,7 @@ class SleepTimerDialogFragmentTest {
         MainScreenStarter.syncCatalogue()
         val state = { MainScreenStarter.playbackState()?.state }
         MainScreenStarter.play(1002)
-        assertTrue(idleUntil { state() == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(idleUntil { MainScreenStarter.playing() })
         val fragment = MainScreenStarter.openSettings()
         val activity = fragment.requireActivity()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
