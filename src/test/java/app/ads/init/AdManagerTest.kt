@@ -27,10 +27,14 @@ class AdManagerTest {
     fun paidEventReachesTheApplicationWithTheLifetimeValue() {
         val app = RuntimeEnvironment.getApplication() as BeldaNexApplication
         val banner = PaidEventForwarder(AdManager, 1)
-        banner.onPaidEvent(adValue("USD", 1_500_000L))
-        banner.onPaidEvent(adValue("EUR", 700_000L))
-        banner.onPaidEvent(adValue("USD", 250_000L))
         val tracker = app.getSharedPreferences("analytics_tracker", Context.MODE_PRIVATE)
-        assertTrue(MainScreenStarter.idleUntil { tracker.getLong("ltv", 0L) == 1_750_000L })
+        // Each event's value is written on a thread of its own, so the next event waits for it.
+        val ltv = { tracker.getLong("ltv", -1L) }
+        banner.onPaidEvent(adValue("EUR", 700_000L))
+        assertTrue(MainScreenStarter.idleUntil { ltv() == 0L })
+        banner.onPaidEvent(adValue("USD", 1_500_000L))
+        assertTrue(MainScreenStarter.idleUntil { ltv() == 1_500_000L })
+        banner.onPaidEvent(adValue("USD", 250_000L))
+        assertTrue(MainScreenStarter.idleUntil { ltv() == 1_750_000L })
     }
 }
