@@ -18,7 +18,7 @@ class CarMediaBrowserTest {
 
     /** The car's browse tree of the media service: the root rows, the top stations, and a search from the car. */
     @Test
-    fun browseTreeListsTopStationsAndVoiceSearchFindsAStation() {
+    fun browseTreeListsTopStationsAndCarSearchFindsAStation() {
         val browser = MainScreenStarter.bindService().presenter!!
         MainScreenStarter.syncCatalogue()
         fun load(node: String): List<MediaBrowserCompat.MediaItem> {
