@@ -87,7 +87,7 @@ public final class FetchApiKey extends SuspendLambda implements Function2<Object
         }
         Context appContext = RadioApplication.component().getApplicationContext();
         // The device is known to the API by a token made once and kept in the settings.
-        if (PreferencesHelpers.getDeviceToken(appContext) == null) {
+        if (PreferencesHelpers.getDeviceToken(appContext).isEmpty()) {
             PreferencesHelpers.setDeviceToken(appContext, UUID.randomUUID().toString());
         }
         // The API key signs the requests of the metadata API (the song on air).

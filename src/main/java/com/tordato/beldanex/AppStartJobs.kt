@@ -58,7 +58,7 @@ suspend fun setupBilling(app: RadioApplication) {
  */
 suspend fun syncStations(app: RadioApplication) {
     val service = APISyncService(app, app.daoSession, PreferencesHelpers.getDeviceToken(app), null)
-    if (!APISyncService.sync(service, APISyncService.syncTimestamps(service))) {
+    if (!APISyncService.sync(service, null)) {
         Timber.w("Station sync incomplete")
     }
 }

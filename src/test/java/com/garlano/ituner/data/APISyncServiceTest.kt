@@ -1,6 +1,5 @@
 package com.garlano.ituner.data
 
-import app.prilemex.RadioApplication
 import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.garlano.mytuner.dataprovider.api.ApiManager
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
@@ -10,6 +9,7 @@ import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.stubserver.StubServer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class APISyncServiceTest {
@@ -31,10 +30,7 @@ class APISyncServiceTest {
     /** A full sync reads the catalogue, sends favourites both ways and uploads the recorded events. */
     @Test
     fun syncReadsCatalogueSendsFavouritesAndStatistics() {
-        // A free port, so that test runs side by side do not collide; the app is pointed at it.
-        StubServer.start(0)
-        val app = RuntimeEnvironment.getApplication() as RadioApplication
-        ApiConfig.configure(app, StubServer.getBaseUrl())
+        val app = MainScreenStarter.syncCatalogue()
         val session = app.daoSession
         val before = System.currentTimeMillis() / 1000
         AppUsageEvent.createSessionStartupEvent(session, "test-session", Date())
@@ -73,7 +69,8 @@ class APISyncServiceTest {
     /** An error status or an unreachable server fails the sync and leaves the database as it was. */
     @Test
     fun failingServerFailsSyncAndKeepsDatabase() {
-        val app = RuntimeEnvironment.getApplication() as RadioApplication
+        // Once the start's own sync has ended.
+        val app = MainScreenStarter.syncCatalogue()
         val session = app.daoSession
         // A server that answers every request with an error status, and a port nothing listens on.
         val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)

@@ -3,6 +3,7 @@ package com.tordato.beldanex.screens
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -23,7 +24,6 @@ import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.tordato.radios.nz.R
-import com.tordato.stubserver.StubServer
 import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
@@ -43,16 +43,14 @@ object MainScreenStarter {
         if (::service.isInitialized && service.application === RuntimeEnvironment.getApplication()) service else null
 
     /**
-     * Points the API address setting at the stand-in server on a free port of this machine (with api
-     * false, at a port where nothing answers), so that runs on the same machine don't wait for each
-     * other, and binds the media service for the app's media browsers, as Robolectric does not.
-     * With TransportControlsShadow (SessionServiceShadows.kt) the controllers' commands reach it.
+     * Binds the media service for the app's media browsers, as Robolectric does not (with api false,
+     * the API address first points at a port where nothing answers; the app's start had the stand-in
+     * server that StubServerStart started). With TransportControlsShadow (SessionServiceShadows.kt)
+     * the controllers' commands reach it.
      */
     fun bindService(api: Boolean = true): MediaService2 {
         val app = RuntimeEnvironment.getApplication()
-        StubServer.stop()
-        val port = if (api) StubServer.start(0) else java.net.ServerSocket(0).use { it.localPort }
-        ApiConfig.configure(app, "http://127.0.0.1:$port/")
+        if (!api) ApiConfig.configure(app, "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
         // Robolectric runs no content provider of the manifest; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         service = Robolectric.buildService(MediaService2::class.java).create().get()
@@ -64,15 +62,16 @@ object MainScreenStarter {
     }
 
     /**
-     * As after the start (APISyncService, the location lookup): the catalogue synced from the
-     * stand-in server that bindService set up, the country New Zealand and the location codes of
-     * the user (in Auckland unless told; null: no location known). Robolectric runs no started service.
+     * Waits for the app's start to have read the catalogue (APISyncService) and looked up the user's
+     * location (in Auckland, the stand-in's first city), then picks New Zealand as the country in
+     * the settings; with known false, the location is forgotten (stations of every region may play).
      */
-    fun syncCatalogue(location: String? = "NZ,NZ-AUK"): RadioApplication {
+    fun syncCatalogue(known: Boolean = true): RadioApplication {
         val app = RadioApplication.getInstance()
-        assertTrue(DataProviderApi.syncCatalogue(app.daoSession))
+        val location = { PreferencesHelpers.getStringSetting(app, R.string.pref_key_location_values, null) }
+        assertTrue(idleUntil { DataProviderApi.getServerTimestamp(app.daoSession) > 0 && location() != null })
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_country, "NZ")
-        location?.let { PreferencesHelpers.setStringSetting(app, R.string.pref_key_location_values, it) }
+        if (!known) PreferenceManager.getDefaultSharedPreferences(app).edit().remove(app.getString(R.string.pref_key_location_values)).commit()
         return app
     }
 

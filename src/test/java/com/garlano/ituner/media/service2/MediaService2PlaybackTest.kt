@@ -40,7 +40,7 @@ class MediaService2PlaybackTest {
         MetadataAPI.init(service, "metadata-key")
         PreferencesHelpers.setDeviceToken(service, "device-1")
         // No location known: stations of every region may play.
-        MainScreenStarter.syncCatalogue(location = null)
+        MainScreenStarter.syncCatalogue(known = false)
         StubServer.clearReceived()
     }
 

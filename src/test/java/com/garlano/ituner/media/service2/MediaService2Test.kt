@@ -46,7 +46,7 @@ class MediaService2Test {
 
         session.onSkipToNext()
         assertTrue(idleUntil { shownMediaId() != "Radio:1002" })
-        assertEquals("Radio:1003", shownMediaId())
+        assertEquals("Radio:1005", shownMediaId())
         session.onSkipToPrevious()
         assertTrue(idleUntil { shownMediaId() == "Radio:1002" })
     }

@@ -31,8 +31,8 @@ class CarMediaBrowserTest {
         assertEquals(CarMediaBrowser.BROWSABLE_TOP_STATIONS, root[0].mediaId)
         assertTrue(root.all { it.isBrowsable })
         val top = load(CarMediaBrowser.BROWSABLE_TOP_STATIONS)
-        assertEquals(listOf("Radio:1001", "Radio:1002", "Radio:1003"), top.take(3).map { it.mediaId })
-        assertEquals("Capital Jazz", top[2].description.title.toString())
+        assertEquals(listOf("Radio:1001", "Radio:1002", "Radio:1005"), top.take(3).map { it.mediaId })
+        assertEquals("Radio Classica Aotearoa", top[2].description.title.toString())
         assertTrue(top.all { it.isPlayable })
 
         // The car searches through its connection to the service.

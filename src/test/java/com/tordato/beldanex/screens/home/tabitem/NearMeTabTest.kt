@@ -1,7 +1,6 @@
 package com.tordato.beldanex.screens.home.tabitem
 
 import app.location.LocationHelper
-import app.prilemex.MetadataLoader
 import app.prilemex.RadioApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.location.MytunerLocationManager
@@ -11,7 +10,6 @@ import com.google.android.material.tabs.TabLayout
 import com.tordato.beldanex.screens.MainScreenStarter
 import com.tordato.beldanex.screens.texts
 import com.tordato.radios.nz.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +30,6 @@ class NearMeTabTest {
         val main = MainScreenStarter.start()
         val app = RadioApplication.getInstance()
         assertFalse(LocationHelper.hasLocationPermission(app))
-        // The app's own start ran its lookup before the test pointed the API address at the stand-in.
-        runBlocking { MetadataLoader(app)(this) }
         val codes = { Preferences.getStringSetting(R.string.pref_key_location_values, null) }
         assertTrue(MainScreenStarter.idleUntil { codes() != null })
         assertEquals("NZ,NZ-AUK", codes())
