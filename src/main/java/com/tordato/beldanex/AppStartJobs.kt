@@ -11,6 +11,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.os.SystemClock
+import com.tordato.beldanex.notifications.recentcontent.RecentContentAlarmReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -92,6 +96,19 @@ suspend fun clearExpiredCache() = withContext(Dispatchers.IO) {
     RadioApplication.appContext.cacheDir.walkBottomUp()
         .filter { it.isFile && it.lastModified() < oldest }
         .forEach { it.delete() }
+}
+
+/**
+ * Sets the daily recent-content alarm (RecentContentAlarmReceiver posts the suggestions), inexact,
+ * unless it is set already: a later start does not put it off again.
+ */
+fun scheduleSuggestions(context: Context) {
+    val intent = Intent(context, RecentContentAlarmReceiver::class.java).setAction("com.tordato.recentcontent.ACTION_SHOW_SUGGESTIONS")
+    val id = RecentContentAlarmReceiver.DEFAULT_ID
+    if (PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE) != null) return
+    (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+        SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+        PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE))
 }
 
 /**

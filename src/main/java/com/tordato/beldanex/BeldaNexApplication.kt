@@ -144,6 +144,8 @@ class BeldaNexApplication : RadioApplication() {
         GlobalScope.launch(Dispatchers.IO) {
             checkForUpdates(this@BeldaNexApplication, this@BeldaNexApplication)
         }
+
+        scheduleSuggestions(this)
     }
 
     /**

@@ -56,7 +56,7 @@ class AlarmPreferenceTest {
 
         val dialog = fragment.childFragmentManager.findFragmentByTag("ALARM_PERMISSIONS") as ExactAlarmPermissionDialog
         assertFalse((pref.views!!.enabledSwitch as SwitchCompat).isChecked)
-        assertTrue(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.isEmpty())
+        assertTrue(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.none { it.alarmClockInfo != null })
         dialog.binding!!.enableButton.performClick()
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(fragment.requireActivity()).nextStartedActivity.action)
     }
