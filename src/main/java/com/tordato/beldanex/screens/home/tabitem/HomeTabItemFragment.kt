@@ -23,6 +23,7 @@ import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import app.prilemex.RadioApplication as MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.location.MytunerLocationManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -32,6 +33,7 @@ import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
@@ -121,6 +123,9 @@ class HomeTabItemFragment : Fragment() {
                     itemsAdapter!!.isGridModeEnabled = gridSetting
                     itemsAdapter!!.refreshLayoutForNativeAds(requireContext())
                 }
+            } else if (action == "com.garlano.mytuner.location.LOCATION_UPDATED") {
+                // The device's position came in (MytunerLocationManager): near me is measured from it.
+                viewModel.loadItems()
             }
         }
     }
@@ -149,7 +154,8 @@ class HomeTabItemFragment : Fragment() {
         EventsHelper.registerReceiver(
             context, eventsReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
-            "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
+            "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
+            "com.garlano.mytuner.location.LOCATION_UPDATED"
         )
 
         billingModule.addPurchaseListener(purchaseListener)
@@ -259,6 +265,9 @@ class HomeTabItemFragment : Fragment() {
             }
         }
 
+        // Near me asks for the device's position, and for the permission when it is not held.
+        if (homeTabType == HomeTabsRepository.TYPE_NEAR_ME) MytunerLocationManager.triggerLocationUpdate(this)
+
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
         // Listeners hold the fragment weakly so the connection does not keep it alive. Once it is
         // collected, callbacks do nothing.
@@ -266,6 +275,11 @@ class HomeTabItemFragment : Fragment() {
             mediaBrowserConnection!!.setConnectionListener(ConnectionListener(weakThis))
             mediaBrowserConnection!!.addMediaControllerListener(DataListener(weakThis))
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        MytunerLocationManager.onRequestPermissionsResult(requireActivity(), requestCode, permissions, grantResults)
     }
 
     class ConnectionListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.ConnectionListener {
