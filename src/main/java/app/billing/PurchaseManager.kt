@@ -42,12 +42,13 @@ class PurchaseManager(
     /** Told whether the unlock was bought, once the purchases were queried. */
     lateinit var connectionCallback: AppUnlockRepository
 
-    /** Queries the purchases once the billing service is connected. */
+    /** Queries the purchases and the upgrade's price once the billing service is connected. */
     val stateListener = object : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 Timber.d("Billing setup SUCCESS. Querying inventory...")
                 scope?.launch(Dispatchers.Default) { updatePurchaseState() }
+                scope?.launch(Dispatchers.Default) { getPriceData("pro_upgrade") }
             } else {
                 Timber.e("Billing setup FAILED (responseCode=${billingResult.responseCode}): ${billingResult.debugMessage}")
             }

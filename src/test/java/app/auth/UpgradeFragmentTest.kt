@@ -1,45 +1,57 @@
 package app.auth
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.preference.Preference
 import app.billing.FakeStore
 import app.prilemex.RadioApplication
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.garlano.ituner.application.AppSettingsManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.MainScreenStarter
-import com.tordato.beldanex.screens.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeFragmentTest {
 
-    /** Opens the upgrade dialog as the settings' upgrade entry does and waits for the store's price. */
-    private fun openUpgrade(main: MainActivity): UpgradeFragment {
-        val dialog = UpgradeFragment()
-        dialog.show(main.supportFragmentManager, null)
+    /**
+     * Waits for the connected store's price, which brings the upgrade entry into the settings, and
+     * opens the upgrade dialog from it; the dialog shows the store's price.
+     */
+    private fun openUpgrade(app: RadioApplication): UpgradeFragment {
+        assertTrue(MainScreenStarter.idleUntil { app.billingManager.productPrices.isNotEmpty() })
+        val settings = MainScreenStarter.openSettings()
+        settings.findPreference<Preference>(app.getString(R.string.pref_key_upgrade))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = settings.requireActivity().supportFragmentManager.fragments.filterIsInstance<UpgradeFragment>().single()
         // The price's row shows once the store's answer is in.
         val price = { dialog.view?.let { (dialog.binding.priceText as TextView).takeIf { dialog.binding.buttonContainer!!.visibility == View.VISIBLE }?.text?.toString() } }
-        assertTrue(MainScreenStarter.idleUntil { price() != null })
+        assertTrue(MainScreenStarter.idleUntil { !price().isNullOrEmpty() })
         assertEquals("€2.99", price())
         // Beside it the higher "compare" price: 2.5 times, down to a whole unit, plus .79.
         assertEquals("€7.79", (dialog.binding.emailSupport as TextView).text.toString())
         return dialog
     }
 
-    /** The dialog lists the store's price; buying from the unpaid store leaves the app free (ads stay). */
+    /**
+     * With the unpaid store connected the settings offer the upgrade, whose dialog lists the store's
+     * price; buying ends cancelled and leaves the app free (ads stay).
+     */
     @Test
     fun upgradeScreenShowsThePriceAndAnUnpaidPurchaseKeepsAds() {
-        val main = MainScreenStarter.start()
+        MainScreenStarter.start()
         val app = RadioApplication.getInstance()
         val store = FakeStore.connect(app, FakeStore.keyPair(), paid = false)
-        val dialog = openUpgrade(main)
+        val dialog = openUpgrade(app)
 
         dialog.binding.buttonContainer!!.performClick()
 
@@ -57,7 +69,7 @@ class UpgradeFragmentTest {
      */
     @Test
     fun paidPurchaseUnlocksTheAppAndIsRestoredAtRestart() {
-        val main = MainScreenStarter.start()
+        MainScreenStarter.start()
         val app = RadioApplication.getInstance()
         val keys = FakeStore.keyPair()
         val store = FakeStore.connect(app, keys, paid = true)
@@ -66,7 +78,7 @@ class UpgradeFragmentTest {
         assertTrue(AppSettingsManager.getInstance().isFree)
         assertTrue(store.acknowledged.isEmpty())
 
-        openUpgrade(main).binding.buttonContainer!!.performClick()
+        openUpgrade(app).binding.buttonContainer!!.performClick()
 
         assertTrue(MainScreenStarter.idleUntil { !AppSettingsManager.getInstance().isFree })
         assertEquals(listOf("token-1"), store.acknowledged)

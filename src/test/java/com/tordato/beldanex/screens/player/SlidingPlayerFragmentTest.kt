@@ -3,6 +3,7 @@ package com.tordato.beldanex.screens.player
 import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.preference.SwitchPreferenceCompat
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.tordato.beldanex.common.MiniPlayerFragment
@@ -23,7 +24,8 @@ class SlidingPlayerFragmentTest {
      * The main screen's mini player shows the playing station, and its button pauses and resumes
      * the service; the player screen opened from it shows the station and the song on air; its
      * favourite button stores the station as favourite, share sends the station's name and buy
-     * looks the song up in the store; closing the panel closes the screen.
+     * looks the song up in the store; closing the panel closes the screen. The settings' clock mode
+     * shows or hides the sliding player's clock.
      */
     @Test
     fun miniAndSlidingPlayerShowTheStationAndTheirButtonsAct() {
@@ -77,5 +79,14 @@ class SlidingPlayerFragmentTest {
         assertTrue(player.isFinishing)
         val activity = Robolectric.buildActivity(SlidingPlayerActivity::class.java).setup().get()
         assertTrue(MainScreenStarter.idleUntil { activity.playerWrapper != null })
+
+        // The settings' clock-mode switch shows the sliding player's clock when on and hides it when off.
+        val clockMode = MainScreenStarter.openSettings().findPreference<SwitchPreferenceCompat>(player.getString(R.string.pref_key_clock_mode))!!
+        for (on in listOf(true, false)) {
+            clockMode.performClick()
+            assertEquals(on, clockMode.isChecked)
+            val clock = Robolectric.buildActivity(SlidingPlayerActivity::class.java).setup().get().binding.clockContainer.clock
+            assertEquals(on, clock.isShown)
+        }
     }
 }
