@@ -1,6 +1,8 @@
 package com.garlano.ituner.media.service2
 
+import android.content.Intent
 import app.prilemex.RadioApplication as MyApplication
+import app.rating.AppRaterConfigProvider
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.player.LocalRemotePlayer
@@ -34,6 +36,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tordato.beldanex.screens.rater.RaterActivity
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -569,6 +572,16 @@ class MediaService2Presenter(
 
         // Count the successful play for the app rater
         appUsageTrackerModule.incrementRaterSuccessfulPlayCount()
+        // The rater opens once a session, from its session on, after enough plays and no stream error, until answered
+        val rater = AppRaterConfigProvider.instance()
+        with(appUsageTrackerModule) {
+            if (rater.enabled && !wasRaterUsedBefore() && !hasRaterReceivedStreamError() && sessionsCount >= rater.fromSession &&
+                    raterSuccessfulPlayCount >= rater.zappingCount && raterLastDisplayedSession != sessionsCount) {
+                raterDisplayed(sessionsCount)
+                val context = MyApplication.instance
+                context.startActivity(Intent(context, RaterActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
 
         // Start updating stats
         updatePlayTimeUseCase.startTracking()

@@ -1,5 +1,6 @@
 package com.tordato.beldanex.screens.rater;
 
+import app.prilemex.RadioApplication;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 
 import android.app.Application;
@@ -69,6 +70,7 @@ public final class RaterActivity extends AppCompatActivity implements RaterCallb
             finish();
             // finish() only schedules the close, so this write still runs.
             PreferencesHelpers.setBooleanSetting((Application) getApplication(), 2132018164, true);
+            RadioApplication.instance.getAppUsageTrackerModule().raterUsed();
         }
     }
 }
