@@ -32,9 +32,11 @@ public class CastContext {
 
     public static synchronized CastContext getSharedInstance(Context context) {
         Context application = context.getApplicationContext();
-        // Robolectric gives each test an application of its own: the receiver of an earlier one
-        // leaves the media router.
+        // Robolectric gives each test an application and a system media router of its own, while
+        // the media router stays: once the system router is made again, the receiver of an earlier
+        // test leaves it.
         if (instance != null && instance.context != application) {
+            application.getSystemService(Context.MEDIA_ROUTER_SERVICE);
             MediaRouter.getInstance(application).removeProvider(instance.receiver);
             instance = null;
         }

@@ -24,10 +24,10 @@ public class CastSession {
     }
 
     public double getVolume() {
-        return receiver.volume;
+        return receiver.getVolume();
     }
 
     public void setVolume(double volume) {
-        receiver.volume = volume;
+        receiver.setVolume(volume);
     }
 }

@@ -17,7 +17,7 @@ final class StandInReceiver extends MediaRouteProvider {
     private static final int VOLUME_MAX = 20;
     private final IntentFilter controlFilter = new IntentFilter();
     private final SessionManager sessionManager;
-    double volume = 0.5;
+    private double volume = 0.5;
 
     StandInReceiver(Context context, String category, SessionManager sessionManager) {
         super(context);
@@ -38,6 +38,15 @@ final class StandInReceiver extends MediaRouteProvider {
                 .build());
     }
 
+    double getVolume() {
+        return volume;
+    }
+
+    void setVolume(double volume) {
+        this.volume = Math.max(0.0, Math.min(volume, 1.0));
+        publish();
+    }
+
     @Override
     public RouteController onCreateRouteController(String routeId) {
         return new RouteController() {
@@ -53,8 +62,7 @@ final class StandInReceiver extends MediaRouteProvider {
 
             @Override
             public void onSetVolume(int routeVolume) {
-                volume = (double) Math.max(0, Math.min(routeVolume, VOLUME_MAX)) / VOLUME_MAX;
-                publish();
+                setVolume((double) routeVolume / VOLUME_MAX);
             }
 
             @Override

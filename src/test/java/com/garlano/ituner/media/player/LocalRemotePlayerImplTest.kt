@@ -4,21 +4,25 @@ import android.content.Intent
 import android.media.audiofx.Equalizer
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
+import android.widget.Button
 import android.widget.ListView
+import android.widget.TextView
 import androidx.mediarouter.app.MediaRouteButton
+import androidx.mediarouter.app.MediaRouteControllerDialog
 import androidx.mediarouter.media.MediaRouter
 import androidx.preference.ListPreference
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
 import com.tordato.beldanex.screens.MainScreenStarter
-import com.tordato.beldanex.screens.MainScreenStarter.idle
 import com.tordato.beldanex.screens.MainScreenStarter.idleUntil
 import com.tordato.beldanex.screens.player.PlayerActivity
-import com.tordato.beldanex.screens.player.SlidingPlayerFragment
-import com.google.android.gms.cast.MediaMetadata
-import com.google.android.gms.cast.framework.CastContext
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity
+import com.tordato.beldanex.screens.player.SlidingPlayerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -95,22 +99,46 @@ class LocalRemotePlayerImplTest {
         MainScreenStarter.play(1001)
         assertTrue(idleUntil { MainScreenStarter.playing() })
 
-        // The player screen as the mini player opens it.
+        // The player screen as the mini player opens it; its cast button lists the stand-in receiver.
         val player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)).setup().get()
         val detail = (player.supportFragmentManager.findFragmentById(R.id.sliding_player_fragment) as SlidingPlayerFragment).binding.playerDetail
-        idle(500)
-        assertTrue(nativePlayer.isUsingLocalPlayer())
         detail.ibSpChromecast.performClick()
-        idle(500)
-        val chooser = ShadowDialog.getLatestDialog()
-        println("DIALOG " + chooser)
-        val list = chooser.findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)
-        println("LIST " + list.count + " " + list.childCount + " " + list.isShown)
-        list.performItemClick(list.getChildAt(0), 0, 0)
+        val routes = { ShadowDialog.getLatestDialog()?.findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list) }
+        assertTrue(idleUntil { routes()?.childCount == 1 })
+        val route = routes()!!
+        assertEquals("Stand-in receiver", route.getChildAt(0).findViewById<TextView>(androidx.mediarouter.R.id.mr_chooser_route_name).text.toString())
+        route.performItemClick(route.getChildAt(0), 0, 0)
+
+        // The station goes to the receiver, which plays it; the local player stops.
         assertTrue(idleUntil { !nativePlayer.isUsingLocalPlayer() })
-        val client = CastContext.getSharedInstance(app).sessionManager.currentCastSession!!.remoteMediaClient
-        assertTrue(idleUntil { client.isPlaying && state() == PlaybackStateCompat.STATE_PLAYING })
-        println("MEDIA " + client.mediaInfo!!.contentId + " " + client.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        val session = CastContext.getSharedInstance(app).sessionManager.currentCastSession!!
+        val receiver = session.remoteMediaClient
+        assertTrue(idleUntil { receiver.isPlaying && state() == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(receiver.mediaInfo!!.contentId.contains("/stream/10011.mp3"))
+        assertEquals("Harbour Pop FM", receiver.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
         assertFalse(nativePlayer.localPlayer.isPlaying)
+
+        // The screen's play button pauses the receiver.
+        detail.ibSpDetailPlay.performClick()
+        assertTrue(idleUntil { receiver.playerState == MediaStatus.PLAYER_STATE_PAUSED && state() == PlaybackStateCompat.STATE_PAUSED })
+
+        // The cast button now opens the cast dialog: a volume key on it turns the receiver up.
+        detail.ibSpChromecast.performClick()
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog() is MediaRouteControllerDialog })
+        val dialog = ShadowDialog.getLatestDialog()
+        val volume = session.volume
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertTrue(idleUntil { session.volume > volume })
+
+        // Stopping the cast ends the session: the receiver stops and the player is the local one
+        // again, which plays the station when play is tapped.
+        val stop = dialog.findViewById<Button>(android.R.id.button1)
+        assertEquals("Stop casting", stop.text.toString())
+        stop.performClick()
+        assertTrue(idleUntil { nativePlayer.isUsingLocalPlayer() && state() == PlaybackStateCompat.STATE_STOPPED })
+        assertEquals(MediaStatus.PLAYER_STATE_IDLE, receiver.playerState)
+        assertFalse(session.isConnected)
+        detail.ibSpDetailPlay.performClick()
+        assertTrue(idleUntil { MainScreenStarter.playing() && nativePlayer.isUsingLocalPlayer() })
     }
 }
