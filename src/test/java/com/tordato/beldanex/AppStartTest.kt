@@ -3,7 +3,6 @@ package com.tordato.beldanex
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.prilemex.RadioApplication
-import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -41,7 +40,7 @@ class AppStartTest {
 
         // The start's own sync read the catalogue from the stand-in server at the api_base_url address.
         val app = main.application as RadioApplication
-        assertTrue(MainScreenStarter.idleUntil { DataProviderApi.getServerTimestamp(app.daoSession) > 0 })
+        assertTrue(MainScreenStarter.idleUntil { MainScreenStarter.catalogueSynced(app) })
         assertTrue(StubServer.received(StubServer.KIND_GET).any { it.path == "v1/radios" })
         // Two favourites hearted in the app reach the server under the device token the splash made.
         val token = PreferencesHelpers.getDeviceToken(app)

@@ -24,6 +24,7 @@ import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.preferences.SettingsDialogActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.tordato.radios.nz.R
+import java.lang.management.ManagementFactory
 import java.time.Duration
 import mediacore.MediaSessionCallback
 import org.junit.Assert.assertEquals
@@ -69,11 +70,15 @@ object MainScreenStarter {
     fun syncCatalogue(known: Boolean = true): RadioApplication {
         val app = RadioApplication.getInstance()
         val location = { PreferencesHelpers.getStringSetting(app, R.string.pref_key_location_values, null) }
-        assertTrue(idleUntil { DataProviderApi.getServerTimestamp(app.daoSession) > 0 && location() != null })
+        assertTrue(idleUntil { catalogueSynced(app) && location() != null })
         PreferencesHelpers.setStringSetting(app, R.string.pref_key_country, "NZ")
         if (!known) PreferenceManager.getDefaultSharedPreferences(app).edit().remove(app.getString(R.string.pref_key_location_values)).commit()
         return app
     }
+
+    /** Whether the app's start has read the catalogue in this run (the bundled database holds an older timestamp). */
+    fun catalogueSynced(app: RadioApplication): Boolean =
+        DataProviderApi.getServerTimestamp(app.daoSession) >= ManagementFactory.getRuntimeMXBean().startTime / 1000
 
     /**
      * Plays the station in the bound service as a controller would. Robolectric's session passes no
