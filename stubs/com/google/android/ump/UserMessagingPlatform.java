@@ -43,7 +43,8 @@ public final class UserMessagingPlatform {
         }
     }
 
-    private static final ConsentForm CONSENT_FORM = (activity, onDismissed) -> {
+    // Dismissed, like a form that the user answers, after show has returned.
+    private static final ConsentForm CONSENT_FORM = (activity, onDismissed) -> MAIN.post(() -> {
         activity.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit()
                 .putInt(KEY_STATUS, ConsentInformation.ConsentStatus.OBTAINED)
                 .apply();
@@ -60,7 +61,7 @@ public final class UserMessagingPlatform {
         if (onDismissed != null) {
             onDismissed.onConsentFormDismissed(null);
         }
-    };
+    });
 
     private UserMessagingPlatform() {
     }
