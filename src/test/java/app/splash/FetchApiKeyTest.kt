@@ -2,7 +2,6 @@ package app.splash
 
 import app.database2.DatabaseManager
 import app.prilemex.RadioApplication
-import com.garlano.mytuner.dataprovider.api.ApiConfig
 import com.tordato.beldanex.R
 import com.tordato.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,6 @@ class FetchApiKeyTest {
     @Test
     fun splashFetchesAndStoresTheApiKey() {
         val app = RuntimeEnvironment.getApplication() as RadioApplication
-        ApiConfig.configure(app, "http://127.0.0.1:${StubServer.start(0)}/")
         val host = SplashHost(Any(), app, null)
         // Launched as SplashTimingJob launches it.
         fun fetch() = runBlocking { launch(Dispatchers.IO, block = FetchApiKey(host, null) as suspend CoroutineScope.() -> Unit).join() }

@@ -35,7 +35,6 @@ class FavoritesSyncRaceTest {
     fun favouritesToggledDuringTheSyncSurviveIt() {
         val app = RuntimeEnvironment.getApplication() as RadioApplication
         val session = app.daoSession
-        StubServer.start(0)
         PreferencesHelpers.setDeviceToken(app, "dev-race")
         val (removed, kept) = Radio.getTop(session, 2)
         val favorites = { UserSelectedEntity.getAll(session, UserSelectedEntity.SUBTYPE_FAVORITE, listOf(0, 1)).map { it.objectId } }

@@ -22,7 +22,6 @@ class MetadataAPITest {
     @Test
     fun requestIsSignedAndAnUnknownStationGivesNothing() {
         val app = RuntimeEnvironment.getApplication()
-        ApiConfig.configure(app, "http://127.0.0.1:${StubServer.start(0)}/")
         MetadataAPI.init(app, "key-1")
         val song = MetadataAPI.getMetadataForRadio("app", 1001, 1_000_000L, "device-1")!!
         assertTrue(song.metadata, song.radioId == 1001L && song.metadata == "${song.artistName} - ${song.trackName}")

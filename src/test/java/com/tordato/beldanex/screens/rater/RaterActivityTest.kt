@@ -59,11 +59,10 @@ class RaterActivityTest {
 
         // Session 5: a stream error this session keeps it closed.
         nextSession()
-        val port = StubServer.getPort()
         StubServer.stop()
         MainScreenStarter.play(1002)
         assertTrue(idleUntil { module.hasRaterReceivedStreamError() })
-        StubServer.start(port)
+        StubServer.start()
         playOk(3)
         assertEquals(0, opened())
 
