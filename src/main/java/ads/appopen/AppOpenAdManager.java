@@ -127,6 +127,9 @@ public final class AppOpenAdManager {
             // chain.
             this.mainHandler.removeCallbacksAndMessages(null);
             this.loadStartTime = System.currentTimeMillis();
+            if (queueIndex < 0) {
+                return;
+            }
             loadNetworkAd();
             return;
         }
