@@ -210,10 +210,11 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                 val wavesCehical = target as ReferenceCleaner
                 while (true) {
                     try {
-                        // Blocks until a reference is enqueued; this loop never returns.
+                        // Blocks until a reference is enqueued; the loop ends only when the thread is interrupted.
                         wavesCehical.cleanUp((wavesCehical.queue as ReferenceQueue<*>).remove() as TrackedReference)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
