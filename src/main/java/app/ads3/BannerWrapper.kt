@@ -65,6 +65,8 @@ class BannerWrapper(
                         loadNext(activity)
                     }
                 }, RETRY_DELAY_MS)
+            } else {
+                removeView()
             }
             return
         }
