@@ -346,6 +346,7 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
         @JvmStatic
         fun parseNrStateCompat(info: NetworkRegistrationInfo): Int? {
             val parcel = Parcel.obtain()
+            try {
             NetworkInfoWriter.write(info, parcel)
             parcel.setDataPosition(0)
 
@@ -366,11 +367,15 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
             ParcelCompatUtils.readParcelable(parcel, Any::class.java.classLoader)
 
             return parcel.readInt()
+            } finally {
+                parcel.recycle()
+            }
         }
 
         @JvmStatic
         fun parseNrState(state: NetworkRegistrationInfo, z: Boolean): Int? {
             val parcel = Parcel.obtain()
+            try {
             NetworkInfoWriter.write(state, parcel)
             parcel.setDataPosition(0)
 
@@ -398,6 +403,9 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
             // The trailing string is read and discarded.
             parcel.readString()
             return nrState
+            } finally {
+                parcel.recycle()
+            }
         }
 
         @JvmStatic
@@ -413,8 +421,8 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
         fun parseNrFrequencyRange(serviceState: ServiceState?): Int? {
             if (serviceState == null) return null
             var result: Int? = null
+            val parcel = Parcel.obtain()
             try {
-                val parcel = Parcel.obtain()
                 serviceState.writeToParcel(parcel, 1)
                 parcel.setDataPosition(0)
 
@@ -454,6 +462,8 @@ class RadioHelper : ItemActionListener, MenuBuilder.Callback, MediaControllerLis
                 ParcelReader.readFlag(parcel)
             } catch (e: Exception) {
                 Logger2.exception("ServiceStateParcelMapper", e)
+            } finally {
+                parcel.recycle()
             }
             Logger2.info("ServiceStateParcelMapper", "getNrFrequencyRange() with nrFrequencyRange = [$result]")
             return result
