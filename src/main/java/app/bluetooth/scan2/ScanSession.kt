@@ -26,6 +26,7 @@ internal suspend fun CoroutineScope.runScanSession(
     val bleFlow = if (hub.config.types.contains(ScanType.BLE)) {
         try {
             callbackFlow<List<Any>> { scanLowEnergy(hub, scanSource, windowMillis) }
+                .catch { if (it !is SecurityException) throw it }
         } catch (ignored: SecurityException) {
             emptyResults
         }
