@@ -21,9 +21,9 @@ class LazyProviderWrapper(val source: () -> Any?, val kind: Int): kotlin.jvm.int
                 val default = source.invoke() as File
                 val name = default.name;
 
-                // The extension is the text after the first dot, so "a.b.preferences_pb" fails,
-                // and a name without a dot fails too.
-                val extension = name.substringAfter('.', "")
+                // The extension is the text after the last dot, so "a.b.preferences_pb" passes,
+                // and a name without a dot fails.
+                val extension = name.substringAfterLast('.', "")
                 if (extension != "preferences_pb") {
                     error(
                         "File extension for file: $default does not match required extension" +
