@@ -165,7 +165,11 @@ public final class AppConfig {
         int i3 = flag3.getSource();
         // Unlike the two flags above, this one is off when no remote value applies.
         if (i3 == 1 || i3 == 2) {
-            this.splashOneHour = flag3.asBoolean();
+            try {
+                this.splashOneHour = flag3.asBoolean();
+            } catch (IllegalArgumentException e) {
+                this.splashOneHour = false;
+            }
         } else {
             this.splashOneHour = false;
         }
