@@ -67,9 +67,8 @@ public final class GoogleConsentManager extends ConsentManager {
     public final void showConsentForm(Activity context, boolean afterInit) {
         ConsentInformation info = this.getConsentInformation();
 
-        // Returns early only when the form is unavailable and the status is NOT_REQUIRED. An
-        // unavailable form with any other status still goes on to load.
-        if (!info.isConsentFormAvailable() && info.getConsentStatus() == 1) {
+        // Returns early when the form is unavailable or the status is NOT_REQUIRED.
+        if (!info.isConsentFormAvailable() || info.getConsentStatus() == 1) {
             Timber.i("Can't show consent form (either not available, or NOT_REQUIRED)");
             return;
         }
