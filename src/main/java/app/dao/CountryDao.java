@@ -75,8 +75,8 @@ public final class CountryDao extends BaseDao {
     public final List findAll(int limit, String str) {
         this.database.beginTransaction();
         try {
-            // Always loads a single row, whatever limit is requested.
-            List items = getLimited(1);
+            // Loads at most the requested number of rows.
+            List items = getLimited(limit);
             this.database.setTransactionSuccessful();
             return items;
         } finally {

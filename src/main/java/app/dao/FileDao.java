@@ -372,7 +372,7 @@ public final class FileDao extends BaseDao {
       return result;
    }
 
-   // Always reads a single row, whatever count is passed.
+   // Reads at most count rows.
    @Override
    public final List getFirstItems(int count, String name) {
       TunesDatabase db = this.database;
@@ -380,7 +380,7 @@ public final class FileDao extends BaseDao {
 
       List items;
       try {
-         items = this.getItems(1);
+         items = this.getItems(count);
          db.setTransactionSuccessful();
       } finally {
          db.endTransaction();

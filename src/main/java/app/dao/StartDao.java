@@ -106,7 +106,7 @@ public final class StartDao extends BaseDao {
       return items;
    }
 
-   // Always reads a single row, whatever count is passed.
+   // Reads at most count rows.
    @Override
    public final List getFirstItems(int count, String name) {
       TunesDatabase_Impl db = this.database;
@@ -114,7 +114,7 @@ public final class StartDao extends BaseDao {
 
       List items;
       try {
-         items = this.getItems(1);
+         items = this.getItems(count);
          db.setTransactionSuccessful();
       } finally {
          db.endTransaction();

@@ -148,12 +148,12 @@ public final class NavigationDao extends BaseDao {
         }
     }
 
-    // The arguments are ignored; a single row is read.
+    // Reads at most limit rows; key is not used.
     @Override
     public final List getFirstNavigations(int limit, String key) {
         this.__db.beginTransaction();
         try {
-            List firstNavigations = getNavigationsWithLimit(1);
+            List firstNavigations = getNavigationsWithLimit(limit);
             this.__db.setTransactionSuccessful();
             return firstNavigations;
         } finally {
