@@ -117,7 +117,8 @@ public final class DeviceStateReader {
             BatteryManager batteryManager = (BatteryManager) this.lazyValue.getValue();
             if (batteryManager != null) {
                 // 4 is BatteryManager.BATTERY_PROPERTY_CAPACITY, the charge as a percentage.
-                property = batteryManager.getIntProperty(4);
+                int capacity = batteryManager.getIntProperty(4);
+                property = capacity == Integer.MIN_VALUE ? null : Integer.valueOf(capacity);
             } else {
                 property = null;
             }
