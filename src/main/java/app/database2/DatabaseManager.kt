@@ -136,33 +136,29 @@ object DatabaseManager
                 try {
                     // Each table is read on its own, so a missing table does not lose the rows of
                     // the other.
-                    migrationCursors["user_selected_entities"] = cursorToContentValues(
-                        migrationDb.query(
-                            "user_selected_entities",
-                            arrayOf("*"),
-                            null,
-                            null,
-                            null,
-                            null,
-                            null
-                        )
-                    )
+                    migrationCursors["user_selected_entities"] = migrationDb.query(
+                        "user_selected_entities",
+                        arrayOf("*"),
+                        null,
+                        null,
+                        null,
+                        null,
+                        null
+                    ).use { cursor -> cursorToContentValues(cursor) }
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
 
                 try {
-                    migrationCursors["podcasts"] = cursorToContentValues(
-                        migrationDb.query(
-                            "podcasts",
-                            arrayOf("*"),
-                            null,
-                            null,
-                            null,
-                            null,
-                            null
-                        )
-                    )
+                    migrationCursors["podcasts"] = migrationDb.query(
+                        "podcasts",
+                        arrayOf("*"),
+                        null,
+                        null,
+                        null,
+                        null,
+                        null
+                    ).use { cursor -> cursorToContentValues(cursor) }
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -191,11 +187,11 @@ object DatabaseManager
         }
 
         // file copy of ituner.sqlite from assets/ to local database location.
-        val myInput = context.assets.open(EXTERNAL_DATABASE_NAME)
-        val myOutput = FileOutputStream(tempDatabaseLocation).buffered()
-        myInput.copyTo(myOutput, DEFAULT_BUFFER_SIZE * 16)
-        myOutput.close()
-        myInput.close()
+        context.assets.open(EXTERNAL_DATABASE_NAME).use { myInput ->
+            FileOutputStream(tempDatabaseLocation).buffered().use { myOutput ->
+                myInput.copyTo(myOutput, DEFAULT_BUFFER_SIZE * 16)
+            }
+        }
 
         val success = try {
             val assetFileSize = context.assets.open(EXTERNAL_DATABASE_NAME).use {
