@@ -138,10 +138,12 @@ class ContentDataSource : Component, MediaSourceEventListener, DrmSessionEventLi
     fun <T> executeWithClient(contentResolver: ContentResolver, itemUri: Uri, block: (ContentProviderClient?) -> T): T? {
         return try {
             val contentProviderClient = contentResolver.acquireContentProviderClient(itemUri)
-            val apply = block(contentProviderClient)
-            // The VersionChecker decides whether the client is closed or released.
-            if ((third as VersionChecker).canCloseClient()) contentProviderClient?.close() else contentProviderClient?.release()
-            apply
+            try {
+                block(contentProviderClient)
+            } finally {
+                // The VersionChecker decides whether the client is closed or released.
+                if ((third as VersionChecker).canCloseClient()) contentProviderClient?.close() else contentProviderClient?.release()
+            }
         } catch (ex: Exception) {
             Logger2.error("ContentProviderDatabaseDataSource", ex)
             fourth as com.facebook.c_2
