@@ -565,8 +565,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
         if (error != null) {
             outcome = CollectionFailure(error)
         } else {
-            counter.get()
-            outcome = CollectionSuccess(CollectionSummary(0))
+            outcome = CollectionSuccess(CollectionSummary(counter.get()))
         }
         return outcome
     }
@@ -736,7 +735,7 @@ class SystemBridge : CodecAdapter, com.criteo.publisher.a_2, Pool, LocationClien
             }
         } else if (playable is StreamPlayable) {
             val time = Date().time
-            val elapsed = time - playable.startedAt!!.time
+            val elapsed = time - (playable.startedAt?.time ?: time)
             val start = playable.startedAt
             val startedAt: String?
             if (start != null) {
