@@ -55,7 +55,7 @@ public final class RssParser extends PlatformHelpers
 			{
 				url = enclosure.text();
 			}
-			String trackTitle = title.text();
+			String trackTitle = title == null ? "" : title.text();
 
 			StringMultimap params = new StringMultimap();
 
