@@ -82,15 +82,17 @@ class SdkLifecycleCommand(
                         sdkHelper.preferences.edit().putString("sdkInTheAppList", joined)?.commit()
                     }
                 }
-                try {
+                val migrated = try {
                     dbMigration.runLegacyMigration()
                     dbMigration.completeLegacyMigration()
+                    true
                 } catch (e: SQLiteException) {
                     Logger2.warn("LegacyDataMigrator", "Migration encountered an issue: ${e.localizedMessage}")
+                    false
                 }
-                // The done flag is written even when the migration threw an SQLiteException, so a
-                // failed migration is never retried on a later start.
-                synchronized(migrationPreferences.lock) {
+                // The done flag is written only when the migration completed, so a failed
+                // migration is retried on a later start.
+                if (migrated) synchronized(migrationPreferences.lock) {
                     migrationPreferences.putString("is_legacy_migration_done", true.toString())
                 }
 
@@ -98,13 +100,13 @@ class SdkLifecycleCommand(
                 val helper: SQLiteOpenHelper = sdkComponent.sdkDbHelper
                 // The helper is closed before its database file is deleted. A failure here is only
                 // logged, and the migration callback below still runs.
-                try {
+                if (migrated) try {
                     helper.close()
                     applicationContext.deleteDatabase(helper.databaseName)
                 } catch (e: Exception) {
                     Logger2.error("PokeTheSdkAfterAnAppUpgradeCommand", e)
                 }
-                sdkComponent.migrationCallback.onMigrated()
+                if (migrated) sdkComponent.migrationCallback.onMigrated()
 
                 val sdkAppVerifier: VerifierInterface = sdkComponent.wrapperHolder
                 val wrapper = sdkAppVerifier.wrapper as MultiTypeWrapper
