@@ -60,11 +60,12 @@ class VideoTestJob(
      */
     val finished = CountDownLatch(1)
     var status: String = "unknown"
+    private var hostDetectionCallback: HostDetectionCallback? = null
     override val jobType: String = VideoType.VIDEO.name
 
     /**
-     * The order matters. The player is released and the result reported before the latch opens, so
-     * startTest resumes only after teardown.
+     * The order matters. The player is released before the latch opens, so startTest resumes only
+     * after teardown and then reports the result.
      */
     override fun stop(i: Long, reason: String) {
         Logger2.d("VideoJob", "[$reason:$i] Stop job")
@@ -77,10 +78,9 @@ class VideoTestJob(
             this.sendEvent("INTENTIONAL_INTERRUPT", null)
             this.release()
         }
-        reportResult()
         super.stop(i, reason)
         // This must come last. The startTest thread wakes here and then reads state and reports
-        // again.
+        // the result.
         finished.countDown()
     }
 
@@ -402,10 +402,11 @@ class VideoTestJob(
 
             Logger2.i("VideoTest", "detectIpAndHost() called with: resource = [$url]")
             val hostCallback = HostDetectionCallback(player, 1)
+            hostDetectionCallback = hostCallback
             val detectTask = com.tappx.images.S0_2()
             detectTask.b = WeakReference(hostCallback)
-            // The task holds the callback only weakly, so it does not keep the callback reachable
-            // after the test drops it.
+            // The task holds the callback only weakly, so the job keeps it reachable while
+            // detection runs.
             detectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url)
 
             player.sendEvent("START_INITIALISATION", null)
@@ -515,9 +516,9 @@ class VideoTestJob(
             Logger2.d("VideoJob", "Video result on finish is null")
             val time = minWaitMs
             val status = statusMessage()
-            listener?.onStatus(type, this.status)
+            listener?.onStatus(type, status)
             minWaitMs = time
-            jobId = status
+            this.status = status
             state = 5
         } else {
             val time = elapsedTime()
