@@ -503,8 +503,9 @@ public final class DispatchHandler implements ResponseCallback, ProvisioningHand
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        // -1 means no event time lies after any position.
-        return -1;
+        // The single event at time 0 lies ahead only of negative positions; -1 means none lies
+        // ahead.
+        return timeUs < 0 ? 0 : -1;
     }
 
     @Override
