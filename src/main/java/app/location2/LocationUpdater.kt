@@ -47,7 +47,7 @@ class LocationUpdater(
                 buildLocationInfo(
                     it,
                     this@LocationUpdater.repository,
-                    providerKey,
+                    locationProvider,
                     format(it)
                 )
             }
