@@ -134,16 +134,17 @@ class SignedApiClient(
         // Only the network call and response mapping are caught here. Key parsing and signing
         // errors above still throw to the caller.
         return runCatching {
-            client
+            val callClient = client.build().newBuilder()
                 .apply {
-                    // dns() changes the shared lazy builder, so a resolver set here remains for
-                    // later calls that pass a null databaseManager.
+                    // dns() changes only this call's copy of the builder, so a resolver set here
+                    // does not carry over to later calls.
                     databaseManager?.let { manager ->
                         dns(DelegatingHolder(manager))
                     }
                 }
+                .build()
             // use closes the response once dispatcher returns.
-            FirebasePerfOkHttpClient.execute(client.build().newCall(request)).use { dispatcher(it) }
+            FirebasePerfOkHttpClient.execute(callClient.newCall(request)).use { dispatcher(it) }
         }.getOrElse { EmptyLocationResult() }
     }
 }
