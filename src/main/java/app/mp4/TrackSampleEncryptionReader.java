@@ -130,7 +130,7 @@ public final class TrackSampleEncryptionReader {
             byte[] headerData = header.getData();
             headerData[0] = 0;
             headerData[1] = 1;
-            headerData[2] = (byte) 0;
+            headerData[2] = (byte) ((clearHeaderSize >> 8) & 255);
             headerData[3] = (byte) (clearHeaderSize & 255);
             headerData[4] = (byte) ((sampleSize >> 24) & 255);
             headerData[5] = (byte) ((sampleSize >> 16) & 255);
