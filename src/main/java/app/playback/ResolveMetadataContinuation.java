@@ -32,9 +32,18 @@ public final class ResolveMetadataContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final Object invokeSuspend(Object obj) {
         this.pendingValue = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return owner.resolveMetadata(null, null, this);
+        try {
+            return owner.resolveMetadata(null, null, this);
+        } catch (Exception e) {
+            throw ResolveMetadataContinuation.<RuntimeException>rethrowUnchecked(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrowUnchecked(Throwable t) throws E {
+        throw (E) t;
     }
 }
