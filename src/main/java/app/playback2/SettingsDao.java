@@ -171,8 +171,8 @@ public final class SettingsDao extends BaseDao {
         // transactions.
         this.__db.beginTransaction();
         try {
-            // Always reads a single row; the limit argument is not used.
-            List result = getSettingsLimit(1);
+            // Reads up to limit rows.
+            List result = getSettingsLimit(limit);
             this.__db.setTransactionSuccessful();
             return result;
         } finally {
