@@ -78,6 +78,12 @@ public final class PlayUnavailableSoundAction extends SuspendLambda implements F
                     player.start();
                 } catch (IOException e) {
                     Log.d(MediaLog.TAG, "Error playing the unavailable sound");
+                } finally {
+                    try {
+                        descriptor.close();
+                    } catch (IOException e) {
+                        Log.d(MediaLog.TAG, "Error closing the unavailable sound");
+                    }
                 }
             }
 
