@@ -170,7 +170,7 @@ class RadioPresenter(
         }
 
         if (pid != null && playableType != 0) {
-            val isSaved = isPlayableSaved(currentPlayable)
+            val isSaved = isPlayableSaved(playable)
             val apiService = RadioApplication.instance.apiService
             launch { apiService.reportPlayback(playing, pid, playableType, isSaved) }
         }
