@@ -58,7 +58,7 @@ public final class SearchRadioAction extends SuspendLambda implements Function2<
         if (StringsKt.isBlank(query)) {
             List<MediaItem> recentRadios = controller.radioHolder.repository.queryRecent(100);
             // random throws NoSuchElementException when there are no recent radios.
-            station = CollectionsKt.random(recentRadios, Random.Default);
+            station = recentRadios.isEmpty() ? null : CollectionsKt.random(recentRadios, Random.Default);
         } else {
             DaoSession session = AppComponent.get().daoSession();
             GeoLocation location = CoroutineUtils.currentLocation();
