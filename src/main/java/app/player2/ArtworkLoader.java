@@ -16,9 +16,9 @@ public final class ArtworkLoader extends SuspendLambda implements Function2<Obje
     public final Station $station;
 
     public ArtworkLoader(PlaybackController receiver, Station station, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$station = station;
-        super(2, continuation);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class AudioModeSetter extends SuspendLambda implements Function2<Ob
     public final short $mode;
 
     public AudioModeSetter(PlaybackController receiver, short $mode2, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$mode = $mode2;
-        super(2, continuation);
     }
 
     @Override

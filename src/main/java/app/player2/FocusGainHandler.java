@@ -22,9 +22,9 @@ public final class FocusGainHandler extends SuspendLambda implements Function2<O
     public final PlaybackController this$0;
 
     public FocusGainHandler(FocusState $fm, PlaybackController receiver, Continuation continuation) {
+        super(2, continuation);
         this.$fm = $fm;
         this.this$0 = receiver;
-        super(2, continuation);
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class FocusLossHandler extends SuspendLambda implements Function2<O
     public final PlaybackController this$0;
 
     public FocusLossHandler(int i, PlaybackController receiver, FocusState $fm2, Continuation continuation) {
+        super(2, continuation);
         this.$state = i;
         this.this$0 = receiver;
         this.$fm = $fm2;
-        super(2, continuation);
     }
 
     @Override

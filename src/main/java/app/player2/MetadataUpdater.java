@@ -26,9 +26,9 @@ public final class MetadataUpdater extends SuspendLambda implements Function2<Ob
     public final String $stream;
 
     public MetadataUpdater(Continuation continuation, PlaybackController receiver, String str) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$stream = str;
-        super(2, continuation);
     }
 
     @Override

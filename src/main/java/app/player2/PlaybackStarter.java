@@ -18,10 +18,10 @@ public final class PlaybackStarter extends SuspendLambda implements Function2<Ob
     public final boolean $shuffle;
 
     public PlaybackStarter(Playable playable, Continuation continuation, PlaybackController receiver, boolean shuffle) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$playable = playable;
         this.$shuffle = shuffle;
-        super(2, continuation);
     }
 
     @Override

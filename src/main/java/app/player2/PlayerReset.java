@@ -15,8 +15,8 @@ public final class PlayerReset extends SuspendLambda implements Function2<Object
     public final PlaybackController this$0;
 
     public PlayerReset(PlaybackController receiver, Continuation continuation) {
-        this.this$0 = receiver;
         super(2, continuation);
+        this.this$0 = receiver;
     }
 
     @Override

@@ -30,10 +30,10 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
     public final androidx.media.MediaBrowserServiceCompat.Result $callback;
 
     public SearchTask(NetworkMediaSource $receiver, String $query2, androidx.media.MediaBrowserServiceCompat.Result $callback, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = $receiver;
         this.$query = $query2;
         this.$callback = $callback;
-        super(2, continuation);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
         } catch (Throwable e) {
             timber.log.Timber.e(e, "Unexpected error executing search");
             callback.sendError(null);
-            throw null;
+            return Unit.INSTANCE;
         }
         return Unit.INSTANCE;
     }

@@ -17,9 +17,9 @@ public final class ServicePlayRequest extends SuspendLambda implements Function2
     public final boolean $play;
 
     public ServicePlayRequest(Continuation continuation, PlaybackController received, boolean z) {
+        super(2, continuation);
         this.this$0 = received;
         this.$play = z;
-        super(2, continuation);
     }
 
     @Override

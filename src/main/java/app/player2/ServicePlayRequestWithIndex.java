@@ -20,11 +20,11 @@ public final class ServicePlayRequestWithIndex extends SuspendLambda implements 
     public final PlaybackController this$0;
 
     public ServicePlayRequestWithIndex(PlaybackController receiver, Playable playable, boolean z, int i, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$stream = playable;
         this.$savedPlayable = z;
         this.$repeatMode = i;
-        super(2, continuation);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ServiceStartRequest extends SuspendLambda implements Function
     public final boolean $savedPlayable;
 
     public ServiceStartRequest(Continuation continuation, PlaybackController received, boolean z) {
+        super(2, continuation);
         this.this$0 = received;
         this.$savedPlayable = z;
-        super(2, continuation);
     }
 
     @Override

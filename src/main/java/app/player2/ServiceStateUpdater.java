@@ -21,6 +21,7 @@ public final class ServiceStateUpdater extends SuspendLambda implements Function
     public final PlaybackController this$0;
 
     public ServiceStateUpdater(boolean z, boolean z2, PlaybackController receiver, long j, boolean z3, long j2, boolean z4, Continuation continuation) {
+        super(2, continuation);
         this.$snapshotIsStopped = z;
         this.$snapshotIsPlaying = z2;
         this.this$0 = receiver;
@@ -28,7 +29,6 @@ public final class ServiceStateUpdater extends SuspendLambda implements Function
         this.$play = z3;
         this.$duration = j2;
         this.$isShuffle = z4;
-        super(2, continuation);
     }
     public final boolean $isShuffle;
 

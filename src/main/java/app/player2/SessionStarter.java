@@ -19,8 +19,8 @@ public final class SessionStarter extends SuspendLambda implements Function2<Obj
     public final PlaybackController this$0;
 
     public SessionStarter(PlaybackController receiver, Continuation continuation) {
-        this.this$0 = receiver;
         super(2, continuation);
+        this.this$0 = receiver;
     }
 
     @Override

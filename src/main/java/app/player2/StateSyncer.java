@@ -21,10 +21,10 @@ public final class StateSyncer extends SuspendLambda implements Function2<Object
     public final boolean $isRepeat;
 
     public StateSyncer(PlaybackController receiver, boolean z, boolean z2, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$isPlaying = z;
         this.$isRepeat = z2;
-        super(2, continuation);
     }
 
     @Override

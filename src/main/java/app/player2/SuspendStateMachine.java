@@ -14,8 +14,8 @@ public final class SuspendStateMachine extends ContinuationImpl {
     public final PlaybackController this$0;
 
     public SuspendStateMachine(PlaybackController receiver, Continuation continuation) {
-        this.this$0 = receiver;
         super(continuation);
+        this.this$0 = receiver;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class VolumeRestorer extends SuspendLambda implements Function2<Obj
     public final boolean $isPlaying;
 
     public VolumeRestorer(Continuation continuation, PlaybackController receiver, boolean z) {
+        super(2, continuation);
         this.this$0 = receiver;
         this.$isPlaying = z;
-        super(2, continuation);
     }
 
     @Override

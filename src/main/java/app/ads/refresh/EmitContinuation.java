@@ -15,8 +15,8 @@ public final class EmitContinuation extends ContinuationImpl {
     public final ForwardingCollector this$0;
 
     public EmitContinuation(ForwardingCollector $outer, Continuation $completion) {
-        this.this$0 = $outer;
         super($completion);
+        this.this$0 = $outer;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class EmitForwardContinuation extends ContinuationImpl {
     public final ForwardingCollector this$0;
 
     public EmitForwardContinuation(ForwardingCollector $outer, Continuation $completion) {
-        this.this$0 = $outer;
         super($completion);
+        this.this$0 = $outer;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class FlowCollectContinuation extends ContinuationImpl {
     public final TransformingCollector this$0;
 
     public FlowCollectContinuation(TransformingCollector $outer, Continuation $completion) {
-        this.this$0 = $outer;
         super($completion);
+        this.this$0 = $outer;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class LaunchChildrenScope extends SuspendLambda implements Function
     public final RecentItemsRepository this$0;
 
     public LaunchChildrenScope(RecentItemsRepository outer, Continuation $completion) {
-        this.this$0 = outer;
         super(2, $completion);
+        this.this$0 = outer;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class LookupContinuation extends ContinuationImpl {
     public final ConnectivityCoordinator this$0;
 
     public LookupContinuation(ConnectivityCoordinator $outer, Continuation $completion) {
-        this.this$0 = $outer;
         super($completion);
+        this.this$0 = $outer;
     }
 
     @Override

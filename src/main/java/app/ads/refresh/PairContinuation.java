@@ -15,8 +15,8 @@ public final class PairContinuation extends ContinuationImpl {
     public final ConnectivityCoordinator this$0;
 
     public PairContinuation(ConnectivityCoordinator $outer, Continuation $completion) {
-        this.this$0 = $outer;
         super($completion);
+        this.this$0 = $outer;
     }
 
     @Override

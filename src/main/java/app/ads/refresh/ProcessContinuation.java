@@ -19,8 +19,8 @@ public final class ProcessContinuation extends ContinuationImpl {
     public final RecentItemsRepository this$0;
 
     public ProcessContinuation(RecentItemsRepository outer, Continuation $completion) {
-        this.this$0 = outer;
         super($completion);
+        this.this$0 = outer;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class SuspendInvokeContinuation extends ContinuationImpl {
     public final RecentItemsRepository this$0;
 
     public SuspendInvokeContinuation(RecentItemsRepository outer, Continuation $completion) {
-        this.this$0 = outer;
         super($completion);
+        this.this$0 = outer;
     }
 
     @Override

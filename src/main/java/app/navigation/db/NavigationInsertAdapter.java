@@ -18,9 +18,9 @@ public final class NavigationInsertAdapter extends EntityInsertionAdapter {
     public final NavigationDao dao;
 
     public NavigationInsertAdapter(NavigationDao outer, TunesDatabase_Impl database, int mode) {
+        super(database);
         this.mode = mode;
         this.dao = outer;
-        super(database);
     }
 
     @Override
