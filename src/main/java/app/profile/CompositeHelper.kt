@@ -323,7 +323,7 @@ FloatControl, DiagnosticsListener, Transform, PlaybackSource, FileCache, Continu
 
     override fun toString(): String {
         return when (this.kind) {
-            7 -> "IdentityFunction"
+            8 -> "IdentityFunction"
             else -> super.toString()
         }
     }
@@ -331,7 +331,7 @@ FloatControl, DiagnosticsListener, Transform, PlaybackSource, FileCache, Continu
     fun getBalloonPreferences(context: Context): BalloonPrefs {
         // Double-checked locking creates a single BalloonPrefs and opens its shared preferences
         // file only once.
-        return BalloonPrefs.instance ?: synchronized(this) {
+        return BalloonPrefs.instance ?: synchronized(BalloonPrefs::class.java) {
             BalloonPrefs.instance ?: BalloonPrefs().also {
                 BalloonPrefs.instance = it
                 BalloonPrefs.preferences = context.getSharedPreferences(
