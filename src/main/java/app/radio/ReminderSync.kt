@@ -78,9 +78,9 @@ internal class ReminderSync(
                         var tierItems: List<PlaybackState> =
                             getRecentItems(cutoffTime, database.getDaoFor(tier).getTopList(remainingAfterRecent))
                         if (excludedIds != null) {
-                            // Only items whose title key appears in excludedIds are kept. The
+                            // Items whose title key appears in excludedIds are dropped. The
                             // dropped ones are passed to onExcluded.
-                            val kept = tierItems.filter {
+                            val kept = tierItems.filterNot {
                                 excludedIds.contains(TitleMatcher.keyFor(it.title(), accountKey))
                             }
                             onExcluded(tierItems - kept)
