@@ -113,14 +113,14 @@ class ScreenStateHandler(
             val fragment = target as WorldPlayablesFilterListFragment
             when (event) {
                 is SearchLoadingEvent -> {
-                    fragment.binding.good.visibility = android.view.View.VISIBLE
-                    fragment.binding.progress.visibility = android.view.View.GONE
+                    fragment.binding.good.visibility = android.view.View.GONE
+                    fragment.binding.progress.visibility = android.view.View.VISIBLE
                     fragment.binding.message.visibility = android.view.View.INVISIBLE
                 }
                 is SearchResultsEvent<*> -> {
                     fragment.binding.message.visibility = android.view.View.INVISIBLE
-                    fragment.binding.good.visibility = android.view.View.INVISIBLE
-                    fragment.binding.progress.visibility = android.view.View.VISIBLE
+                    fragment.binding.good.visibility = android.view.View.VISIBLE
+                    fragment.binding.progress.visibility = android.view.View.INVISIBLE
                     fragment.adapter?.replaceItems(arg as Context, event.data as List<Nothing>)
                 }
                 is SearchErrorEvent -> {
