@@ -160,18 +160,18 @@ class SdkHelper(
         // collect old logs...
         val app = delegate as Application
         // The path is built once and reused for the temp name, so the zip and its temp copy differ
-        // only in their prefix.
-        val path = "/logs/" + app.filesDir.absolutePath
-        val zipPath = "mlvis.zip" + path
+        // only in their file name.
+        val path = app.filesDir.absolutePath + "/logs/"
+        val zipPath = path + "mlvis.zip"
         val zipFile = File(zipPath)
         if (!zipFile.exists()) {
-            val inputNew = FileInputStream(newLogFilePath)
-            val outputZip = ZipOutputStream(FileOutputStream(zipFile))
-            addFileToZip(outputZip, newLogFilePath, inputNew)
-            inputNew.close()
-            outputZip.close()
+            FileInputStream(newLogFilePath).use { inputNew ->
+                ZipOutputStream(FileOutputStream(zipFile)).use { outputZip ->
+                    addFileToZip(outputZip, newLogFilePath, inputNew)
+                }
+            }
         } else {
-            val temp = "temp-mlvis.zip" + path
+            val temp = path + "temp-mlvis.zip"
             val tempFile = File(temp)
             if (tempFile.exists()) {
                 tempFile.delete()
@@ -181,47 +181,47 @@ class SdkHelper(
             zipFile.renameTo(tempFile)
             // A 1024-byte copy buffer.
             val buf = ByteArray(Math.pow(2.0, 10.0).toInt())
-            val zin = ZipInputStream(FileInputStream(tempFile))
-            val out = ZipOutputStream(FileOutputStream(zipFile))
-            var ze: ZipEntry? = zin.nextEntry
-            while (ze != null) {
-                val filename = ze.name
-                var finalStep = true
-                // An entry with the new log's name is skipped here and written again after the
-                // loop, so the zip never holds two entries of that name.
-                if (newLogFilePath.name == filename) {
-                    finalStep = false
-                }
-                // Entries whose recorded compressed size is zero are dropped. ZipEntry reports -1
-                // for an unknown size, so such entries are still copied.
-                if (ze.compressedSize != 0L && finalStep) {
-                    // exclude new file as it will be added again
-                    // add ZIP entry to output stream.
-                    out.putNextEntry(ZipEntry(filename))
-                    // transfer bytes from the ZIP file to the output file
+            ZipInputStream(FileInputStream(tempFile)).use { zin ->
+                ZipOutputStream(FileOutputStream(zipFile)).use { out ->
+                    var ze: ZipEntry? = zin.nextEntry
+                    while (ze != null) {
+                        val filename = ze.name
+                        var finalStep = true
+                        // An entry with the new log's name is skipped here and written again after the
+                        // loop, so the zip never holds two entries of that name.
+                        if (newLogFilePath.name == filename) {
+                            finalStep = false
+                        }
+                        // Entries whose recorded compressed size is zero are dropped. ZipEntry reports -1
+                        // for an unknown size, so such entries are still copied.
+                        if (ze.compressedSize != 0L && finalStep) {
+                            // exclude new file as it will be added again
+                            // add ZIP entry to output stream.
+                            out.putNextEntry(ZipEntry(filename))
+                            // transfer bytes from the ZIP file to the output file
 
-                    var len: Int = zin.read(buf)
-                    while (len > 0) {
-                        out.write(buf, 0, len)
-                        len = zin.read(buf)
+                            var len: Int = zin.read(buf)
+                            while (len > 0) {
+                                out.write(buf, 0, len)
+                                len = zin.read(buf)
+                            }
+                            out.closeEntry()
+                        }
+                        // A failure while reading the next header ends the copy, keeping the entries
+                        // copied so far, and the new log is still appended.
+                        ze =
+                            try {
+                                zin.nextEntry
+                            } catch (e: Exception) {
+                                null
+                            }
                     }
-                    out.closeEntry()
+
+                    FileInputStream(newLogFilePath).use { `in` ->
+                        addFileToZip(out, newLogFilePath, `in`)
+                    }
                 }
-                // A failure while reading the next header ends the copy, keeping the entries
-                // copied so far, and the new log is still appended.
-                ze =
-                    try {
-                        zin.nextEntry
-                    } catch (e: Exception) {
-                        null
-                    }
             }
-
-            val `in` = FileInputStream(newLogFilePath)
-            addFileToZip(out, newLogFilePath, `in`)
-            `in`.close()
-            zin.close()
-            out.close()
             // The temp copy is deleted only after the new zip has been written and closed.
             tempFile.delete()
         }
