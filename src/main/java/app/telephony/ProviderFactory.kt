@@ -171,8 +171,8 @@ class ProviderFactory(
             }
             16 -> {
                 val builder = OkHttpClient.Builder()
-                val unit = TimeUnit.SECONDS
-                // 60000 in SECONDS is 60,000 s, about 16.7 hours. configure runs after these
+                val unit = TimeUnit.MILLISECONDS
+                // 60000 in MILLISECONDS is 60 s. configure runs after these
                 // settings, so it can override them.
                 builder.readTimeout(60000L, unit)
                 builder.connectTimeout(60000L, unit)
@@ -182,18 +182,18 @@ class ProviderFactory(
             17 -> {
                 val timer: PlaybackTimer = target as VideoStopTimer
                 // Pending events are removed before reset. startTime is taken just before posting,
-                // so elapsed time counts from the 1000 ms post.
+                // so elapsed time counts from the delayed post.
                 PlaybackTimer.removeEvent(timer, "VIDEO_STARTED")
                 PlaybackTimer.removeEvent(timer, "FIRST_FRAME")
                 timer.reset()
                 Logger2.log("VideoPlayerSource", "Stop timer to execute in " + timer.delayMillis + " milliseconds time")
                 timer.startTime = SystemClock.elapsedRealtime()
-                timer.handler.postDelayed(timer.stopTask, 1000L)
+                timer.handler.postDelayed(timer.stopTask, timer.delayMillis.toLong())
                 Unit
             }
             18 -> target
             // Same length as the target array, with every entry null.
-            19 -> arrayOfNulls<FlowValue>((target as Array<Flow>).size)
+            19 -> arrayOfNulls<FlowValue>((target as Array<Flow<*>>).size)
             else -> {
                 val holder = target as GraphRequestHolder
                 x_2.I(holder.request, holder.key)
