@@ -48,13 +48,13 @@ public final class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
+        this.setStyle(2, android.R.style.Theme);
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
         onCreateDialog.requestWindowFeature(1);
         final Window window = onCreateDialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        this.setStyle(2, android.R.style.Theme);
         // The size is applied here and again in onViewCreated.
         this.configureWindowSize(onCreateDialog);
         return onCreateDialog;
@@ -99,6 +99,7 @@ public final class WebViewDialogFragment extends DialogFragment {
             final WebView webView = (WebView) holder.third;
             if (webView != null) {
                 webView.stopLoading();
+                webView.destroy();
             }
         }
         this.binding = null;

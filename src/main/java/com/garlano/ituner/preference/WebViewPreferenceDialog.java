@@ -14,12 +14,13 @@ import com.garlano.itunerlib.R;
  * view, with a progress bar until the page has loaded.
  */
 public class WebViewPreferenceDialog extends PreferenceDialogFragmentCompat {
+    private WebView webView;
 
     @Override
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
-        WebView webView = view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -31,5 +32,6 @@ public class WebViewPreferenceDialog extends PreferenceDialogFragmentCompat {
 
     @Override
     public void onDialogClosed(boolean positiveResult) {
+        webView.destroy();
     }
 }
