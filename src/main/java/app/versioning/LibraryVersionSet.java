@@ -43,7 +43,8 @@ public final class LibraryVersionSet {
         Set<LibraryVersion> registered;
         synchronized ((HashSet) holder.delegate) {
             registered = Collections.unmodifiableSet((HashSet<LibraryVersion>) holder.delegate);
+            if (registered.isEmpty()) return versionString;
+            return versionString + ' ' + join(registered);
         }
-        return versionString + ' ' + join(registered);
     }
 }
