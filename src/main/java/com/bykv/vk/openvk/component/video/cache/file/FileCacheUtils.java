@@ -37,6 +37,7 @@ public class FileCacheUtils {
          rf.seek(seek);
          rf.write(bytes, 0, length);
       } catch (Throwable e) {
+         throw e instanceof IOException ? (IOException) e : new IOException(e);
       }
    }
 
