@@ -46,7 +46,7 @@ class AppOpenAdsWrapper(
         }
 
         override fun onLoadError() {
-            onFinished(false)
+            this@AppOpenAdsWrapper.onLoadError(onFinished)
         }
     }
 
