@@ -133,7 +133,13 @@ class BannerWrapper(
                 container.setVisibility(View.GONE)
             }
         } catch (_: IllegalArgumentException) {
-            onLoadError()
+            val retryDelay: Long = if (networksIndex == 0 && timedRefreshEnabled) {
+                DEFAULT_REFRESH_TIME_SECONDS.seconds.inWholeMilliseconds
+            } else {
+                0
+            }
+            loadBannerHandler.removeCallbacksAndMessages(null)
+            loadBannerHandler.postDelayed({ onLoadError() }, retryDelay)
         }
     }
 
