@@ -383,6 +383,8 @@ public final class InterstitialManager {
             return;
         }
         interstitialAd.show(activity);
+        // A shown ad is used up; the next show loads a new one.
+        ((AdMobInterstitial) requestInfo.interstitial).interstitialAd = null;
         // After a show, the first-session shortcut ends and the click counter starts again from 0.
         this.firstSession = false;
         AdPreferences adPreferences = this.preferences;

@@ -52,6 +52,7 @@ class AdMobInterstitial(
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Timber.w("Failed to show interstitial. Error=$adError")
+                        listener.onDismiss()
                     }
                 }
             }
@@ -108,6 +109,7 @@ class AdMobInterstitial(
         if (nnInterstitial == null) {
             return false
         } else {
+            interstitial = null
             nnInterstitial.show(activity)
             return true
         }
