@@ -117,7 +117,6 @@ class InterstitialWrapper(
             2 * 60 * 1000L - (now - adPreferences.timestampForLastInterstitialDismissed)
 
         if (timeNextInterstitialLeftMillis >= 0L) {
-            adPreferences.timestampForLastInterstitialDismissed = 0L
             Timber.w("Next interstitial: 120 seconds haven't passed yet, ignoring request...")
             return
         }
