@@ -57,7 +57,10 @@ class AdMobNativeAdRequest(private val adMobNativeId: String) : NativeAdRequest(
                 Handler(Looper.getMainLooper()).post {
                     // The post may run after the subscriber has disposed. Returning here avoids
                     // building a view nobody will receive.
-                    if (emitter.isDisposed) return@post
+                    if (emitter.isDisposed) {
+                        nativeAd.destroy()
+                        return@post
+                    }
 
                     val adMobView = NativeAdView(context)
 
