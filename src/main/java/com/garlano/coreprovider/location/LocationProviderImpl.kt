@@ -18,9 +18,11 @@ class LocationProviderImpl(private val context: Context) : LocationProvider {
             locationClient.lastLocation
                 .addOnSuccessListener(
                     fun(location: Location?) {
-                        // A null last location calls neither callback.
+                        // A null last location is reported through the error callback.
                         if (location != null) {
                             onLocationReceived(LocationValue(location.latitude, location.longitude))
+                        } else {
+                            onErrorReceived?.invoke(RuntimeException("Last location is not available"))
                         }
                     })
                 .addOnFailureListener(
