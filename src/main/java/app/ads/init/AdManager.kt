@@ -689,7 +689,6 @@ object AdManager : ItemListener {
             }
             appOpenManager = null
         }
-        ltvTracker = null
     }
 
     /**

@@ -77,15 +77,16 @@ object AdManager : AdsPaidEventListener {
         // This local shadows the application property. Analytics and consent come from
         // MyApplication, not from the activity.
         val application = MyApplication.getInstance()
-        // SDKs, the use case and the LTV reporter are created once per process. The Application is
-        // taken from the first activity that arrives.
+        // SDKs and the use case are created once per process; the LTV reporter whenever it is
+        // missing. The Application is taken from the first activity that arrives.
         if (!initializedSDKs) {
             initializedSDKs = true
 
             this.application = activity.application
             this.useCase = AdsUseCaseImpl(this.application)
             this.useCase?.initAdSdks()
-
+        }
+        if (reportAnalyticsLtv == null) {
             reportAnalyticsLtv = ReportAnalyticsLtvUseCase(
                 application.analyticsReporter,
                 adPreferencesDataSource,
@@ -123,7 +124,7 @@ object AdManager : AdsPaidEventListener {
         bannerWaterfall = null
         appOpenAdsWaterfall?.onDestroy()
         appOpenAdsWaterfall = null
-        // Once this is null, paid events are dropped until the next first onCreate.
+        // Once this is null, paid events are dropped until the next onCreate.
         reportAnalyticsLtv = null
     }
 
