@@ -338,6 +338,9 @@ public class AdvancedNativeAd extends FrameLayout {
 	 */
 	public void onDestroy() {
 		compositeDisposable.clear();
+		if (mIsLoading) {
+			adNotLoaded();
+		}
 	}
 
 	// Entry point for the synthetic completion action
