@@ -99,10 +99,9 @@ public class MytunerLocationManager {
     // *********************************************************************************************
 
     private static boolean hasPermission(Context context) {
-        // Both fine and coarse must be granted; coarse alone counts as no permission, so
-        // triggerLocationUpdate asks again.
+        // Either fine or coarse is enough; coarse alone still allows an approximate location.
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void triggerUpdateInternal(Context context) {
@@ -127,7 +126,7 @@ public class MytunerLocationManager {
                 updateLastRequestTimestamp();
 
                 // Only the first entry is checked, which is coarse in PERMISSIONS order;
-                // triggerLocationUpdate re-checks both before fetching.
+                // triggerLocationUpdate re-checks permission before fetching.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     triggerLocationUpdate(activity);
                 }

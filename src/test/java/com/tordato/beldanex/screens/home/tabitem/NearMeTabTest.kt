@@ -70,6 +70,19 @@ class NearMeTabTest {
         assertTrue(MainScreenStarter.idleUntil { nearMe()?.let { texts(it).firstOrNull() } == "Canterbury Rock" })
     }
 
+    /** Coarse location alone is enough: near me asks for nothing and lists the stations nearest the device. */
+    @Test
+    fun nearMeUsesTheDeviceWithCoarseLocationOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -43.5321; longitude = 172.6362 })
+        val main = MainScreenStarter.start()
+        val nearMe = openNearMe(main)
+        assertTrue(MainScreenStarter.idleUntil { nearMe()?.let { texts(it).firstOrNull() } == "Canterbury Rock" })
+        assertEquals(null, shadowOf(main).lastRequestedPermission)
+    }
+
     /** Selects the near me tab of the home screen; gives its view while it is shown. */
     private fun openNearMe(main: MainActivity): () -> View? {
         val tabs = main.findViewById<TabLayout>(R.id.cr_home_tabs)
