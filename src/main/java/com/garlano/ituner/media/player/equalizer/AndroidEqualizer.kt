@@ -45,6 +45,7 @@ class AndroidEqualizer : BaseEqualizer {
     override fun release() {
         if (equalizer != null) {
             equalizer?.enabled = false
+            equalizer?.release()
         }
         equalizer = null
     }
