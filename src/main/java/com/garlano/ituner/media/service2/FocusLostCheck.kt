@@ -5,15 +5,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Pause the native player if it's currently playing, spawning a coroutine that
- * marks a flag so we can resume when focus returns. Focus is marked lost either way.
+ * Pause the native player if it's currently playing, first marking a flag
+ * so we can resume when focus returns. Focus is marked lost either way.
  */
 suspend fun CoroutineScope.checkFocusLost(presenter: MediaService2Presenter) {
     FirebaseCrashlytics.getInstance().log("onFocusLost check isPlaying=" + presenter.nativePlayer.isPlaying())
     if (presenter.nativePlayer.isPlaying()) {
-        // The flag is set inside a launched coroutine, so it may still be unset when this function
+        // The flag is set before this function
         // returns.
-        this@checkFocusLost.launch { markWasPlayingWhenFocusLost(presenter) }
+        markWasPlayingWhenFocusLost(presenter)
         // pause() is called only if the player was playing.
         presenter.nativePlayer.pause()
     }
