@@ -90,6 +90,7 @@ class ConnectivityCoordinator() {
         }
 
         override fun onConnectionFailed() {
+            mediaBrowser = null
             releaseController()
             connectionListeners().forEach { it.onDisconnected() }
         }

@@ -72,6 +72,7 @@ class MyMediaBrowserConnection(
 
         override fun onConnectionFailed() {
             Log.w(TAG, "Connection to ${serviceClass.name} failed")
+            mediaBrowser = null
             releaseController()
             connectionListener?.onDisconnected()
         }
