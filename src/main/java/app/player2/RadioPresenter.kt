@@ -214,13 +214,13 @@ class RadioPresenter(
             this.reminderRepository.minIntervalMillis = 0L
 
             val stats = this.reminderRepository.analyticsReporter
-            // The thresholds are seconds, 18000 = 5 h and 36000 = 10 h. Because of else-if, at
-            // most one milestone is logged per call. An interval that crosses both thresholds logs
-            // only the 5-hour event.
+            // The thresholds are seconds, 18000 = 5 h and 36000 = 10 h. Each milestone is checked
+            // on its own, so an interval that crosses both thresholds logs both events.
             if (previousTotal < 18000L && newTotal >= 18000L) {
                 AppLogger.instance.log("listenedOver5Hours()")
                 EventLogger.logEvent(null, "V2_LISTENED_OVER_5_HOURS", stats.analytics)
-            } else if (previousTotal < 36000L && newTotal >= 36000L) {
+            }
+            if (previousTotal < 36000L && newTotal >= 36000L) {
                 AppLogger.instance.log("listenedOver10Hours()")
                 EventLogger.logEvent(null, "V2_LISTENED_OVER_10_HOURS", stats.analytics)
             }

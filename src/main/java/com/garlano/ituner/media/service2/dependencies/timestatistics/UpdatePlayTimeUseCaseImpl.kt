@@ -31,15 +31,16 @@ class UpdatePlayTimeUseCaseImpl(
         val newSessionPlayTime = oldSessionPlayTime + toAdd
         appUsageTrackerModule.sessionPlayTime = newSessionPlayTime
         reset()
-        // Before 17,900 and after 18,200 cross 18,000 and fire the 5-hour goal. Because of the
-        // else-if, at most one goal fires per sync.
+        // Before 17,900 and after 18,200 cross 18,000 and fire the 5-hour goal. Each goal is
+        // checked on its own, so one sync can fire both.
         verifyAnalyticsGoals(oldPlayTime, newPlayTime)
     }
 
     private fun verifyAnalyticsGoals(before: Long, after: Long) {
         if (before < FIVE_HOURS_IN_SECONDS && after >= FIVE_HOURS_IN_SECONDS) {
             analyticsManager.listenedOver5Hours()
-        } else if (before < TEN_HOURS_IN_SECONDS && after >= TEN_HOURS_IN_SECONDS) {
+        }
+        if (before < TEN_HOURS_IN_SECONDS && after >= TEN_HOURS_IN_SECONDS) {
             analyticsManager.listenedOver10Hours()
         }
     }
