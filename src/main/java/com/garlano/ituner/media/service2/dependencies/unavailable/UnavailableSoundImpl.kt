@@ -38,6 +38,8 @@ internal class UnavailableSoundImpl(
                 }
             } catch (e: IOException) {
                 Log.d(TAG, "Error playing the unavailable sound")
+            } finally {
+                assetFileDescriptor.close()
             }
         }
     }
