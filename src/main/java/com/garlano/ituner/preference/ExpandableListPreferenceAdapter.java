@@ -119,6 +119,7 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
             // An empty image string shows the placeholder. Any other string is looked up as a full
             // resource name, because defType is null. A result of 0 means not found, and the
             // string is then loaded by Picasso as a URL.
+            Picasso.get().cancelRequest(imageView);
             if (childData.mEntryImage.equals("")) {
                 imageView.setImageDrawable(placeholder);
             } else {

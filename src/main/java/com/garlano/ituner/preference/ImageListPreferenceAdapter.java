@@ -81,6 +81,7 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
         CharSequence entryImage = mEntryImages[position];
 
         if (entryImage != null && mHolder.mIcon != null) {
+            Picasso.get().cancelRequest(mHolder.mIcon);
             if (entryImage.equals("")) {
                 mHolder.mIcon.setImageDrawable(placeholder);
             } else {
