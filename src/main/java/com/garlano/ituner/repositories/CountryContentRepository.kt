@@ -26,7 +26,7 @@ class CountryContentRepository {
 
     fun getPodcasts(): List<Podcast> {
         return PodcastsRepository.getInstance().getPodcasts(
-                Country.getByCountryCode(MyApplication.getInstance().daoSession, getCurrentCountryCode()).code
+                Country.getByCountryCode(MyApplication.getInstance().daoSession, getCurrentCountryCode())?.code ?: return listOf()
         ) ?: listOf()
     }
 
@@ -133,7 +133,7 @@ class CountryContentRepository {
     fun getStationsFromRegion(radioListId: Long, count: Int): List<Radio> {
         return Radio.getAllForRadioList(
                 MyApplication.getInstance().daoSession, radioListId,
-                if (count < 0) -1 else 1000
+                if (count < 0) 1000 else count
         )
     }
 
