@@ -57,8 +57,8 @@ public class RoundedCornersRelative extends RelativeLayout {
         cornerRadii = new float[] {
                 topLeftCorner, topLeftCorner,
                 topRightCorner, topRightCorner,
-                bottomLeftCorner, bottomLeftCorner,
-                bottomRightCorner, bottomRightCorner };
+                bottomRightCorner, bottomRightCorner,
+                bottomLeftCorner, bottomLeftCorner };
     }
 
     @Override
