@@ -20,8 +20,8 @@ class AppUsageTrackerLifecycleObserver(private val trackerModule: AppUsageTracke
         // 2 * 60 * 60 = 7200 seconds. An unset or reset exit time of 0 always passes, so the first
         // start counts as a new session.
         if (now - lastLeftAt > 2 * 60 * 60) {
-            // Nothing is saved while the count is 0 or 1, so session 1 is never recorded.
-            if (trackerModule.sessionsCount > 1) {
+            // Nothing is saved while the count is 0, as there is no previous session yet.
+            if (trackerModule.sessionsCount > 0) {
                 saveLastSession()
             }
             trackerModule.incrementSessionsCount()

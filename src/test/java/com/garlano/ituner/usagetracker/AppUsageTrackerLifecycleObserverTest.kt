@@ -15,8 +15,8 @@ class AppUsageTrackerLifecycleObserverTest {
 
     /**
      * The app coming to the foreground records a session start; a return within two hours stays
-     * in it, a return after more than two hours starts the next one, and from the third on the
-     * previous session is stored as start and end events.
+     * in it, and a return after more than two hours starts the next one and stores the previous
+     * session as start and end events.
      */
     @Test
     fun foregroundStartsASessionAndALongAbsenceStartsTheNext() {
@@ -43,7 +43,9 @@ class AppUsageTrackerLifecycleObserverTest {
         module.lastExitedAppTimestamp -= 3 * 3600
         observer.onStart(process)
         assertEquals(2, module.sessionsCount)
-        assertEquals(0L, events.count())
+        assertEquals(
+            listOf(AppUsageEvent.TYPE_SESSION_STARTUP to "1", AppUsageEvent.TYPE_SESSION_END to "1"),
+            events.loadAll().map { it.event_type to it.session })
 
         module.sessionStartedTimestamp -= 5 * 3600
         observer.onStop(process)
@@ -52,6 +54,6 @@ class AppUsageTrackerLifecycleObserverTest {
         assertEquals(3, module.sessionsCount)
         assertEquals(
             listOf(AppUsageEvent.TYPE_SESSION_STARTUP to "2", AppUsageEvent.TYPE_SESSION_END to "2"),
-            events.loadAll().map { it.event_type to it.session })
+            events.loadAll().drop(2).map { it.event_type to it.session })
     }
 }
