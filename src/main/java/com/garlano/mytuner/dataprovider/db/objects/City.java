@@ -80,6 +80,7 @@ public class City implements NavigationEntityItem {
         if (sGetCitiesWithRadios == null) {
             QueryBuilder<GDAOCity> qb = daoSession.getGDAOCityDao().queryBuilder();
             qb.orderAsc(GDAOCityDao.Properties.Name);
+            qb.distinct();
 
             // Joins the city to its radio-city links and on to the radios, keeping only radios
             // whose hidden flag is false.
