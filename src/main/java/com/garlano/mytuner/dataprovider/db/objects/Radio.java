@@ -191,8 +191,9 @@ public class Radio extends Playable {
             }
         }
         QueryBuilder<GDAORadio> a = session.getGDAORadioDao().queryBuilder();
-        a.join(GDAORadioDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio)
-                .where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioList));
+        Join<GDAORadio, GDAORadioListDetail> listJoin = a.join(GDAORadioDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio);
+        listJoin.where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioList));
+        a.orderRaw(listJoin.getTablePrefix() + "." + GDAORadioListDetailDao.Properties.Rank.columnName + " ASC");
         // A negative limit means no limit. Hidden radios are dropped after the limit, so fewer
         // than limit may be returned.
         if (limit >= 0) {
