@@ -94,7 +94,7 @@ object TopsMenuNewSongs {
      * a second result.
      */
     fun favoriteChanged(context: Context) = errorDescription(
-        context,
+        context.applicationContext,
         searchByCountry(null, null),
         null,
         null,
