@@ -31,10 +31,11 @@ public final class RssParser extends PlatformHelpers
 
 	/**
 	 * Adds at most one entry per call: the first item that has an enclosure and whose trimmed URL
-	 * passes the check. trackCount is static, so numbering continues across calls.
+	 * passes the check. trackCount is static; it is reset at the start of each call.
 	 */
 	public static void parseItems(MultiTypeHandler handler, String content)
 	{
+		trackCount = 0;
 		for (Element item : (Iterable<Element>) Jsoup.parse(content).getElementsByTag("item"))
 		{
 			Elements enclosures = item.getElementsByTag("enclosure");

@@ -26,8 +26,7 @@ public class ASXPlaylistParser extends AbstractParser
 {
     private static final Set<MediaType> SUPPORTED_TYPES = Collections.singleton(MediaType.video("x-ms-asf"));
     /**
-     * Static, so track numbers keep counting across every parse and every instance and are never
-     * reset. A second playlist starts after the first one's last number.
+     * Not used for numbering; each parse numbers its own tracks starting at 1.
      */
     private static int mNumberOfFiles = 0;
     private void parsePlaylist(InputStream input, Playlist list) throws IOException, JPlaylistParserException
@@ -47,6 +46,7 @@ public class ASXPlaylistParser extends AbstractParser
         // Matches ref elements at any depth inside an entry. Jsoup's HTML parsing lowercases tag
         // names, so upper-case ASX tags still match.
         Elements elements = doc.select("entry ref");
+        int numberOfFiles = 0;
         for (int i = 0; i < elements.size(); i++)
         {
             Element element = elements.get(i);
@@ -58,7 +58,7 @@ public class ASXPlaylistParser extends AbstractParser
             if (Utils.validateUrl(href.trim()))
             {
                 playlistEntry.set("uri", href.trim());
-                playlistEntry.set("track", String.valueOf(++mNumberOfFiles));
+                playlistEntry.set("track", String.valueOf(++numberOfFiles));
                 list.add(playlistEntry);
             }
         }
