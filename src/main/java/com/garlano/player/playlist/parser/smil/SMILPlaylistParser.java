@@ -22,8 +22,8 @@ import org.xml.sax.SAXException;
 public class SMILPlaylistParser extends AbstractParser
 {
     /**
-     * This counter is separate from the ASX parser's but is also static, so numbering continues
-     * across parses and instances.
+     * This counter is separate from the ASX parser's but is also static; it is reset at the
+     * start of each parse.
      */
     private static int mNumberOfFiles = 0;
     private void parsePlaylist(InputStream input, Playlist list) throws IOException, JPlaylistParserException
@@ -38,6 +38,7 @@ public class SMILPlaylistParser extends AbstractParser
     }
     private void parseXML(String source, Playlist list) throws JPlaylistParserException
     {
+        mNumberOfFiles = 0;
         Document doc = Jsoup.parseBodyFragment(source);
         // Every audio element in the document is taken, whatever its parent.
         Elements elements = doc.select("audio");
