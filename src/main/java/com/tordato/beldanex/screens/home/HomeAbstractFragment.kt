@@ -83,6 +83,7 @@ abstract class HomeAbstractFragment : Fragment() {
             analyticsManager.clickedListingGrid()
         }
 
+        ignoreTabsListener = true
         tabsPagerAdapter = HomeTabsPagerAdapter(childFragmentManager, lifecycle)
         // The adapter is dropped with the view, so the title lambda and the tab listener see null
         // afterwards and do nothing.
