@@ -109,7 +109,7 @@ class FavoritesRecentsViewModel : ViewModel() {
      */
     fun toggleFavorite(selectable: UserSelectable, callback: ((isNowFavorite: Boolean) -> Unit)?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val isNowFavorite = this@FavoritesRecentsViewModel.useCase.toggleFavoriteSync(selectable)
+            val isNowFavorite = try { this@FavoritesRecentsViewModel.useCase.toggleFavoriteSync(selectable) } catch (e: Exception) { return@launch }
             if (callback != null) {
                 launch(Dispatchers.Main) {
                     // Skip the callback if the scope was cancelled meanwhile

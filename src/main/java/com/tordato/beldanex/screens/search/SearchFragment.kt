@@ -109,7 +109,7 @@ class SearchFragment : Fragment() {
     private fun toggleFavorite(item: UserSelectable) {
         Completable.fromAction { viewModel.favoritesUseCase.toggleFavoriteSync(item) }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     override fun onStart() {

@@ -79,7 +79,7 @@ class HomeFavoritesViewModel() : ViewModel() {
             favoritesUseCase.toggleFavoriteSync(item)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribeBy(onError = { })
             .addTo(compositeDisposable)
     }
 

@@ -208,7 +208,7 @@ class HomeTabItemFragment : Fragment() {
                 val model = viewModel
                 // With no scheduler, the toggle runs synchronously on the calling thread when
                 // subscribed. The disposable is kept by the view model, not the view.
-                val disposable = CompletableFromRunnable(FavoriteToggleRunnable(model, item)).subscribe()
+                val disposable = CompletableFromRunnable(FavoriteToggleRunnable(model, item)).subscribe({}, {})
                 model.compositeDisposable.add(disposable)
             }
         }
