@@ -50,6 +50,9 @@ class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
     /** The media service's session, which plays what the lists report as clicked; open while started. */
     private val mediaConnection by lazy { MyMediaBrowserConnection(this, MediaService2::class.java) }
 
+    /** Waits for the consent form's answer; held by the app-wide consent manager until this screen is destroyed. */
+    private var consentListener: ConsentListener? = null
+
     fun getViewModel(): MainViewModel = mainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,14 +100,16 @@ class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
                     if (!initError && !consentManager.hasConsentAnswer() && !isFinishing) {
                         // Once answered, the tops menu's consent dialog follows (the join of
                         // app.consent.PopupDismissListener's kind 1, whose kind 0 needs a missing class).
-                        consentManager.addListener(object : ConsentListener {
+                        val listener = object : ConsentListener {
                             override fun onFormShown(afterInit: Boolean) {}
                             override fun onConsentUpdated(enabled: Boolean) {}
                             override fun onConsentResult(afterInit: Boolean, result: ConsentResult) {
                                 consentManager.listeners.remove(this)
                                 GlobalScope.launch(block = MarkTopsMenuShownLambda(true, this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
                             }
-                        })
+                        }
+                        consentListener = listener
+                        consentManager.addListener(listener)
                         consentManager.showConsentForm(this@MainActivity, afterInit)
                     }
                 }
@@ -120,6 +125,12 @@ class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
     override fun onStop() {
         super.onStop()
         mediaConnection.disconnect()
+    }
+
+    override fun onDestroy() {
+        consentListener?.let { RadioApplication.instance.consentManager.listeners.remove(it) }
+        consentListener = null
+        super.onDestroy()
     }
 
     private fun onUserAction(action: Any?) {
