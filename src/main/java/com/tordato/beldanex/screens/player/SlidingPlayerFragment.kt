@@ -141,6 +141,7 @@ class SlidingPlayerFragment : Fragment() {
 
     override fun onDestroyView() {
         binding.playerDetail.playerNativeAd.onDestroy()
+        lastArtworkUrl = null
         super.onDestroyView()
     }
 
