@@ -54,7 +54,8 @@ class PodcastsFragment : Fragment() {
 
     private var binding: CrFragmentPodcastsBinding by viewBinding()
     /**
-     * Set once the podcasts observer is registered, so later calls to observeViewModel do nothing.
+     * Set once the podcasts observer is registered for the current view, so later calls to
+     * observeViewModel do nothing until a new view is created.
      */
     private var dataObserved = false
     private val notificationHelper by lazy { BeldaNexApplication.instance2.notificationHelper }
@@ -103,6 +104,7 @@ class PodcastsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        dataObserved = false
         binding = CrFragmentPodcastsBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PodcastsFragmentTest {
 
-    /** The podcasts tab lists the country's podcasts; one opens its description and episodes, newest first; a tapped episode plays. */
+    /** The podcasts tab lists the country's podcasts; one opens its description and episodes, newest first; a tapped episode plays; back lists the podcasts. */
     @Test
     fun podcastOpensItsEpisodes() {
         val main = MainScreenStarter.start()
@@ -44,6 +44,10 @@ class PodcastsFragmentTest {
         rowWith(episodes, "Island Hopping").performClick()
         assertTrue(MainScreenStarter.playbackState().toString(), idleUntil { MainScreenStarter.playing() })
         assertEquals(MediaServiceMediaId.PodcastEpisodeId(70012, 7001).toMediaSessionId(), MainScreenStarter.shownMediaId())
+
+        // Back lists the podcasts again.
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { (shownFragment(main) as? PodcastsFragment)?.view?.let { texts(it.findViewById<RecyclerView>(R.id.rv_main)).contains("Kiwi Stories") } == true })
     }
 
     /** A podcast whose episodes the API cannot give shows the detail screen's error message. */
