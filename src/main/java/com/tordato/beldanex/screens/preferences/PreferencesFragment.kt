@@ -430,7 +430,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 val savedAlarmId = alarmSpinner.getSavedValue().toString().toInt()
                 // Example: 3 nationals, 5 locals and a saved id of 42 give 1 + 5 + 3 + 1 = 10
                 // slots. With a saved id of 0 the count is 9.
-                val defaultCount = 1 + liteLocals.size + liteNationals.size + (if (savedAlarmId != 0) 1 else 0)
+                val defaultCount = 1 + liteLocals.size + liteNationals.size + (if (savedAlarmId != 0 && Radio.get(daoSession, savedAlarmId.toLong()) != null) 1 else 0)
                 val entries = arrayOfNulls<CharSequence>(defaultCount)
                 val values = arrayOfNulls<CharSequence>(defaultCount)
                 val entryIcons = arrayOfNulls<CharSequence>(defaultCount)
@@ -483,7 +483,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 // Same layout and sizing as the alarm list above, built from the same two loaded
                 // lists.
                 val savedSpinnerId = spinner.getSavedValue().toString().toInt()
-                val defaultCount2 = liteNationals.size + liteLocals.size + 1 + if (savedSpinnerId != 0) 1 else 0
+                val defaultCount2 = liteNationals.size + liteLocals.size + 1 + if (savedSpinnerId != 0 && Radio.get(daoSession, savedSpinnerId.toLong()) != null) 1 else 0
                 val entries = arrayOfNulls<CharSequence>(defaultCount2)
                 val values = arrayOfNulls<CharSequence>(defaultCount2)
                 val entryIcons = arrayOfNulls<CharSequence>(defaultCount2)
@@ -576,6 +576,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 }
             }
             eqFx.setEnabled(false)
+            eqFx.release()
         }
     }
 
@@ -694,7 +695,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 // Every alarm key (active, days, time, ringtone) ends up here, so any change
                 // reschedules the alarm.
                 val ctx = requireContext()
-                val alarmPreference = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference
+                val alarmPreference = findPreference<Preference>(getString(R.string.pref_key_alarm)) as AlarmPreference? ?: return
                 val isEnabled = alarmPreference.enabled
                 // The labelled run block lets a refused permission skip the scheduling below
                 // without leaving the method.
