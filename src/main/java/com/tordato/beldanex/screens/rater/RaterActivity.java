@@ -47,6 +47,9 @@ public final class RaterActivity extends AppCompatActivity implements RaterCallb
         super.onStart();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(((FrameLayout) binding.container).getId()) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // These are the same transition values that showRater uses, so both fragments animate
         // alike.

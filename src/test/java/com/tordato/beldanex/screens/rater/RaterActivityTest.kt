@@ -90,12 +90,14 @@ class RaterActivityTest {
 
     /**
      * Enjoy? yes -> rate? yes opens the store page and closes the rater for good; "no" on either
-     * screen closes it and records the answer too. Each screen shows its question and answers.
+     * screen closes it and records the answer too. Each screen shows its question and answers, and
+     * the second one stays when the user leaves and comes back.
      */
     @Test
     fun enjoyYesThenRateOpensStoreAndMarksRated() {
         val module = RadioApplication.getInstance().appUsageTrackerModule
-        val activity = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RaterActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val answers = listOf(activity.getString(R.string.rater_yes), activity.getString(R.string.rater_no))
         assertEquals(listOf(activity.getString(R.string.rater_enjoy_question)) + answers, shownTexts(activity.binding.container))
@@ -105,6 +107,10 @@ class RaterActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(activity.binding.container.id) is FeedbackFragment)
         assertEquals(listOf(activity.getString(R.string.rater_rate_question)) + answers, shownTexts(activity.binding.container))
         assertFalse(module.wasRaterUsedBefore())
+        // Leaving the app and coming back keeps the second screen.
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(activity.binding.container.id) is FeedbackFragment)
         activity.findViewById<android.view.View>(R.id.tv_rater_yes).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val store = shadowOf(activity).nextStartedActivity
