@@ -63,7 +63,7 @@ class RegionsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onClick(view: View) {
             // The region is looked up when the click happens, so it is the entry at the holder's
             // current position. If the adapter is gone, the click is ignored.
-            val itemData = viewHolder.owner.get()?.regions?.get(viewHolder.bindingAdapterPosition) ?: return
+            val itemData = viewHolder.owner.get()?.regions?.getOrNull(viewHolder.bindingAdapterPosition) ?: return
             viewHolder.owner.get()?.itemClickListener?.onItemClicked(itemData)
         }
     }
