@@ -124,6 +124,7 @@ class RegionsListFragment : Fragment() {
             setHasFixedSize(true)
         }
 
+        dataObserved = false
         observeViewModel()
     }
 }

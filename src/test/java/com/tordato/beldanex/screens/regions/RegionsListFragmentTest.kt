@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RegionsListFragmentTest {
 
-    /** The regions tab lists the regions with their station counts; a region opens its stations. */
+    /**
+     * The regions tab lists the regions with their station counts; a region opens its stations,
+     * and back shows the regions again.
+     */
     @Test
     fun regionsTabListsRegionsAndOpensOne() {
         val main = MainScreenStarter.start()
@@ -27,6 +30,8 @@ class RegionsListFragmentTest {
         val list = root.findViewById<RecyclerView>(R.id.list) ?: findRecycler(root)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(MainScreenStarter.idleUntil { "Harbour Pop FM" in shownTexts(root) })
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(MainScreenStarter.idleUntil { "Canterbury" in shownTexts(root) })
     }
 
     private fun findRecycler(view: View): RecyclerView? = when (view) {
