@@ -22,6 +22,7 @@ import com.hadilq.liveevent.LiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -68,6 +69,7 @@ class SearchViewModel(
                 val result = repository.search(searchText)
                 // Stations and podcasts are built concurrently. Success is posted only after both
                 // have finished.
+                val (stations, podcasts) = coroutineScope {
                 val stationsDeferred = async { contentRepository.getStationsWithIdsSorted(result.stations) }
                 val podcastsDeferred = async {
                     // Each podcast is given its index in the search result.
@@ -75,8 +77,8 @@ class SearchViewModel(
                         Podcast(it.id, it.name, null, it.artist, it.imageUrl, idx)
                     }
                 }
-                val stations = stationsDeferred.await()
-                val podcasts = podcastsDeferred.await()
+                stationsDeferred.await() to podcastsDeferred.await()
+                }
                 // A superseded or cleared search is cancelled, and this check stops its late
                 // result from overwriting newer state.
                 if (isActive) {
