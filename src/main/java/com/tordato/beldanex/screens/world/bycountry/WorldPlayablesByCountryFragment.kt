@@ -56,6 +56,12 @@ class WorldPlayablesByCountryFragment : Fragment() {
         analyticsReporter.viewedWorldRadiosByCountry()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The observer is tied to the view lifecycle, so a recreated view must subscribe again.
+        isListLoaded = false
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Title
         binding.tvTitle.text = getString(R.string.cr_category_countries)

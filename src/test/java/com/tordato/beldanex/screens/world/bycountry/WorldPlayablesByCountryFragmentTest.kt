@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WorldPlayablesByCountryFragmentTest {
 
-    /** The world's country tile lists the countries with their station counts; a country lists its stations. */
+    /** The world's country tile lists the countries with their station counts; a country lists its stations, and back the countries again. */
     @Test
     fun countryTileListsCountriesAndACountryItsStations() {
         val main = openWorldTile(1)
@@ -35,6 +35,8 @@ class WorldPlayablesByCountryFragmentTest {
 
         assertTrue(idleUntil { shownFragment(main) is WorldPlayablesFilterListFragment && "Porto Notícias" in shownTexts(root) })
         assertTrue("Rádio Lisboa Jazz" in shownTexts(root) && "Harbour Pop FM" !in shownTexts(root))
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { shownFragment(main) is WorldPlayablesByCountryFragment && "Portugal" in shownTexts(root) })
     }
 }
 
