@@ -46,8 +46,8 @@ class WorldPlayablesByGenreFragment : Fragment() {
     private var adapter: StationsCountListAdapter<GenreWithStationsCount>? = null
 
     /**
-     * Set once per fragment instance and never reset, so the observer and loadGenres run at most
-     * once.
+     * Set once per fragment view and reset in onDestroyView, so the observer and loadGenres run at
+     * most once per view.
      */
     private var observerRegistered = false
 
@@ -85,6 +85,11 @@ class WorldPlayablesByGenreFragment : Fragment() {
     ): View {
         binding = CrFragmentListWithStationsCountBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        observerRegistered = false
     }
 
     override fun onResume() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WorldPlayablesByGenreFragmentTest {
 
-    /** The world's genre tile lists the country's genres with their counts; a genre lists the country's stations of that genre only. */
+    /** The world's genre tile lists the country's genres with their counts; a genre lists the country's stations of that genre only, and back the genres again. */
     @Test
     fun genreTileListsGenresAndAGenreItsStations() {
         val main = openWorldTile(0)
@@ -33,5 +33,7 @@ class WorldPlayablesByGenreFragmentTest {
         // LA Pop Hits is a pop station of another country.
         val stations = shownFragment(main).requireView().findViewById<RecyclerView>(R.id.rv_playables)
         assertEquals(1, stations.adapter!!.itemCount)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { shownFragment(main) is WorldPlayablesByGenreFragment && "Rock" in shownTexts(root) })
     }
 }
