@@ -61,7 +61,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
     private var hasLoaded = false
     private var mediaController: MediaControllerCompat? = null
 
-    private val playerManager by lazy { sessionHandle }
+    private val playerManager get() = sessionHandle
 
     /**
      * Ignores player changes until the first list has arrived, so nothing redraws before there is
