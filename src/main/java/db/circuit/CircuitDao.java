@@ -431,7 +431,7 @@ public final class CircuitDao extends BaseDao {
 
         List circuits;
         try {
-            circuits = getCircuits(1);
+            circuits = getCircuits(n);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
