@@ -121,8 +121,8 @@ public final class CallbackAdapter implements HttpCallback, MenuPresenterCallbac
 
     public CallbackAdapter(CallbackAdapter other) {
         this.kind = 8;
-        Checks.checkNotNull(null, "creds1");
-        this.target = null;
+        Checks.checkNotNull(other, "creds1");
+        this.target = other;
         Checks.checkNotNull(other, "creds2");
     }
 
