@@ -77,6 +77,9 @@ public final class AdRequest {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onNoAds();
+                        }
                     }
                 }
 
