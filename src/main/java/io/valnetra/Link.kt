@@ -93,12 +93,12 @@ object Link: zzpx, ObjectConstructor, CookieJar {
     @JvmStatic
     fun showAction(view: View, message: String, actionTitle: String, action: () -> Unit) {
         val themeColor = ContextCompat.getColor(view.context, R.color.v_best_color_highlight)
-        Snackbar.make(view, message).apply {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).apply {
             this.view.setBackgroundColor(themeColor)
             this.view.findViewById<TextView>(R.id.snackbar_text).setTextColor(Color.WHITE)
             addCallback(SnackbarCallback(null))
             setAction(actionTitle, ActionClickListener(action))
-            (this.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
+            ((this.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
             // A positive duration is read as milliseconds, so 10000 keeps the bar on screen for 10
             // seconds.
             duration = 10000
