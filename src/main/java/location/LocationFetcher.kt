@@ -122,8 +122,10 @@ class LocationFetcher(
         // An empty list leaves lastLocation unchanged. A fix with an equal time never replaces the
         // stored one.
         val newest = locations.maxByOrNull { l -> l.time } ?: return
-        val current = lastLocation
-        if (current == null || newest.time > current.time) lastLocation = newest
+        synchronized(this) {
+            val current = lastLocation
+            if (current == null || newest.time > current.time) lastLocation = newest
+        }
     }
 
     /**
