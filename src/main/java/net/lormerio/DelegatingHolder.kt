@@ -5,6 +5,7 @@ import androidx.media3.common.FlagSet
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.media3.extractor.text.SubtitleParser
 import kotlinx.serialization.json.internal.JsonToStringWriter
+import kotlinx.coroutines.async
 import H.f_2
 import androidx.core.graphics.Insets
 import androidx.mediarouter.media.MediaRouteDescriptor
@@ -96,6 +97,7 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
 
     constructor(type: Int, isFirstTime: Boolean) {
         this.type = type
+        this.isFirstTime = isFirstTime
     }
 
     constructor(type: Int, delegate: Any?, isFirstTime: Boolean) {
@@ -176,10 +178,13 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
 
     override fun messagesAvailable(byteString: StreamListener.MessageProducer) {
         when {
-            // After deframeFailed or deframerClosed, Closeable values are closed quietly, not passed to the
-            // delegate.
-            isFirstTime -> if (byteString is Closeable) {
-                GrpcUtil.closeQuietly(byteString)
+            // After deframeFailed or deframerClosed, the pending messages and a Closeable producer are
+            // closed quietly, not passed to the delegate.
+            isFirstTime -> {
+                generateSequence { byteString.next() }.forEach { GrpcUtil.closeQuietly(it) }
+                if (byteString is Closeable) {
+                    GrpcUtil.closeQuietly(byteString)
+                }
             }
             else -> (delegate as MessageDeframer.Listener).messagesAvailable(byteString)
         }
@@ -458,7 +463,18 @@ open class DelegatingHolder : ViewUtils.OnApplyWindowInsetsListener, MenuPresent
 
     suspend fun hasAddresses(host: String): Boolean {
         // Resolution failures and timeouts count as no addresses
-        val addresses = runCatching { kotlinx.coroutines.withTimeout(5791L) { lookup(host) } }.getOrNull()
+        // The blocking lookup runs apart, so the timeout ends the wait even while it blocks.
+        val pending = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).async { lookup(host) }
+        val addresses = try {
+            kotlinx.coroutines.withTimeout(5791L) { pending.await() }
+        } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
+            null
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            pending.cancel()
+            throw e
+        } catch (e: Throwable) {
+            null
+        }
         // An empty lookup and a failed one both give false.
         return !(addresses ?: emptyList()).isEmpty()
     }
