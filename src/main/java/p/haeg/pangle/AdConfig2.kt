@@ -1,11 +1,14 @@
 package p.haeg.pangle
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.joinAll
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class AdConfig2(private val scope: CoroutineScope) {
 
@@ -71,7 +74,7 @@ class AdConfig2(private val scope: CoroutineScope) {
     /** Runs every listener of the key in its own job; the fallback runs after each job, or at once if there are no listeners. */
     @Synchronized
     fun dispatchWithFallback(key: EventKey, value: Any?, fallback: () -> Unit) {
-        val jobList = jobsByKey.getOrPut(key) { mutableListOf() }
+        val jobList = jobsByKey.getOrPut(key) { CopyOnWriteArrayList() }
         val listeners = listenersByKey[key]
 
         if (listeners.isNullOrEmpty()) {
@@ -86,15 +89,22 @@ class AdConfig2(private val scope: CoroutineScope) {
                 // If the scope is already cancelled the listener is skipped, but the completion
                 // handler still runs the fallback.
                 ensureActive()
-                listener(value)
+                try {
+                    listener(value)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    coroutineContext[CoroutineExceptionHandler]?.handleException(coroutineContext, e)
+                        ?: e.printStackTrace()
+                }
             }
             // Completion also fires on failure or cancellation, so the fallback does not depend on
             // the listener succeeding.
+            jobList.add(job)
             job.invokeOnCompletion {
                 fallback.invoke()
                 jobList.remove(job)
             }
-            jobList.add(job)
         }
     }
 
