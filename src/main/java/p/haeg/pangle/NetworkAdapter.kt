@@ -45,6 +45,7 @@ abstract class NetworkAdapter {
                 object2 = adBeanObject2
             )
         }
+        if (sortedAdVersions.isEmpty()) return
         // Taken from the entries with the lowest and highest ad_ver, so it need not span the
         // lowest and highest sdk_ver.
         this.sdkVersion =
