@@ -59,7 +59,7 @@ class RewardedInterstitialAdapter(private val host: AdHost) :
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            (host.ahListener as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(loadAdError)
+            (host.publisherListener as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(loadAdError)
         }
     }
 
