@@ -218,7 +218,7 @@ class SwitchingCallback(@JvmField val kind: Int) : Interrupts.Handler, Interrupt
                     val files: Array<File> = if (dir == null) {
                         arrayOf()
                     } else {
-                        dir.listFiles(ReportFileFilter(0))
+                        dir.listFiles(ReportFileFilter(0)) ?: arrayOf()
                     }
                     val reports = ArrayList<ErrorReport>()
                     for (file in files) {
