@@ -87,7 +87,7 @@ object AlarmHelpers {
 
     private fun showIntent(context: Context): PendingIntent = PendingIntent.getActivity(
         context, 2457, Intent(context, EditAlarmPlaceholderActivity::class.java),
-        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     @JvmStatic

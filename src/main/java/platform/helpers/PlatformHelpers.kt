@@ -244,7 +244,7 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
                         alarmTime.timeInMillis,
                         PendingIntent.getActivity(
                             context, 2457, Intent(context, EditAlarmPlaceholderActivity::class.java),
-                            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     ),
                     startIntent
@@ -254,7 +254,7 @@ abstract class PlatformHelpers : PlaybackControl, PlaybackListener {
                         notifTime.timeInMillis,
                         PendingIntent.getActivity(
                             context, 2457, Intent(context, EditAlarmPlaceholderActivity::class.java),
-                            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     ),
                     notifIntent

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowAlarmManager
 class AlarmPreferenceTest {
 
     /**
-     * Switching the alarm on for Monday 07:30 in the settings schedules it; when it fires the alarm
+     * Switching the alarm on for Monday 07:30 in the settings schedules it, each alarm clock entry
+     * with a live intent that shows it; when it fires the alarm
      * service starts (AlarmServiceTest follows the service on: its station and the alarm screen).
      */
     @Test
@@ -41,6 +42,9 @@ class AlarmPreferenceTest {
         assertEquals(2, start.getIntExtra(AlarmScheduler.EXTRA_WEEK_DAY, 0))
         val time = start.getSerializableExtra(AlarmScheduler.EXTRA_CALENDAR) as Calendar
         assertEquals(listOf(Calendar.MONDAY, 7, 30), listOf(time[Calendar.DAY_OF_WEEK], time[Calendar.HOUR_OF_DAY], time[Calendar.MINUTE]))
+        // Each alarm clock entry keeps a live intent that shows the alarm.
+        val shows = alarms.scheduledAlarms.mapNotNull { it.alarmClockInfo?.showIntent }
+        assertTrue(shows.size > 1 && shows.none { shadowOf(it).isCanceled })
 
         // The alarm fires: the alarm service starts.
         app.sendBroadcast(Intent(start))
