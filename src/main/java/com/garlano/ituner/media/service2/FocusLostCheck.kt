@@ -2,7 +2,6 @@ package com.garlano.ituner.media.service2
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Pause the native player if it's currently playing, first marking a flag
@@ -11,8 +10,7 @@ import kotlinx.coroutines.launch
 suspend fun CoroutineScope.checkFocusLost(presenter: MediaService2Presenter) {
     FirebaseCrashlytics.getInstance().log("onFocusLost check isPlaying=" + presenter.nativePlayer.isPlaying())
     if (presenter.nativePlayer.isPlaying()) {
-        // The flag is set before this function
-        // returns.
+        // The flag is set before the player pauses.
         markWasPlayingWhenFocusLost(presenter)
         // pause() is called only if the player was playing.
         presenter.nativePlayer.pause()
