@@ -47,7 +47,7 @@ public final class RaterActivity extends AppCompatActivity implements RaterCallb
         super.onStart();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.findFragmentById(((FrameLayout) binding.container).getId()) != null) {
+        if (fragmentManager.findFragmentById(binding.container.getId()) != null) {
             return;
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
