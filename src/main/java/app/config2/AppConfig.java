@@ -52,11 +52,11 @@ public final class AppConfig {
     // Picks the popup location whose code matches the remote value; any failure falls back to the default.
     public static LocationPopupSettings getLocationPopupSettings() {
         FirebaseRemoteConfigValue flag = FirebaseRemoteConfig.getInstance().getValue("SHOW_LOCATION_POPUP_SETTINGS");
-        Object obj = LocationPopupSettings.DEFAULT;
-        int i = flag.getSource();
+        Object settings = LocationPopupSettings.DEFAULT;
+        int source = flag.getSource();
         // Only sources 1 and 2 are read. Any other source keeps the default without parsing
         // anything.
-        if (i == 1 || i == 2) {
+        if (source == 1 || source == 2) {
             Object value;
             try {
                 // Both keys must be present and hold integers. A missing or non-integer key throws
@@ -79,9 +79,9 @@ public final class AppConfig {
             } catch (Throwable th) {
                 value = new Failure(th);
             }
-            obj = value instanceof Failure ? LocationPopupSettings.DEFAULT : value;
+            settings = value instanceof Failure ? LocationPopupSettings.DEFAULT : value;
         }
-        return (LocationPopupSettings) obj;
+        return (LocationPopupSettings) settings;
     }
 
     /**
@@ -133,38 +133,38 @@ public final class AppConfig {
     public final void loadConfig() {
         getLocationPopupSettings();
         FirebaseRemoteConfigValue flag = FirebaseRemoteConfig.getInstance().getValue("USE_GRID_FOUR");
-        int i = flag.getSource();
+        int gridSource = flag.getSource();
         // With no applicable remote value (source not 1 or 2), this flag is on. A value that fails
         // to convert turns it off.
-        boolean z = true;
-        if (i == 1 || i == 2) {
+        boolean useGridFour = true;
+        if (gridSource == 1 || gridSource == 2) {
             Object value;
             try {
                 value = flag.asBoolean();
             } catch (Throwable th) {
                 value = new Failure(th);
             }
-            z = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
+            useGridFour = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
         }
-        this.useGridFour = z;
+        this.useGridFour = useGridFour;
         FirebaseRemoteConfigValue flag2 = FirebaseRemoteConfig.getInstance().getValue("ENABLE_PLAYER_DETAIL_MREC");
-        int i2 = flag2.getSource();
+        int mrecSource = flag2.getSource();
         // Same rule as USE_GRID_FOUR: on by default, off when conversion fails.
-        boolean z2 = true;
-        if (i2 == 1 || i2 == 2) {
+        boolean enablePlayerDetailMrec = true;
+        if (mrecSource == 1 || mrecSource == 2) {
             Object value;
             try {
                 value = flag2.asBoolean();
             } catch (Throwable th) {
                 value = new Failure(th);
             }
-            z2 = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
+            enablePlayerDetailMrec = (Boolean) (value instanceof Failure ? Boolean.FALSE : value);
         }
-        this.enablePlayerDetailMrec = z2;
+        this.enablePlayerDetailMrec = enablePlayerDetailMrec;
         FirebaseRemoteConfigValue flag3 = FirebaseRemoteConfig.getInstance().getValue("SPLASH_1_HOUR");
-        int i3 = flag3.getSource();
+        int splashSource = flag3.getSource();
         // Unlike the two flags above, this one is off when no remote value applies.
-        if (i3 == 1 || i3 == 2) {
+        if (splashSource == 1 || splashSource == 2) {
             try {
                 this.splashOneHour = flag3.asBoolean();
             } catch (IllegalArgumentException e) {
@@ -174,9 +174,9 @@ public final class AppConfig {
             this.splashOneHour = false;
         }
         FirebaseRemoteConfigValue flag4 = FirebaseRemoteConfig.getInstance().getValue("CONSENT_CONFIGURATION");
-        Object obj = ConsentConfig.DEFAULT;
-        int i4 = flag4.getSource();
-        if (i4 == 1 || i4 == 2) {
+        Object config = ConsentConfig.DEFAULT;
+        int consentSource = flag4.getSource();
+        if (consentSource == 1 || consentSource == 2) {
             Object value;
             try {
                 value = ConfigParser.parseConsentConfig(flag4.asString());
@@ -185,8 +185,8 @@ public final class AppConfig {
             }
             // A failed parse resets consentConfig to DEFAULT, even when reloading. A previously
             // loaded value is not kept.
-            obj = value instanceof Failure ? ConsentConfig.DEFAULT : value;
+            config = value instanceof Failure ? ConsentConfig.DEFAULT : value;
         }
-        this.consentConfig = (ConsentConfig) obj;
+        this.consentConfig = (ConsentConfig) config;
     }
 }
