@@ -106,15 +106,16 @@ class BannerWrapper(
         banner?.let { it.destroy() }
         banner = null
 
+        // The 20 s delay applies only when a failure wraps back to index 0, and the container
+        // stays hidden meanwhile. The first attempt from load() starts immediately.
+        // A network the factory cannot build waits as long before the next one is tried.
+        val newDelay: Long = if (networksIndex == 0 && timedRefreshEnabled) {
+            DEFAULT_REFRESH_TIME_SECONDS.seconds.inWholeMilliseconds
+        } else {
+            0
+        }
         try {
             val bannerType = networksLoadingOrder[networksIndex]
-            // The 20 s delay applies only when a failure wraps back to index 0, and the container
-            // stays hidden meanwhile. The first attempt from load() starts immediately.
-            val newDelay: Long = if (networksIndex == 0 && timedRefreshEnabled) {
-                DEFAULT_REFRESH_TIME_SECONDS.seconds.inWholeMilliseconds
-            } else {
-                0
-            }
             val newBanner = factory.createBanner(
                 networkId = bannerType,
                 width = container.getWidth(),
@@ -133,13 +134,8 @@ class BannerWrapper(
                 container.setVisibility(View.GONE)
             }
         } catch (_: IllegalArgumentException) {
-            val retryDelay: Long = if (networksIndex == 0 && timedRefreshEnabled) {
-                DEFAULT_REFRESH_TIME_SECONDS.seconds.inWholeMilliseconds
-            } else {
-                0
-            }
             loadBannerHandler.removeCallbacksAndMessages(null)
-            loadBannerHandler.postDelayed({ onLoadError() }, retryDelay)
+            loadBannerHandler.postDelayed({ onLoadError() }, newDelay)
         }
     }
 
