@@ -428,9 +428,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             if (alarmSpinner != null) {
                 // The stored value must parse as an Int. 0 means the "random" entry is selected.
                 val savedAlarmId = alarmSpinner.getSavedValue().toString().toInt()
+                val alarmMedia = if (savedAlarmId != 0) Radio.get(daoSession, savedAlarmId.toLong()) else null
                 // Example: 3 nationals, 5 locals and a saved id of 42 give 1 + 5 + 3 + 1 = 10
                 // slots. With a saved id of 0 the count is 9.
-                val defaultCount = 1 + liteLocals.size + liteNationals.size + (if (savedAlarmId != 0 && Radio.get(daoSession, savedAlarmId.toLong()) != null) 1 else 0)
+                val defaultCount = 1 + liteLocals.size + liteNationals.size + (if (alarmMedia != null) 1 else 0)
                 val entries = arrayOfNulls<CharSequence>(defaultCount)
                 val values = arrayOfNulls<CharSequence>(defaultCount)
                 val entryIcons = arrayOfNulls<CharSequence>(defaultCount)
@@ -438,15 +439,12 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 var idxDyn = 0
                 // The saved radio is shown at the top, even if it is in neither list, so the
                 // current choice always has an entry.
-                if (savedAlarmId != 0) {
-                    val alarmMedia = Radio.get(daoSession, savedAlarmId.toLong())
-                    if (alarmMedia != null) {
-                        entries[idxDyn] = alarmMedia.name
-                        values[idxDyn] = alarmMedia.id.toString()
-                        entryIcons[idxDyn] = alarmMedia.getImageURL(false)
-                        entryGroups[idxDyn] = ""
-                        idxDyn += 1
-                    }
+                if (alarmMedia != null) {
+                    entries[idxDyn] = alarmMedia.name
+                    values[idxDyn] = alarmMedia.id.toString()
+                    entryIcons[idxDyn] = alarmMedia.getImageURL(false)
+                    entryGroups[idxDyn] = ""
+                    idxDyn += 1
                 }
                 // "0" is the value that stands for a random radio, matching savedAlarmId == 0
                 // above.
@@ -483,21 +481,19 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 // Same layout and sizing as the alarm list above, built from the same two loaded
                 // lists.
                 val savedSpinnerId = spinner.getSavedValue().toString().toInt()
-                val defaultCount2 = liteNationals.size + liteLocals.size + 1 + if (savedSpinnerId != 0 && Radio.get(daoSession, savedSpinnerId.toLong()) != null) 1 else 0
+                val alarmMedia2 = if (savedSpinnerId != 0) Radio.get(daoSession, savedSpinnerId.toLong()) else null
+                val defaultCount2 = liteNationals.size + liteLocals.size + 1 + if (alarmMedia2 != null) 1 else 0
                 val entries = arrayOfNulls<CharSequence>(defaultCount2)
                 val values = arrayOfNulls<CharSequence>(defaultCount2)
                 val entryIcons = arrayOfNulls<CharSequence>(defaultCount2)
                 val entryGroups = arrayOfNulls<CharSequence>(defaultCount2)
                 var idxDyn = 0
-                if (savedSpinnerId != 0) {
-                    val alarmMedia2 = Radio.get(daoSession, savedSpinnerId.toLong())
-                    if (alarmMedia2 != null) {
-                        entries[idxDyn] = alarmMedia2.name
-                        values[idxDyn] = alarmMedia2.id.toString()
-                        entryIcons[idxDyn] = alarmMedia2.getImageURL(false)
-                        entryGroups[idxDyn] = ""
-                        idxDyn += 1
-                    }
+                if (alarmMedia2 != null) {
+                    entries[idxDyn] = alarmMedia2.name
+                    values[idxDyn] = alarmMedia2.id.toString()
+                    entryIcons[idxDyn] = alarmMedia2.getImageURL(false)
+                    entryGroups[idxDyn] = ""
+                    idxDyn += 1
                 }
                 entries[idxDyn] = getString(R.string.random_for_user)
                 values[idxDyn] = "0"
