@@ -45,10 +45,6 @@ public final class FileDataSource extends ChannelCallbackRegistry {
     @Override
     public final void open() throws FileNotFoundException {
         File file = new File(((URL) this.source).toString().replace("file://", ""));
-        try {
-            this.inputStream = new FileInputStream(file);
-        } catch (FileNotFoundException e) {
-            throw e;
-        }
+        this.inputStream = new FileInputStream(file);
     }
 }
