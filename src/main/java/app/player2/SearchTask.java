@@ -98,7 +98,6 @@ public final class SearchTask extends SuspendLambda implements Function2<Object,
         } catch (Throwable e) {
             timber.log.Timber.e(e, "Unexpected error executing search");
             callback.sendError(null);
-            return Unit.INSTANCE;
         }
         return Unit.INSTANCE;
     }
