@@ -16,26 +16,26 @@ class AdsConsentFlow(private val application: BeldaNexApplication) {
             val app = application
             val consent = app.consentManager
             MediaStateMapper.awaitInitialized(consent)
+        }
 
-            if (instance.invoke() as Boolean) {
-                val consentManager = application.consentManager
-                val answer = consentManager.hasConsentAnswer()
+        if (instance.invoke() as Boolean) {
+            val consentManager = application.consentManager
+            val answer = consentManager.hasConsentAnswer()
 
-                // Without a known answer, a listener is registered instead. With one, editor runs
-                // when consent is required, and dialog otherwise, including null.
-                if (answer == true) {
-                    val required = application.consentManager.isConsentRequired()
-                    if (required == true) {
-                        editor.invoke()
-                    } else {
-                        dialog.invoke()
-                    }
+            // Without a known answer, a listener is registered instead. With one, editor runs
+            // when consent is required, and dialog otherwise, including null.
+            if (answer == true) {
+                val required = application.consentManager.isConsentRequired()
+                if (required == true) {
+                    editor.invoke()
                 } else {
-                    application.consentManager.addListener(CmpConsentListener(instance, editor, application, 0))
+                    dialog.invoke()
                 }
             } else {
-                dialog.invoke()
+                application.consentManager.addListener(CmpConsentListener(instance, editor, application, 0))
             }
+        } else {
+            dialog.invoke()
         }
     }
 }
