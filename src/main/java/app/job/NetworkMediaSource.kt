@@ -284,6 +284,7 @@ class NetworkMediaSource(
         try {
             openConnection(url, "POST", headers)
             (primary as HttpsURLConnection).doInput = true
+            (primary as HttpsURLConnection).doOutput = true
             (primary as HttpsURLConnection).connect()
             val writer = OutputStreamWriter((primary as HttpsURLConnection).outputStream)
             writer.write(body)
