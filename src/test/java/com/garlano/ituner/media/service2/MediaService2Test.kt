@@ -41,8 +41,11 @@ class MediaService2Test {
         assertTrue(playbackState().toString(), idleUntil { MainScreenStarter.playing() })
         assertEquals("Radio:1002", shownMediaId())
         // The media notification shows the station playing.
-        val title = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+        val notification = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single() }
+        val title = { notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
         assertTrue(title(), idleUntil { title() == "Auckland News Talk" })
+        // The station has others before and after it in the list, so the notification offers skips.
+        assertEquals(listOf("Previous", "Pause", "Next"), notification().actions.map { it.title.toString() })
 
         session.onSkipToNext()
         assertTrue(idleUntil { shownMediaId() != "Radio:1002" })

@@ -216,6 +216,8 @@ public class MediaServiceNotificationManager {
     private void initButtonActions() {
         actionPlay = new NotificationCompat.Action(R.drawable.ic_media_play_dark, context.getString(R.string.content_description_player_play), MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY));
         actionPause = new NotificationCompat.Action(R.drawable.ic_media_pause_dark, context.getString(R.string.content_description_player_pause), MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE));
+        actionNext = new NotificationCompat.Action(android.R.drawable.ic_media_next, context.getString(R.string.content_description_player_next), MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
+        actionPrevious = new NotificationCompat.Action(android.R.drawable.ic_media_previous, context.getString(R.string.content_description_player_previous), MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
     }
 
     private boolean isAndroidOOrHigher() {
