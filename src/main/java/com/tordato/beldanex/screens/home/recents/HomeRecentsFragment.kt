@@ -31,7 +31,7 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.tordato.beldanex.base.viewmodel.AppAsyncRequest
-import com.tordato.beldanex.screens.home.favorites.HomeFavoritesViewModel
+import com.tordato.beldanex.screens.favoritesrecents.FavoritesRecentsViewModel
 import com.tordato.beldanex.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.beldanex.screens.main.MainActivityViewModel
 import com.tordato.radios.nz.R
@@ -39,7 +39,7 @@ import com.tordato.beldanex.databinding.CrFragmentHomeTabItemBinding
 import java.lang.ref.WeakReference
 
 class HomeRecentsFragment : Fragment() {
-    private val viewModel: HomeFavoritesViewModel by viewModels()
+    private val viewModel: FavoritesRecentsViewModel by viewModels()
     private val activityViewModel: MainActivityViewModel by activityViewModels()
     private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
     var binding: CrFragmentHomeTabItemBinding? = null
@@ -100,7 +100,7 @@ class HomeRecentsFragment : Fragment() {
             override fun onItemLongClicked() {
             }
             override fun onFavoriteClicked(item: UserSelectable) {
-                viewModel.toggleFavorite(item)
+                viewModel.toggleFavorite(item, null)
             }
         }
         (binding!!.title as RecyclerView).layoutManager = layoutManager
@@ -112,7 +112,7 @@ class HomeRecentsFragment : Fragment() {
         }
 
         val ctx = requireContext()
-        viewModel.items.observe(this.viewLifecycleOwner, Observer {
+        viewModel.recents.observe(this.viewLifecycleOwner, Observer {
             when (it) {
                 // While loading, both the message and the list are hidden.
                 AppAsyncRequest.Loading -> {
@@ -141,6 +141,7 @@ class HomeRecentsFragment : Fragment() {
                 }
             }
         })
+        viewModel.reloadRecents()
 
         // The media listeners hold the fragment only weakly, so the browser connection does not
         // keep it alive; once it is collected, each callback finds no owner and does nothing.
@@ -201,7 +202,7 @@ class HomeRecentsFragment : Fragment() {
             when(intent?.action) {
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
                     // A change to the user's selections reloads the list from the view model.
-                    viewModel.loadItems()
+                    viewModel.reloadRecents()
                 }
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED" -> itemsAdapter?.apply {
                     // The preference is read again here with the same default as at setup, so grid
