@@ -400,7 +400,7 @@ class ContentDataSource : Component, MediaSourceEventListener, DrmSessionEventLi
             ?: throw IllegalArgumentException("Unknown network '$networkName'")
         // Only ordinal 0 builds an adapter. Ordinal 1 is rejected, and an unknown name has already
         // thrown IllegalArgumentException.
-        when (EnumOrdinals.ordinal(1)) {
+        when (EnumOrdinals.ordinal(network.type)) {
             // fourth holds a lambda, and its result is cast to Boolean or null.
             0 -> return NetworkAdapter(network, (fourth as () -> Any?).invoke() as Boolean?)
             1 -> throw IllegalArgumentException("Network '${network.name}' with type=ADMOB isn't supported by this factory")
