@@ -129,7 +129,7 @@ class MultiTypeWrapper(
     override fun createNativeView(context: Context, group: ViewGroup): View {
         target = CriteoMediaView(context)
         extra = CriteoMediaView(context)
-        return View(context)
+        return android.widget.LinearLayout(context).apply { addView(target as View); addView(extra as View) }
     }
 
     /**
@@ -294,12 +294,12 @@ class MultiTypeWrapper(
         val results = (holder as ParametrizedCacheEntry<*>).serializers as ConcurrentHashMap<Any?, Any?>
         var result = results[types]
         if (result == null) {
-            val value: Any? = try {
-                (target as (Any?, Any?) -> Any?).invoke(type, types) as kotlinx.serialization.KSerializer<*>?
+            val value: Result<Any?> = try {
+                Result.success((target as (Any?, Any?) -> Any?).invoke(type, types) as kotlinx.serialization.KSerializer<*>?)
             } catch (e: Throwable) {
-                kotlin.Result.Failure(e)
+                Result.failure(e)
             }
-            result = Result.success(value)
+            result = value
             val existingResult = results.putIfAbsent(types, result)
             if (existingResult != null) {
                 result = existingResult
@@ -429,7 +429,7 @@ class MultiTypeWrapper(
                     if (referrerUrl != null) {
                         // The referrer is kept only when it contains "fb" or "facebook".
                         if (referrerUrl.contains("fb", false) || referrerUrl.contains(
-                                referrerUrl, "facebook", false)) {
+                                "facebook", false)) {
                             com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
                                 "com.facebook.sdk.appEventPreferences",
                                 0
