@@ -25,10 +25,6 @@ import org.jsoup.select.Elements;
 public class ASXPlaylistParser extends AbstractParser
 {
     private static final Set<MediaType> SUPPORTED_TYPES = Collections.singleton(MediaType.video("x-ms-asf"));
-    /**
-     * Not used for numbering; each parse numbers its own tracks starting at 1.
-     */
-    private static int mNumberOfFiles = 0;
     private void parsePlaylist(InputStream input, Playlist list) throws IOException, JPlaylistParserException
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(input));

@@ -21,11 +21,6 @@ import org.xml.sax.SAXException;
 
 public class SMILPlaylistParser extends AbstractParser
 {
-    /**
-     * This counter is separate from the ASX parser's but is also static; it is reset at the
-     * start of each parse.
-     */
-    private static int mNumberOfFiles = 0;
     private void parsePlaylist(InputStream input, Playlist list) throws IOException, JPlaylistParserException
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(input));
@@ -38,10 +33,10 @@ public class SMILPlaylistParser extends AbstractParser
     }
     private void parseXML(String source, Playlist list) throws JPlaylistParserException
     {
-        mNumberOfFiles = 0;
         Document doc = Jsoup.parseBodyFragment(source);
         // Every audio element in the document is taken, whatever its parent.
         Elements elements = doc.select("audio");
+        int numberOfFiles = 0;
         for (int i = 0; i < elements.size(); i++)
         {
             Element element = elements.get(i);
@@ -55,7 +50,7 @@ public class SMILPlaylistParser extends AbstractParser
             if (Utils.validateUrl(href.trim()))
             {
                 playlistEntry.set("uri", href.trim());
-                playlistEntry.set("track", String.valueOf(++mNumberOfFiles));
+                playlistEntry.set("track", String.valueOf(++numberOfFiles));
                 list.add(playlistEntry);
             }
         }
