@@ -31,10 +31,10 @@ class AppUsageTrackerLifecycleObserverTest {
 
         observer.onStart(process)
         assertEquals(1, module.sessionsCount)
-        assertTrue(now - module.sessionStartedTimestamp in 0..60)
+        assertTrue(module.sessionStartedTimestamp - now in 0..60)
 
         observer.onStop(process)
-        assertTrue(now - module.lastExitedAppTimestamp in 0..60)
+        assertTrue(module.lastExitedAppTimestamp - now in 0..60)
         module.lastExitedAppTimestamp -= 3600
         observer.onStart(process)
         assertEquals(1, module.sessionsCount)
